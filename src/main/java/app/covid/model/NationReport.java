@@ -1,0 +1,81 @@
+package app.covid.model;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+import json.JsonName;
+
+/**
+ * Details of the coronavirus report as returned by the server
+ */
+public final class NationReport {
+
+    //================================================================================================================
+    // Attribs
+    //================================================================================================================
+
+    @JsonName("result") private final ArrayList<NationEntry> nations = new ArrayList<>();
+
+    //================================================================================================================
+    //               GETTERS
+    //================================================================================================================
+
+
+    public final ArrayList<NationEntry> getNations() { return nations; }
+
+
+    //================================================================================================================
+    // DATA ENTRY
+    //================================================================================================================
+
+
+    public final class NationEntry implements Serializable {
+
+        @JsonName("nationCode") private int nationCode;
+        @JsonName("nationName") private String nationName;
+        @JsonName("nationNameNls") private String nationNameNls;
+        @JsonName("infected") private int infected;
+        @JsonName("death") private int death;
+        @JsonName("recovered") private int recovered;
+        @JsonName("newInfected") private int newInfected;
+        @JsonName("newDeath") private int newDeath;
+        @JsonName("newRecovered") private int newRecovered;
+        /**
+         * onsetDate is read from the server but has no getter, so it is only reachable through
+         * serialization.
+         */
+        @JsonName("onsetDate") private String onsetDate;
+        @JsonName("publishedTime") private String publishedTime;
+
+
+        /**
+         * Counts are plain ints; a missing JSON key leaves them at the Java default of zero.
+         */
+        public final int getDeath() { return death; }
+
+        public final int getInfected() { return infected; }
+
+        public final int getNationCode() { return nationCode; }
+
+        // Nation code 105 always gets a fixed display name instead of the server's one
+        public final String getNationName() { return nationCode == 105 ? "The occupied Palestinian territories" : nationName; }
+
+        /**
+         * Nation code 105 gets a fixed Arabic display name in place of the server's localized one,
+         * matching getNationName.
+         */
+        public final String getNationNameNls() { return nationCode == 105 ? "الأراضي الفلسطينية المحتلة" : nationNameNls; }
+
+        public final int getNewDeath() { return newDeath; }
+
+        public final int getNewInfected() { return newInfected; }
+
+        public final int getNewRecovered() { return newRecovered; }
+
+        public final String getPublishedTime() { return publishedTime; }
+
+        public final int getRecovered() { return recovered; }
+
+    }
+
+}

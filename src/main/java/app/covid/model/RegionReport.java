@@ -1,0 +1,119 @@
+package app.covid.model;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+import json.JsonName;
+
+/**
+ * The top-level "result" array is parsed into regions; the list starts empty, so it is never null.
+ */
+public final class RegionReport {
+
+    //================================================================================================================
+    // Attribs
+    //================================================================================================================
+
+    @JsonName("result") private final ArrayList<RegionEntry> regions = new ArrayList<>();
+
+    //================================================================================================================
+    //               GETTERS
+    //================================================================================================================
+
+
+    public final ArrayList<RegionEntry> getRegions() { return regions; }
+
+    //================================================================================================================
+    // Sub-classes
+    //================================================================================================================
+
+
+    public final class RegionEntry implements Serializable {
+
+        /**
+         * Keys must match the server's JSON names; the same key set appears in NationEntry and
+         * WalayatEntry.
+         */
+        @JsonName("regionCode") private int regionCode;
+        @JsonName("regionName") private String regionName;
+        @JsonName("regionNameNls") private String regionNameNls;
+        @JsonName("infected") private int infected;
+        @JsonName("death") private int death;
+        @JsonName("recovered") private int recovered;
+        @JsonName("newInfected") private int newInfected;
+        @JsonName("newDeath") private int newDeath;
+        @JsonName("newRecovered") private int newRecovered;
+        @JsonName("onsetDate") private String onsetDate;
+        @JsonName("publishedTime") private String publishedTime;
+        /**
+         * Holds the wilayat breakdown inside this region; it stays null if the server omits the
+         * key, since it has no initializer.
+         */
+        @JsonName("walayat") private ArrayList<WalayatEntry> walayat;
+
+        public final int getDeath() { return death; }
+
+        public final int getInfected() { return infected; }
+
+        public final int getNewDeath() { return newDeath; }
+
+        public final int getNewInfected() { return newInfected; }
+
+        public final int getNewRecovered() { return newRecovered; }
+
+        public final String getPublishedTime() { return publishedTime; }
+
+        public final int getRecovered() { return recovered; }
+
+        public final int getRegionCode() { return regionCode; }
+
+        public final String getRegionName() { return regionName; }
+
+        public final String getRegionNameNls() { return regionNameNls; }
+
+        /**
+         * Returns the live list, not a copy, so callers that change it change this entry; check
+         * for null before iterating.
+         */
+        public final ArrayList<WalayatEntry> getWalayat() { return walayat; }
+
+    }
+
+    /**
+     * WalayatEntry is an inner, non-static class, so each instance is tied to an enclosing
+     * RegionReport.
+     */
+    public final class WalayatEntry implements Serializable {
+
+        @JsonName("walayatCode") private int walayatCode;
+        @JsonName("walayatName") private String walayatName;
+        @JsonName("walayatNameNls") private String walayatNameNls;
+        @JsonName("infected") private int infected;
+        @JsonName("death") private int death;
+        @JsonName("recovered") private int recovered;
+        @JsonName("newInfected") private int newInfected;
+        @JsonName("newDeath") private int newDeath;
+        @JsonName("newRecovered") private int newRecovered;
+        /**
+         * onsetDate has no getter and is kept only as parsed data.
+         */
+        @JsonName("onsetDate") private String onsetDate;
+
+        public final int getDeath() { return death; }
+
+        public final int getInfected() { return infected; }
+
+        public final int getNewDeath() { return newDeath; }
+
+        public final int getNewInfected() { return newInfected; }
+
+        public final int getNewRecovered() { return newRecovered; }
+
+        public final int getRecovered() { return recovered; }
+
+        public final String getWalayatName() { return walayatName; }
+
+        public final String getWalayatNameNls() { return walayatNameNls; }
+
+    }
+}

@@ -1,0 +1,117 @@
+package app.ui;
+
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentManager;
+
+import com.google.android.material.snackbar.Snackbar;
+
+import java.io.IOException;
+import java.util.ArrayList;
+
+import om.gov.moh.tarassudapplication.R;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import http.RawResponseBody;
+import rest.ApiCall;
+import rest.ApiCallback;
+import rest.ApiResponse;
+
+/**
+ * Handles the reply to linking a case. On success it clears the form, empties the back stack and
+ * opens the cases home screen.
+ */
+public final class AddCaseCallback implements ApiCallback<RawResponseBody> {
+    public final LinkCaseFragment fragment;
+
+    public AddCaseCallback(LinkCaseFragment linkCaseFragment) {
+        this.fragment = linkCaseFragment;
+    }
+
+    @Override
+    public final void onFailure(ApiCall<RawResponseBody> call, Throwable t) {
+        // On failure it only closes the dialog, and only while the fragment is still attached.
+        if ((this.fragment.context != null) && (this.fragment.t())) {
+            this.fragment.loadingDialog.dismiss();
+        }
+    }
+
+    @Override
+    public final void onResponse(ApiCall<RawResponseBody> call, ApiResponse<RawResponseBody> response) {
+        if ((this.fragment.context != null) && (this.fragment.t())) {
+            if (response.isSuccessful() && response.raw.code == 200) {
+                try {
+                    if (response.body != null) {
+                        String jsonMessage = response.body.string();
+                        JSONObject jsonObject = new JSONObject(jsonMessage);
+                        // A missing "code" throws JSONException, which is caught and printed with
+                        // no user feedback.
+                        if (jsonObject.getInt("code") == 0) {
+                            Snackbar.h(fragment.civilIdInput,
+                                    fragment.context.getResources().getString(R.string.added_case_msg)
+                            ).i();
+                            fragment.attachedCard.setVisibility(View.GONE);
+                            fragment.civilIdInput.setText("");
+                            // Uses j() to get the fragment manager whose back stack is emptied.
+                            FragmentManager fragmentManager = fragment.j();
+                            // Pop every entry off the back stack before going back to the cases screen.
+                            while (true) {
+                                // A null back-stack list counts as empty, so the loop ends at
+                                // once.
+                                ArrayList<BackStackRecord> backStack = fragmentManager.d;
+                                if ((backStack != null ? backStack.size() : 0) <= 0) {
+                                    break;
+                                }
+                                // Each O() call is expected to shrink the list. If it does not,
+                                // this loop never ends.
+                                fragmentManager.O();
+                            }
+                            // The host is refreshed before navigating, so the new cases screen
+                            // sees the updated data.
+                            fragment.hostCallbacks.refresh();
+                            fragment.navigationCallbacks.navigateTo(
+                                    CasesHomeFragment.newInstance(true),
+                                    CasesHomeFragment.class.getSimpleName()
+                            );
+                        } else {
+                            // Code 4 only shows a snackbar. Any other non-zero code wipes the
+                            // cache and logs out.
+                            if (jsonObject.optInt("code") == 4) {
+                                Snackbar.h(fragment.attachedCard,
+                                        fragment.context.getResources().getString(R.string.faild_update_profile_msg))
+                                        .i();
+                            } else {
+                                // A failure while deleting the cache is printed so that logout
+                                // still runs.
+                                try {
+                                    fragment.deleteRecursive(fragment.context.getCacheDir());
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                                Toast.makeText(fragment.context,
+                                        fragment.context.getResources().getString(R.string.an_authorized_msg),
+                                        Toast.LENGTH_LONG).show();
+                                if ((fragment.context != null) && (fragment.t())) {
+                                    LinkCaseFragment.logout(fragment);
+                                }
+                            }
+                        }
+                    }
+                } catch (IOException | JSONException e) {
+                    e.printStackTrace();
+                }
+            } else if (!response.isSuccessful()) {
+                // Only 401 and 403 force a logout. Other error statuses just close the dialog.
+                if ((response.raw.code == 401) || (response.raw.code == 403)) {
+                    LinkCaseFragment.logout(fragment);
+                }
+            }
+            // Runs on every attached path, including after a caught exception.
+            fragment.loadingDialog.dismiss();
+        }
+    }
+}

@@ -1,0 +1,76 @@
+package app.ui;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.covid.model.SummaryResponse;
+import app.json.JsonMapper;
+import app.net.RawResponseBody;
+import app.rest.ApiCall;
+import app.rest.ApiCallback;
+import app.rest.ApiResponse;
+
+/**
+ * Handles the admissions statistics response. On success it updates the fragment, caches the JSON
+ * and refreshes the charts.
+ */
+public final class AdmissionsCallback implements ApiCallback<RawResponseBody> {
+
+        public final StatisticsFragment2 fragment;
+
+        public AdmissionsCallback(StatisticsFragment2 fragment) {
+            this.fragment = fragment;
+        }
+
+        /**
+         * Failures are ignored, so the fragment keeps whatever admissions data it already had.
+         */
+        @Override
+        public void onFailure(ApiCall<RawResponseBody> apiCall, Throwable t) {
+        }
+
+        @Override
+        public void onResponse(ApiCall<RawResponseBody> apiCall, ApiResponse<RawResponseBody> response) {
+            // The result is used only while the fragment is still attached and t() is true, and
+            // only for HTTP 200.
+            if (fragment.context != null && fragment.t() && response.isSuccessful() && (response.raw.code == HttpURLConnection.HTTP_OK)) {
+                String responseJson = null;
+                try {
+                    RawResponseBody rawBody = response.body;
+                    if (rawBody != null) {
+                        responseJson = rawBody.string();
+                        JSONObject json = new JSONObject(responseJson);
+                        int resultCode = json.getInt("code");
+                        // A server code other than 0 means no data. Nothing is cached or updated.
+                        if (resultCode == 0) {
+                            SummaryResponse admissionsResponse = (SummaryResponse) new JsonMapper().fromJson(SummaryResponse.class, responseJson);
+                            fragment.admissionsData = admissionsResponse.getResult();
+
+                            // save to preferences
+                            SharedPreferences prefs = fragment.context.getSharedPreferences("PREFS_STATISTICS", Context.MODE_PRIVATE);
+                            SharedPreferences.Editor editor = prefs.edit();
+                            // The whole raw response is stored under PARAM_ADMISSIONS so it can be
+                            // shown again without a network call. apply writes it in the
+                            // background.
+                            editor.putString("PARAM_ADMISSIONS", responseJson);
+                            editor.apply();
+
+                            // The cards are updated before the reload and refresh calls that
+                            // follow. Keep this order.
+                            fragment.updateAdmissionCards(fragment.admissionsData);
+                            StatisticsFragment2.loadAdmissions(fragment);
+                            StatisticsFragment2.refreshData(fragment);
+                        }
+                    }
+                } catch (IOException | JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }

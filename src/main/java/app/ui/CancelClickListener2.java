@@ -1,0 +1,19 @@
+package app.ui;
+
+import android.view.View;
+
+/**
+ * Cancel handler for UpdateProfileFragment. It acts the same as the close button.
+ */
+public final class CancelClickListener2 implements View.OnClickListener {
+    public final UpdateProfileFragment owner;
+
+    public CancelClickListener2(UpdateProfileFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        this.owner.hostController.close();
+    }
+}

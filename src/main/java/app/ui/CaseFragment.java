@@ -1,0 +1,1112 @@
+package app.ui;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.n_2;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.charts.LineChart;
+
+import java.io.IOException;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Locale;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.covid.model.CountryStatsResponse;
+import app.covid.model.NationReport;
+import app.covid.model.OnsetStatsResponse;
+import app.covid.model.RegionReport;
+import app.covid.model.RegionStatsResponse;
+import app.covid.model.WalayatReport;
+import app.covid.model.WilayaStatsResponse;
+import app.listener.BackClickListener;
+import app.listener.CasesHomeListener;
+import app.listener.FragmentNavigator;
+import app.ui.adapter.CountryCardAdapter;
+import app.ui.adapter.RegionAdapter;
+import app.util.ApiClient;
+import app.util.ApiService;
+import app.util.ChartMarkerView;
+import app.util.LoadingDialog;
+
+/**
+ * Detail screen for one region or one nation, showing a cumulative line chart, a daily new-cases
+ * bar chart and a list below them. Which of the four input fields is non-null (regionInfo,
+ * regionTabular, nationInfo, nationTabular) decides the title, the endpoints called and how list
+ * clicks are read. The host Context must implement both FragmentNavigator and BackClickListener.
+ */
+public class CaseFragment extends n_2 implements CasesHomeListener {
+
+    public Context context;
+    public View rootView;
+    public RecyclerView recyclerView;
+    public ArrayList<CountryStatsResponse.CountryStat> nationsList;
+    public LoadingDialog loadingDialog;
+    public ApiService apiService;
+    public FragmentNavigator listener;
+    public BackClickListener backListener;
+    public TextView titleText;
+    public CountryStatsResponse.CountryStat nationInfo;
+    public WilayaStatsResponse.RegionWithWilayatStat regionInfo;
+    public NationReport.NationEntry nationTabular;
+    public RegionReport.RegionEntry regionTabular;
+    public LineChart lineChart;
+    public BarChart barChart;
+    public OnsetStatsResponse cumulativeData;
+    public RegionStatsResponse dailyRegionData;
+    public WalayatReport dailyNationData;
+    public String paramRange;
+
+    @Override
+    public final void D(Bundle outState) {
+        // No instance state is kept for this screen
+        outState.clear();
+    }
+
+    /**
+     * Loads the cumulative series for one nation and draws both charts from it. The response is
+     * first read as raw JSON to check "code": 0 means success, and any other value shows the
+     * server's "message" as a toast. Only on success is the same string parsed a second time into
+     * OnsetStatsResponse.
+     */
+    public final void fetchNationTrend(int code){
+        // The dialog is shown only while the fragment still has a context and passes t(). The
+        // callbacks use the same check, so UI work is skipped once that no longer holds.
+        if (context != null && t()) {
+            loadingDialog.show(context);
+        }
+
+        HashMap<String, Object> param = new HashMap<>();
+        param.put("code", code);
+        va.b_2<aa.b0_2> call = apiService.getNationTrend(param);
+        call.t(new va.d_2<aa.b0_2>() {
+            @Override
+            public void b(va.b_2<aa.b0_2> call, va.a0<aa.b0_2> response) {
+                // This runs asynchronously, so the fragment may have lost its context by the time
+                // the reply arrives. In that case the whole reply is dropped, including the dialog
+                // dismiss.
+                if (context != null && t()) {
+                    // Both the success flag and an HTTP status of exactly 200 are required. Any
+                    // other status falls through to the dismiss with no message to the user.
+                    if (response.a() && response.a.r == 200) {
+                        try {
+                            aa.b0_2 body = response.b;
+                            if (body != null) {
+                                String responseString = body.j();
+                                // Parse success response
+                                JSONObject json = new JSONObject(responseString);
+                                int code = json.getInt("code");
+                                if (code == 0) {
+                                    cumulativeData = (OnsetStatsResponse) new b8.h_2().b(OnsetStatsResponse.class, responseString);
+                                    // An empty or missing result list leaves the charts untouched.
+                                    // This also matters because the chart methods read element 0
+                                    // and would fail on an empty list.
+                                    if (cumulativeData.getResults() != null && cumulativeData.getResults().size() > 0)
+                                    {
+                                        updateCumulativeLineChart(CaseFragment.this, cumulativeData.getResults());
+                                        updateNewCasesBarChart(CaseFragment.this, cumulativeData.getResults());
+                                    }
+                                } else {
+                                    Toast.makeText(context, json.getString("message"), Toast.LENGTH_SHORT).show();
+                                }
+                            }
+                        } catch (IOException | JSONException e) {
+                            // Parse failures are only logged. The dismiss below still runs because
+                            // it sits outside the try block.
+                            e.printStackTrace();
+                        }
+
+                    }
+                    // This dismiss is reached on every path where the context check passed:
+                    // success, a non-zero code, a non-200 status and a parse error.
+                    loadingDialog.dismiss();
+                }
+            }
+
+            @Override
+            public void a(va.b_2<aa.b0_2> call, Throwable t) {
+                if (context != null && t()) {
+                    loadingDialog.dismiss();
+                }
+
+            }
+        });
+    }
+
+    /**
+     * Same flow as fetchNationTrend, but for a region code, and the result is stored in
+     * dailyRegionData. The region chart methods do not change the title.
+     */
+    public final void fetchRegionTrend(int code){
+        if (context != null && t()) {
+            loadingDialog.show(context);
+        }
+
+        HashMap<String, Object> param = new HashMap<>();
+        param.put("code", code);
+        va.b_2<aa.b0_2> call = apiService.getRegionTrend(param);
+        call.t(new va.d_2<aa.b0_2>() {
+            @Override
+            public void b(va.b_2<aa.b0_2> call, va.a0<aa.b0_2> response) {
+                if (context != null && t()) {
+                    if (response.a() && response.a.r == 200) {
+                        try {
+                            aa.b0_2 body = response.b;
+                            if (body != null) {
+                                String responseString = body.j();
+                                // Parse success response
+                                JSONObject json = new JSONObject(responseString);
+                                int code = json.getInt("code");
+                                if (code == 0) {
+                                    dailyRegionData = (RegionStatsResponse) new b8.h_2().b(RegionStatsResponse.class, responseString);
+                                    if (dailyRegionData.getResults() != null && dailyRegionData.getResults().size() > 0)
+                                    {
+                                        updateRegionLineChart(CaseFragment.this, dailyRegionData.getResults());
+                                        updateRegionBarChart(CaseFragment.this, dailyRegionData.getResults());
+                                    }
+                                } else {
+                                    Toast.makeText(context, json.getString("message"), Toast.LENGTH_SHORT).show();
+                                }
+                            }
+                        } catch (IOException | JSONException e) {
+                            e.printStackTrace();
+                        }
+
+                    }
+                    loadingDialog.dismiss();
+                }
+            }
+
+            @Override
+            public void a(va.b_2<aa.b0_2> call, Throwable t) {
+                if (context != null && t()) {
+                    loadingDialog.dismiss();
+                }
+
+            }
+        });
+    }
+
+    @Override
+    public void onItemSelected(int position, Serializable item) {
+        if(regionInfo!=null)
+        {
+            fetchNationData((Integer) item);
+        }
+        else if(regionTabular!=null)
+        {
+            fetchNationData((Integer) item);
+        }
+        else if(nationInfo!=null || nationTabular!=null)
+        {
+            // Indexes into the list that was passed in, not into nationsList, so the adapter must
+            // pass the same list it shows.
+            fetchNationTrend(((ArrayList<CountryStatsResponse.CountryStat>) item).get(position).getNationCode());
+        }
+    }
+
+    /**
+     * Returns the language saved by the app's own selection. If none was saved, it falls back to
+     * the device's default language code, for example "en" or "ar". Callers compare against "en"
+     * and "ar" only, so any other code uses the non-English title branch in x() and the non-Arabic
+     * branch in the chart methods.
+     */
+    public final String getLanguage(){
+        SharedPreferences prefs = context.getSharedPreferences("language_prefs", Context.MODE_PRIVATE);
+        return prefs.getString("LANGUAGE_SELECTED", java.util.Locale.getDefault().getLanguage());
+    }
+
+    /**
+     * Loads the per-walayat series for the given code into dailyNationData. The nation chart
+     * methods also replace the toolbar title with the first walayat's name.
+     */
+    public final void fetchNationData(int code) {
+        if (context != null && t()) {
+            loadingDialog.show(context);
+        }
+
+        HashMap<String, Object> param = new HashMap<>();
+        param.put("code", code);
+        va.b_2<aa.b0_2> call = apiService.getNationData(param);
+        call.t(new va.d_2<aa.b0_2>() {
+            @Override
+            public void b(va.b_2<aa.b0_2> call, va.a0<aa.b0_2> response) {
+                if (context != null && t()) {
+                    if (response.a() && response.a.r == 200) {
+                        try {
+                            aa.b0_2 body = response.b;
+                            if (body != null) {
+                                String responseString = body.j();
+                                // Parse success response
+                                JSONObject json = new JSONObject(responseString);
+                                int code = json.getInt("code");
+                                if (code == 0) {
+                                    dailyNationData = (WalayatReport) new b8.h_2().b(WalayatReport.class, responseString);
+                                    // Uses getWalayats() rather than getResults(). An empty list
+                                    // is skipped here because updateNationLineChart reads element
+                                    // 0.
+                                    if (dailyNationData.getWalayats() != null && dailyNationData.getWalayats().size() > 0)
+                                    {
+                                        updateNationLineChart(CaseFragment.this, dailyNationData.getWalayats());
+                                        updateNationBarChart(CaseFragment.this, dailyNationData.getWalayats());
+                                    }
+                                } else {
+                                    Toast.makeText(context, json.getString("message"), Toast.LENGTH_SHORT).show();
+                                }
+                            }
+                        } catch (IOException | JSONException e) {
+                            e.printStackTrace();
+                        }
+
+                    }
+                    loadingDialog.dismiss();
+                }
+            }
+
+            @Override
+            public void a(va.b_2<aa.b0_2> call, Throwable t) {
+                if (context != null && t()) {
+                    loadingDialog.dismiss();
+                }
+
+            }
+        });
+    }
+
+    /**
+     * Shows the nation list passed in through the arguments. If "mNationsArrayList" was absent,
+     * data is null.
+     */
+    public final void setupNationList(ArrayList<CountryStatsResponse.CountryStat> data){
+        CountryCardAdapter adapter = new CountryCardAdapter(this, data, context);
+        recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+        recyclerView.setAdapter(adapter);
+    }
+
+    /**
+     * Each call adds another divider decoration to the same RecyclerView. Calling this more than
+     * once on one view would stack the dividers.
+     */
+    public final void setupRegionList(ArrayList<WilayaStatsResponse.WilayaStat> data){
+        RegionAdapter regionAdapter = new RegionAdapter(this, data, context);
+        androidx.recyclerview.widget.l_2 itemDecoration = new androidx.recyclerview.widget.l_2(context, 1);
+        recyclerView.i(itemDecoration);
+        recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+        recyclerView.setAdapter(regionAdapter);
+    }
+
+    @Override
+    public final void v(Context context) {
+        super.v(context);
+        this.context = context;
+        this.listener = (FragmentNavigator) context;
+        this.backListener = (BackClickListener) context;
+    }
+
+    @Override
+    public final void w(Bundle savedInstanceState) {
+        super.w(savedInstanceState);
+        if(u.getSerializable("regionInfo")!=null)
+            regionInfo = (WilayaStatsResponse.RegionWithWilayatStat) u.getSerializable("regionInfo");
+        if(u.getSerializable("nationInfo")!= null)
+            nationInfo = (CountryStatsResponse.CountryStat) u.getSerializable("nationInfo");
+        if(u.getSerializable("mNationsArrayList")!= null)
+            nationsList = (ArrayList<CountryStatsResponse.CountryStat>) u.getSerializable("mNationsArrayList");
+        if(u.getSerializable("REGIONTABULAR")!= null)
+            regionTabular = (RegionReport.RegionEntry) u.getSerializable("REGIONTABULAR");
+        if (u.getSerializable("NATIONTABULAR") != null)
+            nationTabular = (NationReport.NationEntry) u.getSerializable("NATIONTABULAR");
+        if (u.getString("PARAM_RANGE") != null)
+            paramRange = (String) u.getString("PARAM_RANGE");
+    }
+
+    @Override
+    public final View x(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        if (rootView == null) {
+            rootView = inflater.inflate(om.gov.moh.tarassudapplication.R.layout.fragment_figure_details, container, false);
+
+            loadingDialog = new LoadingDialog(context);
+            apiService = (ApiService) ApiClient.getInstance().createService();
+
+            ArrayList<String> xLabels = new ArrayList<>();
+
+            titleText = rootView.findViewById(om.gov.moh.tarassudapplication.R.id.tv_toolbar_title);
+            ImageButton imageButton = rootView.findViewById(om.gov.moh.tarassudapplication.R.id.ib_toolbar_back_button);
+            lineChart = rootView.findViewById(om.gov.moh.tarassudapplication.R.id.wv_graph);
+            barChart = rootView.findViewById(om.gov.moh.tarassudapplication.R.id.barChart);
+            recyclerView = rootView.findViewById(om.gov.moh.tarassudapplication.R.id.recyclerView);
+
+            // On an English screen the plain names are used, and region takes precedence over
+            // nation.
+            if(getLanguage().equals("en"))
+            {
+                if(regionInfo!=null)
+                {
+                    titleText.setText(regionInfo.getRegionName());
+                }
+                else if(regionTabular!=null)
+                {
+                    titleText.setText(regionTabular.getRegionName());
+                }
+                else if(nationTabular!=null)
+                {
+                    titleText.setText(nationTabular.getNationName());
+                }
+                else if(nationInfo != null)
+                {
+                    titleText.setText(nationInfo.getNationName());
+                }
+            }
+            else
+            {
+                // Localized names that contain "??" are treated as unusable, presumably text that
+                // could not be shown. For the tabular entries this falls back to the plain name.
+                // For regionInfo and nationInfo it moves on to the next branch instead, so the
+                // title can stay unset.
+                if(regionInfo!=null && !regionInfo.getRegionNameNls().contains("??"))
+                {
+                    titleText.setText(regionInfo.getRegionNameNls());
+                }
+                else if(nationInfo != null && !nationInfo.getNationNameNls().contains("??"))
+                {
+                    titleText.setText(nationInfo.getNationNameNls());
+                }
+                else if(regionTabular != null)
+                {
+                    if(!regionTabular.getRegionNameNls().contains("??"))
+                        titleText.setText(regionTabular.getRegionNameNls());
+                    else
+                        titleText.setText(regionTabular.getRegionName());
+                }
+                else if(nationTabular != null)
+                {
+                    if(!nationTabular.getNationNameNls().contains("??"))
+                        titleText.setText(nationTabular.getNationNameNls());
+                    else
+                        titleText.setText(nationTabular.getNationName());
+                }
+            }
+
+            // Tapping the title does the same as the back button.
+            titleText.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    backListener.onBackClick();
+                }
+            });
+
+            imageButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    backListener.onBackClick();
+                }
+            });
+
+            //Line Chart Settings
+            lineChart.getDescription().a = false;
+            lineChart.setNoDataText(s(om.gov.moh.tarassudapplication.R.string.loading_msg));
+            lineChart.setNoDataTextColor(context.getResources().getColor(om.gov.moh.tarassudapplication.R.color.infected_color));
+            lineChart.setTouchEnabled(true);
+            // Both charts get the same touch, drag, zoom and legend settings so they behave alike.
+            // Only the data sets and formatters differ.
+            lineChart.setDragDecelerationFrictionCoef(0.9f);
+            lineChart.setDragEnabled(true);
+            lineChart.setScaleEnabled(true);
+            lineChart.setDrawGridBackground(false);
+            lineChart.setHighlightPerDragEnabled(true);
+            lineChart.setPinchZoom(true);
+            lineChart.setBackgroundColor(Color.TRANSPARENT);
+            lineChart.e();
+
+            p3.e_2 l = lineChart.getLegend();
+            l.l = 4;
+            l.a();
+            l.h = 3;
+            l.g = 1;
+            l.i = 1;
+            l.j = false;
+
+            p3.i_2 xAxis = lineChart.getXAxis();
+            xAxis.D = 2;
+            xAxis.r = true;
+            xAxis.o = 1f;
+            xAxis.p = true;
+            xAxis.a = false;
+
+            p3.j_2 leftAxis = lineChart.getAxisLeft();
+
+            // Legend and left-axis text colors follow the night-mode bit of the current
+            // configuration. The colors are fixed when the view is created, so a later theme
+            // change does not recolor them.
+            if ((context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES) {
+                l.e = Color.WHITE;
+                leftAxis.e = Color.WHITE;
+            } else {
+                l.e = Color.BLACK;
+                leftAxis.e = Color.BLACK;
+            }
+            leftAxis.r = true;
+            leftAxis.p = true;
+            leftAxis.a = true;
+
+            // This formatter is installed only for English. Other languages keep the chart's
+            // default axis label formatting.
+            if(getLanguage().equals("en"))
+                leftAxis.f = new r3.d_2();
+
+            lineChart.getAxisRight().p = false;
+            lineChart.getAxisRight().a = false;
+
+            // These repeat the values already set above, so the two assignments must stay in
+            // agreement.
+            xAxis.D = 2;
+            xAxis.r = true;
+
+            ChartMarkerView mv = new ChartMarkerView(context, "LineChart");
+            lineChart.setMarker(mv);
+
+            //Bar Chart Settings
+            barChart.getDescription().a = false;
+            barChart.setNoDataText(s(om.gov.moh.tarassudapplication.R.string.loading_msg));
+            barChart.setNoDataTextColor(context.getResources().getColor(om.gov.moh.tarassudapplication.R.color.infected_color));
+            barChart.setTouchEnabled(true);
+            barChart.setDragDecelerationFrictionCoef(0.9f);
+            barChart.setDragEnabled(true);
+            barChart.setScaleEnabled(true);
+            barChart.setDrawGridBackground(false);
+            barChart.setHighlightPerDragEnabled(true);
+            barChart.setPinchZoom(true);
+            barChart.setBackgroundColor(Color.TRANSPARENT);
+            barChart.e();
+
+            p3.e_2 l_bar = barChart.getLegend();
+            l_bar.l = 4;
+            l_bar.a();
+            l_bar.h = 3;
+            l_bar.g = 1;
+            l_bar.i = 1;
+            l_bar.j = false;
+
+            p3.i_2 xAxis_bar = barChart.getXAxis();
+            xAxis_bar.D = 2;
+            xAxis_bar.r = true;
+            xAxis_bar.o = 1f;
+            xAxis_bar.p = true;
+            xAxis_bar.a = false;
+
+            p3.j_2 leftAxis_bar = barChart.getAxisLeft();
+
+            if ((context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES) {
+                l_bar.e = Color.WHITE;
+                leftAxis_bar.e = Color.WHITE;
+            } else {
+                l_bar.e = Color.BLACK;
+                leftAxis_bar.e = Color.BLACK;
+            }
+            leftAxis_bar.r = true;
+            leftAxis_bar.p = true;
+            leftAxis_bar.a = true;
+            if(getLanguage().equals("en"))
+                leftAxis_bar.f = new r3.d_2();
+
+            barChart.getAxisRight().p = false;
+            barChart.getAxisRight().a = false;
+
+            xAxis_bar.D = 2;
+            xAxis_bar.r = true;
+
+            ChartMarkerView mv_bar = new ChartMarkerView(context, "BarChart");
+            barChart.setMarker(mv_bar);
+
+            // The four blocks are independent ifs, not else-ifs. If several inputs are set, each
+            // one starts its own loads, and whichever reply arrives last draws the charts.
+            if (regionInfo!=null)
+            {
+                fetchRegionTrend(regionInfo.getRegionCode());
+                setupRegionList(regionInfo.getWalayat());
+            }
+
+            // The tabular region path gets its list from a separate summary request handled by
+            // FetchCaseCallback. It does not use regionInfo's walayat list. The dialog is shown
+            // again for that second request.
+            if (regionTabular!=null)
+            {
+                fetchRegionTrend(regionTabular.getRegionCode());
+                if (context != null && t()) {
+                    loadingDialog.show(context);
+                }
+                va.b_2<aa.b0_2> call = apiService.getRegionSummary();
+                call.t(new FetchCaseCallback(this));
+            }
+
+            if (nationInfo!=null)
+            {
+                fetchNationTrend(nationInfo.getNationCode());
+                setupNationList(nationsList);
+            }
+
+            if (nationTabular!=null)
+            {
+                fetchNationTrend(nationTabular.getNationCode());
+                if (context != null && t()) {
+                    loadingDialog.show(context);
+                }
+                va.b_2<aa.b0_2> call;
+                // paramRange must be non-null whenever nationTabular is set. "GCC" picks the GCC
+                // summary, and any other value picks the regular nation summary.
+                if(paramRange.equals("GCC"))
+                    call = apiService.getGccNationSummary();
+                else
+                    call = apiService.getNationSummary();
+                call.t(new FetchResultsCallback(this));
+            }
+
+        } else {
+            // The cached view may still be attached to the container from the previous creation.
+            // Android throws an IllegalStateException when a view that already has a parent is
+            // added again, so it is removed first.
+            if (rootView.getParent() != null) {
+                ((ViewGroup) rootView.getParent()).removeView(rootView);
+            }
+        }
+        return rootView;
+    }
+
+    @Override
+    public final void y() {
+        R = true;
+    }
+
+    /**
+     * Draws four cumulative series (infected, currently sick, recovered, death) sharing one x
+     * index per day. It also sets the title from the first entry, in Arabic only when the
+     * localized name has no "??". cumulativeStats must be non-empty.
+     */
+    public static void updateCumulativeLineChart(CaseFragment context, ArrayList<OnsetStatsResponse.OnsetStat> cumulativeStats)
+    {
+        context.lineChart.removeAllViews();
+        if(context.getLanguage().equals("ar") && !cumulativeStats.get(0).getNationNameNls().contains("??")) {
+            context.titleText.setText(cumulativeStats.get(0).getNationNameNls());
+        } else {
+            context.titleText.setText(cumulativeStats.get(0).getNationName());
+        }
+
+        var infectedEntries = new ArrayList<q3.j_2>();
+        var sickEntries = new ArrayList<q3.j_2>();
+        var recoveredEntries = new ArrayList<q3.j_2>();
+        var deathEntries = new ArrayList<q3.j_2>();
+        ArrayList<String> dates = new ArrayList<>();
+
+        for (int i = 0; i < cumulativeStats.size(); i++)
+        {
+
+            int infected = cumulativeStats.get(i).getInfected();
+            infectedEntries.add(new q3.j_2(i, infected, cumulativeStats.get(i).getOnsetDate()));
+
+            int sick = cumulativeStats.get(i).getCurrentlySick();
+            sickEntries.add(new q3.j_2(i, sick, cumulativeStats.get(i).getOnsetDate()));
+
+            int recovered = cumulativeStats.get(i).getRecovered();
+            recoveredEntries.add(new q3.j_2(i, recovered, cumulativeStats.get(i).getOnsetDate()));
+
+            int death = cumulativeStats.get(i).getDeath();
+            deathEntries.add(new q3.j_2(i, death, cumulativeStats.get(i).getOnsetDate()));
+
+            long date = cumulativeStats.get(i).getOnsetDateNew();
+            Date obj = new Date(date);
+            // Labels use "dd/MM" with Locale.ENGLISH so the digits stay Latin in every app
+            // language. For example, a timestamp falling on 5 March becomes "05/03". The label
+            // list has one entry per row, so labels[i] matches x index i.
+            dates.add(new java.text.SimpleDateFormat("dd/MM", Locale.ENGLISH).format(obj));
+        }
+
+        context.lineChart.getXAxis().f = new r3.c_2(dates);
+
+        // When the chart already holds data, the four existing sets are refilled in place. Their
+        // order here (0 infected, 1 sick, 2 recovered, 3 death) must match the order used to build
+        // lineData below.
+        if (context.lineChart.getData() != null && context.lineChart.getData().c() > 0) {
+
+            q3.l_2 set1 = (q3.l_2) context.lineChart.getData().b(0);
+            q3.l_2 set2 = (q3.l_2) context.lineChart.getData().b(1);
+            q3.l_2 set3 = (q3.l_2) context.lineChart.getData().b(2);
+            q3.l_2 set4 = (q3.l_2) context.lineChart.getData().b(3);
+
+            set1.K0(infectedEntries);
+            set2.K0(sickEntries);
+            set3.K0(recoveredEntries);
+            set4.K0(deathEntries);
+
+            context.lineChart.getData().a();
+            context.lineChart.n();
+
+        } else {
+
+            // The first-time build creates the four styled data sets. The legend labels come from
+            // string resources.
+            q3.l_2 infectedSet = new q3.l_2(context.context.getResources().getString(om.gov.moh.tarassudapplication.R.string.infected), infectedEntries);
+
+            infectedSet.d = p3.j_2.a_2.RIGHT;
+            infectedSet.E0(Color.RED);
+            infectedSet.M0(Color.RED);
+            infectedSet.L0();
+            infectedSet.N0();
+            x3.a_2.a(Color.BLACK, 200);
+            infectedSet.u = Color.rgb(244, 117, 117);
+            infectedSet.G = true;
+
+            q3.l_2 sickSet = new q3.l_2(context.context.getResources().getString(om.gov.moh.tarassudapplication.R.string.currently_sick), sickEntries);
+            sickSet.d = p3.j_2.a_2.RIGHT;
+            sickSet.E0(context.context.getResources().getColor(om.gov.moh.tarassudapplication.R.color.quarantine_color));
+            sickSet.M0(context.context.getResources().getColor(om.gov.moh.tarassudapplication.R.color.quarantine_color));
+            sickSet.L0();
+            sickSet.N0();
+            x3.a_2.a(Color.BLACK, 200);
+            sickSet.G = true;
+            sickSet.u = Color.rgb(244, 117, 117);
+
+            q3.l_2 recoveredSet = new q3.l_2(context.context.getResources().getString(om.gov.moh.tarassudapplication.R.string.recovered), recoveredEntries);
+            recoveredSet.d = p3.j_2.a_2.RIGHT;
+            recoveredSet.E0(Color.GREEN);
+            recoveredSet.M0(Color.GREEN);
+            recoveredSet.L0();
+            recoveredSet.N0();
+            x3.a_2.a(Color.BLACK, 200);
+            recoveredSet.G = true;
+            recoveredSet.u = Color.rgb(244, 117, 117);
+
+            q3.l_2 deathSet = new q3.l_2(context.context.getResources().getString(om.gov.moh.tarassudapplication.R.string.death), deathEntries);
+            deathSet.d = p3.j_2.a_2.RIGHT;
+            deathSet.E0(Color.BLACK);
+            deathSet.M0(Color.BLACK);
+            deathSet.L0();
+            deathSet.N0();
+            x3.a_2.a(Color.BLACK, 200);
+            deathSet.G = true;
+            deathSet.u = Color.rgb(244, 117, 117);
+
+            // The constructor order fixes the data set indices that the refill branch above relies
+            // on.
+            q3.k_2 lineData = new q3.k_2(infectedSet, sickSet, recoveredSet, deathSet);
+            lineData.k();
+            lineData.l(9f);
+
+            context.lineChart.setData(lineData);
+            context.lineChart.getXAxis().f(true);
+            lineData.j(new CumulativeLineValueFormatter());
+        }
+    }
+
+    /**
+     * Bars are day-over-day differences of the cumulative infected count. Day 0 has no previous
+     * day, so it gets no bar. Bars keep x = i so they stay aligned with the date labels, which
+     * include day 0. For example, infected 100, 130, 125 gives bars (1, 30) and (2, -5). In this
+     * method negative differences are kept.
+     */
+    public static void updateNewCasesBarChart(CaseFragment context, ArrayList<OnsetStatsResponse.OnsetStat> cumulativeStats)
+    {
+        context.barChart.removeAllViews();
+
+        var infectedEntries = new ArrayList<q3.c_2>();
+        ArrayList<String> dates = new ArrayList<>();
+
+        for (int i = 0; i < cumulativeStats.size(); i++)
+        {
+            int infected = 0;
+            if(i>0)
+            {
+                infected = cumulativeStats.get(i).getInfected() -
+                        cumulativeStats.get(i-1).getInfected();
+                infectedEntries.add(new q3.c_2(i, infected, cumulativeStats.get(i).getOnsetDate()));
+            }
+
+            long date = cumulativeStats.get(i).getOnsetDateNew();
+            Date obj = new Date(date);
+            dates.add(new java.text.SimpleDateFormat("dd/MM", Locale.ENGLISH).format(obj));
+        }
+
+        context.barChart.getXAxis().f = new r3.c_2(dates);
+
+        // Refills set 0, the only data set this method creates below.
+        if (context.barChart.getData() != null && context.barChart.getData().c() > 0) {
+
+            q3.b_2 set1 = (q3.b_2) context.barChart.getData().b(0);
+
+            set1.K0(infectedEntries);
+
+            context.barChart.getData().a();
+            context.barChart.n();
+
+        } else {
+
+            q3.b_2 infectedSet = new q3.b_2(context.context.getResources().getString(om.gov.moh.tarassudapplication.R.string.infected), infectedEntries);
+            infectedSet.l = false;
+            infectedSet.E0(context.context.getResources().getColor(om.gov.moh.tarassudapplication.R.color.infected_color));
+
+            ArrayList dataSets = new ArrayList<>();
+            dataSets.add(infectedSet);
+
+            q3.a_2 barData = new q3.a_2(dataSets);
+            barData.l(10f);
+            barData.j = 0.5f;
+
+            barData.i();
+
+            context.barChart.setData(barData);
+            context.barChart.getXAxis().f(false);
+
+            barData.j(new NewCasesBarValueFormatter());
+        }
+    }
+
+    /**
+     * Same four-series layout as updateCumulativeLineChart, for region data. Unlike that method,
+     * it leaves the title unchanged.
+     */
+    public static void updateRegionLineChart(CaseFragment context, ArrayList<RegionStatsResponse.RegionStat> dailyRegionStats)
+    {
+        context.lineChart.removeAllViews();
+
+        var infectedEntries = new ArrayList<q3.j_2>();
+        var sickEntries = new ArrayList<q3.j_2>();
+        var recoveredEntries = new ArrayList<q3.j_2>();
+        var deathEntries = new ArrayList<q3.j_2>();
+        ArrayList<String> dates = new ArrayList<>();
+
+        for (int i = 0; i < dailyRegionStats.size(); i++)
+        {
+            int infected = dailyRegionStats.get(i).getInfected();
+            infectedEntries.add(new q3.j_2(i, infected, dailyRegionStats.get(i).getOnsetDate()));
+
+            int sick = dailyRegionStats.get(i).getCurrentlySick();
+            sickEntries.add(new q3.j_2(i, sick, dailyRegionStats.get(i).getOnsetDate()));
+
+            int recovered = dailyRegionStats.get(i).getRecovered();
+            recoveredEntries.add(new q3.j_2(i, recovered, dailyRegionStats.get(i).getOnsetDate()));
+
+            int death = dailyRegionStats.get(i).getDeath();
+            deathEntries.add(new q3.j_2(i, death, dailyRegionStats.get(i).getOnsetDate()));
+
+            long date = dailyRegionStats.get(i).getOnsetDateNew();
+            Date obj = new Date(date);
+            dates.add(new java.text.SimpleDateFormat("dd/MM", Locale.ENGLISH).format(obj));
+        }
+
+        context.lineChart.getXAxis().f = new r3.c_2(dates);
+
+        // Set indices 0 to 3 must match the construction order infected, sick, recovered, death.
+        if (context.lineChart.getData() != null && context.lineChart.getData().c() > 0) {
+            q3.l_2 set1 = (q3.l_2) context.lineChart.getData().b(0);
+            q3.l_2 set2 = (q3.l_2) context.lineChart.getData().b(1);
+            q3.l_2 set3 = (q3.l_2) context.lineChart.getData().b(2);
+            q3.l_2 set4 = (q3.l_2) context.lineChart.getData().b(3);
+
+            set1.K0(infectedEntries);
+            set2.K0(sickEntries);
+            set3.K0(recoveredEntries);
+            set4.K0(deathEntries);
+
+            context.lineChart.getData().a();
+            context.lineChart.n();
+
+        } else {
+
+            q3.l_2 infectedSet = new q3.l_2(context.context.getResources().getString(om.gov.moh.tarassudapplication.R.string.infected), infectedEntries);
+
+            infectedSet.d = p3.j_2.a_2.RIGHT;
+            infectedSet.E0(Color.RED);
+            infectedSet.M0(Color.RED);
+            infectedSet.L0();
+            infectedSet.N0();
+            x3.a_2.a(Color.BLACK, 200);
+            infectedSet.u = Color.rgb(244, 117, 117);
+            infectedSet.G = true;
+
+            q3.l_2 sickSet = new q3.l_2(context.context.getResources().getString(om.gov.moh.tarassudapplication.R.string.currently_sick), sickEntries);
+            sickSet.d = p3.j_2.a_2.RIGHT;
+            sickSet.E0(context.context.getResources().getColor(om.gov.moh.tarassudapplication.R.color.quarantine_color));
+            sickSet.M0(context.context.getResources().getColor(om.gov.moh.tarassudapplication.R.color.quarantine_color));
+            sickSet.L0();
+            sickSet.N0();
+            x3.a_2.a(Color.BLACK, 200);
+            sickSet.G = true;
+            sickSet.u = Color.rgb(244, 117, 117);
+
+            q3.l_2 recoveredSet = new q3.l_2(context.context.getResources().getString(om.gov.moh.tarassudapplication.R.string.recovered), recoveredEntries);
+            recoveredSet.d = p3.j_2.a_2.RIGHT;
+            recoveredSet.E0(Color.GREEN);
+            recoveredSet.M0(Color.GREEN);
+            recoveredSet.L0();
+            recoveredSet.N0();
+            x3.a_2.a(Color.BLACK, 200);
+            recoveredSet.G = true;
+            recoveredSet.u = Color.rgb(244, 117, 117);
+
+            q3.l_2 deathSet = new q3.l_2(context.context.getResources().getString(om.gov.moh.tarassudapplication.R.string.death), deathEntries);
+            deathSet.d = p3.j_2.a_2.RIGHT;
+            deathSet.E0(Color.BLACK);
+            deathSet.M0(Color.BLACK);
+            deathSet.L0();
+            deathSet.N0();
+            x3.a_2.a(Color.BLACK, 200);
+            deathSet.G = true;
+            deathSet.u = Color.rgb(244, 117, 117);
+
+            q3.k_2 lineData = new q3.k_2(infectedSet, sickSet, recoveredSet, deathSet);
+            lineData.k();
+            lineData.l(9f);
+
+            context.lineChart.setData(lineData);
+            context.lineChart.getXAxis().f(false);
+            lineData.j(new RegionLineValueFormatter());
+        }
+
+    }
+
+    /**
+     * Daily new cases for a region are computed as differences of the cumulative infected count.
+     * Only positive differences are drawn. For example, 100, 130, 125, 125 gives a single bar (1,
+     * 30), and days 2 and 3 are left empty. Labels are still added for every row, so the x
+     * positions stay aligned.
+     */
+    public static void updateRegionBarChart(CaseFragment context, ArrayList<RegionStatsResponse.RegionStat> dailyRegionStats)
+    {
+        context.barChart.removeAllViews();
+
+        var infectedEntries = new ArrayList<q3.c_2>();
+        ArrayList<String> dates = new ArrayList<>();
+
+        for (int i = 0; i < dailyRegionStats.size(); i++)
+        {
+            int infected = 0;
+            if(i>0)
+            {
+                infected = dailyRegionStats.get(i).getInfected() -
+                        dailyRegionStats.get(i-1).getInfected();
+                if (infected > 0) {
+                    infectedEntries.add(new q3.c_2(i, infected, dailyRegionStats.get(i).getOnsetDate()));
+                }
+            }
+
+            long date = dailyRegionStats.get(i).getOnsetDateNew();
+            Date obj = new Date(date);
+            dates.add(new java.text.SimpleDateFormat("dd/MM", Locale.ENGLISH).format(obj));
+        }
+        context.barChart.getXAxis().f = new r3.c_2(dates);
+
+        if (context.barChart.getData() != null && context.barChart.getData().c() > 0) {
+            q3.b_2 set1 = (q3.b_2) context.barChart.getData().b(0);
+
+            set1.K0(infectedEntries);
+
+            context.barChart.getData().a();
+            context.barChart.n();
+
+        } else {
+            q3.b_2 infectedSet = new q3.b_2(context.context.getResources().getString(om.gov.moh.tarassudapplication.R.string.infected), infectedEntries);
+            infectedSet.l = false;
+            infectedSet.E0(context.context.getResources().getColor(om.gov.moh.tarassudapplication.R.color.infected_color));
+
+            ArrayList dataSets = new ArrayList<>();
+            dataSets.add(infectedSet);
+
+            q3.a_2 barData = new q3.a_2(dataSets);
+            barData.l(10f);
+            barData.j = 0.5f;
+
+            barData.i();
+
+            context.barChart.setData(barData);
+            context.barChart.getXAxis().f(false);
+
+            barData.j(new RegionBarValueFormatter());
+        }
+    }
+
+    /**
+     * Draws the four cumulative series for the walayat rows and sets the title from the first
+     * row's walayat name. Arabic uses the localized name unless it contains "??". The list must be
+     * non-empty.
+     */
+    public static void updateNationLineChart(CaseFragment context, ArrayList<WalayatReport.WalayatCase> dailyWalayatStats)
+    {
+        context.lineChart.removeAllViews();
+        if(context.getLanguage().equals("ar") && !dailyWalayatStats.get(0).getWalayatNameNls().contains("??")) {
+            context.titleText.setText(dailyWalayatStats.get(0).getWalayatNameNls());
+        } else {
+            context.titleText.setText(dailyWalayatStats.get(0).getWalayatName());
+        }
+
+        var infectedEntries = new ArrayList<q3.j_2>();
+        var sickEntries = new ArrayList<q3.j_2>();
+        var recoveredEntries = new ArrayList<q3.j_2>();
+        var deathEntries = new ArrayList<q3.j_2>();
+        ArrayList<String> dates = new ArrayList<>();
+
+        for (int i = 0; i < dailyWalayatStats.size(); i++)
+        {
+
+            int infected = dailyWalayatStats.get(i).getInfected();
+            infectedEntries.add(new q3.j_2(i, infected, dailyWalayatStats.get(i).getOnsetDate()));
+
+            int sick = dailyWalayatStats.get(i).getCurrentlySick();
+            sickEntries.add(new q3.j_2(i, sick, dailyWalayatStats.get(i).getOnsetDate()));
+
+            int recovered = dailyWalayatStats.get(i).getRecovered();
+            recoveredEntries.add(new q3.j_2(i, recovered, dailyWalayatStats.get(i).getOnsetDate()));
+
+            int death = dailyWalayatStats.get(i).getDeath();
+            deathEntries.add(new q3.j_2(i, death, dailyWalayatStats.get(i).getOnsetDate()));
+
+            long date = dailyWalayatStats.get(i).getOnsetDateNew();
+            Date obj = new Date(date);
+            dates.add(new java.text.SimpleDateFormat("dd/MM", Locale.ENGLISH).format(obj));
+        }
+
+        context.lineChart.getXAxis().f = new r3.c_2(dates);
+
+        // The refill order must match the construction order below: infected, sick, recovered,
+        // death.
+        if (context.lineChart.getData() != null && context.lineChart.getData().c() > 0) {
+            q3.l_2 set1 = (q3.l_2) context.lineChart.getData().b(0);
+            q3.l_2 set2 = (q3.l_2) context.lineChart.getData().b(1);
+            q3.l_2 set3 = (q3.l_2) context.lineChart.getData().b(2);
+            q3.l_2 set4 = (q3.l_2) context.lineChart.getData().b(3);
+
+            set1.K0(infectedEntries);
+            set2.K0(sickEntries);
+            set3.K0(recoveredEntries);
+            set4.K0(deathEntries);
+
+            context.lineChart.getData().a();
+            context.lineChart.n();
+
+        } else {
+
+            q3.l_2 infectedSet = new q3.l_2(context.context.getResources().getString(om.gov.moh.tarassudapplication.R.string.infected), infectedEntries);
+
+            infectedSet.d = p3.j_2.a_2.RIGHT;
+            infectedSet.E0(Color.RED);
+            infectedSet.M0(Color.RED);
+            infectedSet.L0();
+            infectedSet.N0();
+            x3.a_2.a(Color.BLACK, 200);
+            infectedSet.u = Color.rgb(244, 117, 117);
+            infectedSet.G = true;
+
+            q3.l_2 sickSet = new q3.l_2(context.context.getResources().getString(om.gov.moh.tarassudapplication.R.string.currently_sick), sickEntries);
+            sickSet.d = p3.j_2.a_2.RIGHT;
+            sickSet.E0(context.context.getResources().getColor(om.gov.moh.tarassudapplication.R.color.quarantine_color));
+            sickSet.M0(context.context.getResources().getColor(om.gov.moh.tarassudapplication.R.color.quarantine_color));
+            sickSet.L0();
+            sickSet.N0();
+            x3.a_2.a(Color.BLACK, 200);
+            sickSet.G = true;
+            sickSet.u = Color.rgb(244, 117, 117);
+
+            q3.l_2 recoveredSet = new q3.l_2(context.context.getResources().getString(om.gov.moh.tarassudapplication.R.string.recovered), recoveredEntries);
+            recoveredSet.d = p3.j_2.a_2.RIGHT;
+            recoveredSet.E0(Color.GREEN);
+            recoveredSet.M0(Color.GREEN);
+            recoveredSet.L0();
+            recoveredSet.N0();
+            x3.a_2.a(Color.BLACK, 200);
+            recoveredSet.G = true;
+            recoveredSet.u = Color.rgb(244, 117, 117);
+
+            q3.l_2 deathSet = new q3.l_2(context.context.getResources().getString(om.gov.moh.tarassudapplication.R.string.death), deathEntries);
+            deathSet.d = p3.j_2.a_2.RIGHT;
+            deathSet.E0(Color.BLACK);
+            deathSet.M0(Color.BLACK);
+            deathSet.L0();
+            deathSet.N0();
+            x3.a_2.a(Color.BLACK, 200);
+            deathSet.G = true;
+            deathSet.u = Color.rgb(244, 117, 117);
+
+            q3.k_2 lineData = new q3.k_2(infectedSet, sickSet, recoveredSet, deathSet);
+            lineData.k();
+            lineData.l(9f);
+
+            context.lineChart.setData(lineData);
+            context.lineChart.getXAxis().f(true);
+            lineData.j(new NationLineValueFormatter());
+        }
+    }
+
+    /**
+     * The day-over-day infected difference per walayat row. As in the region bar chart, day 0 and
+     * any zero or negative differences produce no bar, while every day keeps its date label.
+     */
+    public static void updateNationBarChart(CaseFragment context, ArrayList<WalayatReport.WalayatCase> dailyWalayatStats)
+    {
+        context.barChart.removeAllViews();
+
+        var infectedEntries = new ArrayList<q3.c_2>();
+        ArrayList<String> dates = new ArrayList<>();
+
+        for (int i = 0; i < dailyWalayatStats.size(); i++)
+        {
+            int infected = 0;
+            if(i>0)
+            {
+                infected = dailyWalayatStats.get(i).getInfected() -
+                        dailyWalayatStats.get(i-1).getInfected();
+                if (infected > 0) {
+                    infectedEntries.add(new q3.c_2(i, infected, dailyWalayatStats.get(i).getOnsetDate()));
+                }
+            }
+
+            long date = dailyWalayatStats.get(i).getOnsetDateNew();
+            Date obj = new Date(date);
+            dates.add(new java.text.SimpleDateFormat("dd/MM", Locale.ENGLISH).format(obj));
+        }
+        context.barChart.getXAxis().f = new r3.c_2(dates);
+
+        if (context.barChart.getData() != null && context.barChart.getData().c() > 0) {
+            q3.b_2 set1 = (q3.b_2) context.barChart.getData().b(0);
+
+            set1.K0(infectedEntries);
+
+            context.barChart.getData().a();
+            context.barChart.n();
+
+        } else {
+            q3.b_2 infectedSet = new q3.b_2(context.context.getResources().getString(om.gov.moh.tarassudapplication.R.string.infected), infectedEntries);
+            infectedSet.l = false;
+            infectedSet.E0(context.context.getResources().getColor(om.gov.moh.tarassudapplication.R.color.infected_color));
+
+            ArrayList dataSets = new ArrayList<>();
+            dataSets.add(infectedSet);
+
+            q3.a_2 barData = new q3.a_2(dataSets);
+            barData.l(10f);
+            barData.j = 0.5f;
+
+            barData.i();
+
+            context.barChart.setData(barData);
+            context.barChart.getXAxis().f(false);
+
+            barData.j(new NationBarValueFormatter());
+        }
+    }
+}

@@ -1,0 +1,90 @@
+package app.ui;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+
+import com.bumptech.glide.Glide;
+
+import java.io.IOException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the photo fetch reply for a case and caches the result per civil ID in the "api_photos"
+ * preferences, so the fragment skips the request next time.
+ */
+public final class CasePhotoCallback implements va.d_2<aa.b0_2> {
+
+    public final CaseStatusFragment fragment;
+
+    public CasePhotoCallback(CaseStatusFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void b(va.b_2<aa.b0_2> call, va.a0<aa.b0_2> response) {
+        // Drops the reply once the fragment has lost its context or is no longer attached, since
+        // the views below would otherwise be touched after teardown.
+        if (fragment.context == null || !fragment.t()) {
+            return;
+        }
+        if (response.a() && response.a.r == 200) {
+            try {
+                aa.b0_2 body = response.b;
+                if (body != null) {
+                    String jsonStr = body.j();
+
+                    JSONObject jo_ = new JSONObject(jsonStr);
+                    if (jo_.getInt("code") == 0) {
+
+                        // Assumes a "result" object whenever code is 0; if it is absent this line
+                        // throws a NullPointerException, which the catches below do not handle.
+                        JSONObject jo_result = jo_.optJSONObject("result");
+
+                        String photoBase64 = jo_result.optString("bFileData");
+
+                        Long _civilId = fragment.caseData.getCivilId();
+                        SharedPreferences sp = fragment.context.getSharedPreferences("api_photos", Context.MODE_PRIVATE);
+                        SharedPreferences.Editor editor = sp.edit();
+                        // Even an empty photo string is stored, which marks this civil ID as
+                        // fetched; later views show the default picture and no longer call the
+                        // server.
+                        editor.putString(String.valueOf(_civilId), photoBase64);
+                        editor.apply();
+
+                        Bitmap photoToUse = CaseStatusFragment.loadPhotoBitmap(fragment.context, photoBase64, fragment.caseData.getSex());
+                        Glide.with(fragment.context).load(photoToUse).into(fragment.userPhoto);
+
+                    } else if(jo_.optInt("code") == 405) {
+                        Long _civilId = fragment.caseData.getCivilId();
+                        SharedPreferences sp = fragment.context.getSharedPreferences("api_photos", Context.MODE_PRIVATE);
+                        SharedPreferences.Editor editor = sp.edit();
+                        // Writing null through apply removes the key, so the next fragment
+                        // creation requests the photo again.
+                        editor.putString(String.valueOf(_civilId), null);
+                        editor.apply();
+                        Bitmap photoToUse = CaseStatusFragment.loadPhotoBitmap(fragment.context, fragment.getStoredPhoto(), fragment.caseData.getSex());
+                        Glide.with(fragment.context).load(photoToUse).into(fragment.userPhoto);
+                    } else {
+
+                        Bitmap photoToUse = CaseStatusFragment.loadPhotoBitmap(fragment.context, fragment.getStoredPhoto(), fragment.caseData.getSex());
+                        Glide.with(fragment.context).load(photoToUse).into(fragment.userPhoto);
+                    }
+
+                }
+
+            } catch (IOException von) {
+                von.printStackTrace();
+            } catch (JSONException von2) {
+                von2.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public final void a(va.b_2<aa.b0_2> call, Throwable throwable) {
+        // Nothing to do when the request fails.
+    }
+}

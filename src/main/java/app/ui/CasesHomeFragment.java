@@ -1,0 +1,706 @@
+package app.ui;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.snackbar.Snackbar;
+import com.google.android.material.tabs.TabLayout;
+
+import java.io.File;
+import java.io.Serializable;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Objects;
+
+import api.ApiClient;
+import api.ApiService;
+import api.LoadingDialog;
+import app.covid.model.AppConfigResponse;
+import app.ui.adapter.CasesPagerAdapter;
+import app.ui.adapter.ImagePagerAdapter;
+import callbacks.CasesHomeListener;
+import callbacks.FragmentNavigator;
+import handlers.UnregisteredUserClickListener;
+import image.ImageLoader;
+import json.JsonParser;
+import listeners.ProfileClickListener;
+import om.gov.moh.tarassudapplication.LoginActivity;
+import om.gov.moh.tarassudapplication.R;
+import om.gov.moh.tarassudapplication.models.Constants;
+import qr.QrCodeBuilder;
+import util.PermissionUtils;
+
+public class CasesHomeFragment extends Fragment implements CasesHomeListener {
+    private static final String ARG_PARAM = "ARG_PARAM";
+    public ViewPager mainPager, imagePager;
+    public TabLayout tabLayout, imageTabLayout;
+    public LoadingDialog loadingHelper;
+    public View cachedView;
+    public String accessToken;
+    public String username;
+    public long isdCode;
+    public AppConfigResponse caseResponse;
+    public CardView vaccineRegistrationCard, travellerCard, statisticsCard, vaccineCard, changeMobileCard, dccWalletCard, updateProfileCard, unregisteredUserCard, caseStatusCard;
+    public LinearLayout vaccineContainer;
+    public Context context;
+    public TextView vaccineTypeText, clickToViewText;
+    public ImageView viewCertificateImage;
+    public TestResultsDialogFragment testHistoryDialog;
+    public boolean forceNetwork;
+    public ConstraintLayout imagesViewerLayout;
+    public static final int NO_FLAG = 0;
+    public FragmentNavigator navigator;
+
+    public CasesHomeFragment() {
+        // Required empty public constructor
+    }
+
+    /**
+     * Use this factory method to create a new instance of
+     * this fragment using the provided parameters.
+     *
+     * @param forceNetwork whether the cases are loaded from the server instead of the saved copy.
+     * @return A new instance of fragment CasesHomeFragment.
+     */
+    public static CasesHomeFragment newInstance(boolean forceNetwork) {
+        CasesHomeFragment fragment = new CasesHomeFragment();
+        Bundle args = new Bundle();
+        args.putBoolean(ARG_PARAM, forceNetwork);
+        fragment.R(args);
+        return fragment;
+    }
+
+    @Override
+    public final void onAttach(Context context) {
+        super.onAttach(context);
+        this.context = context;
+        navigator = (FragmentNavigator) context;
+    }
+
+    @Override
+    public final void w(Bundle savedInstanceState) {
+        super.w(savedInstanceState);
+        Bundle args = u;
+        if (args != null) {
+            forceNetwork = args.getBoolean(ARG_PARAM);
+        }
+    }
+
+    public final String getSavedCases() {
+        SharedPreferences prefs = context.getSharedPreferences("CASE_REGISTER", Context.MODE_PRIVATE);
+        return prefs.getString("PARAM_CASES", "");
+    }
+
+    /**
+     * Clears four preference files, including the saved cases, so nothing from this account is
+     * reused. apply() writes asynchronously.
+     */
+    public final void clearPreferences() {
+        SharedPreferences.Editor authPrefs = context.getSharedPreferences("api_auth_token", Context.MODE_PRIVATE).edit();
+        authPrefs.clear();
+        authPrefs.apply();
+
+        SharedPreferences.Editor registrationPrefs = context.getSharedPreferences("api_register_device", Context.MODE_PRIVATE).edit();
+        registrationPrefs.clear();
+        registrationPrefs.apply();
+
+        SharedPreferences.Editor statisticsPrefs = context.getSharedPreferences("PREFS_STATISTICS", Context.MODE_PRIVATE).edit();
+        statisticsPrefs.clear();
+        statisticsPrefs.apply();
+
+        SharedPreferences.Editor caseRegisterPrefs = context.getSharedPreferences("CASE_REGISTER", Context.MODE_PRIVATE).edit();
+        caseRegisterPrefs.clear();
+        caseRegisterPrefs.apply();
+
+    }
+
+    @Override
+    public final void onDataResult(int resultCode, Serializable results) {
+
+    }
+
+    public final String getSelectedLanguage() {
+        SharedPreferences prefs = context.getSharedPreferences("language_prefs", Context.MODE_PRIVATE);
+        // Falls back to the device language when no choice has been stored.
+        return prefs.getString("LANGUAGE_SELECTED", Locale.getDefault().getLanguage());
+    }
+
+    /**
+     * Maps the three known dose ids to fixed Arabic labels. Any other id returns the given name
+     * unchanged, including null.
+     */
+    public static String getDoseName(String name, int doseId) {
+        switch (doseId) {
+            case 8811:
+                return "الجرعة الأولى";
+            case 8812:
+                return "الجرعة الثانية";
+            case 8809:
+                return "جرعة واحدة";
+        }
+
+        return name;
+
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        if (cachedView == null) {
+            cachedView = inflater.inflate(R.layout.fragment_cases_home, container, false);
+            mainPager = cachedView.findViewById(R.id.viewpager);
+
+            loadingHelper = new LoadingDialog(context);
+            SharedPreferences sharedPreferences = context.getSharedPreferences("api_auth_token", Context.MODE_PRIVATE);
+            username = sharedPreferences.getString("username", "");
+            isdCode = sharedPreferences.getLong("isdCode", 0);
+            accessToken = sharedPreferences.getString("access_token", null);
+            tabLayout = cachedView.findViewById(R.id.tabs);
+            vaccineContainer = cachedView.findViewById(R.id.vaccineContainer);
+            vaccineCard = cachedView.findViewById(R.id.cv_vaccineLayout);
+            travellerCard = cachedView.findViewById(R.id.travellerCard);
+            vaccineRegistrationCard = cachedView.findViewById(R.id.vaccineRegistrationCard);
+            changeMobileCard = cachedView.findViewById(R.id.changeMobileCard);
+            dccWalletCard = cachedView.findViewById(R.id.dccWalletCard);
+            updateProfileCard = cachedView.findViewById(R.id.updateProfileCard);
+            statisticsCard = cachedView.findViewById(R.id.statisticsCard);
+            unregisteredUserCard = cachedView.findViewById(R.id.cv_unRegisteredUser);
+            unregisteredUserCard.setOnClickListener(new UnregisteredUserClickListener(1, this));
+            imagesViewerLayout = cachedView.findViewById(R.id.imagesViewerLayout);
+            imagePager = cachedView.findViewById(R.id.viewImagePager);
+            imageTabLayout = cachedView.findViewById(R.id.images_tabs);
+            vaccineTypeText = cachedView.findViewById(R.id.tv_vaccineType);
+            caseStatusCard = cachedView.findViewById(R.id.cv_caseStatus);
+            viewCertificateImage = cachedView.findViewById(R.id.iv_viewCertificate);
+            clickToViewText = cachedView.findViewById(R.id.tv_clickToView);
+            // The saved copy is used only when a network load was not requested and the key
+            // exists. An empty saved string still counts as present.
+            if (!forceNetwork && context.getSharedPreferences("CASE_REGISTER", Context.MODE_PRIVATE).contains("PARAM_CASES")) {
+                populateCases(getSavedCases());
+            } else {
+                // The loading dialog is shown only while the context is set and the fragment
+                // passes the t() check.
+                if (context != null && t()) {
+                    loadingHelper.show(context);
+                }
+                ApiService apiService = (ApiService) ApiClient.getInstance().getService();
+                String authorization = ApiClient.getAuthorization(accessToken);
+                HashMap<String, Object> body = new HashMap<>();
+                // The request body carries the stored username parsed as a number, plus the ISD
+                // code, which defaults to 0. A missing username is stored as "", and parsing it
+                // throws NumberFormatException.
+                body.put("mobileNo", Long.parseLong(username));
+                body.put("isdCode", isdCode);
+                // The response is handled asynchronously by the callback, which holds this
+                // fragment.
+                apiService.getCases(authorization, body).enqueue(new CasesResponseCallback(this));
+            }
+            TabLayout.d_2 tabSelectedListener = new TabLayout.d_2() {
+                @Override
+                public void a() {
+
+                }
+
+                @Override
+                public void b() {
+
+                }
+
+                @Override
+                public void c(TabLayout.g_2 tab) {
+                    // The tab position indexes straight into the case list. This relies on every
+                    // tab mapping to the case at the same index.
+                    int tabPosition = tab.d;
+                    if (caseResponse != null && caseResponse.getResult() != null && caseResponse.getResult().getCases() != null) {
+                        ArrayList<AppConfigResponse.AppConfig.CaseRecord> cases = caseResponse.getResult().getCases();
+                        String certRootUrl = caseResponse.getResult().getCertRootUrl();
+                        if (cases.get(tabPosition).getVaccine() != null && !cases.get(tabPosition).getVaccine().isEmpty()) {
+                            vaccineTypeText.setVisibility(View.VISIBLE);
+                            vaccineCard.setVisibility(View.VISIBLE);
+                            vaccineContainer.setVisibility(View.VISIBLE);
+                            // Old dose rows are cleared before new ones are added, so switching
+                            // tabs does not stack the rows of several cases.
+                            if (vaccineContainer.getChildCount() > NO_FLAG) {
+                                vaccineContainer.removeAllViews(); // Remove all previously added views
+                            }
+                            for (int i = NO_FLAG; i < cases.get(tabPosition).getVaccine().size(); i++) {
+                                AppConfigResponse.AppConfig.CaseRecord.VaccineRecord vaccineRecord = cases.get(tabPosition).getVaccine().get(i);
+
+                                View vaccineView;
+
+                                // The first record uses the "first" layout and the last record
+                                // uses the "last" layout; the rest use the "between" layout. When
+                                // there is a single record, it is treated as first, so no "last"
+                                // layout is used.
+                                if (i == NO_FLAG) {
+                                    // First vaccine
+                                    vaccineView = LayoutInflater.from(context).inflate(R.layout.layout_vaccine_first, null);
+                                    TextView tv_doseNumber = vaccineView.findViewById(R.id.tv_doseNumber);
+                                    TextView tv_doseDate = vaccineView.findViewById(R.id.tv_doseDate);
+                                    TextView tv_vaccineInstitute = vaccineView.findViewById(R.id.tv_vaccineInstitute);
+                                    // English is shown only when the selected language is exactly
+                                    // "en". Every other value uses the Arabic fields.
+                                    if (getSelectedLanguage().equals("en")) {
+                                        tv_doseNumber.setText(vaccineRecord.getDoseValue() + " - " + vaccineRecord.getMfrName());
+                                        tv_vaccineInstitute.setText(vaccineRecord.getEstName());
+                                    } else {
+                                        int doseId = vaccineRecord.getDoseId();
+                                        tv_doseNumber.setText(getDoseName(vaccineRecord.getDoseValueAr(), doseId) + " - " + vaccineRecord.getMfrNameAr());
+                                        tv_vaccineInstitute.setText(vaccineRecord.getEstNameAr());
+                                    }
+
+                                    // A null or zero injection date means the dose is not given
+                                    // yet, and "pending" is shown. Dates are epoch milliseconds
+                                    // formatted like 05-Mar-2021 in the default locale and zone.
+                                    if (vaccineRecord.getInjectionDate() != null && vaccineRecord.getInjectionDate() != 0) {
+                                        Date injectionDate = new Date(vaccineRecord.getInjectionDate());
+                                        @SuppressLint("SimpleDateFormat") SimpleDateFormat formatter = new SimpleDateFormat("dd-MMM-yyyy");
+                                        tv_doseDate.setText(formatter.format(injectionDate));
+                                    } else {
+                                        tv_doseDate.setText(context.getResources().getString(R.string.pending_dose));
+                                    }
+                                } else if (i == cases.get(tabPosition).getVaccine().size() - 1) {
+                                    // Last vaccine
+                                    vaccineView = LayoutInflater.from(context).inflate(R.layout.layout_vaccine_last, null);
+                                    ImageView iv_lastVaccine = vaccineView.findViewById(R.id.iv_Second_vaccine);
+                                    TextView tv_doseNumber = vaccineView.findViewById(R.id.tv_second_doseNumber);
+                                    TextView tv_doseDate = vaccineView.findViewById(R.id.tv_second_doseDate);
+                                    TextView tv_vaccineInstitute = vaccineView.findViewById(R.id.tv_second_vaccineInstitute);
+                                    if (getSelectedLanguage().equals("en")) {
+                                        tv_doseNumber.setText(vaccineRecord.getDoseValue() + " - " + vaccineRecord.getMfrName());
+                                        tv_vaccineInstitute.setText(vaccineRecord.getEstName());
+                                    } else {
+                                        int doseId = vaccineRecord.getDoseId();
+                                        tv_doseNumber.setText(getDoseName(vaccineRecord.getDoseValueAr(), doseId) + " - " + vaccineRecord.getMfrNameAr());
+                                        tv_vaccineInstitute.setText(vaccineRecord.getEstNameAr());
+                                    }
+
+                                    if (vaccineRecord.getInjectionDate() != null && vaccineRecord.getInjectionDate() != 0) {
+                                        Date injectionDate = new Date(vaccineRecord.getInjectionDate());
+                                        @SuppressLint("SimpleDateFormat") SimpleDateFormat formatter = new SimpleDateFormat("dd-MMM-yyyy");
+                                        tv_doseDate.setText(formatter.format(injectionDate));
+                                        ImageLoader.load(context, R.drawable.done_down, iv_lastVaccine);
+                                    } else {
+                                        iv_lastVaccine.setImageDrawable(context.getResources().getDrawable(R.drawable.notdone_down));
+                                        // For a dose that has not been given, the due date is
+                                        // shown when it is non-null and non-zero. Otherwise the
+                                        // pending text is shown. The institute is hidden in both
+                                        // cases.
+                                        if (vaccineRecord.getDueDate() != null && vaccineRecord.getDueDate() != 0) {
+                                            Date dueDate = new Date(vaccineRecord.getDueDate());
+                                            @SuppressLint("SimpleDateFormat") SimpleDateFormat formatter = new SimpleDateFormat("dd-MMM-yyyy");
+                                            String formattedDate = formatter.format(dueDate);
+                                            tv_doseDate.setText(context.getResources().getString(R.string.next_dose_on) + " " + formattedDate);
+                                        } else {
+                                            tv_doseDate.setText(context.getResources().getString(R.string.pending_dose));
+                                        }
+                                        // Replaces every literal "null" in the dose label with
+                                        // "--". This covers a missing dose value or manufacturer
+                                        // name, which string concatenation prints as "null". It
+                                        // loops until no occurrence remains.
+                                        while (tv_doseNumber.getText().toString().contains("null")){
+                                            tv_doseNumber.setText(tv_doseNumber.getText().toString().replaceAll("null","--"));
+                                        }
+                                        tv_vaccineInstitute.setVisibility(View.GONE);
+
+                                    }
+                                } else {
+                                    // Middle vaccines
+                                    vaccineView = LayoutInflater.from(context).inflate(R.layout.layout_vaccine_between, null);
+                                    ImageView iv_lastVaccine = vaccineView.findViewById(R.id.iv_Second_vaccine);
+                                    TextView tv_doseNumber = vaccineView.findViewById(R.id.tv_second_doseNumber);
+                                    TextView tv_doseDate = vaccineView.findViewById(R.id.tv_second_doseDate);
+                                    TextView tv_vaccineInstitute = vaccineView.findViewById(R.id.tv_second_vaccineInstitute);
+
+                                    if (getSelectedLanguage().equals("en")) {
+                                        tv_doseNumber.setText(vaccineRecord.getDoseValue() + " - " + vaccineRecord.getMfrName());
+                                        tv_vaccineInstitute.setText(vaccineRecord.getEstName());
+                                    } else {
+                                        int doseId = vaccineRecord.getDoseId();
+                                        tv_doseNumber.setText(getDoseName(vaccineRecord.getDoseValueAr(), doseId) + " - " + vaccineRecord.getMfrNameAr());
+                                        tv_vaccineInstitute.setText(vaccineRecord.getEstNameAr());
+                                    }
+
+                                    if (vaccineRecord.getInjectionDate() != null && vaccineRecord.getInjectionDate() != 0) {
+                                        Date injectionDate = new Date(vaccineRecord.getInjectionDate());
+                                        @SuppressLint("SimpleDateFormat") SimpleDateFormat formatter = new SimpleDateFormat("dd-MMM-yyyy");
+                                        tv_doseDate.setText(formatter.format(injectionDate));
+                                        ImageLoader.load(context, R.drawable.done_middle, iv_lastVaccine);
+                                    } else {
+                                        // A middle dose that has not been given reuses the "done"
+                                        // icon but tints it gray, so it reads as not done.
+                                        ImageLoader.load(context, R.drawable.done_middle, iv_lastVaccine);
+                                        iv_lastVaccine.setColorFilter(PermissionUtils.getColor(context, R.color.grayColor));
+                                        iv_lastVaccine.setBackgroundTintList(context.getResources().getColorStateList(R.color.grayColor));
+                                        if (vaccineRecord.getDueDate() != null && vaccineRecord.getDueDate() != 0) {
+                                            Date dueDate = new Date(vaccineRecord.getDueDate());
+                                            @SuppressLint("SimpleDateFormat") SimpleDateFormat formatter = new SimpleDateFormat("dd-MMM-yyyy");
+                                            String formattedDate = formatter.format(dueDate);
+                                            tv_doseDate.setText(context.getResources().getString(R.string.next_dose_on) + " " + formattedDate);
+                                        } else {
+                                            tv_doseDate.setText(context.getResources().getString(R.string.pending_dose));
+                                        }
+                                        tv_vaccineInstitute.setVisibility(View.GONE);
+                                        while (tv_doseNumber.getText().toString().contains("null")){
+                                            tv_doseNumber.setText(tv_doseNumber.getText().toString().replaceAll("null","--"));
+                                        }
+                                    }
+                                }
+                                vaccineContainer.addView(vaccineView);
+                            }
+                        } else {
+                            vaccineCard.setVisibility(View.GONE);
+                            vaccineTypeText.setVisibility(View.GONE);
+                            vaccineContainer.setVisibility(View.GONE);
+                            if (vaccineContainer.getChildCount() > NO_FLAG) {
+                                vaccineContainer.removeAllViews(); // Remove all previously added views
+                            }
+
+                        }
+                        if (!cases.get(tabPosition).getCaseKey().equals("") && cases.get(tabPosition).getVaccine() != null && !cases.get(tabPosition).getVaccine().isEmpty()) {
+                            String url = "https://" + certRootUrl + "/#/vaccination/" + cases.get(tabPosition).getVaccine().get(NO_FLAG).getRunIdKey();
+                            QrCodeBuilder codeBuilder = new QrCodeBuilder(url);
+
+                            // Masks uiMode down to its night bits so that it can be compared with
+                            // UI_MODE_NIGHT_YES regardless of the other mode bits.
+                            int nightModeFlags = context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
+
+                            boolean nightMode = nightModeFlags == Configuration.UI_MODE_NIGHT_YES;
+                            // In night mode the QR foreground becomes white so it stays visible on
+                            // a dark surface. The background is transparent in both modes.
+                            if (nightMode) {
+                                codeBuilder.foregroundColor = Color.WHITE;
+                            }
+
+                            codeBuilder.backgroundColor = Color.TRANSPARENT;
+
+                            viewCertificateImage.setImageBitmap(codeBuilder.build());
+                            viewCertificateImage.setOnClickListener(new VaccineCertClickListener(CasesHomeFragment.this, url));
+                            clickToViewText.setOnClickListener(new CertificateClickListener(CasesHomeFragment.this, url));
+                            viewCertificateImage.setVisibility(View.VISIBLE);
+                            clickToViewText.setVisibility(View.VISIBLE);
+                        } else {
+                            viewCertificateImage.setVisibility(View.GONE);
+                            clickToViewText.setVisibility(View.GONE);
+                        }
+
+                        // The traveller card is dimmed when the selected case has no lab results.
+                        // Otherwise it gets the primary colour. Neither branch resets what the
+                        // other set, so after a dim the alpha stays at 0.5 when switching tabs.
+                        boolean hasDoses = hasDoses(CasesHomeFragment.this, caseResponse.getResult().getCases(), tabPosition);
+                        if (!hasDoses) {
+                            travellerCard.setAlpha(0.5f);
+                        } else {
+                            travellerCard.setCardBackgroundColor(context.getResources().getColor(R.color.colorPrimary));
+                        }
+
+                    }
+                }
+            };
+            // Adds the listener to the tab layout's listener list directly, and only if it is not
+            // already there. The listener is a fresh anonymous object on each inflation, and
+            // inflation happens only while the cached view is null.
+            ArrayList<TabLayout.c_2> tabListeners = tabLayout.c0_3;
+            if (!tabListeners.contains(tabSelectedListener)) {
+                tabListeners.add(tabSelectedListener);
+            }
+            travellerCard.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // Uses the currently selected tab. hasDoses treats position -1, meaning no tab
+                    // is selected, as having no doses, so the snackbar is shown instead.
+                    boolean canPerformAction = hasDoses(CasesHomeFragment.this, caseResponse.getResult().getCases(), tabLayout.getSelectedTabPosition());
+                    if (canPerformAction) {
+                        AppConfigResponse.AppConfig.CaseRecord caseRecord = caseResponse.getResult().getCases().get(tabLayout.getSelectedTabPosition());
+                        TestResultsDialogFragment dialogFragment = new TestResultsDialogFragment();
+                        Bundle args = new Bundle();
+                        args.putSerializable(ARG_PARAM, caseRecord);
+                        dialogFragment.R(args);
+                        testHistoryDialog = dialogFragment;
+                        // The dialog is made non-cancelable both through the fragment flag and on
+                        // its already created Dialog, if one exists. Without this, back or an
+                        // outside touch would dismiss it and bypass the action listener.
+                        dialogFragment.m0_3 = false;
+                        Dialog dialog = dialogFragment.r0;
+                        if (dialog != null) {
+                            dialog.setCancelable(false);
+                        }
+                        testHistoryDialog.action = new DismissDialogListener2(CasesHomeFragment.this);
+                        testHistoryDialog.X(j(), TestResultsDialogFragment.class.getSimpleName());
+                    } else {
+                        // Show snackbar
+                        Snackbar.h(updateProfileCard, context.getResources().getString(R.string.no_test_history)).i();
+
+                    }
+                }
+            });
+
+            changeMobileCard.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    LinkCaseFragment fragment = new LinkCaseFragment();
+                    Bundle args = new Bundle();
+                    fragment.R(args);
+                    navigator.navigateTo(fragment, LinkCaseFragment.class.getSimpleName());
+                }
+            });
+            updateProfileCard.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // Opens the profile only when case data is loaded and at least one tab exists,
+                    // so the indexed get below has a valid position.
+                    if (caseResponse != null && caseResponse.getResult() != null && caseResponse.getResult().getCases() != null && tabLayout.getTabCount() > NO_FLAG) {
+                        AppConfigResponse.AppConfig.CaseRecord caseRecord = caseResponse.getResult().getCases().get(tabLayout.getSelectedTabPosition());
+                        Fragment fragment = new UpdateProfileFragment();
+                        Bundle args = new Bundle();
+                        args.putSerializable("param1", caseRecord);
+                        fragment.R(args);
+                        navigator.navigateTo(fragment, UpdateProfileFragment.class.getSimpleName());
+                    }
+                }
+            });
+
+            dccWalletCard.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    navigator.navigateTo(VaccinationWebFragment.newInstance(false), VaccinationWebFragment.class.getName());
+                }
+            });
+
+            // The tabs are bound to the pagers only after the listener is registered, so the
+            // selection made while binding is delivered to it.
+            tabLayout.l(mainPager, false);
+            imageTabLayout.l(imagePager, false);
+        } else {
+            // Detach the cached view from its previous parent
+            if (cachedView.getParent() != null) {
+                ((ViewGroup) cachedView.getParent()).removeView(cachedView);
+            }
+
+        }
+
+        return cachedView;
+    }
+
+    /**
+     * The raw JSON is persisted before populating, so a later start without forceNetwork can
+     * rebuild the screen from the saved copy.
+     */
+    public static void saveCasesAndShow(CasesHomeFragment fragment, String cases) {
+        SharedPreferences.Editor railPrefs = fragment.context.getSharedPreferences("CASE_REGISTER", Context.MODE_PRIVATE).edit();
+        railPrefs.putString("PARAM_CASES", cases);
+        railPrefs.apply();
+        fragment.populateCases(cases);
+
+    }
+
+    /**
+     * True only when a tab is selected and the case at that index has a non-empty lab result list.
+     * The first parameter is not read.
+     */
+    public static boolean hasDoses(CasesHomeFragment context, ArrayList<AppConfigResponse.AppConfig.CaseRecord> cases, int tabPosition) {
+        return tabPosition != -1 && cases.get(tabPosition) != null && cases.get(tabPosition).getLabResults() != null && cases.get(tabPosition).getLabResults().size() > 0;
+    }
+
+    /**
+     * Parses the JSON and chooses between two layouts. Without any case, the onboarding images are
+     * shown and the profile and traveller cards are disabled. With cases, either the verification
+     * dialog or one page per verified case is shown.
+     */
+    public final void populateCases(String cases) {
+        caseResponse = (AppConfigResponse) new JsonParser().fromJson(AppConfigResponse.class, cases);
+        System.out.println("***************");
+        if (caseResponse.getResult() == null || caseResponse.getResult().getCases() == null || caseResponse.getResult().getCases().size() == 0) {
+            caseStatusCard.setVisibility(View.GONE);
+            tabLayout.setVisibility(View.GONE);
+            unregisteredUserCard.setVisibility(View.VISIBLE);
+
+            imagesViewerLayout.setVisibility(View.VISIBLE);
+
+            ArrayList<Drawable> images = new ArrayList<>();
+            String selectedLanguage = getSelectedLanguage();
+            Drawable[] resultsArray;
+
+            if (selectedLanguage.equals("en")) {
+
+
+                images.add(context.getResources().getDrawable(R.drawable.step_one_en));
+                images.add(context.getResources().getDrawable(R.drawable.step_two_en));
+                images.add(context.getResources().getDrawable(R.drawable.step_three_en));
+                images.add(context.getResources().getDrawable(R.drawable.step_four_en));
+                images.add(context.getResources().getDrawable(R.drawable.step_five_en));
+                images.add(context.getResources().getDrawable(R.drawable.step_six_en));
+                images.add(context.getResources().getDrawable(R.drawable.step_seven_en));
+
+                resultsArray = new Drawable[7];
+                resultsArray[0] = images.get(0);
+                resultsArray[1] = images.get(1);
+                resultsArray[2] = images.get(2);
+                resultsArray[3] = images.get(3);
+                resultsArray[4] = images.get(4);
+                resultsArray[5] = images.get(5);
+                resultsArray[6] = images.get(6);
+            } else {
+                images.add(context.getResources().getDrawable(R.drawable.step_one_ar));
+                images.add(context.getResources().getDrawable(R.drawable.step_two_ar));
+                images.add(context.getResources().getDrawable(R.drawable.step_three_ar));
+                images.add(context.getResources().getDrawable(R.drawable.step_four_ar));
+                images.add(context.getResources().getDrawable(R.drawable.step_five_ar));
+                images.add(context.getResources().getDrawable(R.drawable.step_six_ar));
+                images.add(context.getResources().getDrawable(R.drawable.step_seven_ar));
+
+                resultsArray = new Drawable[7];
+                resultsArray[0] = images.get(0);
+                resultsArray[1] = images.get(1);
+                resultsArray[2] = images.get(2);
+                resultsArray[3] = images.get(3);
+                resultsArray[4] = images.get(4);
+                resultsArray[5] = images.get(5);
+                resultsArray[6] = images.get(6);
+
+
+            }
+            ImagePagerAdapter adapter2 = new ImagePagerAdapter(context, resultsArray);
+            imagePager.setAdapter(adapter2);
+            updateProfileCard.setAlpha(0.5f);
+            updateProfileCard.setOnClickListener(new UnregisteredClickListener(CasesHomeFragment.this));
+            travellerCard.setAlpha(0.5f);
+            travellerCard.setOnClickListener(new SnackbarClickListener(CasesHomeFragment.this));
+        } else {
+            // A single case with verification status "n", compared case-insensitively, sends the
+            // user to the verification dialog instead of the pager. The dialog's action leads to
+            // logout.
+            boolean checkPartialCases = false;
+            ArrayList<AppConfigResponse.AppConfig.CaseRecord> cases2 = caseResponse.getResult().getCases();
+            for (int i = NO_FLAG; i < cases2.size(); i++) {
+                if (cases2.get(i).getVerificationStatus().equalsIgnoreCase("n")) {
+                    checkPartialCases = true;
+                    break;
+                }
+            }
+            if (checkPartialCases) {
+                ArrayList<AppConfigResponse.AppConfig.CaseRecord> casesCases = caseResponse.getResult().getCases();
+                VerifiedCasesDialog newFragment = new VerifiedCasesDialog();
+                Bundle args = new Bundle();
+                args.putSerializable(ARG_PARAM, casesCases);
+                newFragment.R(args);
+                newFragment.m0_3 = false;
+                Dialog dialog = newFragment.r0;
+                if (dialog != null) {
+                    dialog.setCancelable(false);
+                }
+                newFragment.action = new LogoutDialogListener(CasesHomeFragment.this);
+                newFragment.X(j(), VerifiedCasesDialog.class.getSimpleName());
+            } else {
+                // Add only the verified cases to the main view pager
+                ArrayList<AppConfigResponse.AppConfig.CaseRecord> cases3 = caseResponse.getResult().getCases();
+                caseStatusCard.setVisibility(View.VISIBLE);
+                tabLayout.setVisibility(View.VISIBLE);
+                CasesPagerAdapter adapter = new CasesPagerAdapter(j());
+                // The old adapter is detached before the new one is filled, so the pager drops its
+                // previous pages. Only cases with status "y" become pages, and any other status is
+                // skipped.
+                mainPager.setAdapter(null);
+                for (int i = 0; i < cases3.size(); i++) {
+                    if (cases3.get(i).getVerificationStatus().equalsIgnoreCase("y")) {
+                        AppConfigResponse.AppConfig.CaseRecord caseRecord = cases3.get(i);
+                        Fragment fragment = new CaseStatusFragment();
+                        Bundle args = new Bundle();
+                        args.putSerializable(ARG_PARAM, caseRecord);
+                        fragment.R(args);
+                        adapter.fragments.add(fragment);
+                    }
+
+                }
+                mainPager.setAdapter(adapter);
+
+            }
+
+        }
+
+        // The vaccine registration card is always dimmed and given the same listener, whichever
+        // branch ran above.
+        vaccineRegistrationCard.setAlpha(0.5f);
+        vaccineRegistrationCard.setOnClickListener(new HomeToolbarClickListener(CasesHomeFragment.this));
+        if (caseResponse.getResult() != null) {
+
+            // The statistics flag is written to shared static state. Other screens reading
+            // Constants see the value from the latest populated response.
+            Constants.showStatisticsFlag = caseResponse.getResult().getShowStatisticsFlag();
+
+            // A value of "n", compared case-insensitively, dims the wallet card and swaps in a
+            // not-available listener. This replaces the navigation listener that was set during
+            // inflation.
+            if (caseResponse.getResult().getTravelEnabledFlag().equalsIgnoreCase("n")) {
+                dccWalletCard.setAlpha(0.5f);
+                dccWalletCard.setOnClickListener(new NotAvailableClickListener(CasesHomeFragment.this));
+            } else {
+                dccWalletCard.setOnClickListener(new ProfileClickListener(1, CasesHomeFragment.this));
+            }
+
+            if (Constants.showStatisticsFlag.equalsIgnoreCase("n")) {
+                statisticsCard.setAlpha(0.5f);
+                statisticsCard.setOnClickListener(new HomeButtonClickListener(CasesHomeFragment.this));
+            } else {
+                statisticsCard.setOnClickListener(new com.google.android.material.datepicker.r_2(3, CasesHomeFragment.this));
+
+            }
+
+        }
+    }
+
+
+    /**
+     * Clears all stored auth, registration, statistics and case data before leaving. It finishes
+     * the activity and opens login only while the fragment is attached to one.
+     */
+    public static void logout(CasesHomeFragment fragment) {
+        fragment.clearPreferences();
+        Activity activity = fragment.h();
+        if (activity != null) {
+            activity.finish();
+            fragment.startActivity(new Intent(fragment.context, LoginActivity.class));
+
+        }
+    }
+
+
+    /**
+     * Deletes children depth-first, because File.delete only removes empty directories. It stops
+     * and returns false at the first failure, so the tree may be left partly deleted. It throws if
+     * list() returns null for a directory.
+     */
+    public final boolean deleteRecursively(File file) {
+        if (file == null) return false;
+        if (!file.isDirectory()) return file.delete();
+        for (String child : Objects.requireNonNull(file.list())) {
+            if (!deleteRecursively(new File(file, child))) return false;
+        }
+        return file.delete();
+    }
+
+
+}

@@ -1,0 +1,17 @@
+package app.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * Closes the dialog whichever button was pressed.
+ */
+public final class DismissDialogListener
+	implements DialogInterface.OnClickListener
+{
+
+	@Override
+	public void onClick( DialogInterface dialog, int which )
+	{
+		dialog.dismiss();
+	}
+}

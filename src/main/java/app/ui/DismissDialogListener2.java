@@ -1,0 +1,21 @@
+package app.ui;
+
+import java.io.Serializable;
+
+import listeners.LogoutListener;
+
+/**
+ * Closes the test history dialog when the action fires.
+ */
+public final class DismissDialogListener2 implements LogoutListener, Serializable {
+    public final CasesHomeFragment fragment;
+
+    public DismissDialogListener2(CasesHomeFragment casesHomeFragment) {
+        this.fragment = casesHomeFragment;
+    }
+    @Override
+    public final void onAction() {
+        // Both flags false; their meaning is defined by U.
+        this.fragment.testHistoryDialog.U(false, false);
+    }
+}

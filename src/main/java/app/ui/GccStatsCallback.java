@@ -1,0 +1,62 @@
+package app.ui;
+
+import android.content.SharedPreferences;
+
+import java.io.IOException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import json.JsonParser;
+import app.covid.model.WilayaStatsResponse;
+import rawhttp.RawResponseBody;
+import rest.ApiCall;
+import rest.ApiCallback;
+import rest.ApiResponse;
+
+/**
+ * Caches the country statistics reply and then starts the GCC request, forming the first link of
+ * the region chain.
+ */
+public final class GccStatsCallback implements ApiCallback<RawResponseBody> {
+    public final StatisticsFragment2 fragment;
+
+    public GccStatsCallback(StatisticsFragment2 statisticsFragment2) {
+        this.fragment = statisticsFragment2;
+    }
+
+    /**
+     * Failures are ignored, so the chain to the GCC and WORLD requests stops here.
+     */
+    @Override
+    public final void onFailure(ApiCall<RawResponseBody> apiCall, Throwable th) {
+    }
+
+    @Override
+    public final void onResponse(ApiCall<RawResponseBody> apiCall, ApiResponse<RawResponseBody> apiResponse) {
+        // Unlike other callbacks, only context is checked, not t().
+        if (this.fragment.context != null && apiResponse.isSuccessful() && apiResponse.raw.code == 200) {
+            try {
+                RawResponseBody body = apiResponse.body;
+                if (body != null) {
+                    String bodyStr = body.string();
+                    if (new JSONObject(bodyStr).getInt("code") == 0) {
+                        // The parsed object is unused; the call only throws if the body fails to
+                        // map to WilayaStatsResponse.
+                        WilayaStatsResponse wilayaStatsResponse = (WilayaStatsResponse) new JsonParser().fromJson(WilayaStatsResponse.class, bodyStr);
+                        SharedPreferences.Editor edit = this.fragment.context.getSharedPreferences("PREFS_STATISTICS", 0).edit();
+                        // The raw body is stored rather than the parsed object, so readers must
+                        // parse it again.
+                        edit.putString("PARAM_OMAN", bodyStr);
+                        edit.apply();
+                        // Runs only after the store, keeping the OMAN, GCC, WORLD order of
+                        // requests.
+                        StatisticsFragment2.loadRegionData(this.fragment, "GCC");
+                    }
+                }
+            } catch (IOException | JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.ui;
+
+import android.view.View;
+
+/**
+ * Opens the figures container screen through the fragment's first callback.
+ */
+public final class OpenCaseClickListener implements View.OnClickListener {
+
+    public final StatisticsFragment2 fragment;
+
+    public OpenCaseClickListener(StatisticsFragment2 fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // The tag is the simple name of FigureContainerFragment, not of the
+        // FiguresContainerFragment being shown.
+        fragment.firstCallback.navigateTo(
+                new FiguresContainerFragment(), FigureContainerFragment.class.getSimpleName());
+    }
+}

@@ -1,0 +1,85 @@
+package app.ui;
+
+import java.io.IOException;
+import java.util.ArrayList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import api.ApiCall;
+import api.ApiResponse;
+import api.ResponseCallback;
+import http.ResponseContent;
+import json.JsonConverter;
+import models.RegionResponse;
+
+/**
+ * Fills the country list once the per-country call returns. For "GCC" it keeps only six country
+ * ids.
+ */
+public final class RegionResponseCallback implements ResponseCallback<ResponseContent> {
+    public final TabularFragment fragment;
+
+    public RegionResponseCallback(TabularFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onFailure(ApiCall<ResponseContent> call, Throwable t) {
+        // Nothing is touched after the fragment fails t(), because its views and context may
+        // already be gone.
+        if (fragment.context != null && fragment.t()) {
+            fragment.loadingIndicator.dismiss();
+        }
+    }
+
+    @Override
+    public final void onResponse(ApiCall<ResponseContent> call, ApiResponse<ResponseContent> response) {
+        if (fragment.context != null && fragment.t()) {
+            // An HTTP 200 response also needs a JSON "code" of 0 before anything is shown.
+            if (response.isSuccessful() && response.raw.code == 200) {
+                try {
+                    ResponseContent responseBody = response.body;
+                    if (responseBody != null) {
+                        String messageJson = responseBody.asString();
+                        JSONObject messageObject = new JSONObject(messageJson);
+                        int code = messageObject.getInt("code");
+                        if (code == 0) {
+                            JsonConverter jsonParser = new JsonConverter();
+                            RegionResponse regionResponse = (RegionResponse) jsonParser.parse(RegionResponse.class, messageJson);
+                            // Reading item 0 throws for an empty list. That exception is not among
+                            // the ones caught below.
+                            fragment.lastUpdateView.setText(" " + regionResponse.getItems().get(0).getLastUpdate());
+
+
+                            if(fragment.param2.equals("GCC")) {
+                                ArrayList<RegionResponse.RegionItem> gccCountries = new ArrayList<>();
+                                for (int i = 0; i < regionResponse.getItems().size(); i++) {
+                                    // These are the numeric ids of the countries kept in the "GCC"
+                                    // view. Every other id is dropped.
+                                    if (regionResponse.getItems().get(i).getCountryId() == 268
+                                            || regionResponse.getItems().get(i).getCountryId() == 269
+                                            || regionResponse.getItems().get(i).getCountryId() == 272
+                                            || regionResponse.getItems().get(i).getCountryId() == 274
+                                            || regionResponse.getItems().get(i).getCountryId() == 275
+                                            || regionResponse.getItems().get(i).getCountryId() == 278)
+                                        gccCountries.add(regionResponse.getItems().get(i));
+                                }
+                                TabularFragment.setupCountryAdapter(fragment, gccCountries, fragment.param1, fragment.param2);
+                            } else
+                                TabularFragment.setupCountryAdapter(fragment, regionResponse.getItems(), fragment.param1, fragment.param2);
+
+                        }
+                    }
+                } catch (IOException | JSONException e) {
+                    // When parsing fails the list stays unchanged, but the indicator is still
+                    // dismissed below.
+                    e.printStackTrace();
+                }
+            }
+            // This dismisses the indicator for every response outcome while the fragment still
+            // passes t().
+            fragment.loadingIndicator.dismiss();
+        }
+    }
+}

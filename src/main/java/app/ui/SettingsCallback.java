@@ -1,0 +1,64 @@
+package app.ui;
+
+import java.io.IOException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import json.JsonParser;
+import app.covid.model.VaccinationReport;
+import rawhttp.RawResponseBody;
+import rest.ApiCall;
+import rest.ApiCallback;
+import rest.ApiResponse;
+
+/**
+ * Fetches the vaccination report for StatisticsFragment2 and hides its loading dialog when the
+ * call ends while the fragment is still attached.
+ */
+public final class SettingsCallback implements ApiCallback<RawResponseBody> {
+    public final StatisticsFragment2 fragment;
+
+    public SettingsCallback(StatisticsFragment2 statisticsFragment2) {
+        this.fragment = statisticsFragment2;
+    }
+
+    @Override // rest.ApiCallback
+    public final void onFailure(ApiCall<RawResponseBody> args, Throwable th) {
+        StatisticsFragment2 statisticsFragment2 = SettingsCallback.this.fragment;
+        // Touching the dialog after the fragment has lost its context or t() is false would act on
+        // a detached screen, so failure is ignored then.
+        if (statisticsFragment2.context != null && statisticsFragment2.t()) {
+            SettingsCallback.this.fragment.loadingDialog.dismiss();
+        }
+    }
+
+    @Override // rest.ApiCallback
+    public final void onResponse(ApiCall<RawResponseBody> call, ApiResponse<RawResponseBody> response) {
+        StatisticsFragment2 statisticsFragment2 = SettingsCallback.this.fragment;
+        if (statisticsFragment2.context != null && statisticsFragment2.t()) {
+            // Both the transport success flag and an exact 200 are required; any other status
+            // skips parsing but still dismisses the dialog.
+            if (response.isSuccessful() && response.raw.code == 200) {
+                try {
+                    RawResponseBody body = response.body;
+                    if (body != null) {
+                        String bodyStr = body.string();
+                        JSONObject jSONObject = new JSONObject(bodyStr);
+                        // The body is parsed twice: once loosely to check code 0, then fully into
+                        // VaccinationReport.
+                        if (jSONObject.getInt("code") == 0 && jSONObject.getString("result") != null) {
+                            SettingsCallback.this.fragment.currentAdmission = ((VaccinationReport) new JsonParser().fromJson(VaccinationReport.class, bodyStr)).getVaccination();
+                            StatisticsFragment2.setupAdmissionList(SettingsCallback.this.fragment);
+                        }
+                    }
+                } catch (IOException | JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+            // Runs after success, an API error code or a parse exception alike, so the dialog
+            // never stays open while attached.
+            SettingsCallback.this.fragment.loadingDialog.dismiss();
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package app.ui;
+
+import android.content.SharedPreferences;
+
+import java.io.IOException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import json.JsonParser;
+import app.covid.model.CountryStatsResponse;
+import rawhttp.RawResponseBody;
+import rest.ApiCall;
+import rest.ApiCallback;
+import rest.ApiResponse;
+
+/**
+ * Caches the GCC or WORLD statistics reply; region decides the prefs key and whether to chain on.
+ */
+public final class StatsParamCallback implements ApiCallback<RawResponseBody> {
+    public final StatisticsFragment2 fragment;
+    public final String region;
+
+    public StatsParamCallback(StatisticsFragment2 statisticsFragment2, String str) {
+        this.fragment = statisticsFragment2;
+        this.region = str;
+    }
+
+    @Override
+    public final void onFailure(ApiCall<RawResponseBody> apiCall, Throwable th) {
+    }
+
+    @Override
+    public final void onResponse(ApiCall<RawResponseBody> apiCall, ApiResponse<RawResponseBody> apiResponse) {
+        // Only context is checked, so this may run after the fragment is detached.
+        if (this.fragment.context != null && apiResponse.isSuccessful() && apiResponse.raw.code == 200) {
+                try {
+                    RawResponseBody body = apiResponse.body;
+                    if (body != null) {
+                        String bodyStr = body.string();
+                        if (new JSONObject(bodyStr).getInt("code") == 0) {
+                            JsonParser jsonParser = new JsonParser();
+                            // GCC saves under PARAM_GCC and then starts the WORLD request; any
+                            // other region is treated as WORLD and ends the chain.
+                            if (this.region.equals("GCC")) {
+                                // The parse result is unused; it only makes a mismatched body
+                                // throw before the body is stored.
+                                CountryStatsResponse countryStatsResponse = (CountryStatsResponse) jsonParser.fromJson(CountryStatsResponse.class, bodyStr);
+                                SharedPreferences.Editor edit = this.fragment.context.getSharedPreferences("PREFS_STATISTICS", 0).edit();
+                                edit.putString("PARAM_GCC", bodyStr);
+                                edit.apply();
+                                StatisticsFragment2.loadRegionData(this.fragment, "WORLD");
+                                // Without this return, the GCC body would also be written as
+                                // PARAM_WORLD.
+                                return;
+                            }
+                            CountryStatsResponse countryStatsResponse2 = (CountryStatsResponse) jsonParser.fromJson(CountryStatsResponse.class, bodyStr);
+                            SharedPreferences.Editor edit2 = this.fragment.context.getSharedPreferences("PREFS_STATISTICS", 0).edit();
+                            edit2.putString("PARAM_WORLD", bodyStr);
+                            edit2.apply();
+                        }
+                    }
+                } catch (IOException | JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+    }
+}

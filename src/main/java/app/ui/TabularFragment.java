@@ -1,0 +1,216 @@
+package app.ui;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.SearchView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+
+import adapters.CountryListAdapter;
+import adapters.RegionListAdapter;
+import listeners.NavigationListener;
+import listeners.ParentListener;
+import models.RegionResponse;
+import models.SummaryResponse;
+import utils.ApiClient;
+import utils.DataRepository;
+import utils.LoadingIndicator;
+
+/**
+ * Lists either per-country rows or per-region rows, chosen by param2 when the view is first built,
+ * and filters the country list from the search box.
+ */
+public class TabularFragment extends Fragment implements SearchView.OnQueryTextListener {
+
+    private static final String ARG_PARAM = "ARG_PARAM";
+    private static final String ARG_PARAM2 = "ARG_PARAM2";
+    public String param1;
+    public String param2;
+    public Context context;
+    public ParentListener parentListener;
+    public NavigationListener navigationListener;
+    public TextView lastUpdateView;
+    public RecyclerView recyclerView;
+    public LoadingIndicator loadingIndicator;
+    public CountryListAdapter countryAdapter;
+    public DataRepository dataRepository;
+
+    public View rootView;
+
+    public TabularFragment() {
+        // Required empty public constructor
+    }
+
+    /**
+     * Replaces countryAdapter each time, so search filtering always targets the most recent
+     * country list. Each call also adds one more divider decoration to the same RecyclerView.
+     */
+    public static void setupCountryAdapter(TabularFragment tabularFragment, ArrayList<RegionResponse.RegionItem> items, String lang, String region) {
+        tabularFragment.countryAdapter = new CountryListAdapter(tabularFragment.parentListener, items, tabularFragment.context, lang, region);
+        // The value 1 passed here also decides the orientation the divider takes from the layout
+        // manager.
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(1);
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(tabularFragment.recyclerView.getContext(),
+                mLayoutManager.p);
+        tabularFragment.recyclerView.i(dividerItemDecoration);
+        tabularFragment.recyclerView.setLayoutManager(mLayoutManager);
+        tabularFragment.recyclerView.setItemAnimator(new DefaultItemAnimator());
+        tabularFragment.recyclerView.setAdapter(tabularFragment.countryAdapter);
+    }
+
+    /**
+     * The region adapter is kept only in the RecyclerView, so onQueryTextChange never filters
+     * region rows.
+     */
+    public static void setupRegionAdapter(TabularFragment tabularFragment, ArrayList<SummaryResponse.SummaryItem> items, String lang) {
+        RegionListAdapter regionListAdapter = new RegionListAdapter(tabularFragment.parentListener, tabularFragment.navigationListener, items, tabularFragment.context, lang);
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(1);
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(tabularFragment.recyclerView.getContext(),
+                mLayoutManager.p);
+        tabularFragment.recyclerView.i(dividerItemDecoration);
+        tabularFragment.recyclerView.setLayoutManager(mLayoutManager);
+        tabularFragment.recyclerView.setItemAnimator(new DefaultItemAnimator());
+        tabularFragment.recyclerView.setAdapter(regionListAdapter);
+    }
+
+    /**
+     * Use this factory method to create a new instance of
+     * this fragment using the provided parameters.
+     *
+     * @return A new instance of fragment TabularFragment.
+     */
+    public static TabularFragment newInstance(String param2, String param1) {
+        TabularFragment fragment = new TabularFragment();
+        Bundle args = new Bundle();
+        args.putString(ARG_PARAM, param1);
+        args.putString(ARG_PARAM2, param2);
+        om.gov.moh.tarassudapplication.R(args);
+        return fragment;
+    }
+
+    @Override
+    public final void D(Bundle outState) {
+        // Clearing outState means nothing added to it before this point is kept for the next
+        // instance.
+        outState.clear();
+    }
+
+    @Override
+    public final boolean onQueryTextSubmit(final String text) {
+        return false;
+    }
+
+    @Override
+    public final boolean onQueryTextChange(final String text) {
+        // countryAdapter stays null until the region call has succeeded, and in the "OMAN" mode it
+        // is never set.
+        if (countryAdapter != null) {
+            countryAdapter.filter(text);
+        }
+        return false;
+    }
+
+    @Override
+    public final void onAttach(Context context) {
+        super.onAttach(context);
+        this.context = context;
+        // Both casts throw ClassCastException if the host does not implement ParentListener and
+        // NavigationListener.
+        parentListener = (ParentListener) context;
+        navigationListener = (NavigationListener) context;
+    }
+
+    @Override
+    public final void w(Bundle savedInstanceState) {
+        super.w(savedInstanceState);
+        // Each argument is copied only when it is present, so a missing key leaves the field as it
+        // was.
+        if (u != null && u.getString(ARG_PARAM) != null) {
+            param1 = u.getString(ARG_PARAM);
+        }
+        if (u != null && u.getString(ARG_PARAM2) != null) {
+            param2 = u.getString(ARG_PARAM2);
+        }
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        if (this.rootView == null) {
+            this.rootView = inflater.inflate(om.gov.moh.tarassudapplication.R.layout.fragment_tabular, container, false);
+            SearchView searchView =  rootView.findViewById(om.gov.moh.tarassudapplication.R.id.sv_searchView);
+            // This throws a NullPointerException if the ARG_PARAM2 argument was never supplied.
+            if (param2.equals("OMAN") || param2.equals("GCC")) {
+                searchView.setVisibility(View.GONE);
+            }
+            TextView source = rootView.findViewById(om.gov.moh.tarassudapplication.R.id.tv_source);
+            lastUpdateView = rootView.findViewById(om.gov.moh.tarassudapplication.R.id.tv_lastUpdate);
+            if(param2.equals("OMAN")) {
+                source.setText(context.getResources().getString(om.gov.moh.tarassudapplication.R.string.moh));
+            }else
+                source.setText("coronavirus.jhu.edu");
+
+            //Set listener
+            searchView.setOnQueryTextListener(this);
+            searchView.setOnQueryTextFocusChangeListener(new View.OnFocusChangeListener() {
+                @Override
+                public void onFocusChange(View v, boolean hasFocus) {
+                    // Losing focus clears the query and restores the full list. This throws if no
+                    // country adapter exists yet.
+                    if (!hasFocus) {
+                        searchView.setQuery("", false);
+                        countryAdapter.filter("");
+                    }
+                }
+            });
+
+            TextView coutryRegionTextView =  rootView.findViewById(om.gov.moh.tarassudapplication.R.id.tv_country);
+            recyclerView = rootView.findViewById(om.gov.moh.tarassudapplication.R.id.recyclerView);
+
+            dataRepository = (DataRepository) ApiClient.getInstance().getService();
+
+            loadingIndicator = new LoadingIndicator(context);
+
+            if (param2.equals("OMAN")) {
+                coutryRegionTextView.setText(context.getResources().getString(om.gov.moh.tarassudapplication.R.string.region_label));
+                // The indicator is shown only while the fragment passes t(). The callbacks dismiss
+                // it under the same test.
+                if (context != null && t()) {
+                    loadingIndicator.show(context);
+                }
+                // "OMAN" loads the regional summary. Every other mode loads the per-country data,
+                // which "GCC" narrows afterwards.
+                dataRepository.getSummary().enqueue(new SummaryResponseCallback(this));
+            }else {
+                if (context != null && t()) {
+                    loadingIndicator.show(context);
+                }
+                dataRepository.getRegions().enqueue(new RegionResponseCallback(this));
+            }
+
+        } else {
+            // Reuse the existing view after detaching it from its previous parent
+            if (this.rootView.getParent() != null)
+                ((ViewGroup) this.rootView.getParent()).removeView(this.rootView);
+        }
+        return this.rootView;
+    }
+
+    @Override
+    public final void y() {
+        // Sets R when y() runs.
+        R = true;
+    }
+
+}

@@ -1,0 +1,201 @@
+package app.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import java.io.File;
+import java.util.Objects;
+
+import listeners.NavigationListener;
+import listeners.ParentListener;
+import model.CaseList;
+import om.gov.moh.tarassudapplication.LoginActivity;
+import utils.ApiClient;
+import utils.DataRepository;
+import utils.LoadingIndicator;
+
+/**
+ * Read-only view of a linked case profile with update and unlink actions.
+ */
+public class UpdateProfileFragment extends androidx.fragment.app.n_2 {
+    public String accessToken;
+    public LoadingIndicator loadingDialog;
+    public DataRepository apiService;
+    public CaseList.Data.Record profile;
+    public NavigationListener hostController;
+    public ParentListener navigator;
+    public TextView dobInfoView, expiryInfoView;
+    public EditText civilIdField, passportNoField, caseIdField, nameField, nameArField;
+    public TextView updateButton;
+    public TextView dobView, expiryDateView;
+    public Context context;
+    public String username;
+    public Spinner genderSpinner;
+    public boolean isSubmitting=false;
+
+    /**
+     * Clears the token, device registration and statistics stores, then replaces the activity with
+     * login. With no activity, only the stores are cleared.
+     */
+    public static void logoutAndRestart(UpdateProfileFragment fragment) {
+        fragment.context.getSharedPreferences("api_auth_token", 0).edit().clear().apply();
+        fragment.context.getSharedPreferences("api_register_device", 0).edit().clear().apply();
+        fragment.context.getSharedPreferences("PREFS_STATISTICS", 0).edit().clear().apply();
+        if (fragment.h() != null) {
+            fragment.h().finish();
+            fragment.T(new Intent(fragment.context, LoginActivity.class));
+        }
+    }
+
+    /**
+     * The second check repeats isEmpty; only an empty field fails, so whitespace alone passes.
+     */
+    public static boolean validatePassportNo(UpdateProfileFragment updateProfileFragment) {
+        if (updateProfileFragment.passportNoField.getText().toString().isEmpty() || updateProfileFragment.passportNoField.getText().toString().equals("")) {
+            updateProfileFragment.passportNoField.setError(updateProfileFragment.context.getResources().getString(om.gov.moh.tarassudapplication.R.string.empty_field));
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public final void A() {
+        // Flag R must be set before returning; selecting tab 0 keeps the host tabs in step when
+        // this screen resumes.
+        this.R = true;
+        this.hostController.selectTab(0);
+    }
+
+    /**
+     * Capitalizes the first character after each space and leaves the rest as given. Example: "ali
+     * bin" gives "Ali  Bin"; a leading space still capitalizes the next letter.
+     */
+    public final String toTitleCase(String str) {
+        Boolean nextTitleCase= Boolean.TRUE;
+        String titleCase = "";
+        for (char c : str.toCharArray()) {
+            String charStr=String.valueOf(c);
+            if(charStr.equals(" ")){
+                nextTitleCase=Boolean.TRUE;
+                titleCase=androidx.activity.n_2.f(titleCase,charStr);
+            }else if(nextTitleCase){
+                titleCase=androidx.activity.h_2.e(titleCase).append(charStr.toUpperCase()).toString();
+                nextTitleCase = Boolean.FALSE;
+
+            }else{
+                titleCase=androidx.activity.n_2.f(titleCase,charStr);
+            }
+        }
+        return titleCase;
+    }
+
+    /**
+     * Deletes depth first and stops at the first failure, leaving the rest in place. Null or
+     * missing paths return false.
+     */
+    public final boolean deleteRecursively(File file) {
+        if (file != null && file.isDirectory()) {
+            // list() returns null on an I/O error, which throws here instead of returning false.
+            for (String str : Objects.requireNonNull(file.list())) {
+                if (!deleteRecursively(new File(file, str))) {
+                    return false;
+                }
+            }
+            return file.delete();
+        }
+        if (file != null && file.isFile()) {
+            return file.delete();
+        }
+        return false;
+    }
+
+    @Override
+    public final void v(Context context) {
+        super.v(context);
+        this.context = context;
+        // The host activity must implement both ParentListener and NavigationListener or these
+        // casts throw.
+        this.navigator = (ParentListener) context;
+        this.hostController = (NavigationListener) context;
+    }
+
+    @Override
+    public final void w(Bundle bundle) {
+        super.w(bundle);
+        // profile stays null without arguments, and x() then throws on profile.getCivilId().
+        if (this.u != null)
+            this.profile = (CaseList.Data.Record) this.u.getSerializable("param1");
+    }
+
+    @Override
+    public final View x(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View inflate = layoutInflater.inflate(om.gov.moh.tarassudapplication.R.layout.fragment_update_profile, viewGroup, false);
+        // The service and token are rebuilt each time the view is created, so a refreshed token is
+        // picked up.
+        this.apiService = (DataRepository) ApiClient.getClient().createService();
+        SharedPreferences sharedPreferences = this.context.getSharedPreferences("api_auth_token", 0);
+        this.accessToken = ApiClient.formatToken(sharedPreferences.getString("access_token", null));
+        this.loadingDialog = new LoadingIndicator(this.context);
+        this.username = sharedPreferences.getString("username", "");
+        TextView textView = (TextView) inflate.findViewById(om.gov.moh.tarassudapplication.R.id.tv_toolbar_title);
+        textView.setText(this.context.getResources().getString(om.gov.moh.tarassudapplication.R.string.update_profile));
+        ImageButton imageButton = (ImageButton) inflate.findViewById(om.gov.moh.tarassudapplication.R.id.ib_toolbar_back_button);
+        textView.setOnClickListener(new TitleClickListener(this));
+        imageButton.setOnClickListener(new BackButtonClickListener(this));
+        this.civilIdField = (EditText) inflate.findViewById(om.gov.moh.tarassudapplication.R.id.et_civilID);
+        this.genderSpinner= inflate.findViewById(om.gov.moh.tarassudapplication.R.id.sp_gender);
+        this.genderSpinner.setOnItemSelectedListener(new HintColorItemSelectedListener(this));
+        // Index 2 is female and 1 everything else, so entry 0 is presumably never selected here.
+        if (profile != null)
+            if (profile.getSex().toLowerCase().trim().equals("f"))
+                genderSpinner.setSelection(2);
+            else
+                genderSpinner.setSelection(1);
+        this.genderSpinner.setEnabled(false);
+        this.passportNoField = (EditText) inflate.findViewById(om.gov.moh.tarassudapplication.R.id.et_passportNo);
+        this.dobView = (TextView) inflate.findViewById(om.gov.moh.tarassudapplication.R.id.tv_dob);
+        this.expiryDateView = (TextView) inflate.findViewById(om.gov.moh.tarassudapplication.R.id.tv_expiry_date);
+        this.updateButton = (TextView) inflate.findViewById(om.gov.moh.tarassudapplication.R.id.btn_update);
+        // A missing civil id only dims the button; the click listener is still attached.
+        if (profile.getCivilId() == null)
+            this.updateButton.setAlpha(0.5F);
+        this.updateButton.setOnClickListener(new VerifyIdentityClickListener(this));
+        this.dobView.setOnClickListener(new DatePickerClickListener(this));
+        this.expiryDateView.setOnClickListener(new DatePickerClickListener2(this));
+        ((TextView) inflate.findViewById(om.gov.moh.tarassudapplication.R.id.btn_unlink)).setOnClickListener(new UnlinkClickListener(this));
+        this.caseIdField = (EditText) inflate.findViewById(om.gov.moh.tarassudapplication.R.id.et_caseID);
+        this.nameField = (EditText) inflate.findViewById(om.gov.moh.tarassudapplication.R.id.et_name);
+        this.nameArField = (EditText) inflate.findViewById(om.gov.moh.tarassudapplication.R.id.et_name_ar);
+        this.dobInfoView = (TextView) inflate.findViewById(om.gov.moh.tarassudapplication.R.id.tvDateOfBirth);
+        this.expiryInfoView = (TextView) inflate.findViewById(om.gov.moh.tarassudapplication.R.id.tvExpiryDate);
+        // Concatenating "" turns a null id into the text "null".
+        this.civilIdField.setText(profile.getCivilId()+"");
+        this.civilIdField.setEnabled(false);
+        this.caseIdField.setText(profile.getCaseId()+"");
+        this.caseIdField.setEnabled(false);
+        // Name parts are lowercased before title casing, so "AHMED" shows as "Ahmed"; any null
+        // part throws.
+        if(profile.getTitle()!=null)
+            this.nameField.setText(profile.getTitle()+" "+toTitleCase(profile.getFirstName().toLowerCase()+" "+ profile.getSecondName().toLowerCase()+" "+profile.getTribe().toLowerCase()));
+        else
+            this.nameField.setText(toTitleCase(profile.getFirstName().toLowerCase()+" "+ profile.getSecondName().toLowerCase()+" "+profile.getTribe().toLowerCase()));
+        // Arabic names are joined as stored without case changes; null parts show as "null".
+        if(profile.getTitleAr()!=null)
+            this.nameArField.setText(profile.getTitleAr()+" "+profile.getFirstNameAr() +" "+profile.getSecondNameAr() +" "+profile.getSixthNameAr());
+        else
+            this.nameArField.setText(profile.getFirstNameAr() +" "+profile.getSecondNameAr() +" "+profile.getSixthNameAr());
+        this.nameField.setEnabled(false);
+        this.nameArField.setEnabled(false);
+        this.passportNoField.setText(profile.getPassportNo());
+        return inflate;
+    }
+}

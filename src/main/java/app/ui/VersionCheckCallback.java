@@ -1,0 +1,76 @@
+package app.ui;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+import java.io.IOException;
+import java.util.ArrayList;
+
+import om.gov.moh.tarassudapplication.UpdateAppActivity;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import json.JsonParser;
+import app.covid.model.DashboardReport;
+import rawhttp.RawResponseBody;
+import rest.ApiCall;
+import rest.ApiCallback;
+import rest.ApiResponse;
+
+/**
+ * Checks the server's version field and either forces an update or loads the dashboard totals,
+ * then requests admissions.
+ */
+public final class VersionCheckCallback implements ApiCallback<RawResponseBody> {
+    public final StatisticsFragment2 fragment;
+
+    public VersionCheckCallback(StatisticsFragment2 statisticsFragment2) {
+        this.fragment = statisticsFragment2;
+    }
+
+    @Override // rest.ApiCallback
+    public final void onFailure(ApiCall<RawResponseBody> args, Throwable th) {
+    }
+
+    @Override // rest.ApiCallback
+    public final void onResponse(ApiCall<RawResponseBody> call, ApiResponse<RawResponseBody> response) {
+        StatisticsFragment2 statisticsFragment2 = VersionCheckCallback.this.fragment;
+        if (statisticsFragment2.context != null && statisticsFragment2.t() && response.isSuccessful() && response.raw.code == 200) {
+            try {
+                RawResponseBody body = response.body;
+                if (body != null) {
+                    String bodyStr = body.string();
+                    JSONObject jSONObject = new JSONObject(bodyStr);
+                    // A server version above 4 sends the user to UpdateAppActivity whatever "code"
+                    // holds; a missing "version" throws JSONException and nothing is shown.
+                    if (((double) 4) < jSONObject.getDouble("version")) {
+                        if (VersionCheckCallback.this.fragment.h() != null) {
+                            VersionCheckCallback.this.fragment.h().finish();
+                        }
+                        // Started even when h() is null, unlike the logout paths.
+                        VersionCheckCallback.this.fragment.T(new Intent(VersionCheckCallback.this.fragment.context, UpdateAppActivity.class));
+                    } else if (jSONObject.getInt("code") == 0) {
+                        VersionCheckCallback.this.fragment.totalsResponse = (DashboardReport) new JsonParser().fromJson(DashboardReport.class, bodyStr);
+                        // Copied into a new list so totalsItems doesn't share the parsed report's
+                        // list.
+                        VersionCheckCallback.this.fragment.totalsItems = new ArrayList<>();
+                        for (int i = 0; i < VersionCheckCallback.this.fragment.totalsResponse.getSummary().getItems().size(); i++) {
+                            VersionCheckCallback.this.fragment.totalsItems.add(VersionCheckCallback.this.fragment.totalsResponse.getSummary().getItems().get(i));
+                        }
+                        SharedPreferences.Editor edit = VersionCheckCallback.this.fragment.context.getSharedPreferences("PREFS_STATISTICS", 0).edit();
+                        edit.putString("PARAM_TOTALS", bodyStr);
+                        edit.apply();
+                        VersionCheckCallback.this.fragment.updateSummaryViews(VersionCheckCallback.this.fragment.totalsItems);
+                        StatisticsFragment2.loadTotals(VersionCheckCallback.this.fragment);
+                        // Admissions load only after totals succeed, so a failure here leaves
+                        // admissions unloaded.
+                        VersionCheckCallback.this.fragment.apiService.getAdmissions().enqueue(new AdmissionsCallback(VersionCheckCallback.this.fragment));
+                    }
+                }
+            } catch (IOException | JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,194 @@
+package app.ui.adapter;
+
+import static java.lang.String.valueOf;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.os.Build;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Locale;
+
+import app.core.ApiService;
+import app.core.FragmentNavigator;
+import app.covid.model.RegionEntry;
+import om.gov.moh.tarassudapplication.R;
+
+/**
+ * Lists regions with a "new" count and a total for one measure chosen by sortKey. Each row holds a
+ * nested list of its walayat that the row click shows or hides.
+ */
+public final class CountryTabularAdapter extends RecyclerView.Adapter{
+
+    public final FragmentNavigator fragmentNavigator;
+    public final ApiService apiService;
+    public final ArrayList<RegionEntry> countries;
+    public final Context context;
+    public Typeface typeface;
+    public final String sortKey;
+
+    public CountryTabularAdapter(FragmentNavigator fragmentNavigator1,
+                                 ApiService apiService1,
+                                 ArrayList<RegionEntry> countries,
+                                 Context context,
+                                 String range) {
+        this.fragmentNavigator = fragmentNavigator1;
+        this.apiService = apiService1;
+        this.countries = countries;
+        this.context = context;
+        // Sorting happens once, here, and reorders the caller's list in place. A sortKey other
+        // than DEATH, RECOVERED or INFECTED leaves the order unchanged, and rows then show the
+        // recovered figures.
+        this.sortKey = range;
+        switch (this.sortKey) {
+            case "DEATH":
+                Collections.sort(countries, new CountryDeathComparator());
+                break;
+            case "RECOVERED":
+                Collections.sort(countries, new CountryRecoveredComparator());
+                break;
+            case "INFECTED":
+                Collections.sort(countries, new CountryInfectedComparator());
+                break;
+        }
+
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        RecyclerView recyclerView = (RecyclerView) parent;
+        LayoutInflater layoutInflater = LayoutInflater.from(recyclerView.getContext());
+        View view = layoutInflater.inflate(R.layout.tabular_item, parent, false);
+        // The typeface is only set on API 26 and up. On older devices it stays null, and
+        // onBindViewHolder passes null to setTypeface.
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            typeface = androidx.appcompat.widget.e0_2.g(parent.getResources());
+        }
+        return new CountryViewHolder(view);
+    }
+    @Override
+    public int getItemCount() {
+        return this.countries.size();
+    }
+
+    public final class CountryViewHolder extends RecyclerView.ViewHolder {
+
+        public final TextView nameView;
+        public final TextView totalView;
+        public final TextView newlyView;
+        public final RecyclerView welayatList;
+        public final CardView cardView;
+
+        public CountryViewHolder(@NonNull View itemView) {
+            super(itemView);
+            nameView = itemView.findViewById(R.id.tv_countryName);
+            newlyView = itemView.findViewById(R.id.tvNewly);
+            totalView =itemView.findViewById(R.id.tvTotal);
+            welayatList = itemView.findViewById(R.id.rvWelayat);
+            cardView = itemView.findViewById(R.id.cardView);
+            ImageView iv_arrow_dropdown = itemView.findViewById(R.id.iv_arrow_dropdown);
+            iv_arrow_dropdown.setVisibility(View.VISIBLE);
+
+            // This bolds the layout's own typeface. The name view's bold is replaced on every bind
+            // by the adapter typeface.
+            nameView.setTypeface(nameView.getTypeface(), Typeface.BOLD);
+
+            newlyView.setTypeface(newlyView.getTypeface(), Typeface.BOLD);
+            totalView.setTypeface(totalView.getTypeface(), Typeface.BOLD);
+
+        }
+
+
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
+        /*
+         * this method is use to show data at specific position
+         * */
+        RegionEntry countryWelayat = countries.get(position);
+        CountryViewHolder countryViewHolder = (CountryViewHolder) viewHolder;
+        countryViewHolder.nameView.setTypeface(typeface);
+        // The stored language wins. The device locale is only the fallback when nothing has been
+        // saved.
+        String language = context.getSharedPreferences("language_prefs", Context.MODE_PRIVATE)
+                .getString("LANGUAGE_SELECTED", Locale.getDefault().getLanguage());
+        // The name falls back to the default name when the Arabic name is empty. A null
+        // getRegionNameNls would throw here.
+        if (language.equals("ar")&& !countryWelayat.getRegionNameNls().equals("")) {
+            countryViewHolder.nameView.setText(countryWelayat.getRegionNameNls());
+
+        } else {
+            countryViewHolder.nameView.setText(countryWelayat.getRegionName());
+        }
+
+        if (sortKey.equals("INFECTED")) {
+            // A "+" is added only for positive counts, so zero shows "0" and a negative count
+            // keeps its own minus sign, e.g. 5 shows "+5" and -2 shows "-2".
+            if (countryWelayat.getNewInfected() > 0) {
+                countryViewHolder.newlyView.setText("+" + countryWelayat.getNewInfected());
+            }
+            else {
+                countryViewHolder.newlyView.setText(valueOf(countryWelayat.getNewInfected()));
+            }
+            // The colour is applied only above 100 and never reset below it. A recycled view can
+            // therefore keep the highlight from an earlier row.
+            if (countryWelayat.getNewInfected() > 100) {
+                androidx.activity.n_2.j(context, R.color.infected_color, countryViewHolder.newlyView);
+            }
+            countryViewHolder.totalView.setText(valueOf(countryWelayat.getInfected()));
+        }
+        else if (sortKey.equals("DEATH")) {
+            if (countryWelayat.getNewDeath() > 0) {
+                countryViewHolder.newlyView.setText("+" + countryWelayat.getNewDeath());
+
+            }
+            else {
+                countryViewHolder.newlyView.setText(valueOf(countryWelayat.getNewDeath()));
+            }
+            if (countryWelayat.getNewDeath() > 100) {
+                androidx.activity.n_2.j(context, R.color.colorRed, countryViewHolder.newlyView);
+            }
+            countryViewHolder.totalView.setText(valueOf(countryWelayat.getDeath()));
+        }
+        else {
+            if (countryWelayat.getNewRecovered() > 0) {
+                countryViewHolder.newlyView.setText("+" + countryWelayat.getNewRecovered());
+
+            }
+            else {
+                countryViewHolder.newlyView.setText(valueOf(countryWelayat.getNewRecovered()));
+            }
+            countryViewHolder.totalView.setText(valueOf(countryWelayat.getRecovered()));
+        }
+
+        // A new nested adapter and layout manager are built on every bind.
+        TabularAdapter welayatListAdapter = new TabularAdapter(fragmentNavigator, countryWelayat.getWalayat(), countryWelayat, context, sortKey);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(RecyclerView.VERTICAL);
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(countryViewHolder.welayatList.getContext(), linearLayoutManager.p);
+        // The divider is added on every bind to a possibly recycled list, so dividers can
+        // accumulate across binds.
+        countryViewHolder.welayatList.i(dividerItemDecoration);
+        countryViewHolder.welayatList.setLayoutManager(linearLayoutManager);
+        countryViewHolder.welayatList.setItemAnimator(new DefaultItemAnimator());
+        countryViewHolder.welayatList.setAdapter(welayatListAdapter);
+
+        // A new listener per bind binds the toggle to this holder's card.
+        countryViewHolder.itemView.setOnClickListener(new CardExpandClickListener(countryViewHolder));
+    }
+
+}

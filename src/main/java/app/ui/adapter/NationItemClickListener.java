@@ -1,0 +1,38 @@
+package app.ui.adapter;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import app.core.FragmentNavigator;
+import app.covid.model.RegionWithWilayatStat;
+import app.ui.FigureDetailsFragment;
+
+/**
+ * Opens the details screen for one region with its wilayat stats. The item is passed under the key
+ * "regionInfo".
+ */
+public final class NationItemClickListener implements View.OnClickListener {
+
+    public final NationListAdapter adapter;
+    public final RegionWithWilayatStat item;
+
+    public NationItemClickListener(NationListAdapter adapter, RegionWithWilayatStat regionWithWilayatStat) {
+        this.adapter = adapter;
+        this.item = regionWithWilayatStat;
+    }
+
+    @Override
+    public void onClick(View view) {
+
+        FragmentNavigator navigator = adapter.fragmentNavigator;
+
+        Fragment fragment = new FigureDetailsFragment();
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("regionInfo", item);
+        om.gov.moh.tarassudapplication.R(bundle);
+        // The fragment tag is the simple class name, so every details screen shares one tag.
+        navigator.showFragment(fragment, FigureDetailsFragment.class.getSimpleName());
+    }
+}

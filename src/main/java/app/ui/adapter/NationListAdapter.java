@@ -1,0 +1,104 @@
+package app.ui.adapter;
+
+import static java.lang.String.valueOf;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.Locale;
+
+import app.core.FragmentNavigator;
+import app.covid.model.RegionWithWilayatStat;
+import om.gov.moh.tarassudapplication.R;
+
+/**
+ * Lists regions with four totals and opens the details screen on tap. The list is shown in the
+ * order given.
+ */
+public final class NationListAdapter extends RecyclerView.Adapter {
+
+    public final ArrayList<RegionWithWilayatStat> nations;
+    public final Context context;
+    public final FragmentNavigator fragmentNavigator;
+
+    public NationListAdapter(ArrayList<RegionWithWilayatStat> nations, Context context, FragmentNavigator fragmentNavigator) {
+        this.nations = nations;
+        this.context = context;
+        this.fragmentNavigator =  fragmentNavigator;
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        RecyclerView recyclerView = (RecyclerView) parent;
+        LayoutInflater layoutInflater = LayoutInflater.from(recyclerView.getContext());
+        View v = layoutInflater.inflate(R.layout.nation_item, parent, false);
+        return new NationViewHolder(v);
+    }
+
+    public final class NationViewHolder extends RecyclerView.ViewHolder {
+
+        public final TextView nameView;
+        public final TextView infectedView;
+        public final TextView deathView;
+        public final TextView recoveredView;
+        public final TextView quarantinedView;
+
+        public NationViewHolder(@NonNull View itemView) {
+            super(itemView);
+            nameView = itemView.findViewById(R.id.tv_reigonName);
+            infectedView = itemView.findViewById(R.id.tv_infected);
+            deathView = itemView.findViewById(R.id.tv_death);
+            recoveredView = itemView.findViewById(R.id.tv_recovered);
+            quarantinedView = itemView.findViewById(R.id.tv_quarantined);
+        }
+
+
+
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
+/*
+ * this method is use to show data at specific position
+ * */
+        RegionWithWilayatStat country = nations.get(position);
+        NationViewHolder itemController = (NationViewHolder) viewHolder;
+        // Only "en" counts as English. Any other stored or default language shows the Nls name.
+        boolean isEnglish = context.getSharedPreferences("language_prefs", Context.MODE_PRIVATE)
+                .getString("LANGUAGE_SELECTED", Locale.getDefault().getLanguage())
+                .equals("en");
+        // Both branches set the same numbers and differ only in which name is used.
+        if (isEnglish) {
+            itemController.nameView.setText(country.getRegionName());
+            itemController.infectedView.setText(valueOf(country.getInfected()));
+            itemController.deathView.setText(valueOf(country.getDeath()));
+            itemController.recoveredView.setText(valueOf(country.getRecovered()));
+            itemController.quarantinedView.setText(valueOf(country.getCurrentlySick()));
+
+        }
+        else {
+            // Unlike the tabular adapters, there is no fallback here when the Nls name is empty.
+            itemController.nameView.setText(country.getRegionNameNls());
+            itemController.infectedView.setText(valueOf(country.getInfected()));
+            itemController.deathView.setText(valueOf(country.getDeath()));
+            itemController.recoveredView.setText(valueOf(country.getRecovered()));
+            itemController.quarantinedView.setText(valueOf(country.getCurrentlySick()));
+        }
+
+        itemController.itemView.setOnClickListener(new NationItemClickListener(NationListAdapter.this, country));
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return nations.size();
+    }
+}

@@ -1,0 +1,181 @@
+package app.ui.adapter;
+
+import static java.lang.String.valueOf;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.os.Build;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Locale;
+
+import app.core.FragmentNavigator;
+import app.covid.model.NationEntry;
+import om.gov.moh.tarassudapplication.R;
+
+/**
+ * This is the nation table with search. nations is the displayed list, and allNations is a
+ * snapshot taken before sorting.
+ */
+public final class NationTabularAdapter extends RecyclerView.Adapter {
+
+    public final FragmentNavigator fragmentNavigator;
+    public final ArrayList<NationEntry> nations;
+    public final ArrayList<NationEntry> allNations = new ArrayList<>() ;
+    public final Context context;
+    public final String sortKey;
+    public final String range;
+    public Typeface typeface;
+
+    /**
+     * The third argument is the sort measure and the fifth is the range forwarded on click.
+     */
+    public NationTabularAdapter(FragmentNavigator fragmentNavigator, ArrayList<NationEntry> nations, Context context1, String range, String range1) {
+        this.fragmentNavigator = fragmentNavigator;
+        this.nations = nations;
+        this.context = context1;
+        this.sortKey = range;
+        this.range = range1;
+        // The snapshot keeps the original order, so clearing a search shows nations unsorted.
+        allNations.addAll(nations);
+        // Sorting reorders the caller's list in place. An unknown key leaves the order as given
+        // and shows recovered figures.
+        switch (this.sortKey) {
+            case "DEATH":
+                Collections.sort(nations, new NationDeathComparator());
+                break;
+            case "RECOVERED":
+                Collections.sort(nations, new NationRecoveredComparator());
+                break;
+            case "INFECTED":
+                Collections.sort(nations, new NationInfectedComparator());
+                break;
+        }
+
+    }
+
+    public void filter(String query) {
+        // Both the query and the names are lowercased with the default locale before matching.
+        query = query.toLowerCase(Locale.getDefault());
+        // Clearing mutates the list passed in by the caller, since it is the same object.
+        nations.clear();
+        if (query.length() == 0) {
+            nations.addAll(allNations);
+        }
+        else{
+            for (NationEntry entry: allNations) {
+                // A match on either the default name or the Nls name keeps the entry. A null name
+                // throws.
+                if (entry.getNationName().toLowerCase(Locale.getDefault()).contains(query) || entry.getNationNameNls().toLowerCase(Locale.getDefault()).contains(query)){
+                    nations.add(entry);
+                }
+            }
+        }
+
+        notifyDataSetChanged();
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        RecyclerView recyclerView = (RecyclerView) parent;
+        LayoutInflater layoutInflater = LayoutInflater.from(recyclerView.getContext());
+        View v = layoutInflater.inflate(R.layout.tabular_item, parent, false);
+        // On API levels below 26 the typeface stays null, and null is applied at bind time.
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            typeface = androidx.appcompat.widget.e0_2.g(parent.getResources());
+        }
+        return new NationTabularViewHolder(v);
+    }
+
+    public final class NationTabularViewHolder extends RecyclerView.ViewHolder {
+
+        public final TextView nameView;
+        public final TextView totalView;
+        public final TextView newlyView;
+
+        public NationTabularViewHolder(@NonNull View itemView) {
+            super(itemView);
+            nameView = itemView.findViewById(R.id.tv_countryName);
+            newlyView = itemView.findViewById(R.id.tvNewly);
+            totalView = itemView.findViewById(R.id.tvTotal);
+
+        }
+
+    }
+
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
+        /*
+         * this method is use to show data at specific position
+         * */
+        NationEntry nations = this.nations.get(position);
+        NationTabularViewHolder itemController = (NationTabularViewHolder) viewHolder;
+
+        itemController.nameView.setTypeface(typeface);
+        String language = context.getSharedPreferences("language_prefs", Context.MODE_PRIVATE)
+                .getString("LANGUAGE_SELECTED", Locale.getDefault().getLanguage());
+
+        // The Arabic name is used only when it is non-empty, otherwise the default name is shown.
+        if (language.equals("ar") && !nations.getNationNameNls().equals("")) {
+            itemController.nameView.setText(nations.getNationNameNls());
+        } else {
+            itemController.nameView.setText(nations.getNationName());
+        }
+
+        if (sortKey.equals("INFECTED")) {
+            if (nations.getNewInfected() > 0) {
+                itemController.newlyView.setText("+" + nations.getNewInfected());
+            }
+            else {
+                itemController.newlyView.setText(valueOf(nations.getNewInfected()));
+
+            }
+            // The highlight is applied only above 100 and is never cleared. Recycled rows may keep
+            // the colour.
+            if (nations.getNewInfected() > 100) {
+
+                androidx.activity.n_2.j(context, R.color.infected_color, itemController.newlyView);
+            }
+            itemController.totalView.setText(valueOf(nations.getInfected()));
+
+        }
+        else if (sortKey.equals("DEATH")) {
+            if (nations.getNewDeath() > 0) {
+                itemController.newlyView.setText("+" + nations.getNewDeath());
+            }
+            else {
+                itemController.newlyView.setText(valueOf(nations.getNewDeath()));
+            }
+            if (nations.getNewDeath() > 100) {
+                androidx.activity.n_2.j(context, R.color.colorRed, itemController.newlyView);
+            }
+            itemController.totalView.setText(valueOf(nations.getDeath()));
+        }
+        else {
+            if (nations.getNewRecovered() > 0) {
+                itemController.newlyView.setText("+" + nations.getNewRecovered());
+            }
+            else {
+                itemController.newlyView.setText(valueOf(nations.getNewRecovered()));
+            }
+            itemController.totalView.setText(valueOf(nations.getRecovered()));
+        }
+
+        itemController.itemView.setOnClickListener(new NationTabularClickListener(NationTabularAdapter.this, nations));
+    }
+
+    @Override
+    public int getItemCount() {
+        return nations.size();
+    }
+}

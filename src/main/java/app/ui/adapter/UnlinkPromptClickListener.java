@@ -1,0 +1,55 @@
+package app.ui.adapter;
+
+import android.app.AlertDialog;
+import android.content.res.Configuration;
+import android.view.View;
+
+import app.covid.model.CaseRecord;
+import om.gov.moh.tarassudapplication.R;
+
+/**
+ * Asks for confirmation before confirming an unlink. The dialog cannot be dismissed by tapping
+ * outside or pressing back.
+ */
+public final class UnlinkPromptClickListener implements View.OnClickListener {
+
+    public final LinkedPersonsFragment fragment;
+
+    public final CaseRecord item;
+    public final int position;
+
+    public UnlinkPromptClickListener(LinkedPersonsFragment linkedPersonsFragment, CaseRecord caseRecord, int position) {
+        this.fragment = linkedPersonsFragment;
+        this.item = caseRecord;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Long recordId = this.item.getCaseId();
+
+        AlertDialog.Builder builder;
+
+        // Checks for night mode from the current configuration's uiMode bits.
+        boolean isDarkMode = ((fragment.context.getResources().getConfiguration().uiMode
+                & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES);
+
+        if (isDarkMode) {
+            // In dark mode the dialog is built with theme resource id 4, otherwise with the
+            // default theme.
+            builder = new AlertDialog.Builder(fragment.context, 4);
+        } else {
+            builder = new AlertDialog.Builder(fragment.context);
+        }
+        
+        builder.setMessage(fragment.context.getResources().getString(R.string.unlink_confirmation_msg));
+        builder.setCancelable(false);
+
+        // Yes confirms the unlink for this record and position, and No only dismisses.
+        builder.setPositiveButton(fragment.context.getResources().getString(R.string.yes), new UnlinkConfirmClickListener(fragment, recordId, position));
+        builder.setNegativeButton(fragment.context.getResources().getString(R.string.no), new DismissClickListener());
+
+        AlertDialog alertDialog = builder.create();
+        alertDialog.show();
+    }
+}

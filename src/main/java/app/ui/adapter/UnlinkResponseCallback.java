@@ -1,0 +1,69 @@
+package app.ui.adapter;
+
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import java.util.ArrayList;
+
+import app.RawResponseBody;
+import app.network.ApiCall;
+import app.network.ApiCallback;
+import app.network.ApiResponse;
+import app.ui.CasesHomeFragment;
+import app.ui.VerifiedCasesDialog;
+
+/**
+ * Handles the unlink request response. On success it removes the row, and when none remain it goes
+ * back to the cases home screen.
+ */
+public final class UnlinkResponseCallback implements ApiCallback<RawResponseBody> {
+
+    public final LinkedPersonsFragment fragment;
+
+    public final int position;
+
+    public UnlinkResponseCallback(LinkedPersonsFragment linkedPersonsFragment, int position) {
+        this.fragment = linkedPersonsFragment;
+        this.position = position;
+    }
+
+    @Override
+    public void onResponse(ApiCall<RawResponseBody> call, ApiResponse<RawResponseBody> response) {
+        // Both the wrapper's success flag and an HTTP 200 are required. Other 2xx codes are
+        // ignored.
+        if (response.isSuccessful() && response.rawResponse.code == 200) {
+            // This removes by the position captured at bind time. If the list changed since then,
+            // it can remove the wrong entry or throw.
+            fragment.linkedPersons.remove(position);
+            fragment.refreshList();
+            // When the last linked person is removed, the back stack is cleared and the cases home
+            // screen is shown.
+            if (fragment.linkedPersons.size() == 0) {
+                VerifiedCasesDialog verifiedCasesDialog = fragment.verifiedCasesDialog;
+                verifiedCasesDialog.U(false, false);
+                FragmentManager fm = verifiedCasesDialog.j();
+                // pop every entry of the back stack
+                while (true) {
+                    ArrayList<BackStackRecord> backStack = fm.d;
+                    // A null back stack counts as empty, so the loop ends.
+                    if ((backStack != null ? backStack.size() : 0) <= 0) {
+                        break;
+                    }
+                    // The loop repeats until the back stack count reaches zero.
+                    fm.O();
+                }
+                Fragment homeFragment = CasesHomeFragment.newInstance(true);
+                String name = CasesHomeFragment.class.getSimpleName();
+                fragment.fragmentNavigator.showFragment(homeFragment, name);
+            }
+        }
+        // The dialog is dismissed on every response, successful or not.
+        fragment.loadingDialog.dismiss();
+    }
+
+    @Override
+    public void onFailure(ApiCall<RawResponseBody> call, Throwable t) {
+        fragment.loadingDialog.dismiss();
+    }
+}

@@ -1,0 +1,399 @@
+package om.gov.moh.tarassudapplication;
+
+import android.app.AlarmManager;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.location.Location;
+import android.media.Ringtone;
+import android.os.Build;
+import android.os.IBinder;
+import android.os.RemoteException;
+import android.os.SystemClock;
+import android.util.Log;
+
+import app.core.common.support.LocationFailureListener;
+import app.core.common.support.LocationSuccessListener;
+import app.core.common.support.data.BeaconDatabaseHelper;
+import app.core.common.support.data.BeaconRecord;
+
+import c.h.e.i;
+
+import com.google.android.gms.location.LocationRequest;
+
+import d.d.a.b.h.a_2;
+import d.d.a.b.m.c0;
+
+import h.a.a.c_2;
+import h.a.a.d_2;
+import h.a.a.f_2;
+import h.a.a.g_2;
+import h.a.a.j;
+import h.a.a.k;
+import h.a.a.l;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collection;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+import om.gov.moh.tarassudapplication.models.Constants;
+
+/**
+ * Sticky service that ranges beacons, records close contacts with known UUIDs in the local
+ * database and alerts the user.
+ */
+public class BeaconService extends Service implements d_2 {
+    public Double latitude;
+    public Double longitude;
+    public f_2 beaconManager;
+    public BeaconDatabaseHelper database;
+    public ArrayList<String> uuids;
+    public a_2 fusedLocationClient;
+
+    /**
+     * Called with a fix from the location client; latitude and longitude stay null until the first
+     * fix arrives and are stored as they are.
+     */
+    public static void updateLocation(BeaconService service, Location location) {
+        service.latitude = location.getLatitude();
+        service.longitude = location.getLongitude();
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+
+        database = new BeaconDatabaseHelper(this);
+
+        System.out.println("List of UUID ------------------------------------------------->" + uuids);
+
+        beaconManager = f_2.h(this);
+        g_2 beaconParser = new g_2();
+        // This layout differs from the one in BeaconNotification, so beacons of both formats can
+        // be parsed.
+        beaconParser.g("m:2-3=beac,i:4-19,i:20-21,i:22-23,p:24-24,d:25-25");
+        beaconManager.h_4.add(beaconParser);
+        // Binding leads to the a() callback, where the monitor notifier is registered.
+        beaconManager.c(this);
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startid) {
+        SharedPreferences apiAuthToken;
+        apiAuthToken = getSharedPreferences("api_auth_token", MODE_PRIVATE);
+
+        //getting the location
+        fusedLocationClient = d.d.a.b.h.b_2.a(this);
+        d.d.a.b.h.c_2 locationCallback = new d.d.a.b.h.c_2(BeaconService.this);
+        LocationRequest mLocationRequest = new LocationRequest();
+        // Interval 5000 ms; the fastest interval is also set to 5000 ms below, so updates come at
+        // most every 5 seconds.
+        mLocationRequest.e(5000);
+        mLocationRequest.c_4 = 5000;
+
+        if (!mLocationRequest.e) {
+            mLocationRequest.d_4 = (long) (5000 / 6.0);
+        }
+        mLocationRequest.e(5000);
+
+        mLocationRequest.e = true;
+        mLocationRequest.d_4 = 5000;
+
+        mLocationRequest.d(3);
+
+
+        List<LocationRequest> requests = new ArrayList();
+        requests.add(mLocationRequest);
+
+        // Only the last known location is asked for, and the listeners receive that one result.
+        d.d.a.b.m.h_2<Location> task = fusedLocationClient.b();
+
+        c0<Location> locationTask = (c0<Location>) task;
+        locationTask.d(d.d.a.b.m.j.a, new LocationSuccessListener(this));
+        locationTask.c(d.d.a.b.m.j.a, new LocationFailureListener(this));
+
+        // START_STICKY asks the system to recreate the service after it is killed.
+        return Service.START_STICKY;
+    }
+
+    @Override
+    public void a() {
+        j monitorNotifier = new j() {
+            @Override
+            public void a(l region) {
+                // Clearing first keeps each region entry from adding a second range notifier next
+                // to old ones.
+                beaconManager.d.clear();
+
+
+                final k rangeNotifier = new k() {
+                    @Override
+                    public void a(Collection<c_2> beacons, l region) {
+                        SQLiteOpenHelper sqLiteOpenHelper = database;
+                        Cursor cursor = null;
+                        ArrayList<String> arrayList = new ArrayList<>();
+
+                        try {
+                            // The allowed UUID list is reloaded from the database on every ranging
+                            // callback, so changes there apply at once.
+                            cursor = sqLiteOpenHelper.getReadableDatabase().rawQuery("select * from uuids", null);
+                            for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
+                                arrayList.add(cursor.getString(cursor.getColumnIndex("uuid")));
+                            }
+                        } finally {
+                            if (cursor != null) {
+                                cursor.close();
+                            }
+                        }
+                        uuids = arrayList;
+                        Log.i("*******************", "entring region");
+
+                        if (beacons.size() > 0) {
+                            // Only the first beacon in the batch is handled on entry; others in
+                            // the same callback are ignored.
+                            String UUID = String.valueOf(beacons.iterator().next().b.get(0));
+                            System.out.println("UUID:********** Enter ****************" + UUID);
+                            int major = Integer.valueOf(String.valueOf(beacons.iterator().next().b.get(1)));
+                            int minor = Integer.valueOf(String.valueOf(beacons.iterator().next().b.get(2)));
+                            Double accuracy_tmp = beacons.iterator().next().a();
+                            // Rounds the distance to two decimals, so 1.2345 becomes 1.23.
+                            accuracy_tmp = Math.round(accuracy_tmp * 100.0) / 100.0;
+                            try {
+                                // With an empty table, the first sighting of a listed UUID alerts
+                                // and inserts a record with start and end both set to now.
+                                if (database.getBeaconCount() <= 0) {
+                                    for (String uuidSaved : uuids) {
+                                        if (UUID.equals(uuidSaved)) {
+                                            showProximityNotification();
+                                            Ringtone ringtone = SplashActivity.ringtone;
+                                            if (ringtone != null) {
+                                                ringtone.play();
+                                            }
+                                            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MMM-yyyy HH:mm", Locale.ENGLISH);
+                                            Date currentTime = Calendar.getInstance().getTime();
+                                            database.insertBeacon(UUID, major, minor, latitude, longitude, simpleDateFormat.format(currentTime), simpleDateFormat.format(currentTime), accuracy_tmp);
+                                            System.out.println("*************** Insert new *************");
+
+                                        }
+                                    }
+                                } else {
+                                    for (String uuidSaved : uuids) {
+                                        if (UUID.equals(uuidSaved)) {
+                                            SimpleDateFormat simpleDateFormat;
+                                            for (BeaconRecord beaconRecord : database.getAllBeacons()) {
+                                                if (beaconRecord.major == major && beaconRecord.minor == minor) {
+                                                    simpleDateFormat = new SimpleDateFormat("dd-MMM-yyyy HH:mm", Locale.ENGLISH);
+                                                    Date currentTime = Calendar.getInstance().getTime();
+                                                    String startTime = simpleDateFormat.format(currentTime);
+                                                    Date endTime = simpleDateFormat.parse(beaconRecord.endTime);
+                                                    // Minutes elapsed since the record's end time
+                                                    long dateDiff = (simpleDateFormat.parse(startTime).getTime() - endTime.getTime()) / 60000;
+
+
+                                                    // Each callback that matches a status "n" record
+                                                    // alerts again while REPEAT_ALERTS is on.
+                                                    if (Constants.REPEAT_ALERTS) {
+                                                        if (beaconRecord.status.equals("n")) {
+                                                            Ringtone ringtone = SplashActivity.ringtone;
+                                                            if (ringtone != null) {
+                                                                ringtone.play();
+                                                            }
+                                                            showProximityNotification();
+                                                        }
+                                                    }
+                                                    if (dateDiff > 10) {
+                                                        if (beaconRecord.status.equals("n")) {
+                                                            database.insertBeacon(UUID, major, minor, latitude, longitude, simpleDateFormat.format(currentTime), simpleDateFormat.format(currentTime), accuracy_tmp);
+                                                        }
+                                                        System.out.println("*************** Insert > 10 *************" + dateDiff);
+                                                    } else {
+                                                        System.out.println("*************** Update *************" + dateDiff);
+                                                        database.updateBeacon(beaconRecord.major, beaconRecord.minor, latitude, longitude, simpleDateFormat.format(currentTime));
+                                                    }
+
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            } catch (ParseException e) {
+                                e.printStackTrace();
+                            }
+
+                        }
+                    }
+                };
+
+                beaconManager.d.add(rangeNotifier);
+                try {
+                    // Start ranging in a region that matches every beacon
+                    l rangingRegion = new l("myRangingUniqueId", null, null, null);
+                    // Ranging starts only when the manager reports it is bound; otherwise the call
+                    // is just logged and skipped.
+                    if (!beaconManager.k()) {
+                        h.a.a.n.c_2.f("BeaconManager", "Method invocation will be ignored.");
+                    } else if (!beaconManager.e()) {
+                        synchronized (beaconManager.g) {
+                            beaconManager.g.add(rangingRegion);
+                        }
+                        beaconManager.a(2, rangingRegion);
+                    }
+                } catch (RemoteException e) {
+
+                }
+            }
+
+            @Override
+            public void c(l region) {
+                final k rangeNotifierExit = new k() {
+                    @Override
+                    public void a(Collection<c_2> beacons, l region) {
+                        if (beacons.size() > 0) {
+                            ArrayList<BeaconRecord> savedList = new ArrayList<>();
+                            for (c_2 beacon : beacons) {
+                                String UUID = String.valueOf(beacon.b.get(0));
+                                System.out.println("UUID:***********Exit***************" + UUID);
+                                int major = Integer.valueOf(String.valueOf(beacon.b.get(1)));
+                                int minor = Integer.valueOf(String.valueOf(beacon.b.get(2)));
+                                Double accuracy_tmp = beacon.a();
+                                // Unlike the entry path, this keeps no decimals: 1.2345 becomes
+                                // 123.0; the value is not written anywhere here.
+                                accuracy_tmp = (double) Math.round(accuracy_tmp * 100.0);
+                                if (database.getBeaconCount() > 0) {
+                                    // On exit, each matching record has only its end time moved to
+                                    // now, which makes it eligible for upload 10 minutes later.
+                                    for (BeaconRecord beaconRecord : database.getAllBeacons()) {
+                                        if (beaconRecord.major == major && beaconRecord.minor == minor) {
+                                            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MMM-yyyy HH:mm", Locale.ENGLISH);
+                                            Date currentTime = Calendar.getInstance().getTime();
+
+                                            database.updateBeacon(beaconRecord.major, beaconRecord.minor, latitude, longitude, simpleDateFormat.format(currentTime));
+                                            System.out.println("********** Update End Time ************");
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                };
+                beaconManager.d.add(rangeNotifierExit);
+                try {
+                    beaconManager.o(region);
+                } catch (RemoteException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void b(int i, l region) {
+
+            }
+        };
+        // The notifier is added only when the same check that gates ranging start returns false.
+        if (!beaconManager.e()) {
+            beaconManager.f.add(monitorNotifier);
+        }
+    }
+
+    public void showProximityNotification() {
+        String title;
+        String contentText;
+        SharedPreferences sharedPreferences = getSharedPreferences("language_prefs", MODE_PRIVATE);
+        String language = sharedPreferences.getString("LANGUAGE_SELECTED", Locale.getDefault().getLanguage());
+        // Any language other than "en" gets the Arabic text.
+        if (language.equals("en")) {
+            title = "Warning !!";
+            contentText = "You are close to a possible COVID19 suspected. Move away for your safety.";
+        } else {
+            title = "\u062a\u0646\u0628\u064a\u0647 !!";
+            contentText = "\u0623\u0646\u062a \u0627\u0644\u0622\u0646 \u0628\u0627\u0644\u0642\u0631\u0628 \u0645\u0646 \u0634\u062e\u0635 \u0645\u0635\u0627\u0628 \u0628\u0641\u064a\u0631\u0648\u0633 \u0643\u0648\u0631\u0648\u0646\u0627.  \u0627\u0644\u0631\u062c\u0627\u0621 \u0627\u0644\u0627\u0628\u062a\u0639\u0627\u062f \u0644\u0636\u0645\u0627\u0646 \u0633\u0644\u0627\u0645\u062a\u0643.";
+        }
+
+
+        Intent intent = new Intent(this, MainActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        PendingIntent pendingIntent =
+                PendingIntent.getActivities(this, 0, new Intent[]{intent}, PendingIntent.FLAG_UPDATE_CURRENT);
+
+        i builder = new i(
+                this, getString(R.string.ble_notification_channel_id)
+        );
+
+        builder.e(title);
+        builder.d(contentText);
+        builder.u.icon = R.drawable.warning;
+        builder.c(true);
+        builder.f = pendingIntent;
+
+        NotificationManager notificationManager =
+                (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+
+        // Channels exist only on Android 8+, so the channel is created there before notifying;
+        // creating it again has no further effect.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                CharSequence name = getResources().getString(R.string.ble_notification_channel_name);
+                int importance = NotificationManager.IMPORTANCE_HIGH;
+                NotificationChannel mChannel =
+                        new NotificationChannel(getResources().
+                                getString(R.string.ble_notification_channel_id), name, importance);
+
+                if (notificationManager != null) {
+                    notificationManager.createNotificationChannel(mChannel);
+                }
+            }
+        }
+
+        // The fixed id 1 makes every alert replace the previous one rather than stack.
+        notificationManager.notify(1, builder.a());
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+
+        // Implicitly broadcast the restart action
+        Intent broadcastIntent = new Intent("om.gov.moh.tarassudapplication.RestartBeaconService");
+        // The restart action is broadcast so that a receiver registered for it can start the
+        // service again.
+        sendBroadcast(broadcastIntent);
+    }
+
+
+    @Override
+    public void onTaskRemoved(Intent rootIntent) {
+        super.onTaskRemoved(rootIntent);
+        Intent restartServiceIntent = new Intent(getApplicationContext(), BeaconService.class);
+        // Setting an empty action keeps the earlier intent extras from being carried over into the
+        // one-shot PendingIntent.
+        restartServiceIntent.setAction("");
+
+        PendingIntent restartServicePendingIntent = PendingIntent.getService(getApplicationContext(), 1, restartServiceIntent, PendingIntent.FLAG_ONE_SHOT);
+        AlarmManager alarmService = (AlarmManager)getApplicationContext().getSystemService(Context.ALARM_SERVICE);
+        // Restarts the service about 1 second after the task is swiped away; ELAPSED_REALTIME does
+        // not wake the device.
+        alarmService.set(
+                AlarmManager.ELAPSED_REALTIME,
+                SystemClock.elapsedRealtime() + 1000,
+                restartServicePendingIntent);
+    }
+
+
+}

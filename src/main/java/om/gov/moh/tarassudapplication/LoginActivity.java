@@ -1,0 +1,484 @@
+package om.gov.moh.tarassudapplication;
+
+import aa.b0_2;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.ColorStateList;
+import android.content.res.Configuration;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.android.material.snackbar.Snackbar;
+import com.google.firebase.messaging.FirebaseMessaging;
+
+import g.j_2;
+import g.x_2;
+
+import i4.o;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Locale;
+
+import n5.i_2;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import pa.CountryAdapter;
+import pa.MobileEditorActionListener;
+import pa.OtpEditorActionListener;
+
+import app.covid.model.NationalityResponse;
+
+import ua.ApiClient;
+import ua.ApiService;
+import ua.LoadingDialog;
+
+import va.a0;
+import va.b_2;
+import va.d_2;
+
+public class LoginActivity extends j_2 implements AdapterView.OnItemSelectedListener {
+    public final LoginActivity thisActivity = this;
+    /**
+     * This is a raw list of Integer codes. Spinner position i reads entry i, so it must stay
+     * parallel to nationalities.
+     */
+    public ArrayList isdCodes;
+    public EditText mobileNumberInput;
+    public EditText otpInput;
+    public Button getOtpButton;
+    public Button loginButton;
+    public TextView resetOtpText;
+    public TextView changeMobileText;
+    /**
+     * The value is 0 until the spinner reports a selection.
+     */
+    public int isdCode;
+    public Spinner countrySpinner;
+    public ApiService apiService;
+    public ImageView mohLogo;
+    public static final int defaultIndex = 0;
+    public LoadingDialog loader;
+    public String language = Locale.getDefault().getLanguage();
+    public ArrayList<NationalityResponse.Nationality> nationalities;
+
+    /**
+     * str must be digits only. Otherwise Long.parseLong throws NumberFormatException after the
+     * loader is already showing.
+     */
+    public final void requestOtp(String str) {
+        loader.showLoading(thisActivity);
+        ApiService apiService = this.apiService;
+        HashMap<String, Object> hashMap = new HashMap<>();
+        hashMap.put("mobile", Long.parseLong(str));
+        hashMap.put("isdCode", Integer.valueOf(isdCode));
+        apiService.sendOtp(hashMap).t(new d_2<b0_2>() {
+
+            @Override
+            public final void a(b_2<b0_2> apiCall, Throwable th) {
+                if (LoginActivity.this.thisActivity != null && !isFinishing()) {
+                    loader.hideLoading();
+                }
+            }
+
+            @Override
+            public final void b(b_2<b0_2> apiCall, a0<b0_2> apiResponse) {
+                if (LoginActivity.this.thisActivity != null) {
+                    // For any other response, the loader is still hidden below, with no toast.
+                    if (apiResponse.a() && apiResponse.a.r == 200) {
+                        try {
+                            Object obj = apiResponse.b;
+                            if (obj != null) {
+                                JSONObject jSONObject = new JSONObject(((b0_2) obj).j());
+                                // A reply version above 4.0 ends login and opens UpdateAppActivity
+                                // before code or result are checked. A missing "version" throws
+                                // JSONException.
+                                if (4.0 < jSONObject.getDouble("version")) {
+                                    finish();
+                                    Context context = LoginActivity.this.thisActivity;
+                                    startActivity(new Intent(context, UpdateAppActivity.class));
+                                } else if (jSONObject.getInt("code") == 0 && jSONObject.getString("result") != null && jSONObject.getString("result").equalsIgnoreCase("true")) {
+                                    showOtpInput(LoginActivity.this);
+                                    Toast.makeText(LoginActivity.this.thisActivity, LoginActivity.this.getResources().getString(R.string.otp_sent_msg), 0).show();
+                                } else {
+                                    Toast.makeText(LoginActivity.this.thisActivity, jSONObject.getString("message"), 0).show();
+                                }
+                            }
+                        } catch (IOException | JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    // This runs whether or not the status check passed, and without the
+                    // isFinishing check that a() makes.
+                    loader.hideLoading();
+                }
+            }
+        });
+    }
+
+    /**
+     * This returns false when there is no connectivity manager or no active network.
+     */
+    public final boolean isNetworkAvailable() {
+        NetworkInfo networkInfo;
+        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService("connectivity");
+        if (connectivityManager != null) {
+            networkInfo = connectivityManager.getActiveNetworkInfo();
+        } else {
+            networkInfo = null;
+        }
+        return networkInfo != null && networkInfo.isConnected();
+    }
+
+    /**
+     * The arguments are device id, access token, then mobile number. privPerscode is read back
+     * from prefs and defaults to 0, so saveAuthToken must run first.
+     */
+    public final void registerDevice(String str, String str2, String str3) {
+        String authorization = ApiClient.authHeader(str2);
+        ApiService apiService = this.apiService;
+        HashMap<String, Object> hashMap = new HashMap<>();
+        hashMap.put("mobileNo", Long.valueOf(Long.parseLong(str3)));
+        hashMap.put("source", "Android");
+        hashMap.put("deviceId", str);
+        hashMap.put("privPerscode", Long.valueOf(thisActivity.getSharedPreferences("api_auth_token", 0).getLong("privPerscode", 0L)));
+        hashMap.put("isdCode", Integer.valueOf(isdCode));
+        apiService.addDevice(authorization, hashMap).t(new d_2<b0_2>() {
+
+            @Override
+            public final void a(b_2<b0_2> apiCall, Throwable th) {
+            }
+
+            @Override
+            public final void b(b_2<b0_2> apiCall, a0<b0_2> apiResponse) {
+                if (LoginActivity.this.thisActivity != null && !isFinishing() && apiResponse.a() && apiResponse.a.r == 200) {
+                    try {
+                        Object obj = apiResponse.b;
+                        if (obj != null) {
+                            JSONObject jSONObject = new JSONObject(((b0_2) obj).j());
+                            // optInt returns 0 when "code" is absent, so a reply without it counts
+                            // as success.
+                            if (jSONObject.optInt("code") == 0) {
+                                onDeviceRegistered(LoginActivity.this, str);
+                            } else {
+                                Toast.makeText(LoginActivity.this.thisActivity, jSONObject.optString("message"), 0).show();
+                            }
+                        }
+                    } catch (IOException | JSONException e) {
+                        // Unlike the other calls, a parse failure here is rethrown unchecked
+                        // instead of printed.
+                        throw new RuntimeException(e);
+                    }
+                }
+            }
+        });
+    }
+
+    public final void verifyOtp(String str, String str2) {
+        loader.showLoading(thisActivity);
+        ApiService apiService = this.apiService;
+        HashMap<String, Object> hashMap = new HashMap<>();
+        hashMap.put("isdCode", Integer.valueOf(isdCode));
+        hashMap.put("mobile", Long.parseLong(str));
+        hashMap.put("otp", str2);
+        apiService.validateOtp(hashMap).t(new d_2<b0_2>() {
+
+            @Override
+            public final void a(b_2<b0_2> apiCall, Throwable th) {
+                if (LoginActivity.this.thisActivity != null && !isFinishing()) {
+                    loader.hideLoading();
+                }
+            }
+
+            @Override
+            public final void b(b_2<b0_2> apiCall, a0<b0_2> apiResponse) {
+                if (LoginActivity.this.thisActivity != null && !isFinishing()) {
+                    if (apiResponse.a() && apiResponse.a.r == 200) {
+                        try {
+                            Object obj = apiResponse.b;
+                            if (obj != null) {
+                                JSONObject jSONObject = new JSONObject(((b0_2) obj).j());
+                                if (jSONObject.getInt("code") == 0) {
+                                    // All old auth keys are cleared before the new login is
+                                    // stored, so nothing stale survives.
+                                    SharedPreferences.Editor edit = getSharedPreferences("api_auth_token", 0).edit();
+                                    edit.clear();
+                                    edit.apply();
+                                    JSONObject jSONObject2 = jSONObject.getJSONObject("result");
+                                    String optString = jSONObject2.optString("access_token");
+                                    String str3 = str;
+                                    // The save must come before fetchDeviceToken, because
+                                    // registerDevice reads privPerscode back from these prefs.
+                                    saveAuthToken(LoginActivity.this, optString, str3, jSONObject2.optLong("privPerscode"));
+                                    LoginActivity.fetchDeviceToken(LoginActivity.this, jSONObject2.optString("access_token"), str3);
+                                } else {
+                                    Toast.makeText(LoginActivity.this.thisActivity, jSONObject.getString("message"), 0).show();
+                                }
+                            }
+                        } catch (IOException | JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    loader.hideLoading();
+                }
+            }
+        });
+    }
+
+    // Uses the push token as device id when Play services are available, otherwise a time-based id.
+    public static void fetchDeviceToken(LoginActivity loginActivity, String str, String str2) {
+        boolean z5 = true;
+        int b5 = q4.e_2.d.b(loginActivity.thisActivity, q4.f.a);
+        // Any nonzero result from the check takes the fallback path below.
+        if (b5 != 0) {
+            z5 = false;
+        }
+        if (z5) {
+            c7.e_2.e(loginActivity.thisActivity);
+            FirebaseMessaging firebaseMessaging;
+            synchronized (FirebaseMessaging.class) {
+                firebaseMessaging = FirebaseMessaging.getInstance(c7.e_2.b());
+            }
+            q7.a_2 tokenProvider = firebaseMessaging.b;
+            i_2 tokenTask;
+            if (tokenProvider != null) {
+                tokenTask = tokenProvider.b();
+            } else {
+                n5.j_2 taskSource = new n5.j_2<>();
+                x_2 fetchToken = new x_2(firebaseMessaging, 3, taskSource);
+                firebaseMessaging.h.execute(fetchToken);
+                tokenTask = taskSource.a;
+            }
+            tokenTask.b(new o(loginActivity, str, str2, 2));
+            return;
+        }
+        // The fallback id is "token" followed by the current time in milliseconds.
+        loginActivity.registerDevice("token" + new Date().getTime(), str, str2);
+    }
+
+    public static void onDeviceRegistered(LoginActivity loginActivity, String deviceId) {
+        Context context = loginActivity.thisActivity;
+        SharedPreferences.Editor edit = context.getSharedPreferences("api_register_device", 0).edit();
+        edit.putString("PREFS_DEVICE_ID", deviceId);
+        edit.apply();
+        Toast.makeText(context, loginActivity.getResources().getString(R.string.login_successful), 0).show();
+        // Login is finished before Main starts, so Back does not return to it.
+        loginActivity.finish();
+        loginActivity.startActivity(new Intent(loginActivity, MainActivity.class));
+    }
+
+    public static void saveAuthToken(LoginActivity loginActivity, String str, String str2, long j10) {
+        SharedPreferences.Editor edit = loginActivity.getSharedPreferences("api_auth_token", 0).edit();
+        edit.putString("access_token", str);
+        edit.putString("username", str2);
+        edit.putLong("privPerscode", j10);
+        // isdCode is stored as a long, so readers must use getLong. getInt would throw
+        // ClassCastException.
+        edit.putLong("isdCode", loginActivity.isdCode);
+        edit.apply();
+    }
+
+    public static void showOtpInput(LoginActivity loginActivity) {
+        EditText editText = loginActivity.otpInput;
+        editText.setVisibility(0);
+        loginActivity.loginButton.setVisibility(0);
+        loginActivity.resetOtpText.setVisibility(0);
+        loginActivity.changeMobileText.setVisibility(0);
+        // The OTP fields become VISIBLE (0). The button becomes INVISIBLE (4), which keeps its
+        // layout space.
+        loginActivity.getOtpButton.setVisibility(4);
+        loginActivity.mobileNumberInput.clearFocus();
+        editText.requestFocus();
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        SharedPreferences prefs = getSharedPreferences("language_prefs", Context.MODE_PRIVATE);
+        language = prefs.getString("LANGUAGE_SELECTED", Locale.getDefault().getLanguage());
+        Locale locale = new Locale(language);
+        Locale.setDefault(locale);
+        Configuration config = new Configuration();
+        config.locale = locale;
+        config.setLocale(locale);
+        getResources().updateConfiguration(config, getResources().getDisplayMetrics());
+        setContentView(R.layout.activity_login);
+        ImageView imageView = findViewById(R.id.imageView);
+        // Only "ar" gets the Arabic logo, and every other language gets the default.
+        if (language.equals("ar")) {
+            imageView.setImageResource(R.drawable.tarassud_logo_ar);
+        } else {
+            imageView.setImageResource(R.drawable.tarassud_logo);
+        }
+        countrySpinner = (Spinner) findViewById(R.id.spnCountryName);
+        mobileNumberInput = (EditText) findViewById(R.id.et_mobileNo);
+        otpInput = (EditText) findViewById(R.id.et_otp);
+        getOtpButton = (Button) findViewById(R.id.btn_get_otp);
+        loginButton = (Button) findViewById(R.id.btn_login);
+        resetOtpText = (TextView) findViewById(R.id.tvResetOtp);
+        changeMobileText = (TextView) findViewById(R.id.tvChangeMobileNo);
+        mohLogo = (ImageView) findViewById(R.id.iv_logo_moh);
+        // Tint the logo when night mode is active.
+        int nightMode = thisActivity.getResources().getConfiguration().uiMode & 48;
+        // 48 masks the night bits of uiMode, and 32 means night mode is on.
+        if (nightMode == 32) {
+            mohLogo.setImageTintList(ColorStateList.valueOf(c0.a_2.b(getApplicationContext(), R.color.tint_color_icon)));
+        }
+        apiService = (ApiService) ApiClient.getClient().b();
+        loader = new LoadingDialog(thisActivity);
+        isdCodes = new ArrayList();
+        nationalities = new ArrayList<>();
+        isdCodes.clear();
+        nationalities.clear();
+        // Only one code, 968, is listed. It pairs with the single Oman nationality added below, at
+        // index 0.
+        isdCodes.add(968);
+        new NationalityResponse();
+        NationalityResponse.Nationality nationality = new NationalityResponse.Nationality();
+        nationality.useOmanIsdCode();
+        nationality.useOmanNatName();
+        nationality.useOmanNatNameNls();
+        nationality.useOmanNatCode();
+        nationality.useOmanNationality();
+        nationality.useOmanNationalityNls();
+        nationalities.add(nationality);
+        ArrayList<NationalityResponse.Nationality> arrayList = nationalities;
+        CountryAdapter countryAdapter = new CountryAdapter(this, arrayList);
+        countrySpinner.setAdapter(countryAdapter);
+        // The listener set further down replaces this one, because a Spinner keeps a single
+        // listener.
+        countrySpinner.setOnItemSelectedListener(this);
+        getOtpButton.setOnClickListener(new View.OnClickListener() {
+
+            public final void onClick(View view) {
+                // Input is not trimmed here, so whitespace or other non-digits reach
+                // Long.parseLong.
+                if (TextUtils.isEmpty(mobileNumberInput.getText().toString())) {
+                    mobileNumberInput.setError(getString(R.string.empty_field));
+                    return;
+                }
+                if (isNetworkAvailable()) {
+                    requestOtp(mobileNumberInput.getText().toString());
+                } else {
+                    Snackbar.h(mobileNumberInput, getResources().getString(R.string.no_internet_connection)).i();
+                    Context context = thisActivity;
+                    String string = getResources().getString(R.string.no_internet_connection);
+                    Toast.makeText(context, string, 0).show();
+                }
+            }
+        });
+
+        mobileNumberInput.setOnEditorActionListener(new MobileEditorActionListener(this));
+        resetOtpText.setOnClickListener(new View.OnClickListener() {
+            public final void onClick(View view) {
+                if (TextUtils.isEmpty(mobileNumberInput.getText().toString())) {
+                    mobileNumberInput.setError(getString(R.string.empty_field));
+                    return;
+                }
+                if (isNetworkAvailable()) {
+                    requestOtp(mobileNumberInput.getText().toString());
+                } else {
+                    mobileNumberInput.setVisibility(8);
+                    Snackbar.h(mobileNumberInput, getResources().getString(R.string.no_internet_connection)).i();
+                    Context context = thisActivity;
+                    String string = getResources().getString(R.string.no_internet_connection);
+                    Toast.makeText(context, string, 0).show();
+                }
+            }
+        });
+
+
+        changeMobileText.setOnClickListener(new View.OnClickListener() {
+            public final void onClick(View view) {
+                // Visibility 8 is GONE. Both fields are emptied, and the screen returns to the
+                // first step.
+                otpInput.setVisibility(8);
+                loginButton.setVisibility(8);
+                resetOtpText.setVisibility(8);
+                mobileNumberInput.setText("");
+                otpInput.setText("");
+                changeMobileText.setVisibility(8);
+                getOtpButton.setVisibility(0);
+            }
+        });
+        loginButton.setOnClickListener(new View.OnClickListener() {
+            public final void onClick(View view) {
+                boolean z5;
+                // Both fields are checked before returning, so both errors can show at once.
+                if (TextUtils.isEmpty(mobileNumberInput.getText().toString())) {
+                    mobileNumberInput.setError(getString(R.string.empty_field));
+                    z5 = false;
+                } else {
+                    z5 = true;
+                }
+                if (TextUtils.isEmpty(otpInput.getText().toString())) {
+                    otpInput.setError(getString(R.string.empty_field));
+                    z5 = false;
+                }
+                if (z5) {
+                    if (isNetworkAvailable()) {
+                        // Both values are trimmed before sending.
+                        verifyOtp(mobileNumberInput.getText().toString().trim(), otpInput.getText().toString().trim());
+                        return;
+                    }
+                    Context context = thisActivity;
+                    String string = getResources().getString(R.string.no_internet_connection);
+                    Toast.makeText(context, string, 0).show();
+                }
+            }
+        });
+
+        otpInput.setOnEditorActionListener(new OtpEditorActionListener(this));
+        countrySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public final void onItemSelected(AdapterView<?> adapterView, View view, int i10, long j10) {
+                isdCode = ((Integer) isdCodes.get(i10)).intValue();
+            }
+
+            @Override
+            public final void onNothingSelected(AdapterView<?> adapterView) {
+                // With nothing selected, the code falls back to 968.
+                isdCode = 968;
+            }
+        });
+    }
+
+    @Override
+    public final void onItemSelected(AdapterView<?> adapterView, View view, int i10, long j10) {
+        isdCode = ((Integer) isdCodes.get(i10)).intValue();
+    }
+
+    @Override
+    public final void onNothingSelected(AdapterView<?> adapterView) {
+        isdCode = 968;
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public final void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Typed text and field visibility saved by the superclass are dropped, so a recreated
+        // screen restarts from its layout defaults.
+        outState.clear();
+    }
+}

@@ -1,0 +1,802 @@
+package om.gov.moh.tarassudapplication;
+
+import aa.b0_2;
+
+import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
+import android.graphics.Paint;
+import android.graphics.Typeface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.style.TextAppearanceSpan;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertController;
+import androidx.appcompat.widget.Toolbar;
+import androidx.appcompat.widget.d0_2;
+import androidx.appcompat.widget.e0_2;
+import androidx.appcompat.widget.g_2;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.n_2;
+import androidx.fragment.app.y;
+
+import b8.h_2;
+
+import callbacks.CancelListener;
+import callbacks.DontShowAgainListener;
+import callbacks.LogoutListener;
+import callbacks.OpenSettingsListener;
+import callbacks.TokenCallback;
+
+import com.google.android.material.navigation.NavigationView;
+import com.google.android.material.snackbar.Snackbar;
+
+import app.ui.CasesHomeFragment;
+
+import g.j_2;
+
+import interfaces.FragmentNavigator;
+import interfaces.ToolbarController;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Locale;
+import java.util.Objects;
+
+import app.covid.model.MenuResponse;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import q4.f;
+
+import utils.ApiClient;
+import utils.ApiService;
+import utils.ApiServiceHolder;
+import utils.CustomTypefaceSpan;
+import utils.ProtectedAppIntents;
+
+import va.a0;
+
+public class MainActivity extends j_2 implements FragmentNavigator, ToolbarController, NavigationView.b_2 {
+
+    public final MainActivity self = this;
+
+    public String language = Locale.getDefault().getLanguage();
+
+    public final n_2 getCurrentFragment() {
+        return t().C(R.id.fl_main_container);
+    }
+
+    public NavigationView navView;
+    public DrawerLayout drawerLayout;
+    public TextView connectionMessage;
+    public MenuResponse menuResponse;
+    public String authHeader;
+    public ApiService api;
+
+
+
+    public static final int DEFAULT_FLAGS = 0;
+
+
+    /**
+     * Fires for the "MyNewToken" broadcast while the activity is started. The extras must be
+     * present, or requireNonNull throws; the stored username must parse as a long, so an empty or
+     * missing username throws NumberFormatException here.
+     */
+    public final BroadcastReceiver tokenReceiver = new BroadcastReceiver() {
+        @Override
+        public final void onReceive(Context context, Intent intent) {
+            Bundle extras = intent.getExtras();
+            Objects.requireNonNull(extras);
+            String tokenID = extras.getString("token");
+
+            HashMap<String, Object> paramsMap = new HashMap<String, Object>();
+
+            // The user key is sent as a number, not the stored string; privPerscode falls back to
+            // 0 when it was never saved.
+            paramsMap.put("mobileNo", Long.parseLong(self.getSharedPreferences("api_auth_token", MODE_PRIVATE).getString("username", "")));
+            paramsMap.put("source", "Android");
+            paramsMap.put("deviceId", tokenID);
+            paramsMap.put("privPerscode", self.getSharedPreferences("api_auth_token", MODE_PRIVATE).getLong("privPerscode", 0L));
+
+            // Uses authHeader as set in onCreate; it stays null when no access token was stored at
+            // startup.
+            api.registerDevice(authHeader, paramsMap).t(new TokenCallback(self, tokenID));
+        }
+    };
+
+    /**
+     * Changes the process-wide default locale and this activity's resources. With restart set, the
+     * activity is relaunched with its own intent so every view is inflated again in the new
+     * language.
+     */
+    public final void setLanguage(String lang, boolean restart) {
+        language = lang;
+        Locale locale = new Locale(lang);
+        Locale.setDefault(locale);
+        Configuration configuration = new Configuration();
+        configuration.locale = locale;
+        configuration.setLocale(locale);
+        self.getResources().updateConfiguration(configuration, self.getResources().getDisplayMetrics());
+        if (restart) {
+            Intent intent = this.getIntent();
+            this.finish();
+            this.startActivity(intent);
+        }
+    }
+
+    public final boolean isNightMode() {
+        // uiMode's night bits are masked with 48 (0x30); a result of 32 (0x20) means night mode is
+        // on, so 16 (night off) and 0 (undefined) both count as day.
+        return (self.getResources().getConfiguration().uiMode & 48) == 32;
+    }
+
+    /**
+     * The dialog cannot be cancelled by tapping outside or by Back, so a button must be chosen. It
+     * is not shown while the activity is finishing, which avoids showing a window for a dying
+     * activity.
+     */
+    public final void showLogoutDialog() {
+        AlertDialog.Builder alertDialog;
+        if (isNightMode())
+            alertDialog = new AlertDialog.Builder(self, 4);
+        else
+            alertDialog = new AlertDialog.Builder(self);
+
+
+        alertDialog.setMessage(self.getResources().getString(R.string.logout_confirm));
+        alertDialog.setCancelable(false);
+        alertDialog.setPositiveButton(self.getResources().getString(R.string.yes), new LogoutListener(this));
+        alertDialog.setNegativeButton(self.getResources().getString(R.string.no), new CancelListener());
+        AlertDialog alerd = alertDialog.create();
+        if (!this.isFinishing()) {
+            alerd.show();
+        }
+    }
+
+    /**
+     * The home fragment is always registered under its simple class name, which navigateTo uses as
+     * both tag and back-stack name.
+     */
+    public final void showHomeFragment(boolean initiateSync) {
+
+        CasesHomeFragment homeFragment = CasesHomeFragment.newInstance(initiateSync);
+        navigateTo(homeFragment, CasesHomeFragment.class.getSimpleName());
+    }
+
+    /**
+     * Falls back to the device language when no choice was saved, so the first launch follows the
+     * system locale.
+     */
+    public final String getSavedLanguage() {
+        return getSharedPreferences("language_prefs", MODE_PRIVATE).getString("LANGUAGE_SELECTED", Locale.getDefault().getLanguage());
+    }
+
+    public final void saveLanguage(String language) {
+        SharedPreferences.Editor editor = getSharedPreferences("language_prefs", MODE_PRIVATE).edit();
+        editor.putString("LANGUAGE_SELECTED", language);
+        editor.apply();
+    }
+
+    /**
+     * Without a connection it shows home without syncing and reports the failure. With one, it
+     * hides the offline message, reloads the server menu only when the availability check returns
+     * 0, and opens home with a sync.
+     */
+    public void refresh(View view) {
+        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
+        NetworkInfo activeNetworkInfo =
+
+                connectivityManager != null ? connectivityManager.getActiveNetworkInfo() : null;
+        boolean isConnected = activeNetworkInfo != null && activeNetworkInfo.isConnected();
+        if (!isConnected) {
+            this.showHomeFragment(false);
+            Snackbar snackbar = Snackbar.h(connectionMessage, self.getResources().getString(R.string.refresh_faild_msg));
+            snackbar.i();
+            Toast.makeText(self, self.getResources().getString(R.string.no_internet_connection), Toast.LENGTH_SHORT).show();
+        } else {
+            this.connectionMessage.setVisibility(View.GONE);
+            Menu navigationMenu = this.navView.getMenu();
+            int availability = q4.e_2.d.b(self, f.a);
+            if (availability == 0) {
+                this.loadMenuItems(navigationMenu);
+            }
+            this.showHomeFragment(true);
+        }
+
+    }
+
+    /**
+     * Adds server-defined drawer items. A failed call is ignored; a response is used only while
+     * the activity is alive, with HTTP 200 and a JSON "code" of 0.
+     */
+    public final void loadMenuItems(Menu navigationMenu) {
+
+        ApiService menu = this.api;
+        HashMap<String, Object> paramsMap = new HashMap<String, Object>();
+
+        String username = self.getSharedPreferences("api_auth_token", MODE_PRIVATE).getString("username", "");
+        // Without a saved username the request goes out with no mobileNo.
+        if (username != null && !username.isEmpty()) {
+            paramsMap.put("mobileNo", Long.parseLong(username));
+        }
+
+        menu.getMenu(paramsMap).t(new va.d_2<b0_2>() {
+
+            @Override
+            public final void a(va.b_2<b0_2> call, Throwable t) {
+            }
+
+            @Override
+            public final void b(va.b_2<b0_2> call, a0<b0_2> response) {
+                if (self != null && !isFinishing()) {
+                    if (response.a() && response.a.r == 200) {
+                        String responseStr;
+                        try {
+                            b0_2 body = response.b;
+                            if (body == null) {
+                                return;
+                            }
+
+                            responseStr = body.j();
+                            JSONObject json = new JSONObject(responseStr);
+
+                            if (json.getInt("code") == 0) {
+                                h_2 parser = new h_2();
+                                MainActivity.this.menuResponse = (MenuResponse) parser.b(MenuResponse.class, responseStr);
+                                if (menuResponse == null) {
+                                    return;
+                                }
+
+                                // Only type "S" items not already in the menu are added, so
+                                // calling this again does not duplicate entries. Item 1011 is
+                                // never added. Order i + 2 places server items after the fixed
+                                // ones.
+                                for (int i = 0; i < menuResponse.getResults().size(); i++) {
+                                    if (menuResponse.getResults().get(i).getMenuType().equals("S")
+                                            && navigationMenu.findItem(menuResponse.getResults().get(i).getMenuId()) == null) {
+
+                                        if (q4.e_2.d.b(self, f.a) == 0
+                                                && menuResponse.getResults().get(i).getMenuId() != 1011) {
+
+                                            // The English name is used only when the saved
+                                            // language is "en"; every other language gets the
+                                            // localized name.
+                                            if (getSavedLanguage().equals("en")) {
+                                                navigationMenu.add(R.id.mainMenu, menuResponse.getResults().get(i).getMenuId(), i + 2, styleMenuTitle(menuResponse.getResults().get(i).getMenuName()));
+                                            } else {
+                                                navigationMenu.add(R.id.mainMenu, menuResponse.getResults().get(i).getMenuId(), i + 2, styleMenuTitle(menuResponse.getResults().get(i).getMenuNameNls()));
+                                            }
+                                        }
+                                    }
+                                    // Icons are applied to every result, including ones skipped
+                                    // above. If such an item is not in the menu, findItem returns
+                                    // null and setIcon throws. "twit2" must be tested before
+                                    // "twit" because any class containing "twit2" also contains
+                                    // "twit".
+                                    if (menuResponse.getResults().get(i).getIconClass().contains("casereg")) {
+                                        navigationMenu.findItem(menuResponse.getResults().get(i).getMenuId()).setIcon(R.drawable.case_register);
+                                    } else if (menuResponse.getResults().get(i).getIconClass().contains("caselist")) {
+                                        navigationMenu.findItem(menuResponse.getResults().get(i).getMenuId()).setIcon(R.drawable.case_listing);
+                                    } else if (menuResponse.getResults().get(i).getIconClass().contains("twit2")) {
+                                        navigationMenu.findItem(menuResponse.getResults().get(i).getMenuId()).setIcon(R.drawable.moh_tw);
+                                    } else if (menuResponse.getResults().get(i).getIconClass().contains("twit")) {
+                                        navigationMenu.findItem(menuResponse.getResults().get(i).getMenuId()).setIcon(R.drawable.omanvscorona);
+                                    } else if (menuResponse.getResults().get(i).getIconClass().contains("manual")) {
+                                        navigationMenu.findItem(menuResponse.getResults().get(i).getMenuId()).setIcon(R.drawable.user_manual);
+                                    }
+                                }
+
+                            }
+
+                        } catch (IOException | JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * Touch release or drag outside the focused text field hides the soft keyboard. WebView inputs
+     * are excluded since their focus is handled inside the page.
+     */
+    @Override
+    public final boolean dispatchTouchEvent(MotionEvent ev) {
+        View currnetFocusView = this.getCurrentFocus();
+
+        if (currnetFocusView != null && (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_MOVE) && currnetFocusView instanceof EditText && !currnetFocusView.getClass().getName().startsWith("android.webkit.")) {
+            int[] scrcoords = new int[2];
+            currnetFocusView.getLocationOnScreen(scrcoords);
+            // Converts the raw screen point into the view's parent coordinates. For example, rawX
+            // 500 with the view on screen at 400 and left 20 gives x 120, which is inside the view
+            // when its right edge is at least 120.
+            float x = ev.getRawX() + (float) currnetFocusView.getLeft() - (float) scrcoords[0];
+            float y = ev.getRawY() + (float) currnetFocusView.getTop() - (float) scrcoords[1];
+            if (x < (float) currnetFocusView.getLeft() || x > (float) currnetFocusView.getRight() || y < (float) currnetFocusView.getTop() || y > (float) currnetFocusView.getBottom()) {
+                Object systemService = this.getSystemService(INPUT_METHOD_SERVICE);
+                ((InputMethodManager) systemService).hideSoftInputFromWindow(this.getWindow().getDecorView().getApplicationWindowToken(), 0);
+            }
+        }
+        return super.dispatchTouchEvent(ev);
+    }
+
+
+    /**
+     * The home fragment shows the action bar (0, VISIBLE); every other fragment hides it (8,
+     * GONE).
+     */
+    @Override
+    public final void navigateTo(n_2 fragment, String addtoBackstack) {
+        if (fragment instanceof CasesHomeFragment) {
+            this.setActionBarVisible(0);
+        } else {
+            this.setActionBarVisible(8);
+        }
+
+        // A tag not yet known is replaced in and pushed onto the back stack under that tag. A
+        // known tag is replaced again without a new back-stack entry, so revisiting a screen does
+        // not grow the stack.
+        if (this.t().D(addtoBackstack) == null) {
+            FrameLayout flmain = (FrameLayout) this.findViewById(R.id.fl_main_container);
+            flmain.removeAllViews();
+            y fragmentManager = this.t();
+            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
+            transaction.b = R.anim.enter_right_to_left;
+            transaction.c = R.anim.exist_right_to_left;
+            transaction.d = R.anim.enter_left_to_right;
+            transaction.e = R.anim.exit_left_to_right;
+            transaction.d(R.id.fl_main_container, fragment, addtoBackstack);
+            // add the transaction to the back stack under the fragment's tag
+            if (!transaction.h) {
+                throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
+            }
+            transaction.g = true;
+            transaction.i = addtoBackstack;
+            // Committed allowing state loss, so navigation after state is saved does not throw;
+            // the saved state is cleared anyway in onSaveInstanceState.
+            transaction.f(true);
+        } else {
+            y fragmentManager = this.t();
+            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
+            transaction.b = R.anim.enter_right_to_left;
+            transaction.c = R.anim.exist_right_to_left;
+            transaction.d = R.anim.enter_left_to_right;
+            transaction.e = R.anim.exit_left_to_right;
+            transaction.d(R.id.fl_main_container, fragment, addtoBackstack);
+            transaction.f(true);
+        }
+    }
+
+    @Override
+    public final void goBack() {
+        this.onBackPressed();
+    }
+
+    /**
+     * Any value other than 0 hides the bar. requireNonNull fails if the theme supplies no action
+     * bar.
+     */
+    @Override
+    public final void setActionBarVisible(int visible) {
+        if (visible == 0) {
+            g.a_2 actionBar = this.x();
+            Objects.requireNonNull(actionBar);
+            actionBar.r();
+        } else {
+            g.a_2 actionBar = this.x();
+            Objects.requireNonNull(actionBar);
+            actionBar.f();
+        }
+    }
+
+    public void logoutUser(View view) {
+        this.showLogoutDialog();
+    }
+
+    /**
+     * Back on the home screen sends the whole task to the background instead of finishing, so the
+     * activity stays alive.
+     */
+    @Override
+    public final void onBackPressed() {
+        n_2 currentFragment = this.getCurrentFragment();
+        if (currentFragment instanceof CasesHomeFragment) {
+            this.moveTaskToBack(true);
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // The language is applied before the layout is inflated so the first views already use it;
+        // saving it fixes the device default on first launch.
+        this.setLanguage(this.getSavedLanguage(), false);
+        this.saveLanguage(language);
+
+        // create the shared holder instance once
+        synchronized (ApiServiceHolder.class) {
+            if (ApiServiceHolder.instance == null) {
+                synchronized (ApiServiceHolder.class) {
+                    if (ApiServiceHolder.instance == null) {
+                        ApiServiceHolder.instance = new ApiServiceHolder();
+                    }
+                }
+            }
+        }
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            d0_2.s(this.getResources());
+        }
+        setContentView(R.layout.activity_main);
+
+
+        SharedPreferences prefs = self.getSharedPreferences("ProtectedApps", Context.MODE_PRIVATE);
+        boolean skipAppCheck = prefs.getBoolean("skipProtectedAppCheck", false);
+
+        // Searches once for a vendor "protected apps" settings screen. If none exists on this
+        // device, the check is turned off for good; if one exists, the check repeats until the
+        // user ticks "don't show again".
+        if (!skipAppCheck) {
+
+
+            SharedPreferences.Editor preferencesEditor = prefs.edit();
+            boolean shown = false;
+
+            for (Iterator<Intent> iterator = ProtectedAppIntents.intents.iterator(); iterator.hasNext(); ) {
+                Intent intent = iterator.next();
+
+                if (self.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY).size() > 0) {
+                    shown = true;
+                    g_2 dontShowAgain = new g_2(self, null);
+                    dontShowAgain.setText(this.getString(R.string.alert_dont_show_again));
+                    dontShowAgain.setOnCheckedChangeListener(new DontShowAgainListener(preferencesEditor));
+
+                    androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(self);
+                    AlertController.b_2 params = builder.a;
+                    StringBuilder sb = new StringBuilder();
+                    sb.append(Build.MANUFACTURER);
+                    sb.append(" Protected Apps");
+                    params.d = sb.toString();
+                    params.f = String.format("%s requires to be enabled in 'Protected Apps' to function properly.%n", Arrays.copyOf(new Object[]{self.getString(R.string.app_name)}, 1));
+                    params.n = dontShowAgain;
+                    params.g = "Go to settings";
+                    params.h = new OpenSettingsListener(this, intent);
+                    // 17039360 is used as a platform string resource id for the negative button
+                    // text, which dismisses without a listener.
+                    params.i = params.a.getText(17039360);
+                    params.j = null;
+                    builder.a().show();
+                    // only the first matching settings screen is offered
+                    break;
+                }
+            }
+
+            if (!shown) {
+                preferencesEditor.putBoolean("skipProtectedAppCheck", true);
+                preferencesEditor.apply();
+            }
+
+        }
+
+        api = (ApiService) ApiClient.getInstance().getService();
+
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        this.w().x(toolbar);
+        DrawerLayout drawer = (DrawerLayout) (this.findViewById(R.id.drawer_layout));
+        this.drawerLayout = drawer;
+        g.c_2 drawerToggle = new g.c_2(this, drawer, toolbar);
+
+        // tint the toggle's arrow drawable
+        i.d_2 arrowDrawable = drawerToggle.c;
+        int color = this.getResources().getColor(R.color.colorRed);
+        Paint arrowPaint = arrowDrawable.a;
+        if (color != arrowPaint.getColor()) {
+            arrowPaint.setColor(color);
+            arrowDrawable.invalidateSelf();
+        }
+
+
+        // The toggle must be registered as a drawer listener before syncing, or its icon would not
+        // follow drawer slides. 8388611 is Gravity.START; the icon is set fully to the arrow (1)
+        // if that drawer is open, otherwise to the hamburger (0).
+        this.drawerLayout.a(drawerToggle);
+        View drawer1 = drawerToggle.b.f(8388611);
+        if (drawer1 != null ? DrawerLayout.o(drawer1) : false) {
+            drawerToggle.e(1.0F);
+        } else {
+            drawerToggle.e(0.0F);
+        }
+
+
+        View drawer2 = drawerToggle.b.f(8388611);
+        boolean isOpen = drawer2 != null ? DrawerLayout.o(drawer2) : false;
+        // The content description announces the action the tap will do, so an open drawer gets the
+        // close text.
+        int contentDescRes = isOpen ? drawerToggle.e : drawerToggle.d;
+        boolean warned = drawerToggle.f;
+        g.c_2.a_2 delegate = drawerToggle.a;
+        if (!warned && !delegate.b()) {
+            Log.w("ActionBarDrawerToggle", "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
+            drawerToggle.f = true;
+        }
+
+        delegate.a(drawerToggle.c, contentDescRes);
+
+
+        connectionMessage = (TextView) this.findViewById(R.id.tv_connection_msg);
+
+
+        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        this.navView = navigationView;
+
+        navigationView.setNavigationItemSelectedListener(this);
+        this.navView.setItemIconTintList(null);
+        Menu navigationMenu = this.navView.getMenu();
+
+        String title = self.getResources().getString(R.string.home);
+        MenuItem navItem = navigationMenu.findItem(R.id.nav_home);
+        navItem.setTitle(styleMenuTitle(title));
+        title = self.getResources().getString(R.string.arabic);
+        navItem = navigationMenu.findItem(R.id.nav_arabic);
+        navItem.setTitle(styleMenuTitle(title));
+        title = self.getResources().getString(R.string.english);
+        navItem = navigationMenu.findItem(R.id.nav_english);
+        navItem.setTitle(styleMenuTitle(title));
+        title = self.getResources().getString(R.string.about_the_app);
+        navItem = navigationMenu.findItem(R.id.nav_about);
+        navItem.setTitle(styleMenuTitle(title));
+        title = self.getResources().getString(R.string.logout);
+        navItem = navigationMenu.findItem(R.id.nav_logout);
+        navItem.setTitle(styleMenuTitle(title));
+
+        // In night mode the "language" group header gets the theme text style so it stays
+        // readable.
+        if (isNightMode()) {
+
+            MenuItem menuItem = navigationMenu.findItem(R.id.language);
+
+            SpannableString mNewTitle = new SpannableString(menuItem.getTitle());
+            mNewTitle.setSpan(new TextAppearanceSpan(this, R.style.MyTheme), 0, mNewTitle.length(), 0);
+            menuItem.setTitle(mNewTitle);
+        }
+
+        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
+        NetworkInfo activeNetworkInfo =
+
+                connectivityManager != null ? connectivityManager.getActiveNetworkInfo() : null;
+        boolean isConnected = activeNetworkInfo != null && activeNetworkInfo.isConnected();
+        if (isConnected) {
+            int availability = q4.e_2.d.b(self, f.a);
+            if (availability == 0) {
+                // loadMenuItems : Funtion loads menu items with API call
+                this.loadMenuItems(navigationMenu);
+            }
+            self.getSharedPreferences("api_auth_token", MODE_PRIVATE).contains("access_token");
+
+        }
+
+        // Only the option for the language not in use is shown.
+        if (language.equals("ar")) {
+            navItem = navigationMenu.findItem(R.id.nav_arabic);
+            navItem.setVisible(false);
+        } else {
+            navItem = navigationMenu.findItem(R.id.nav_english);
+            navItem.setVisible(false);
+        }
+        // Check user is loged In or Not
+
+
+        ImageView img_logout = (ImageView) this.findViewById(R.id.iv_logout);
+
+
+        // The logout item, the logout icon and authHeader depend only on a stored access token at
+        // creation; signing in later does not update them until the activity is created again.
+        if (self.getSharedPreferences("api_auth_token", MODE_PRIVATE).contains("access_token")) {
+            navItem = navigationMenu.findItem(R.id.nav_logout);
+            navItem.setVisible(true);
+            img_logout.setVisibility(View.VISIBLE);
+            authHeader = ApiClient.buildAuthHeader(self.getSharedPreferences("api_auth_token", MODE_PRIVATE).getString("access_token", null));
+        } else {
+            navItem = navigationMenu.findItem(R.id.nav_logout);
+            navItem.setVisible(false);
+        }
+    }
+
+
+    @Override
+    public final void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        if (this.getIntent().getExtras() != null) {
+            Log.d("MainActivityintent", "NOTIFICATION: " + this.getIntent().getExtras());
+            Iterator<String> keyIterator = this.getIntent().getExtras().keySet().iterator();
+
+            while (keyIterator.hasNext()) {
+                String key = keyIterator.next();
+                Object value = this.getIntent().getExtras().get(key);
+
+                Log.d("MainActivity-intent", "Key: " + key + " Value: " + value);
+            }
+        }
+    }
+
+    @Override
+    public final boolean onCreateOptionsMenu(Menu menu) {
+        return true;
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem item) {
+        item.getItemId();
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+    }
+
+    /**
+     * Re-applies the saved locale on each return and, for signed-in users only, restores the
+     * current fragment or opens home without syncing. Signed-out users keep whatever is shown.
+     */
+    @Override
+    public final void onResume() {
+        super.onResume();
+        this.setLanguage(this.getSavedLanguage(), false);
+        boolean loggedIn = self.getSharedPreferences("api_auth_token", MODE_PRIVATE).contains("access_token");
+        if (loggedIn) {
+
+            if (this.getCurrentFragment() != null) {
+                if (getCurrentFragment() instanceof CasesHomeFragment) {
+                    this.setActionBarVisible(0);
+                } else {
+                    this.setActionBarVisible(8);
+                }
+                // The current fragment's tag is known, so this replaces it in place without adding
+                // a back-stack entry.
+                this.navigateTo(this.getCurrentFragment(), this.getCurrentFragment().M);
+            } else {
+                this.setActionBarVisible(0);
+                this.showHomeFragment(false);
+            }
+
+        }
+    }
+
+    /**
+     * Registered on start and removed on stop, so token updates are handled only while the
+     * activity is visible.
+     */
+    @Override
+    public final void onStart() {
+        super.onStart();
+        f1.a_2 lbm = f1.a_2.a(this);
+        BroadcastReceiver receiver = tokenReceiver;
+        IntentFilter filter = new IntentFilter("MyNewToken");
+        // Registration is done inline on the manager's maps under its lock: each receiver/filter
+        // pair is kept once per receiver and once under every action it listens for, so both maps
+        // must be updated together for delivery and removal to agree.
+        synchronized (lbm.b) {
+            f1.a_2.c_2 entry = new f1.a_2.c_2(receiver, filter);
+            ArrayList filterList = (ArrayList) lbm.b.get(receiver);
+            if (filterList == null) {
+                filterList = new ArrayList(1);
+                lbm.b.put(receiver, filterList);
+            }
+
+            filterList.add(entry);
+
+            for (int i = 0; i < filter.countActions(); ++i) {
+                String action = filter.getAction(i);
+                ArrayList entries = (ArrayList) lbm.c.get(action);
+                if (entries == null) {
+                    entries = new ArrayList(1);
+                    lbm.c.put(action, entries);
+                }
+
+                entries.add(entry);
+            }
+
+        }
+
+    }
+
+    @Override
+    public final void onStop() {
+        super.onStop();
+        f1.a_2 lbm = f1.a_2.a(this);
+        BroadcastReceiver receiver = tokenReceiver;
+        synchronized (lbm.b) {
+            // Unregistering mirrors onStart: drop the receiver's own list, mark each of its
+            // entries dead so an in-flight delivery skips it, then strip matching entries from
+            // every action list.
+            ArrayList filters = (ArrayList) lbm.b.remove(receiver);
+            if (filters != null) {
+                for (int i = filters.size() - 1; i >= 0; --i) {
+                    f1.a_2.c_2 filter = (f1.a_2.c_2) filters.get(i);
+                    filter.d = true;
+
+                    for (int j = 0; j < filter.a.countActions(); ++j) {
+                        String action = filter.a.getAction(j);
+                        ArrayList entries = (ArrayList) lbm.c.get(action);
+                        if (entries != null) {
+                            // Walking backwards keeps the remaining indexes valid while entries
+                            // are removed from the same list.
+                            for (int k = entries.size() - 1; k >= 0; --k) {
+                                f1.a_2.c_2 entry = (f1.a_2.c_2) entries.get(k);
+                                if (entry.b == receiver) {
+                                    entry.d = true;
+                                    entries.remove(k);
+                                }
+                            }
+
+                            // An action with no receivers left is removed from the map, so the
+                            // action map holds no empty lists.
+                            if (entries.size() <= 0) {
+                                lbm.c.remove(action);
+                            }
+                        }
+                    }
+                }
+            }
+
+            return;
+        }
+    }
+
+    @Override
+    public final void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // All saved state is discarded, so after the process is recreated the activity starts from
+        // scratch instead of restoring fragments.
+        outState.clear();
+    }
+
+    /**
+     * Applies the app font across the whole title. On Android O and later the font comes from
+     * resources; before that the typeface stays null.
+     */
+    public final SpannableString styleMenuTitle(String title) {
+
+        Typeface typeface = null;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            typeface = e0_2.g(getResources());
+        }
+
+        SpannableString styledTitle = new SpannableString(title);
+
+        styledTitle.setSpan(new CustomTypefaceSpan(typeface), 0, styledTitle.length(),
+                Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        return styledTitle;
+    }
+
+}

@@ -1,0 +1,171 @@
+package om.gov.moh.tarassudapplication.fragments;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.util.Base64;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import c.r.d.k;
+
+import c.v.t;
+
+import d.a.b.o;
+import d.a.b.p;
+
+import app.core.shared.main.adapters.ViolationAdapter;
+import app.core.shared.main.fragments.ViolationErrorListener;
+import app.core.shared.main.fragments.ViolationRequest;
+import app.core.shared.main.fragments.ViolationSuccessListener;
+import app.core.shared.main.interfaces.FigureActionListener;
+import app.core.shared.main.interfaces.FigureCallback;
+import app.core.shared.main.interfaces.FragmentNavigator;
+import app.core.shared.main.utils.LoadingDialog;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import om.gov.moh.tarassudapplication.R;
+import om.gov.moh.tarassudapplication.models.Constants;
+
+import org.json.JSONObject;
+
+/**
+ * Shows the violation list for the stored mobile number. The view and its request are built once,
+ * and later calls to N reuse that view.
+ */
+public class BleViolationFragment extends Fragment implements FigureCallback {
+
+    // Native library that provides the encoded endpoint paths
+    static{
+        System.loadLibrary("keys");
+    }
+
+    public static native String getBleViolation();
+    public View rootView;
+    public Context context;
+    public FragmentNavigator host;
+    public FigureActionListener callback;
+    public LoadingDialog loader;
+    public p requestQueue;
+    public RecyclerView violationList;
+    public TextView alertText;
+    public SharedPreferences preferences;
+    public Dialog progressDialog;
+
+    /**
+     * Needs violationList set by N and context, host and callback set by H before it runs.
+     * Otherwise the adapter receives nulls or the calls on violationList throw
+     * NullPointerException.
+     */
+    public static void setUpList(BleViolationFragment activity, ArrayList data) {
+        ViolationAdapter adapter = new ViolationAdapter(
+                activity,
+                data,
+                activity.context,
+                activity.host,
+                activity.callback
+        );
+        LinearLayoutManager layoutManager = new LinearLayoutManager(1, false);
+        activity.violationList.setLayoutManager(layoutManager);
+        activity.violationList.setItemAnimator(new k());
+        activity.violationList.setAdapter(adapter);
+    }
+
+
+
+    @Override
+    public View N(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The request is sent only when the view is first built, so returning to a cached view
+        // does not reload the list.
+        if (this.rootView == null) {
+            this.rootView = inflater.inflate(R.layout.fragment_ble_violation, container, false);
+            TextView title = this.rootView.findViewById(R.id.tv_toolbar_title);
+            title.setText(v().getString(R.string.public_violations));
+            ImageButton backButton = this.rootView.findViewById(R.id.ib_toolbar_back_button);
+            backButton.setOnClickListener((v) -> {
+                this.callback.goBack();
+            });
+
+            this.loader = new LoadingDialog(this.context);
+            this.requestQueue = t.j0(this.context, new d.a.b.w.f_2(null, this.host.getSocketFactory()));
+            this.violationList = this.rootView.findViewById(R.id.rv_violation_cases);
+            this.alertText = this.rootView.findViewById(R.id.tv_alert);
+            // Must run after H has stored the context.
+            this.preferences = this.context.getSharedPreferences("api_auth_token", 0);
+
+            String finalUrl = Constants.BASE_URL + new String(Base64.decode(getBleViolation(), Base64.DEFAULT));
+            this.loader.show(this.context);
+            Map<String, Object> params = new HashMap<>();
+            // The stored username must be a number. A missing or empty value makes Long.parseLong
+            // throw NumberFormatException before any request is queued.
+            params.put("mobileNo",Long.parseLong(this.preferences.getString("username", "")) );
+            JSONObject body = new JSONObject(params);
+
+            ViolationSuccessListener responseListener = new ViolationSuccessListener(this);
+            ViolationErrorListener errorListener = new ViolationErrorListener(this);
+            o request = new ViolationRequest(this, 1,finalUrl , body, responseListener, errorListener);
+            request.n = new d.a.b.f_2(30000, 1, 1.0F);
+            this.requestQueue.a(request);
+        } else {
+            // A cached view can still be attached to its previous container. Android allows only
+            // one parent per view, so it is detached before being returned again.
+            if (this.rootView.getParent() != null) {
+                ((ViewGroup)this.rootView.getParent()).removeView(this.rootView);
+            }
+        }
+
+        return this.rootView;
+
+
+    }
+
+    @Override
+    public void H(Context context) {
+        super.H(context);
+        this.context = context;
+        // The context must implement both FragmentNavigator and FigureActionListener, or these
+        // casts throw ClassCastException.
+        this.host = (FragmentNavigator)context;
+        this.callback = (FigureActionListener)context;
+    }
+
+    @Override
+    public void b0(Bundle outState) {
+        // Empties outState so no saved values are carried into a recreated instance.
+        outState.clear();
+    }
+
+
+
+    @Override
+    public void O() {
+        super.E = true;
+
+        // Dismissing and then dropping the reference makes a repeated call do nothing.
+        if (this.progressDialog != null) {
+            this.progressDialog.dismiss();
+            this.progressDialog = null;
+        }
+
+    }
+
+
+    @Override
+    public <T> void onItemClick(T item, String actionId, int position) {
+    }
+
+    @Override
+    public <T> void onItemOpen(T item, String title) {
+    }
+}

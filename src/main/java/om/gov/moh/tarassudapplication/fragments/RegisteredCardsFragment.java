@@ -1,0 +1,242 @@
+package om.gov.moh.tarassudapplication.fragments;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.TypedArray;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.util.Base64;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import c.h.f.a_2;
+import c.l.a.e_2;
+import c.r.d.k;
+import c.r.d.l;
+import c.v.t;
+
+import d.a.b.o;
+import d.a.b.p;
+
+import app.core.shared.main.models.PersonSearchResponse;
+import app.core.shared.main.adapters.CardsAdapter;
+import app.core.shared.main.fragments.CardsErrorListener;
+import app.core.shared.main.fragments.CardsRequest;
+import app.core.shared.main.fragments.CardsSuccessListener;
+import app.core.shared.main.fragments.WebViewFragment;
+import app.core.shared.main.interfaces.FigureActionListener;
+import app.core.shared.main.interfaces.FigureCallback;
+import app.core.shared.main.interfaces.FragmentNavigator;
+import app.core.shared.main.utils.LoadingDialog;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import om.gov.moh.tarassudapplication.LoginActivity;
+import om.gov.moh.tarassudapplication.R;
+import om.gov.moh.tarassudapplication.models.Constants;
+
+import org.json.JSONObject;
+
+/**
+ * Lists the cards registered to the stored mobile number and offers self and traveller
+ * registration. Without a stored access_token it shows only a login prompt.
+ */
+public class RegisteredCardsFragment extends Fragment implements FigureCallback {
+
+    // Native library that provides the encoded endpoint paths
+    static{
+        System.loadLibrary("keys");
+    }
+
+    public native String getRegisteredDataApi();
+
+    public Context context;
+    public FragmentNavigator host;
+    public FigureActionListener callback;
+    public LoadingDialog loader;
+    public p requestQueue;
+    public RecyclerView cardsList;
+    public CardsAdapter adapter;
+    public String accessToken;
+    public CardView publicRegisterCard,travellingCard;
+    public ImageButton publicRegisterButton,travelButton ;
+    public Dialog dialog;
+    public TextView messageText;
+
+    @Override
+    public void K(Bundle savedInstanceState) {
+        super.K(savedInstanceState);
+        if (this.g_3.getString("ARG_PARAM") != null) {
+            this.g_3.getString("ARG_PARAM");
+        }
+
+    }
+
+    @Override
+    public View N(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The view is inflated anew on every call, not cached, so the cards request is sent each
+        // time a view is built.
+        View view = inflater.inflate(R.layout.fragment_registered_cards, container, false);
+        this.cardsList = (RecyclerView)view.findViewById(R.id.rv_registeredCards);
+        this.travellingCard = (CardView) view.findViewById(R.id.travelling_card);
+        this.publicRegisterCard = (CardView) view.findViewById(R.id.publicRegister_card);
+        this.travelButton = (ImageButton)view.findViewById(R.id.travelTrue_btn);
+        this.publicRegisterButton = (ImageButton)view.findViewById(R.id.publicRegisterTrue_btn);
+        this.messageText = (TextView) view.findViewById(R.id.tvMessage);
+        this.requestQueue = t.j0(this.context, new d.a.b.w.f_2(null, this.host.getSocketFactory()));
+        this.loader = new LoadingDialog(this.context);
+        if (a_2.a(this.context, "android.permission.READ_EXTERNAL_STORAGE") != 0 && a_2.a(this.context, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+            this.l0(new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 100);
+        }
+
+        SharedPreferences preferences = this.context.getSharedPreferences("api_auth_token", 0);
+        // Only the presence of the access_token key decides which branch runs, not its value.
+        boolean isTokenExist = preferences.contains("access_token");
+
+        if (isTokenExist) {
+            this.publicRegisterButton.setOnClickListener((view1) -> {
+                this.callback.setNavigationVisibility(8);
+                Fragment fragment = new SelfRegisterFragment();
+                fragment.q0(new Bundle());
+                this.host.openFragment(fragment, SelfRegisterFragment.class.getSimpleName());
+            });
+            this.travelButton.setOnClickListener((view1) -> {
+                this.callback.setNavigationVisibility(8);
+                Fragment fragment = new TravellerRegisterFragment();
+                fragment.q0(new Bundle());
+                this.host.openFragment(fragment, TravellerRegisterFragment.class.getSimpleName());
+            });
+            SharedPreferences prefs = this.context.getSharedPreferences("api_auth_token", 0);
+            String username = prefs.getString("username", "");
+            // isdCode is 0 when it was never stored, and that 0 is sent unchanged in the request
+            // body.
+            long isdCode = prefs.getLong("isdCode", 0L);
+            this.accessToken = prefs.getString("access_token", (String)null);
+            this.adapter = new CardsAdapter(this, this.context);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(1, false);
+            // Reads the list divider from the theme and validates the layout orientation
+            Context context = this.cardsList.getContext();
+            int orientation = layoutManager.s;
+            Rect myRect = new Rect();
+            TypedArray a = context.obtainStyledAttributes(l.d);
+            Drawable divider = a.getDrawable(0);
+            if (divider == null) {
+                Log.w("DividerItem", "@android:attr/listDivider was not set in the theme used for this DividerItemDecoration. Please set that attribute all call setDrawable()");
+            }
+
+            a.recycle();
+            // Any orientation other than 0 or 1 throws IllegalArgumentException. The list is
+            // configured and the request sent only when this check passes.
+            if (orientation != 0 && orientation != 1) {
+                throw new IllegalArgumentException("Invalid orientation. It should be either HORIZONTAL or VERTICAL");
+            } else {
+                this.cardsList.setLayoutManager(layoutManager);
+                this.cardsList.setItemAnimator(new k());
+                this.cardsList.setAdapter(this.adapter);
+                // Without a stored username no request is made and the list stays empty. A
+                // non-empty but non-numeric username still makes Long.parseLong throw
+                // NumberFormatException.
+                if (!username.equals("")) {
+                    String tt =  new String(Base64.decode(getRegisteredDataApi(), Base64.DEFAULT));
+                    String url = Constants.BASE_URL + tt;
+                    this.loader.show(this.context);
+                    Map<String, Object> params = new HashMap<>();
+                    params.put("mobileNo",Long.parseLong(username));
+                    params.put("isdCode",isdCode);
+
+                    JSONObject body = new JSONObject(params);
+                    CardsSuccessListener successListener = new CardsSuccessListener(this);
+                    CardsErrorListener errorListener = new CardsErrorListener(this);
+                    o request = new CardsRequest(this, 1, url, body, successListener, errorListener);
+                    request.n = new d.a.b.f_2(30000, 1, 1.0F);
+                    this.requestQueue.a(request);
+                }
+                return view;
+            }
+        } else {
+            // Without a token both registration cards are hidden, and tapping the message opens
+            // LoginActivity.
+            this.publicRegisterCard.setVisibility(View.GONE);
+            this.travellingCard.setVisibility(View.GONE);
+            this.messageText.setVisibility(View.VISIBLE);
+            this.messageText.setText(v().getString(R.string.login_first_msg));
+            this.messageText.setOnClickListener(view1 -> {
+                e_2 activity = this.h();
+                Intent intent = new Intent(activity, LoginActivity.class);
+                this.w0(intent);
+            });
+            return view;
+        }
+    }
+
+    @Override
+    public void O() {
+        super.E = true;
+
+        if (this.dialog != null) {
+            this.dialog.dismiss();
+            this.dialog = null;
+        }
+
+    }
+
+    @Override
+    public void H(Context context) {
+        super.H(context);
+        this.context = context;
+        this.host = (FragmentNavigator)context;
+        // The context must implement both FragmentNavigator and FigureActionListener, or these
+        // casts throw ClassCastException.
+        this.callback = (FigureActionListener)context;
+    }
+
+    @Override
+    public void b0(Bundle outState) {
+        // Empties outState so no saved values are carried into a recreated instance.
+        outState.clear();
+    }
+
+    @Override
+    public <T> void onItemClick(T item, String actionId, int position) {
+        this.callback.setNavigationVisibility(8);
+        // Items from this list must be PersonRecord objects. Any other type throws
+        // ClassCastException here, after navigation visibility has already been changed.
+        PersonSearchResponse.PersonResult.PersonRecord currentPersonRecord = (PersonSearchResponse.PersonResult.PersonRecord)item;
+        Fragment fragment = new SelfRegisterFragment();
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("ARG_PERSON", currentPersonRecord);
+        fragment.q0(bundle);
+        this.host.openFragment(fragment, SelfRegisterFragment.class.getSimpleName());
+    }
+
+    @Override
+    public <T> void onItemOpen(T item, String actionId) {
+        this.callback.setNavigationVisibility(8);
+        // A String item is passed to WebViewFragment with actionId as the second argument. A Long
+        // is passed as TRAVELID to the traveller form. Any other type opens nothing, although
+        // navigation visibility has already been changed.
+        if (item instanceof String) {
+            this.host.openFragment((Fragment)WebViewFragment.newInstance((String)item, actionId), WebViewFragment.class.getSimpleName());
+        } else if (item instanceof Long) {
+            Fragment fragment = new TravellerRegisterFragment();
+            Bundle bundle = new Bundle();
+            bundle.putLong("TRAVELID", (Long)item);
+            fragment.q0(bundle);
+            this.host.openFragment(fragment, TravellerRegisterFragment.class.getSimpleName());
+        }
+
+    }
+}

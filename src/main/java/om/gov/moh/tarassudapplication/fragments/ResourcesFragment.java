@@ -1,0 +1,317 @@
+package om.gov.moh.tarassudapplication.fragments;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ActivityNotFoundException;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Base64;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ArrayAdapter;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import c.l.a.e_2;
+import c.r.d.k;
+import c.v.t;
+
+import d.a.b.o;
+import d.a.b.p;
+
+import app.core.shared.main.models.NationsResponse;
+import app.core.shared.main.models.RegionsResponse;
+import app.core.shared.main.adapters.ResourcesAdapter;
+import app.core.shared.main.fragments.CancelClickListener;
+import app.core.shared.main.fragments.HotlineClickListener;
+import app.core.shared.main.fragments.ItemDetailFragment;
+import app.core.shared.main.fragments.ResourcesErrorListener;
+import app.core.shared.main.fragments.ResourcesRequest;
+import app.core.shared.main.fragments.ResourcesSuccessListener;
+import app.core.shared.main.fragments.ServicesFragment;
+import app.core.shared.main.fragments.WebViewFragment;
+import app.core.shared.main.interfaces.FigureActionListener;
+import app.core.shared.main.interfaces.FigureCallback;
+import app.core.shared.main.interfaces.FragmentNavigator;
+import app.core.shared.main.utils.ItemModel;
+import app.core.shared.main.utils.LoadingDialog;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+
+import om.gov.moh.tarassudapplication.LoginActivity;
+import om.gov.moh.tarassudapplication.R;
+import om.gov.moh.tarassudapplication.models.Constants;
+
+import org.json.JSONObject;
+
+/**
+ * Grid of resource items, each tap routed in onItemClick by id, title or type. While the receiver
+ * is registered, a "TEST" broadcast replaces the grid's data.
+ */
+public class ResourcesFragment extends Fragment implements FigureCallback {
+
+    public ArrayList<RegionsResponse.CardItem> cardItems;
+    public ArrayList<NationsResponse.MenuItem> menuItems;
+    public RecyclerView recyclerView;
+    public ResourcesAdapter resourcesAdapter;
+    public LoadingDialog loader;
+    public View rootView;
+    public Context context;
+    public FragmentNavigator host;
+    public p requestQueue;
+    public ItemModel itemModel;
+
+    // Native library that provides the encoded endpoint paths
+    static {
+        System.loadLibrary("keys");
+    }
+
+    public native String getResourcesItemsApi();
+
+    /**
+     * Inner, non-static class so it can reach resourcesAdapter and itemModel of the enclosing
+     * fragment.
+     */
+    public class DataRefreshReceiver extends BroadcastReceiver {
+        private DataRefreshReceiver() {
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (intent.getAction().equals("TEST")) {
+                // itemModel must be set before a "TEST" broadcast arrives. The adapter then holds
+                // the same list object as itemModel, not a copy.
+                resourcesAdapter.items = itemModel.items;
+                // Notifies the adapter's observers that the data changed
+                resourcesAdapter.a.b();
+            }
+        }
+    }
+    public DataRefreshReceiver refreshReceiver;
+    public Dialog hotlinesDialog;
+
+    public ResourcesFragment() {
+    }
+
+    @Override
+    public void K(Bundle savedInstanceState) {
+        super.K(savedInstanceState);
+        // These unchecked casts verify only ArrayList at runtime, so a wrong element type fails
+        // later, when an element is used. An absent key leaves the field unchanged.
+        if (g_3.getSerializable("ARG_PARAM2") != null) {
+            cardItems = (ArrayList<RegionsResponse.CardItem>) g_3.getSerializable("ARG_PARAM2");
+        }
+        if (g_3.getSerializable("ARG_PARAM3") != null) {
+            menuItems = (ArrayList<NationsResponse.MenuItem>) g_3.getSerializable("ARG_PARAM3");
+        }
+    }
+
+    @Override
+    public View N(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Built once; the request is sent only on the first build, and later calls return the
+        // cached view.
+        if (rootView == null) {
+            rootView = inflater.inflate(R.layout.fragment_resources, container, false);
+            Animation inAnimation = AnimationUtils.loadAnimation(context, android.R.anim.slide_in_left);
+            Animation outAnimation = AnimationUtils.loadAnimation(context, android.R.anim.slide_out_right);
+            ((ConstraintLayout) rootView.findViewById(R.id.consLayout)).setOnClickListener(view ->
+                    this.hotline()
+            );
+            recyclerView = rootView.findViewById(R.id.main_recycler_view);
+            requestQueue = t.j0(context, new d.a.b.w.f_2(null, host.getSocketFactory()));
+            loader = new LoadingDialog(context);
+            String finalUrl = Constants.BASE_URL + new String(Base64.decode(getResourcesItemsApi(), Base64.DEFAULT));
+            this.loader.show(context);
+            Map<String, Object> params = new HashMap<>();
+            // The stored username must parse as a long. The empty default makes Long.parseLong
+            // throw NumberFormatException.
+            params.put("mobileNo",Long.parseLong(context.getSharedPreferences("api_auth_token", Context.MODE_PRIVATE).getString("username", "")) );
+            JSONObject body = new JSONObject(params);
+            ResourcesSuccessListener responseListener = new ResourcesSuccessListener(this);
+            ResourcesErrorListener errorListener = new ResourcesErrorListener(this);
+            o request = new ResourcesRequest(this, 1,finalUrl , body, responseListener, errorListener);
+            request.n = new d.a.b.f_2(30000, 1, 1.0F);
+            this.requestQueue.a(request);
+
+
+
+            resourcesAdapter = new ResourcesAdapter(this, context);
+            recyclerView.setLayoutManager(new GridLayoutManager(context, 2));
+            recyclerView.setItemAnimator(new k());
+            // Tells RecyclerView that item changes do not alter its own size, so it can skip
+            // relayout of itself.
+            recyclerView.setHasFixedSize(true);
+            recyclerView.setAdapter(resourcesAdapter);
+        } else {
+            // Android allows only one parent per view, so a cached view is detached from its
+            // previous container first.
+            if (rootView.getParent() != null) {
+                ((ViewGroup) rootView.getParent()).removeView(rootView);
+            }
+        }
+        return rootView;
+    }
+
+    private void hotline() {
+        AlertDialog.Builder alert = new AlertDialog.Builder(this.context);
+        alert.setTitle(v().getString(R.string.hotlines));
+        ArrayAdapter arrayAdapter = new ArrayAdapter(this.context, android.R.layout.select_dialog_singlechoice);
+        arrayAdapter.add("5550100");
+        arrayAdapter.add("5550199");
+        alert.setNegativeButton(v().getString(R.string.cancel), new CancelClickListener(this));
+        alert.setAdapter(arrayAdapter, new HotlineClickListener(this, arrayAdapter));
+        alert.show();
+    }
+
+    @Override
+    public void O() {
+        super.E = true;
+        if (this.hotlinesDialog != null) {
+            this.hotlinesDialog.dismiss();
+            this.hotlinesDialog = null;
+        }
+
+    }
+
+    @Override
+    public void W() {
+        super.E = true;
+        if (refreshReceiver != null) {
+            // Unregisters the instance registered in a0. Unregistering a receiver that is not
+            // registered throws IllegalArgumentException, so this must only follow a0.
+            context.unregisterReceiver(refreshReceiver);
+        }
+
+    }
+
+    @Override
+    public void a0() {
+        super.E = true;
+        // Created once and reused, so the object registered in a0 is the same one unregistered in
+        // W.
+        if (refreshReceiver == null) {
+            refreshReceiver = new DataRefreshReceiver();
+        }
+
+        IntentFilter filter = new IntentFilter("TEST");
+        context.registerReceiver(refreshReceiver, filter);
+    }
+
+    @Override
+    public void H(Context context) {
+        super.H(context);
+        this.context = context;
+        this.host = (FragmentNavigator)context;
+        // Fails early if the host does not implement the listener
+        FigureActionListener callback = (FigureActionListener)context;
+    }
+
+    @Override
+    public void b0(Bundle outState) {
+        outState.clear();
+    }
+
+    @Override
+    public <T> void onItemClick(T item, String title, int position) {
+        ItemModel.Item currentItem = (ItemModel.Item)item;
+        // Checks run in this order: ids 1003 and 1022 take precedence over the "Video Call" title
+        // match. That match takes precedence over ids 1020 and 1017, and only then does type
+        // decide.
+        if (currentItem.id == 1003) {
+            Fragment fragment = new MapFragment();
+            Bundle bundle = new Bundle();
+            bundle.putSerializable("ARG_PARAM2", cardItems);
+            bundle.putSerializable("ARG_PARAM3", menuItems);
+            fragment.q0(bundle);
+            this.host.openFragment(fragment, title);
+        } else if (currentItem.id == 1022) {
+            Fragment fragment = new BleViolationFragment();
+            fragment.q0(new Bundle());
+            this.host.openFragment(fragment, title);
+        } else if (currentItem.titleEn.equalsIgnoreCase("Video Call")) {
+            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://vc.meeting-host.example/meeting/join/#/login?t=MEETING_TOKEN"));
+            // 268435456 is 0x10000000, the value of Intent.FLAG_ACTIVITY_NEW_TASK.
+            intent.addFlags(268435456);
+            intent.setPackage("com.android.chrome");
+
+            // Chrome is tried first. If it cannot be resolved, the package is cleared so any app
+            // that handles the link can open it. If none can, the second startActivity throws
+            // ActivityNotFoundException uncaught.
+            try {
+                this.context.startActivity(intent);
+            } catch (ActivityNotFoundException exception) {
+                intent.setPackage((String)null);
+                this.context.startActivity(intent);
+            }
+        } else if (currentItem.id == 1020) {
+            SharedPreferences preferences = this.context.getSharedPreferences("api_auth_token", 0);
+            boolean isTokenExist = preferences.contains("access_token");
+            // Only the presence of the access_token key is checked; without it the login screen
+            // opens instead.
+            if (isTokenExist) {
+                Fragment fragment = new RegisteredCardsFragment();
+                fragment.q0(new Bundle());
+                this.host.openFragment(fragment, RegisteredCardsFragment.class.getSimpleName());
+            } else {
+                e_2 activity = this.h();
+                Intent intent = new Intent(activity, LoginActivity.class);
+                this.w0(intent);
+            }
+        } else if (currentItem.id == 1017) {
+            Fragment fragment = new ServicesFragment();
+            fragment.q0(new Bundle());
+            this.host.openFragment(fragment, RegisteredCardsFragment.class.getSimpleName());
+        } else if (currentItem.type == null) {
+            // Any language code other than "en" selects the Arabic URL and title.
+            if (getLanguageCode().equals("en")) {
+                this.host.openFragment(WebViewFragment.newInstance(currentItem.urlEn, currentItem.titleEn), title);
+            } else {
+                this.host.openFragment(WebViewFragment.newInstance(currentItem.urlAr, currentItem.titleAr), title);
+            }
+
+        } else if (currentItem.type == 4) {
+            if (getLanguageCode().equals("en")) {
+                this.host.openFragment(WebViewFragment.newInstance("file:///android_asset/about.html", currentItem.titleEn), title);
+            } else {
+                this.host.openFragment(WebViewFragment.newInstance("file:///android_asset/about-ar.html", currentItem.titleAr), title);
+            }
+
+        } else {
+            // Every other type opens the detail screen with the whole item.
+            Fragment fragment = new ItemDetailFragment();
+            Bundle bundle = new Bundle();
+            bundle.putSerializable("ARG_PARAM1", currentItem);
+            fragment.q0(bundle);
+            this.host.openFragment(fragment, title);
+        }
+    }
+
+    @Override
+    public <T> void onItemOpen(T item, String title) {
+    }
+
+
+    /**
+     * Returns the saved LANGUAGE_SELECTED value, or the device locale's language when none has
+     * been saved.
+     */
+    public final String getLanguageCode() {
+        SharedPreferences prefs = this.context.getSharedPreferences("language_prefs", 0);
+        String languageCode = prefs.getString("LANGUAGE_SELECTED", Locale.getDefault().getLanguage());
+        return languageCode;
+    }
+}
