@@ -1,5 +1,6 @@
 package app.covid.model;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -8,7 +9,7 @@ import java.util.ArrayList;
  */
 public final class AgeStatsResponse {
 
-    @c8.b_2("result")
+    @SerializedName("result")
     private final ArrayList<AgeStat> results = new ArrayList<AgeStat>();
 
     public final ArrayList<AgeStat> getResults() {
@@ -19,33 +20,33 @@ public final class AgeStatsResponse {
      * Only some fields have getters. ageCategoryCode, quarantined and suspected are held but not
      * exposed here.
      */
-    public final class AgeStat implements Serializable {
+    public static final class AgeStat implements Serializable {
 
-        @c8.b_2("ageCategoryCode")
+        @SerializedName("ageCategoryCode")
         private int ageCategoryCode;
 
-        @c8.b_2("ageCategoryDesc")
+        @SerializedName("ageCategoryDesc")
         private String ageCategoryDesc;
 
-        @c8.b_2("infected")
+        @SerializedName("infected")
         private int infected;
 
-        @c8.b_2("recovered")
+        @SerializedName("recovered")
         private int recovered;
 
-        @c8.b_2("death")
+        @SerializedName("death")
         private int death;
 
-        @c8.b_2("quarantined")
+        @SerializedName("quarantined")
         private int quarantined;
 
-        @c8.b_2("suspected")
+        @SerializedName("suspected")
         private int suspected;
 
-        @c8.b_2("publishedTime")
+        @SerializedName("publishedTime")
         private long publishedTime;
 
-        @c8.b_2("currentlySick")
+        @SerializedName("currentlySick")
         private int currentlySick;
 
         public final String getAgeCategoryDesc() {

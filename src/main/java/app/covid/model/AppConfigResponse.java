@@ -1,5 +1,6 @@
 package app.covid.model;
 
+import com.google.gson.annotations.SerializedName;
 import android.text.TextUtils;
 
 import java.io.Serializable;
@@ -9,30 +10,30 @@ import java.util.ArrayList;
  * Unlike the list responses, result has no initializer, so getResult may return null.
  */
 public final class AppConfigResponse {
-    @c8.b_2("result")
+    @SerializedName("result")
     private AppConfig result;
 
     public final AppConfig getResult() {
         return result;
     }
 
-    public final class AppConfig implements Serializable{
-        @c8.b_2("showStatisticsYn")
+    public static final class AppConfig implements Serializable{
+        @SerializedName("showStatisticsYn")
         private String showStatisticsYn;
 
-        @c8.b_2("travelEnabledYn")
+        @SerializedName("travelEnabledYn")
         private String travelEnabledYn;
 
-        @c8.b_2("publicEnabledYn")
+        @SerializedName("publicEnabledYn")
         private String publicEnabledYn;
 
-        @c8.b_2("driveEnabledYn")
+        @SerializedName("driveEnabledYn")
         private String driveEnabledYn;
 
-        @c8.b_2("certRootUrl")
+        @SerializedName("certRootUrl")
         private String certRootUrl;
 
-        @c8.b_2("cases")
+        @SerializedName("cases")
         private ArrayList<CaseRecord> cases;
 
         /**
@@ -69,122 +70,122 @@ public final class AppConfigResponse {
          * with "" or a fixed default so the UI never receives null. The getters listed below are
          * the exceptions.
          */
-        public final class CaseRecord implements Serializable {
-            @c8.b_2("caseId")
+        public static final class CaseRecord implements Serializable {
+            @SerializedName("caseId")
             private Long caseId;
 
-            @c8.b_2("caseKey")
+            @SerializedName("caseKey")
             private String caseKey;
 
-            @c8.b_2("civilId")
+            @SerializedName("civilId")
             private Long civilId;
 
-            @c8.b_2("mobile")
+            @SerializedName("mobile")
             private Long mobile;
 
-            @c8.b_2("title")
+            @SerializedName("title")
             private String title;
 
-            @c8.b_2("titleAr")
+            @SerializedName("titleAr")
             private String titleAr;
 
-            @c8.b_2("firstName")
+            @SerializedName("firstName")
             private String firstName;
 
-            @c8.b_2("secondName")
+            @SerializedName("secondName")
             private String secondName;
 
-            @c8.b_2("sex")
+            @SerializedName("sex")
             private String sex;
 
-            @c8.b_2("nationality")
+            @SerializedName("nationality")
             private Integer nationality;
 
-            @c8.b_2("firstNameAr")
+            @SerializedName("firstNameAr")
             private String firstNameAr;
 
-            @c8.b_2("secondNameAr")
+            @SerializedName("secondNameAr")
             private String secondNameAr;
 
-            @c8.b_2("sixthNameAr")
+            @SerializedName("sixthNameAr")
             private String sixthNameAr;
 
-            @c8.b_2("tribe")
+            @SerializedName("tribe")
             private String tribe;
 
-            @c8.b_2("activeYn")
+            @SerializedName("activeYn")
             private String activeYn;
 
-            @c8.b_2("assessmentReqYn")
+            @SerializedName("assessmentReqYn")
             private String assessmentReqYn;
 
-            @c8.b_2("verificationStatus")
+            @SerializedName("verificationStatus")
             private String verificationStatus;
 
-            @c8.b_2("registrationType")
+            @SerializedName("registrationType")
             private String registrationType;
 
-            @c8.b_2("statusDesc")
+            @SerializedName("statusDesc")
             private String statusDesc;
 
-            @c8.b_2("statusDescNls")
+            @SerializedName("statusDescNls")
             private String statusDescNls;
 
-            @c8.b_2("statusColor")
+            @SerializedName("statusColor")
             private String statusColor;
 
-            @c8.b_2("subTitle")
+            @SerializedName("subTitle")
             private String subTitle;
 
-            @c8.b_2("subTitleNls")
+            @SerializedName("subTitleNls")
             private String subTitleNls;
 
-            @c8.b_2("paymentUrl")
+            @SerializedName("paymentUrl")
             private String paymentUrl;
 
-            @c8.b_2("paymentDoneYn")
+            @SerializedName("paymentDoneYn")
             private String paymentDoneYn;
 
-            @c8.b_2("age")
+            @SerializedName("age")
             private Integer age;
 
-            @c8.b_2("vaccine")
+            @SerializedName("vaccine")
             private ArrayList<VaccineRecord> vaccine;
 
-            @c8.b_2("vaccineStatus")
+            @SerializedName("vaccineStatus")
             private String vaccineStatus;
 
-            @c8.b_2("vaccineStatusNls")
+            @SerializedName("vaccineStatusNls")
             private String vaccineStatusNls;
 
-            @c8.b_2("vaccStatusColor")
+            @SerializedName("vaccStatusColor")
             private String vaccStatusColor;
 
-            @c8.b_2("region")
+            @SerializedName("region")
             private Integer region;
 
-            @c8.b_2("wilayath")
+            @SerializedName("wilayath")
             private Integer wilayath;
 
-            @c8.b_2("nearestHc")
+            @SerializedName("nearestHc")
             private Integer nearestHc;
 
-            @c8.b_2("passportNo")
+            @SerializedName("passportNo")
             private String passportNo;
 
-            @c8.b_2("chatbotUrl")
+            @SerializedName("chatbotUrl")
             private String chatbotUrl;
 
-            @c8.b_2("labResults")
+            @SerializedName("labResults")
             private ArrayList<LabResult> labResults;
 
-            @c8.b_2("dateReleased")
+            @SerializedName("dateReleased")
             private Long dateReleased;
 
-            @c8.b_2("daysAfterVaccination")
+            @SerializedName("daysAfterVaccination")
             private Integer daysAfterVaccination;
 
-            @c8.b_2("travelId")
+            @SerializedName("travelId")
             private Long travelId;
 
 
@@ -430,29 +431,29 @@ public final class AppConfigResponse {
             /**
              * releasedDate, resultValue and caseId are stored but have no getters.
              */
-            public final class LabResult implements Serializable {
-                @c8.b_2("caseId")
+            public static final class LabResult implements Serializable {
+                @SerializedName("caseId")
                 private Long caseId;
 
-                @c8.b_2("testId")
+                @SerializedName("testId")
                 private long testId;
 
-                @c8.b_2("releasedDate")
+                @SerializedName("releasedDate")
                 private String releasedDate;
 
-                @c8.b_2("relasedDateEpoch")
+                @SerializedName("relasedDateEpoch")
                 private long relasedDateEpoch;
 
-                @c8.b_2("resultValue")
+                @SerializedName("resultValue")
                 private String resultValue;
 
-                @c8.b_2("result")
+                @SerializedName("result")
                 private String result;
 
-                @c8.b_2("estName")
+                @SerializedName("estName")
                 private String estName;
 
-                @c8.b_2("estNameNls")
+                @SerializedName("estNameNls")
                 private String estNameNls;
 
                 /**
@@ -501,39 +502,39 @@ public final class AppConfigResponse {
              * Latin getters default to "--". Arabic getters fall back to the raw Latin field, not
              * to the "--" default, so they may return null.
              */
-            public final class VaccineRecord implements Serializable {
+            public static final class VaccineRecord implements Serializable {
 
-                @c8.b_2("doseId")
+                @SerializedName("doseId")
                 private int doseId;
 
-                @c8.b_2("injectionDate")
+                @SerializedName("injectionDate")
                 private Long injectionDate;
 
-                @c8.b_2("dueDate")
+                @SerializedName("dueDate")
                 private Long dueDate;
 
-                @c8.b_2("doseValue")
+                @SerializedName("doseValue")
                 private String doseValue;
 
-                @c8.b_2("doseValueAr")
+                @SerializedName("doseValueAr")
                 private String doseValueAr;
 
-                @c8.b_2("vaccineName")
+                @SerializedName("vaccineName")
                 private String vaccineName;
 
-                @c8.b_2("mfrName")
+                @SerializedName("mfrName")
                 private String mfrName;
 
-                @c8.b_2("mfrNameAr")
+                @SerializedName("mfrNameAr")
                 private String mfrNameAr;
 
-                @c8.b_2("estName")
+                @SerializedName("estName")
                 private String estName;
 
-                @c8.b_2("estNameAr")
+                @SerializedName("estNameAr")
                 private String estNameAr;
 
-                @c8.b_2("runIdKey")
+                @SerializedName("runIdKey")
                 private String runIdKey;
 
 

@@ -1,5 +1,6 @@
 package app.covid.model;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -9,7 +10,7 @@ import java.util.ArrayList;
  */
 public final class CountryStatsResponse implements Serializable {
 
-    @c8.b_2("result")
+    @SerializedName("result")
     private final ArrayList<CountryStat> results = new ArrayList<CountryStat>();
 
     public final ArrayList<CountryStat> getResults() {
@@ -20,55 +21,55 @@ public final class CountryStatsResponse implements Serializable {
      * Each count has an Nls twin stored as a separate int, not derived from the base count. The
      * two can differ if the server sends different numbers.
      */
-    public final class CountryStat implements Serializable {
+    public static final class CountryStat implements Serializable {
 
-        @c8.b_2("nationName")
+        @SerializedName("nationName")
         private String nationName;
 
-        @c8.b_2("nationNameNls")
+        @SerializedName("nationNameNls")
         private String nationNameNls;
 
-        @c8.b_2("nationCode")
+        @SerializedName("nationCode")
         private int nationCode;
 
-        @c8.b_2("infected")
+        @SerializedName("infected")
         private int infected;
 
-        @c8.b_2("death")
+        @SerializedName("death")
         private int death;
 
-        @c8.b_2("recovered")
+        @SerializedName("recovered")
         private int recovered;
 
-        @c8.b_2("latitude")
+        @SerializedName("latitude")
         private double latitude;
 
-        @c8.b_2("longitude")
+        @SerializedName("longitude")
         private double longitude;
 
         /**
          * publishedTime is kept as text, and publishedTimeEpoch as a long with no getter. Callers
          * get only the text form.
          */
-        @c8.b_2("publishedTime")
+        @SerializedName("publishedTime")
         private String publishedTime;
 
-        @c8.b_2("publishedTimeEpoch")
+        @SerializedName("publishedTimeEpoch")
         private long publishedTimeEpoch;
 
-        @c8.b_2("currentlySick")
+        @SerializedName("currentlySick")
         private int currentlySick;
 
-        @c8.b_2("infectedNls")
+        @SerializedName("infectedNls")
         private int infectedNls;
 
-        @c8.b_2("deathNls")
+        @SerializedName("deathNls")
         private int deathNls;
 
-        @c8.b_2("recoveredNls")
+        @SerializedName("recoveredNls")
         private int recoveredNls;
 
-        @c8.b_2("currentlySickNls")
+        @SerializedName("currentlySickNls")
         private int currentlySickNls;
 
         public final int getCurrentlySick() {

@@ -3,7 +3,7 @@ package app.covid.model;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public final class DashboardReport {
 
@@ -11,7 +11,7 @@ public final class DashboardReport {
     // Attribs
     //================================================================================================================
 
-    @JsonName("result") private final DashboardSummary summary = new DashboardSummary();
+    @SerializedName("result") private final DashboardSummary summary = new DashboardSummary();
 
     //================================================================================================================
     //               GETTERS
@@ -23,18 +23,18 @@ public final class DashboardReport {
     // Sub-classes
     //================================================================================================================
 
-    public final class DashboardSummary implements Serializable {
+    public static final class DashboardSummary implements Serializable {
         /**
          * These Yn flags are kept as raw strings with no getters; no yes/no conversion happens
          * here.
          */
-        @JsonName("travelEnabledYn") private String travelEnabledYn;
-        @JsonName("publicEnabledYn") private String publicEnabledYn;
+        @SerializedName("travelEnabledYn") private String travelEnabledYn;
+        @SerializedName("publicEnabledYn") private String publicEnabledYn;
         /**
          * entries is created empty and final, so getEntries never returns null even when the
          * "dashboard" key is missing.
          */
-        @JsonName("dashboard") private final ArrayList<DashboardEntry> entries = new ArrayList<>();
+        @SerializedName("dashboard") private final ArrayList<DashboardEntry> entries = new ArrayList<>();
 
         public final ArrayList<DashboardEntry> getEntries() { return entries; }
     }
@@ -42,46 +42,46 @@ public final class DashboardReport {
     /**
      * DashboardEntry is inner and non-static, so each instance is tied to a DashboardReport.
      */
-    public final class DashboardEntry implements Serializable {
+    public static final class DashboardEntry implements Serializable {
 
-        @JsonName("description") private String description;
+        @SerializedName("description") private String description;
 
-        @JsonName("publishedTime") private String publishedTime;
+        @SerializedName("publishedTime") private String publishedTime;
         /**
          * publishedTimeEpoch is a long beside the text publishedTime; neither is derived from the
          * other in this class.
          */
-        @JsonName("publishedTimeEpoch") private long publishedTimeEpoch;
+        @SerializedName("publishedTimeEpoch") private long publishedTimeEpoch;
 
-        @JsonName("infected") private int infected;
-        @JsonName("newInfected") private int newInfected;
+        @SerializedName("infected") private int infected;
+        @SerializedName("newInfected") private int newInfected;
         /**
          * Each count has an Nls twin typed String, while the count itself is an int; both come
          * from the server.
          */
-        @JsonName("infectedNls") private String infectedNls;
-        @JsonName("newInfectedNls") private String newInfectedNls;
+        @SerializedName("infectedNls") private String infectedNls;
+        @SerializedName("newInfectedNls") private String newInfectedNls;
 
-        @JsonName("death") private int death;
-        @JsonName("deathNls") private String deathNls;
+        @SerializedName("death") private int death;
+        @SerializedName("deathNls") private String deathNls;
 
-        @JsonName("newDeath") private int newDeath;
-        @JsonName("newDeathNls") private String newDeathNls;
+        @SerializedName("newDeath") private int newDeath;
+        @SerializedName("newDeathNls") private String newDeathNls;
 
-        @JsonName("recovered") private int recovered;
-        @JsonName("recoveredNls") private String recoveredNls;
+        @SerializedName("recovered") private int recovered;
+        @SerializedName("recoveredNls") private String recoveredNls;
 
-        @JsonName("newRecovered") private int newRecovered;
-        @JsonName("newRecoveredNls") private String newRecoveredNls;
+        @SerializedName("newRecovered") private int newRecovered;
+        @SerializedName("newRecoveredNls") private String newRecoveredNls;
 
-        @JsonName("currentlySick") private int currentlySick;
-        @JsonName("currentlySickNls") private String currentlySickNls;
+        @SerializedName("currentlySick") private int currentlySick;
+        @SerializedName("currentlySickNls") private String currentlySickNls;
 
         /**
          * newSick and all Nls values have no getters and are only filled by parsing.
          */
-        @JsonName("newSick") private int newSick;
-        @JsonName("newSickNls") private String newSickNls;
+        @SerializedName("newSick") private int newSick;
+        @SerializedName("newSickNls") private String newSickNls;
 
         public final int getCurrentlySick() { return currentlySick; }
 

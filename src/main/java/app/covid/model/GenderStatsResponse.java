@@ -1,5 +1,6 @@
 package app.covid.model;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -8,7 +9,7 @@ import java.util.ArrayList;
  */
 public final class GenderStatsResponse {
 
-    @c8.b_2("result")
+    @SerializedName("result")
     private final ArrayList<GenderStat> results = new ArrayList<GenderStat>();
 
     public final ArrayList<GenderStat> getResults() {
@@ -18,27 +19,27 @@ public final class GenderStatsResponse {
     /**
      * outbreakId is stored but has no getter.
      */
-    public final class GenderStat implements Serializable {
+    public static final class GenderStat implements Serializable {
 
-        @c8.b_2("gender")
+        @SerializedName("gender")
         private String gender;
 
-        @c8.b_2("infected")
+        @SerializedName("infected")
         private int infected;
 
-        @c8.b_2("recovered")
+        @SerializedName("recovered")
         private int recovered;
 
-        @c8.b_2("death")
+        @SerializedName("death")
         private int death;
 
-        @c8.b_2("publishedTime")
+        @SerializedName("publishedTime")
         private long publishedTime;
 
-        @c8.b_2("currentlySick")
+        @SerializedName("currentlySick")
         private int currentlySick;
 
-        @c8.b_2("outbreakId")
+        @SerializedName("outbreakId")
         private int outbreakId;
 
         public final int getCurrentlySick() {

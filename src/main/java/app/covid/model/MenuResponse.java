@@ -1,5 +1,6 @@
 package app.covid.model;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -8,7 +9,7 @@ import java.util.ArrayList;
  */
 public final class MenuResponse {
 
-    @c8.b_2("result")
+    @SerializedName("result")
     private final ArrayList<Menu2> results = new ArrayList<Menu2>();
 
     public final ArrayList<Menu2> getResults() {
@@ -19,27 +20,27 @@ public final class MenuResponse {
      * Each text field has an Nls twin. Every getter returns the raw value with no fallback between
      * the two languages, so either can be null.
      */
-    public final class Menu2 implements Serializable {
+    public static final class Menu2 implements Serializable {
 
-        @c8.b_2("menuId")
+        @SerializedName("menuId")
         private int menuId;
 
-        @c8.b_2("menuName")
+        @SerializedName("menuName")
         private String menuName;
 
-        @c8.b_2("menuNameNls")
+        @SerializedName("menuNameNls")
         private String menuNameNls;
 
-        @c8.b_2("templateUrl")
+        @SerializedName("templateUrl")
         private String templateUrl;
 
-        @c8.b_2("templateUrlNls")
+        @SerializedName("templateUrlNls")
         private String templateUrlNls;
 
-        @c8.b_2("iconClass")
+        @SerializedName("iconClass")
         private String iconClass;
 
-        @c8.b_2("menuType")
+        @SerializedName("menuType")
         private String menuType;
 
         public final String getIconClass() {

@@ -3,7 +3,7 @@ package app.covid.model;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Details of the coronavirus report as returned by the server
@@ -14,7 +14,7 @@ public final class NationReport {
     // Attribs
     //================================================================================================================
 
-    @JsonName("result") private final ArrayList<NationEntry> nations = new ArrayList<>();
+    @SerializedName("result") private final ArrayList<NationEntry> nations = new ArrayList<>();
 
     //================================================================================================================
     //               GETTERS
@@ -29,23 +29,23 @@ public final class NationReport {
     //================================================================================================================
 
 
-    public final class NationEntry implements Serializable {
+    public static final class NationEntry implements Serializable {
 
-        @JsonName("nationCode") private int nationCode;
-        @JsonName("nationName") private String nationName;
-        @JsonName("nationNameNls") private String nationNameNls;
-        @JsonName("infected") private int infected;
-        @JsonName("death") private int death;
-        @JsonName("recovered") private int recovered;
-        @JsonName("newInfected") private int newInfected;
-        @JsonName("newDeath") private int newDeath;
-        @JsonName("newRecovered") private int newRecovered;
+        @SerializedName("nationCode") private int nationCode;
+        @SerializedName("nationName") private String nationName;
+        @SerializedName("nationNameNls") private String nationNameNls;
+        @SerializedName("infected") private int infected;
+        @SerializedName("death") private int death;
+        @SerializedName("recovered") private int recovered;
+        @SerializedName("newInfected") private int newInfected;
+        @SerializedName("newDeath") private int newDeath;
+        @SerializedName("newRecovered") private int newRecovered;
         /**
          * onsetDate is read from the server but has no getter, so it is only reachable through
          * serialization.
          */
-        @JsonName("onsetDate") private String onsetDate;
-        @JsonName("publishedTime") private String publishedTime;
+        @SerializedName("onsetDate") private String onsetDate;
+        @SerializedName("publishedTime") private String publishedTime;
 
 
         /**

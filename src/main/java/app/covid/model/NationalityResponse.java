@@ -1,5 +1,6 @@
 package app.covid.model;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -8,31 +9,31 @@ import java.util.List;
  * The nationality list starts empty and has no getter in this class.
  */
 public final class NationalityResponse {
-    @c8.b_2("result")
+    @SerializedName("result")
     private final List<Nationality> nationalities = new ArrayList<Nationality>();
 
     /**
      * The natCode 105 override in both name getters must stay in step, or the two languages will
      * show different countries.
      */
-    public final class Nationality implements Serializable {
+    public static final class Nationality implements Serializable {
 
-        @c8.b_2("natCode")
+        @SerializedName("natCode")
         private long natCode;
 
-        @c8.b_2("natName")
+        @SerializedName("natName")
         private String natName;
 
-        @c8.b_2("natNameNls")
+        @SerializedName("natNameNls")
         private String natNameNls;
 
-        @c8.b_2("nationality")
+        @SerializedName("nationality")
         private String nationality;
 
-        @c8.b_2("nationalityNls")
+        @SerializedName("nationalityNls")
         private String nationalityNls;
 
-        @c8.b_2("isdCode")
+        @SerializedName("isdCode")
         private int isdCode;
 
         public final int getIsdCode() {

@@ -1,5 +1,6 @@
 package app.covid.model;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -8,7 +9,7 @@ import java.util.ArrayList;
  */
 public final class NationalityStatsResponse {
 
-    @c8.b_2("result")
+    @SerializedName("result")
     private final ArrayList<NationalityStat> results = new ArrayList<NationalityStat>();
 
     public final ArrayList<NationalityStat> getResults() {
@@ -18,27 +19,27 @@ public final class NationalityStatsResponse {
     /**
      * outbreakId is stored but has no getter.
      */
-    public final class NationalityStat implements Serializable {
+    public static final class NationalityStat implements Serializable {
 
-        @c8.b_2("nationality")
+        @SerializedName("nationality")
         private String nationality;
 
-        @c8.b_2("infected")
+        @SerializedName("infected")
         private int infected;
 
-        @c8.b_2("recovered")
+        @SerializedName("recovered")
         private int recovered;
 
-        @c8.b_2("death")
+        @SerializedName("death")
         private int death;
 
-        @c8.b_2("publishedTime")
+        @SerializedName("publishedTime")
         private long publishedTime;
 
-        @c8.b_2("currentlySick")
+        @SerializedName("currentlySick")
         private int currentlySick;
 
-        @c8.b_2("outbreakId")
+        @SerializedName("outbreakId")
         private int outbreakId;
 
         /**

@@ -1,5 +1,6 @@
 package app.covid.model;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -7,7 +8,7 @@ import java.util.ArrayList;
  * Onset-date statistics. The results list starts empty instead of null.
  */
 public final class OnsetStatsResponse {
-    @c8.b_2("result")
+    @SerializedName("result")
     private final ArrayList<OnsetStat> results = new ArrayList<OnsetStat>();
 
     public final ArrayList<OnsetStat> getResults() {
@@ -17,44 +18,44 @@ public final class OnsetStatsResponse {
     /**
      * The Nls counts are stored but have no getters here. Only the base counts are exposed.
      */
-    public final class OnsetStat implements Serializable {
-        @c8.b_2("nationName")
+    public static final class OnsetStat implements Serializable {
+        @SerializedName("nationName")
         private String nationName;
 
-        @c8.b_2("nationNameNls")
+        @SerializedName("nationNameNls")
         private String nationNameNls;
 
-        @c8.b_2("nationCode")
+        @SerializedName("nationCode")
         private int nationCode;
 
-        @c8.b_2("infected")
+        @SerializedName("infected")
         private int infected;
 
-        @c8.b_2("death")
+        @SerializedName("death")
         private int death;
 
-        @c8.b_2("recovered")
+        @SerializedName("recovered")
         private int recovered;
 
-        @c8.b_2("onsetDateNew")
+        @SerializedName("onsetDateNew")
         private long onsetDateNew;
 
-        @c8.b_2("onsetDate")
+        @SerializedName("onsetDate")
         private String onsetDate;
 
-        @c8.b_2("infectedNls")
+        @SerializedName("infectedNls")
         private int infectedNls;
 
-        @c8.b_2("deathNls")
+        @SerializedName("deathNls")
         private int deathNls;
 
-        @c8.b_2("recoveredNls")
+        @SerializedName("recoveredNls")
         private int recoveredNls;
 
-        @c8.b_2("currentlySick")
+        @SerializedName("currentlySick")
         private int currentlySick;
 
-        @c8.b_2("currentlySickNls")
+        @SerializedName("currentlySickNls")
         private int currentlySickNls;
 
         public final int getCurrentlySick() {

@@ -3,7 +3,7 @@ package app.covid.model;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The top-level "result" array is parsed into regions; the list starts empty, so it is never null.
@@ -14,7 +14,7 @@ public final class RegionReport {
     // Attribs
     //================================================================================================================
 
-    @JsonName("result") private final ArrayList<RegionEntry> regions = new ArrayList<>();
+    @SerializedName("result") private final ArrayList<RegionEntry> regions = new ArrayList<>();
 
     //================================================================================================================
     //               GETTERS
@@ -28,28 +28,28 @@ public final class RegionReport {
     //================================================================================================================
 
 
-    public final class RegionEntry implements Serializable {
+    public static final class RegionEntry implements Serializable {
 
         /**
          * Keys must match the server's JSON names; the same key set appears in NationEntry and
          * WalayatEntry.
          */
-        @JsonName("regionCode") private int regionCode;
-        @JsonName("regionName") private String regionName;
-        @JsonName("regionNameNls") private String regionNameNls;
-        @JsonName("infected") private int infected;
-        @JsonName("death") private int death;
-        @JsonName("recovered") private int recovered;
-        @JsonName("newInfected") private int newInfected;
-        @JsonName("newDeath") private int newDeath;
-        @JsonName("newRecovered") private int newRecovered;
-        @JsonName("onsetDate") private String onsetDate;
-        @JsonName("publishedTime") private String publishedTime;
+        @SerializedName("regionCode") private int regionCode;
+        @SerializedName("regionName") private String regionName;
+        @SerializedName("regionNameNls") private String regionNameNls;
+        @SerializedName("infected") private int infected;
+        @SerializedName("death") private int death;
+        @SerializedName("recovered") private int recovered;
+        @SerializedName("newInfected") private int newInfected;
+        @SerializedName("newDeath") private int newDeath;
+        @SerializedName("newRecovered") private int newRecovered;
+        @SerializedName("onsetDate") private String onsetDate;
+        @SerializedName("publishedTime") private String publishedTime;
         /**
          * Holds the wilayat breakdown inside this region; it stays null if the server omits the
          * key, since it has no initializer.
          */
-        @JsonName("walayat") private ArrayList<WalayatEntry> walayat;
+        @SerializedName("walayat") private ArrayList<WalayatEntry> walayat;
 
         public final int getDeath() { return death; }
 
@@ -83,21 +83,21 @@ public final class RegionReport {
      * WalayatEntry is an inner, non-static class, so each instance is tied to an enclosing
      * RegionReport.
      */
-    public final class WalayatEntry implements Serializable {
+    public static final class WalayatEntry implements Serializable {
 
-        @JsonName("walayatCode") private int walayatCode;
-        @JsonName("walayatName") private String walayatName;
-        @JsonName("walayatNameNls") private String walayatNameNls;
-        @JsonName("infected") private int infected;
-        @JsonName("death") private int death;
-        @JsonName("recovered") private int recovered;
-        @JsonName("newInfected") private int newInfected;
-        @JsonName("newDeath") private int newDeath;
-        @JsonName("newRecovered") private int newRecovered;
+        @SerializedName("walayatCode") private int walayatCode;
+        @SerializedName("walayatName") private String walayatName;
+        @SerializedName("walayatNameNls") private String walayatNameNls;
+        @SerializedName("infected") private int infected;
+        @SerializedName("death") private int death;
+        @SerializedName("recovered") private int recovered;
+        @SerializedName("newInfected") private int newInfected;
+        @SerializedName("newDeath") private int newDeath;
+        @SerializedName("newRecovered") private int newRecovered;
         /**
          * onsetDate has no getter and is kept only as parsed data.
          */
-        @JsonName("onsetDate") private String onsetDate;
+        @SerializedName("onsetDate") private String onsetDate;
 
         public final int getDeath() { return death; }
 

@@ -1,5 +1,6 @@
 package app.covid.model;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -7,7 +8,7 @@ import java.util.ArrayList;
  * Regional statistics. The results list starts empty instead of null.
  */
 public final class RegionStatsResponse {
-   @c8.b_2("result")
+   @SerializedName("result")
     private final ArrayList<RegionStat> results = new ArrayList<RegionStat>();
 
     public final ArrayList<RegionStat> getResults() {
@@ -18,44 +19,44 @@ public final class RegionStatsResponse {
      * The Nls, suspected, regionCode and name fields have no getters. Only the counts and onset
      * dates are exposed.
      */
-    public final class RegionStat implements Serializable {
-        @c8.b_2("regionName")
+    public static final class RegionStat implements Serializable {
+        @SerializedName("regionName")
         private String regionName;
 
-        @c8.b_2("regionNameNls")
+        @SerializedName("regionNameNls")
         private String regionNameNls;
 
-        @c8.b_2("infected")
+        @SerializedName("infected")
         private int infected;
 
-        @c8.b_2("death")
+        @SerializedName("death")
         private int death;
 
-        @c8.b_2("recovered")
+        @SerializedName("recovered")
         private int recovered;
 
-        @c8.b_2("suspected")
+        @SerializedName("suspected")
         private int suspected;
 
-        @c8.b_2("regionCode")
+        @SerializedName("regionCode")
         private int regionCode;
 
-        @c8.b_2("onsetDateNew")
+        @SerializedName("onsetDateNew")
         private long onsetDateNew;
 
-        @c8.b_2("onsetDate")
+        @SerializedName("onsetDate")
         private String onsetDate;
 
-        @c8.b_2("currentlySick")
+        @SerializedName("currentlySick")
         private int currentlySick;
 
-        @c8.b_2("infectedNls")
+        @SerializedName("infectedNls")
         private int infectedNls;
 
-        @c8.b_2("quarantinedNls")
+        @SerializedName("quarantinedNls")
         private int quarantinedNls;
 
-        @c8.b_2("suspectedNls")
+        @SerializedName("suspectedNls")
         private int suspectedNls;
 
         public final int getCurrentlySick() {

@@ -1,5 +1,6 @@
 package app.covid.model;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
@@ -7,42 +8,42 @@ import java.io.Serializable;
  */
 public final class SummaryResponse {
 
-    @c8.b_2("result")
+    @SerializedName("result")
     private final Summary result = new Summary();
 
     /**
      * Counts are boxed Integer, so their getters return null when a value was never set. icuDaily
      * is a primitive int and would read 0 instead.
      */
-    public final class Summary implements Serializable {
-        @c8.b_2("publishedYn")
+    public static final class Summary implements Serializable {
+        @SerializedName("publishedYn")
         private String publishedYn;
 
-        @c8.b_2("publishedDate")
+        @SerializedName("publishedDate")
         private String publishedDate;
 
-        @c8.b_2("publishedDateEpoch")
+        @SerializedName("publishedDateEpoch")
         private long publishedDateEpoch;
 
-        @c8.b_2("testCount")
+        @SerializedName("testCount")
         private Integer testCount;
 
-        @c8.b_2("testDaily")
+        @SerializedName("testDaily")
         private Integer testDaily;
 
-        @c8.b_2("admissionCount")
+        @SerializedName("admissionCount")
         private Integer admissionCount;
 
-        @c8.b_2("admissionDaily")
+        @SerializedName("admissionDaily")
         private Integer admissionDaily;
 
-        @c8.b_2("icuCount")
+        @SerializedName("icuCount")
         private Integer icuCount;
 
-        @c8.b_2("icuDaily")
+        @SerializedName("icuDaily")
         private int icuDaily;
 
-        @c8.b_2("onsetDate")
+        @SerializedName("onsetDate")
         private String onsetDate;
 
         public final Integer getAdmissionCount() {

@@ -2,7 +2,7 @@ package app.covid.model;
 
 import java.io.Serializable;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The "result" object is parsed into one VaccinationData created up front, so getVaccination never
@@ -14,7 +14,7 @@ public final class VaccinationReport {
     // Attribs
     //================================================================================================================
 
-    @JsonName("result") private final VaccinationData vaccination = new VaccinationData();
+    @SerializedName("result") private final VaccinationData vaccination = new VaccinationData();
 
     //================================================================================================================
     //               GETTERS
@@ -27,19 +27,19 @@ public final class VaccinationReport {
     // Sub-classes
     //================================================================================================================
 
-    public final class VaccinationData implements Serializable {
+    public static final class VaccinationData implements Serializable {
 
         /**
          * Dose totals are ints and default to zero when the key is absent.
          */
-        @JsonName("administeredDoses") private int administeredDoses;
+        @SerializedName("administeredDoses") private int administeredDoses;
 
-        @JsonName("fullVaccination") private int fullVaccination;
+        @SerializedName("fullVaccination") private int fullVaccination;
 
         /**
          * percOfVaccination is an int, so any fractional part sent by the server cannot be kept.
          */
-        @JsonName("percOfVaccination") private int percOfVaccination;
+        @SerializedName("percOfVaccination") private int percOfVaccination;
 
         public final int getAdministeredDoses() { return administeredDoses; }
 

@@ -3,7 +3,7 @@ package app.covid.model;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The "result" array is parsed into walayats, which starts empty and is never null.
@@ -14,7 +14,7 @@ public final class WalayatReport {
     // Attribs
     //================================================================================================================
 
-    @JsonName("result") private final ArrayList<WalayatCase> walayats = new ArrayList<>();
+    @SerializedName("result") private final ArrayList<WalayatCase> walayats = new ArrayList<>();
 
     //================================================================================================================
     //               GETTERS
@@ -28,35 +28,35 @@ public final class WalayatReport {
     //================================================================================================================
 
 
-    public final class WalayatCase implements Serializable {
+    public static final class WalayatCase implements Serializable {
 
 
         /**
          * walayatCode, suspected and the Nls counters have no getters and are only filled by
          * parsing.
          */
-        @JsonName("walayatCode") private int walayatCode;
-        @JsonName("walayatName") private String walayatName;
-        @JsonName("walayatNameNls") private String walayatNameNls;
-        @JsonName("onsetDate") private String onsetDate;
+        @SerializedName("walayatCode") private int walayatCode;
+        @SerializedName("walayatName") private String walayatName;
+        @SerializedName("walayatNameNls") private String walayatNameNls;
+        @SerializedName("onsetDate") private String onsetDate;
         /**
          * onsetDateNew is a long and sits beside the string onsetDate; both come straight from the
          * server with no conversion between them.
          */
-        @JsonName("onsetDateNew") private long onsetDateNew;
+        @SerializedName("onsetDateNew") private long onsetDateNew;
 
-        @JsonName("suspected") private int suspected;
-        @JsonName("infected") private int infected;
-        @JsonName("death") private int death;
-        @JsonName("recovered") private int recovered;
-        @JsonName("currentlySick") private int currentlySick;
+        @SerializedName("suspected") private int suspected;
+        @SerializedName("infected") private int infected;
+        @SerializedName("death") private int death;
+        @SerializedName("recovered") private int recovered;
+        @SerializedName("currentlySick") private int currentlySick;
         /**
          * The Nls counters are typed int here, whereas DashboardEntry declares its Nls fields as
          * String.
          */
-        @JsonName("quarantinedNls") private int quarantinedNls;
-        @JsonName("suspectedNls") private int suspectedNls;
-        @JsonName("infectedNls") private int infectedNls;
+        @SerializedName("quarantinedNls") private int quarantinedNls;
+        @SerializedName("suspectedNls") private int suspectedNls;
+        @SerializedName("infectedNls") private int infectedNls;
 
 
         public final int getCurrentlySick() { return currentlySick; }

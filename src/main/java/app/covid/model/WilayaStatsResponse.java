@@ -1,5 +1,6 @@
 package app.covid.model;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -8,7 +9,7 @@ import java.util.ArrayList;
  */
 public final class WilayaStatsResponse {
 
-    @c8.b_2("result")
+    @SerializedName("result")
     private final ArrayList<RegionWithWilayatStat> results = new ArrayList<RegionWithWilayatStat>();
 
     public final ArrayList<RegionWithWilayatStat> getResults() {
@@ -19,70 +20,70 @@ public final class WilayaStatsResponse {
      * A region row carries its own totals plus nested wilaya rows. The latitude, longitude, Nls
      * counts and epoch are stored but not exposed.
      */
-    public final class RegionWithWilayatStat implements Serializable {
+    public static final class RegionWithWilayatStat implements Serializable {
 
-        @c8.b_2("regionName")
+        @SerializedName("regionName")
         private String regionName;
 
-        @c8.b_2("regionNameNls")
+        @SerializedName("regionNameNls")
         private String regionNameNls;
 
-        @c8.b_2("infected")
+        @SerializedName("infected")
         private int infected;
 
-        @c8.b_2("death")
+        @SerializedName("death")
         private int death;
 
-        @c8.b_2("recovered")
+        @SerializedName("recovered")
         private int recovered;
 
-        @c8.b_2("quarantined")
+        @SerializedName("quarantined")
         private int quarantined;
 
-        @c8.b_2("suspected")
+        @SerializedName("suspected")
         private int suspected;
 
-        @c8.b_2("regionCode")
+        @SerializedName("regionCode")
         private int regionCode;
 
-        @c8.b_2("publishedTime")
+        @SerializedName("publishedTime")
         private String publishedTime;
 
-        @c8.b_2("currentlySick")
+        @SerializedName("currentlySick")
         private int currentlySick;
 
-        @c8.b_2("infectedNls")
+        @SerializedName("infectedNls")
         private int infectedNls;
 
-        @c8.b_2("deathNls")
+        @SerializedName("deathNls")
         private int deathNls;
 
-        @c8.b_2("recoveredNls")
+        @SerializedName("recoveredNls")
         private int recoveredNls;
 
-        @c8.b_2("quarantinedNls")
+        @SerializedName("quarantinedNls")
         private int quarantinedNls;
 
-        @c8.b_2("suspectedNls")
+        @SerializedName("suspectedNls")
         private int suspectedNls;
 
-        @c8.b_2("currentlySickNls")
+        @SerializedName("currentlySickNls")
         private int currentlySickNls;
 
         /**
          * The key and field are spelled "walayat". Renaming the field without keeping the key
          * would lose the data.
          */
-        @c8.b_2("walayat")
+        @SerializedName("walayat")
         private ArrayList<WilayaStat> walayat;
 
-        @c8.b_2("publishedTimeEpoch")
+        @SerializedName("publishedTimeEpoch")
         private long publishedTimeEpoch;
 
-        @c8.b_2("latitude")
+        @SerializedName("latitude")
         private double latitude;
 
-        @c8.b_2("longitude")
+        @SerializedName("longitude")
         private double longitude;
 
         public final int getCurrentlySick() {
@@ -130,60 +131,60 @@ public final class WilayaStatsResponse {
      * WilayaStat is nested in the outer response class, not in RegionWithWilayatStat. Inner
      * instances therefore belong to the response object.
      */
-    public final class WilayaStat implements Serializable {
+    public static final class WilayaStat implements Serializable {
 
-        @c8.b_2("walayatName")
+        @SerializedName("walayatName")
         private String walayatName;
 
-        @c8.b_2("walayatNameNls")
+        @SerializedName("walayatNameNls")
         private String walayatNameNls;
 
-        @c8.b_2("infected")
+        @SerializedName("infected")
         private int infected;
 
-        @c8.b_2("death")
+        @SerializedName("death")
         private int death;
 
-        @c8.b_2("recovered")
+        @SerializedName("recovered")
         private int recovered;
 
-        @c8.b_2("quarantined")
+        @SerializedName("quarantined")
         private int quarantined;
 
-        @c8.b_2("suspected")
+        @SerializedName("suspected")
         private int suspected;
 
-        @c8.b_2("walayatCode")
+        @SerializedName("walayatCode")
         private int walayatCode;
 
-        @c8.b_2("publishedTime")
+        @SerializedName("publishedTime")
         private String publishedTime;
 
-        @c8.b_2("currentlySick")
+        @SerializedName("currentlySick")
         private int currentlySick;
 
-        @c8.b_2("quarantinedNls")
+        @SerializedName("quarantinedNls")
         private int quarantinedNls;
 
-        @c8.b_2("suspectedNls")
+        @SerializedName("suspectedNls")
         private int suspectedNls;
 
-        @c8.b_2("infectedNls")
+        @SerializedName("infectedNls")
         private int infectedNls;
 
-        @c8.b_2("deathNls")
+        @SerializedName("deathNls")
         private int deathNls;
 
-        @c8.b_2("recoveredNls")
+        @SerializedName("recoveredNls")
         private int recoveredNls;
 
-        @c8.b_2("currentlySickNls")
+        @SerializedName("currentlySickNls")
         private int currentlySickNls;
 
-        @c8.b_2("longitude")
+        @SerializedName("longitude")
         private double longitude;
 
-        @c8.b_2("latitude")
+        @SerializedName("latitude")
         private double latitude;
 
         public final int getCurrentlySick() {
