@@ -19,10 +19,10 @@ for aar in "$aars"/*.aar; do
         unzip -q -o "$aar" -d "$dir"
         # aapt v1 does not know the short <id name="x"/> form
         find "$dir/res" -path '*/values*' -name '*.xml' -exec sed -i 's/<id name=/<item type="id" name=/g' {} + 2>/dev/null || true
+        classes=$out/classes
+        [ "$name" = test-monitor ] && classes=$out/test-classes
+        [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$classes" -x 'META-INF/*'
     fi
-    classes=$out/classes
-    [ "$name" = test-monitor ] && classes=$out/test-classes
-    [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$classes" -x 'META-INF/*'
     if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
         res_args+=(-S "$dir/res")
         packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")

@@ -1,0 +1,37 @@
+package api;
+
+import om.gov.moh.tarassudapplication.models.Constants;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * Builds the one Retrofit client of the app, on Constants.BASE_URL.
+ */
+public final class ApiClient {
+    private static ApiClient instance;
+    private final ApiService service;
+
+    private ApiClient() {
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl(Constants.BASE_URL)
+                .addConverterFactory(GsonConverterFactory.create())
+                .build();
+        service = retrofit.create(ApiService.class);
+    }
+
+    public static synchronized ApiClient getInstance() {
+        if (instance == null) {
+            instance = new ApiClient();
+        }
+        return instance;
+    }
+
+    public ApiService getService() {
+        return service;
+    }
+
+    /** The Authorization header for a stored access token; null when there is none. */
+    public static String authHeader(String token) {
+        return token == null ? null : "Bearer " + token;
+    }
+}
