@@ -16,7 +16,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
@@ -76,11 +75,12 @@ public final class StandInServer {
     }
 
     public static final Gson GSON = new Gson();
+    private static final String HTTP_KEY = "stubs.server.http";
+    private static final String OWNER_KEY = "stubs.server.owner";
     private static StandInServer running;
 
     public final State state;
     private final Map<String, Endpoint> endpoints = new HashMap<>();
-    private HttpServer http;
 
     private StandInServer(State state) {
         this.state = state;
@@ -93,28 +93,39 @@ public final class StandInServer {
         Beacons.register(this);
     }
 
-    /** Starts the server at the address of the tarassud.base.url setting, once per class loader. */
+    /**
+     * Starts the server at the address of the tarassud.base.url setting. One HTTP server serves
+     * the process; each class loader (Robolectric sandbox) that starts it again takes it over
+     * with its own state, so a test always talks to the state its own classes see.
+     */
     public static synchronized StandInServer start() {
+        String base = System.getProperty("tarassud.base.url", "http://127.0.0.1:8089/");
         if (running == null) {
-            String base = System.getProperty("tarassud.base.url", "http://127.0.0.1:8089/");
-            StandInServer server = new StandInServer(new State(loadData(), base));
-            URI uri = URI.create(base);
-            try {
-                server.http = HttpServer.create(new InetSocketAddress(uri.getHost(), uri.getPort()), 0);
-                server.http.createContext("/", server::serve);
-                server.http.setExecutor(Executors.newCachedThreadPool(r -> {
+            running = new StandInServer(new State(loadData(), base));
+        }
+        synchronized (System.class) {
+            HttpServer http = (HttpServer) System.getProperties().get(HTTP_KEY);
+            if (http == null) {
+                URI uri = URI.create(base);
+                try {
+                    http = HttpServer.create(new InetSocketAddress(uri.getHost(), uri.getPort()), 0);
+                } catch (IOException e) {
+                    throw new IllegalStateException("stand-in server at " + base, e);
+                }
+                http.setExecutor(Executors.newCachedThreadPool(r -> {
                     Thread t = new Thread(r, "stand-in-server");
                     t.setDaemon(true);
                     return t;
                 }));
-                server.http.start();
-            } catch (BindException e) {
-                // Another class loader of this process (another Robolectric sandbox) serves the port.
-                server.http = null;
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
+                http.start();
+                System.getProperties().put(HTTP_KEY, http);
+            } else if (System.getProperties().get(OWNER_KEY) != running) {
+                http.removeContext("/");
             }
-            running = server;
+            if (System.getProperties().get(OWNER_KEY) != running) {
+                http.createContext("/", running::serve);
+                System.getProperties().put(OWNER_KEY, running);
+            }
         }
         return running;
     }
