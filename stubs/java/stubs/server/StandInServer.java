@@ -88,6 +88,7 @@ public final class StandInServer {
         Cases.register(this);
         Profiles.register(this);
         Statistics.register(this);
+        Trends.register(this);
         OlderScreens.register(this);
         OlderFigures.register(this);
         Beacons.register(this);
