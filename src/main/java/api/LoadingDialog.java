@@ -8,23 +8,23 @@ import android.widget.ProgressBar;
  * The spinner shown while a request is under way.
  */
 public final class LoadingDialog {
-    private Dialog dialog;
+    public final Dialog dialog;
 
     public LoadingDialog(Context context) {
-    }
-
-    public void show(Context context) {
-        dismiss();
         dialog = new Dialog(context);
         dialog.setContentView(new ProgressBar(context));
         dialog.setCancelable(false);
-        dialog.show();
+    }
+
+    public void show(Context context) {
+        if (!dialog.isShowing()) {
+            dialog.show();
+        }
     }
 
     public void dismiss() {
-        if (dialog != null && dialog.isShowing()) {
+        if (dialog.isShowing()) {
             dialog.dismiss();
         }
-        dialog = null;
     }
 }

@@ -14,10 +14,10 @@ public final class ActionClickListener
 	implements View.OnClickListener
 {
 	public final int actionType;
-	public final androidx.fragment.app.n_2 host;
+	public final androidx.fragment.app.Fragment host;
 
 
-	public ActionClickListener( int actionType, androidx.fragment.app.n_2 host )
+	public ActionClickListener( int actionType, androidx.fragment.app.Fragment host )
 	{
 		this.actionType = actionType;
 		this.host = host;
@@ -28,7 +28,7 @@ public final class ActionClickListener
 	public void onClick( View v )
 	{
 		int actionType = this.actionType;
-		androidx.fragment.app.n_2 host = this.host;
+		androidx.fragment.app.Fragment host = this.host;
 
 		switch( actionType )
 		{
@@ -46,7 +46,7 @@ public final class ActionClickListener
 			// Verify DOB and expiry date are correct.
 			if( valid && fragment0.validateDob() && fragment0.validateExpiry() )
 			{
-				if( fragment0.context != null && fragment0.t() )
+				if( fragment0.context != null && fragment0.isAdded() )
 				{
 					fragment0.loadingDialog.show( fragment0.context );
 				}
@@ -60,12 +60,12 @@ public final class ActionClickListener
 				requestBody.put( "dob", fragment0.dobView.getText().toString() );
 				requestBody.put( "expiryDate", fragment0.expiryView.getText().toString() );
 				fragment0.caseApi.linkCase( fragment0.accessToken, requestBody )
-						.t( new SubmitResponseCallback( fragment0 ) );
+						.enqueue( new ProfileUpdateCallback( fragment0 ) );
 			}
 			break;
 
         case 1:
-            CaseListFragment fragment1 = (CaseListFragment) host;
+            StatisticsFragment2 fragment1 = (StatisticsFragment2) host;
 
             fragment1.secondCallback.goBack();
             break;

@@ -10,17 +10,17 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.covid.model.SummaryResponse;
-import app.json.JsonMapper;
-import app.net.RawResponseBody;
-import app.rest.ApiCall;
-import app.rest.ApiCallback;
-import app.rest.ApiResponse;
+import json.JsonParser;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Handles the admissions statistics response. On success it updates the fragment, caches the JSON
  * and refreshes the charts.
  */
-public final class AdmissionsCallback implements ApiCallback<RawResponseBody> {
+public final class AdmissionsCallback implements Callback<ResponseBody> {
 
         public final StatisticsFragment2 fragment;
 
@@ -32,24 +32,24 @@ public final class AdmissionsCallback implements ApiCallback<RawResponseBody> {
          * Failures are ignored, so the fragment keeps whatever admissions data it already had.
          */
         @Override
-        public void onFailure(ApiCall<RawResponseBody> apiCall, Throwable t) {
+        public void onFailure(Call<ResponseBody> apiCall, Throwable t) {
         }
 
         @Override
-        public void onResponse(ApiCall<RawResponseBody> apiCall, ApiResponse<RawResponseBody> response) {
+        public void onResponse(Call<ResponseBody> apiCall, Response<ResponseBody> response) {
             // The result is used only while the fragment is still attached and t() is true, and
             // only for HTTP 200.
-            if (fragment.context != null && fragment.t() && response.isSuccessful() && (response.raw.code == HttpURLConnection.HTTP_OK)) {
+            if (fragment.context != null && fragment.isAdded() && response.isSuccessful() && (response.code() == HttpURLConnection.HTTP_OK)) {
                 String responseJson = null;
                 try {
-                    RawResponseBody rawBody = response.body;
+                    ResponseBody rawBody = response.body();
                     if (rawBody != null) {
                         responseJson = rawBody.string();
                         JSONObject json = new JSONObject(responseJson);
                         int resultCode = json.getInt("code");
                         // A server code other than 0 means no data. Nothing is cached or updated.
                         if (resultCode == 0) {
-                            SummaryResponse admissionsResponse = (SummaryResponse) new JsonMapper().fromJson(SummaryResponse.class, responseJson);
+                            SummaryResponse admissionsResponse = (SummaryResponse) new JsonParser().fromJson(SummaryResponse.class, responseJson);
                             fragment.admissionsData = admissionsResponse.getResult();
 
                             // save to preferences

@@ -12,12 +12,25 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.formatter.IndexAxisValueFormatter;
+import com.github.mikephil.charting.formatter.LargeValueFormatter;
+import com.github.mikephil.charting.utils.ColorTemplate;
 
 import java.io.IOException;
 import java.io.Serializable;
@@ -29,6 +42,15 @@ import java.util.Locale;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import api.ApiClient;
+import api.ApiService;
+import api.LoadingDialog;
+import json.JsonParser;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 import app.covid.model.CountryStatsResponse;
 import app.covid.model.NationReport;
 import app.covid.model.OnsetStatsResponse;
@@ -36,15 +58,11 @@ import app.covid.model.RegionReport;
 import app.covid.model.RegionStatsResponse;
 import app.covid.model.WalayatReport;
 import app.covid.model.WilayaStatsResponse;
-import app.listener.BackClickListener;
 import app.listener.CasesHomeListener;
 import app.listener.FragmentNavigator;
 import app.ui.adapter.CountryCardAdapter;
 import app.ui.adapter.RegionAdapter;
-import app.util.ApiClient;
-import app.util.ApiService;
 import app.util.ChartMarkerView;
-import app.util.LoadingDialog;
 
 /**
  * Detail screen for one region or one nation, showing a cumulative line chart, a daily new-cases
@@ -52,7 +70,7 @@ import app.util.LoadingDialog;
  * regionTabular, nationInfo, nationTabular) decides the title, the endpoints called and how list
  * clicks are read. The host Context must implement both FragmentNavigator and BackClickListener.
  */
-public class CaseFragment extends n_2 implements CasesHomeListener {
+public class CaseFragment extends Fragment implements CasesHomeListener {
 
     public Context context;
     public View rootView;
@@ -61,7 +79,7 @@ public class CaseFragment extends n_2 implements CasesHomeListener {
     public LoadingDialog loadingDialog;
     public ApiService apiService;
     public FragmentNavigator listener;
-    public BackClickListener backListener;
+    public FragmentNavigator backListener;
     public TextView titleText;
     public CountryStatsResponse.CountryStat nationInfo;
     public WilayaStatsResponse.RegionWithWilayatStat regionInfo;
@@ -75,7 +93,7 @@ public class CaseFragment extends n_2 implements CasesHomeListener {
     public String paramRange;
 
     @Override
-    public final void D(Bundle outState) {
+    public final void onSaveInstanceState(Bundle outState) {
         // No instance state is kept for this screen
         outState.clear();
     }
@@ -89,32 +107,32 @@ public class CaseFragment extends n_2 implements CasesHomeListener {
     public final void fetchNationTrend(int code){
         // The dialog is shown only while the fragment still has a context and passes t(). The
         // callbacks use the same check, so UI work is skipped once that no longer holds.
-        if (context != null && t()) {
+        if (context != null && isAdded()) {
             loadingDialog.show(context);
         }
 
         HashMap<String, Object> param = new HashMap<>();
         param.put("code", code);
-        va.b_2<aa.b0_2> call = apiService.getNationTrend(param);
-        call.t(new va.d_2<aa.b0_2>() {
+        Call<ResponseBody> call = apiService.getNationTrend(param);
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void b(va.b_2<aa.b0_2> call, va.a0<aa.b0_2> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 // This runs asynchronously, so the fragment may have lost its context by the time
                 // the reply arrives. In that case the whole reply is dropped, including the dialog
                 // dismiss.
-                if (context != null && t()) {
+                if (context != null && isAdded()) {
                     // Both the success flag and an HTTP status of exactly 200 are required. Any
                     // other status falls through to the dismiss with no message to the user.
-                    if (response.a() && response.a.r == 200) {
+                    if (response.isSuccessful() && response.code() == 200) {
                         try {
-                            aa.b0_2 body = response.b;
+                            ResponseBody body = response.body();
                             if (body != null) {
-                                String responseString = body.j();
+                                String responseString = body.string();
                                 // Parse success response
                                 JSONObject json = new JSONObject(responseString);
                                 int code = json.getInt("code");
                                 if (code == 0) {
-                                    cumulativeData = (OnsetStatsResponse) new b8.h_2().b(OnsetStatsResponse.class, responseString);
+                                    cumulativeData = (OnsetStatsResponse) new JsonParser().fromJson(OnsetStatsResponse.class, responseString);
                                     // An empty or missing result list leaves the charts untouched.
                                     // This also matters because the chart methods read element 0
                                     // and would fail on an empty list.
@@ -141,8 +159,8 @@ public class CaseFragment extends n_2 implements CasesHomeListener {
             }
 
             @Override
-            public void a(va.b_2<aa.b0_2> call, Throwable t) {
-                if (context != null && t()) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
+                if (context != null && isAdded()) {
                     loadingDialog.dismiss();
                 }
 
@@ -155,27 +173,27 @@ public class CaseFragment extends n_2 implements CasesHomeListener {
      * dailyRegionData. The region chart methods do not change the title.
      */
     public final void fetchRegionTrend(int code){
-        if (context != null && t()) {
+        if (context != null && isAdded()) {
             loadingDialog.show(context);
         }
 
         HashMap<String, Object> param = new HashMap<>();
         param.put("code", code);
-        va.b_2<aa.b0_2> call = apiService.getRegionTrend(param);
-        call.t(new va.d_2<aa.b0_2>() {
+        Call<ResponseBody> call = apiService.getRegionTrend(param);
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void b(va.b_2<aa.b0_2> call, va.a0<aa.b0_2> response) {
-                if (context != null && t()) {
-                    if (response.a() && response.a.r == 200) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (context != null && isAdded()) {
+                    if (response.isSuccessful() && response.code() == 200) {
                         try {
-                            aa.b0_2 body = response.b;
+                            ResponseBody body = response.body();
                             if (body != null) {
-                                String responseString = body.j();
+                                String responseString = body.string();
                                 // Parse success response
                                 JSONObject json = new JSONObject(responseString);
                                 int code = json.getInt("code");
                                 if (code == 0) {
-                                    dailyRegionData = (RegionStatsResponse) new b8.h_2().b(RegionStatsResponse.class, responseString);
+                                    dailyRegionData = (RegionStatsResponse) new JsonParser().fromJson(RegionStatsResponse.class, responseString);
                                     if (dailyRegionData.getResults() != null && dailyRegionData.getResults().size() > 0)
                                     {
                                         updateRegionLineChart(CaseFragment.this, dailyRegionData.getResults());
@@ -195,8 +213,8 @@ public class CaseFragment extends n_2 implements CasesHomeListener {
             }
 
             @Override
-            public void a(va.b_2<aa.b0_2> call, Throwable t) {
-                if (context != null && t()) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
+                if (context != null && isAdded()) {
                     loadingDialog.dismiss();
                 }
 
@@ -238,27 +256,27 @@ public class CaseFragment extends n_2 implements CasesHomeListener {
      * methods also replace the toolbar title with the first walayat's name.
      */
     public final void fetchNationData(int code) {
-        if (context != null && t()) {
+        if (context != null && isAdded()) {
             loadingDialog.show(context);
         }
 
         HashMap<String, Object> param = new HashMap<>();
         param.put("code", code);
-        va.b_2<aa.b0_2> call = apiService.getNationData(param);
-        call.t(new va.d_2<aa.b0_2>() {
+        Call<ResponseBody> call = apiService.getNationData(param);
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void b(va.b_2<aa.b0_2> call, va.a0<aa.b0_2> response) {
-                if (context != null && t()) {
-                    if (response.a() && response.a.r == 200) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (context != null && isAdded()) {
+                    if (response.isSuccessful() && response.code() == 200) {
                         try {
-                            aa.b0_2 body = response.b;
+                            ResponseBody body = response.body();
                             if (body != null) {
-                                String responseString = body.j();
+                                String responseString = body.string();
                                 // Parse success response
                                 JSONObject json = new JSONObject(responseString);
                                 int code = json.getInt("code");
                                 if (code == 0) {
-                                    dailyNationData = (WalayatReport) new b8.h_2().b(WalayatReport.class, responseString);
+                                    dailyNationData = (WalayatReport) new JsonParser().fromJson(WalayatReport.class, responseString);
                                     // Uses getWalayats() rather than getResults(). An empty list
                                     // is skipped here because updateNationLineChart reads element
                                     // 0.
@@ -281,8 +299,8 @@ public class CaseFragment extends n_2 implements CasesHomeListener {
             }
 
             @Override
-            public void a(va.b_2<aa.b0_2> call, Throwable t) {
-                if (context != null && t()) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
+                if (context != null && isAdded()) {
                     loadingDialog.dismiss();
                 }
 
@@ -296,7 +314,7 @@ public class CaseFragment extends n_2 implements CasesHomeListener {
      */
     public final void setupNationList(ArrayList<CountryStatsResponse.CountryStat> data){
         CountryCardAdapter adapter = new CountryCardAdapter(this, data, context);
-        recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+        recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(adapter);
     }
 
@@ -306,45 +324,45 @@ public class CaseFragment extends n_2 implements CasesHomeListener {
      */
     public final void setupRegionList(ArrayList<WilayaStatsResponse.WilayaStat> data){
         RegionAdapter regionAdapter = new RegionAdapter(this, data, context);
-        androidx.recyclerview.widget.l_2 itemDecoration = new androidx.recyclerview.widget.l_2(context, 1);
-        recyclerView.i(itemDecoration);
-        recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(context, 1);
+        recyclerView.addItemDecoration(itemDecoration);
+        recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(regionAdapter);
     }
 
     @Override
-    public final void v(Context context) {
-        super.v(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
         this.listener = (FragmentNavigator) context;
-        this.backListener = (BackClickListener) context;
+        this.backListener = (FragmentNavigator) context;
     }
 
     @Override
-    public final void w(Bundle savedInstanceState) {
-        super.w(savedInstanceState);
-        if(u.getSerializable("regionInfo")!=null)
-            regionInfo = (WilayaStatsResponse.RegionWithWilayatStat) u.getSerializable("regionInfo");
-        if(u.getSerializable("nationInfo")!= null)
-            nationInfo = (CountryStatsResponse.CountryStat) u.getSerializable("nationInfo");
-        if(u.getSerializable("mNationsArrayList")!= null)
-            nationsList = (ArrayList<CountryStatsResponse.CountryStat>) u.getSerializable("mNationsArrayList");
-        if(u.getSerializable("REGIONTABULAR")!= null)
-            regionTabular = (RegionReport.RegionEntry) u.getSerializable("REGIONTABULAR");
-        if (u.getSerializable("NATIONTABULAR") != null)
-            nationTabular = (NationReport.NationEntry) u.getSerializable("NATIONTABULAR");
-        if (u.getString("PARAM_RANGE") != null)
-            paramRange = (String) u.getString("PARAM_RANGE");
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if(getArguments().getSerializable("regionInfo")!=null)
+            regionInfo = (WilayaStatsResponse.RegionWithWilayatStat) getArguments().getSerializable("regionInfo");
+        if(getArguments().getSerializable("nationInfo")!= null)
+            nationInfo = (CountryStatsResponse.CountryStat) getArguments().getSerializable("nationInfo");
+        if(getArguments().getSerializable("mNationsArrayList")!= null)
+            nationsList = (ArrayList<CountryStatsResponse.CountryStat>) getArguments().getSerializable("mNationsArrayList");
+        if(getArguments().getSerializable("REGIONTABULAR")!= null)
+            regionTabular = (RegionReport.RegionEntry) getArguments().getSerializable("REGIONTABULAR");
+        if (getArguments().getSerializable("NATIONTABULAR") != null)
+            nationTabular = (NationReport.NationEntry) getArguments().getSerializable("NATIONTABULAR");
+        if (getArguments().getString("PARAM_RANGE") != null)
+            paramRange = (String) getArguments().getString("PARAM_RANGE");
     }
 
     @Override
-    public final View x(LayoutInflater inflater, ViewGroup container,
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         if (rootView == null) {
             rootView = inflater.inflate(om.gov.moh.tarassudapplication.R.layout.fragment_figure_details, container, false);
 
             loadingDialog = new LoadingDialog(context);
-            apiService = (ApiService) ApiClient.getInstance().createService();
+            apiService = (ApiService) ApiClient.getInstance().getService();
 
             ArrayList<String> xLabels = new ArrayList<>();
 
@@ -409,20 +427,20 @@ public class CaseFragment extends n_2 implements CasesHomeListener {
             titleText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    backListener.onBackClick();
+                    backListener.goBack();
                 }
             });
 
             imageButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    backListener.onBackClick();
+                    backListener.goBack();
                 }
             });
 
             //Line Chart Settings
-            lineChart.getDescription().a = false;
-            lineChart.setNoDataText(s(om.gov.moh.tarassudapplication.R.string.loading_msg));
+            lineChart.getDescription().setEnabled(false);
+            lineChart.setNoDataText(getString(om.gov.moh.tarassudapplication.R.string.loading_msg));
             lineChart.setNoDataTextColor(context.getResources().getColor(om.gov.moh.tarassudapplication.R.color.infected_color));
             lineChart.setTouchEnabled(true);
             // Both charts get the same touch, drag, zoom and legend settings so they behave alike.
@@ -434,58 +452,58 @@ public class CaseFragment extends n_2 implements CasesHomeListener {
             lineChart.setHighlightPerDragEnabled(true);
             lineChart.setPinchZoom(true);
             lineChart.setBackgroundColor(Color.TRANSPARENT);
-            lineChart.e();
+            lineChart.animateX(1500);
 
-            p3.e_2 l = lineChart.getLegend();
-            l.l = 4;
-            l.a();
-            l.h = 3;
-            l.g = 1;
-            l.i = 1;
-            l.j = false;
+            Legend l = lineChart.getLegend();
+            l.setForm(Legend.LegendForm.SQUARE);
+            l.setTextSize(11f);
+            l.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
+            l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
+            l.setOrientation(Legend.LegendOrientation.HORIZONTAL);
+            l.setDrawInside(false);
 
-            p3.i_2 xAxis = lineChart.getXAxis();
-            xAxis.D = 2;
-            xAxis.r = true;
-            xAxis.o = 1f;
-            xAxis.p = true;
-            xAxis.a = false;
+            XAxis xAxis = lineChart.getXAxis();
+            xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+            xAxis.setDrawGridLines(true);
+            xAxis.setGranularity(1f);
+            xAxis.setGranularityEnabled(true);
+            xAxis.setEnabled(false);
 
-            p3.j_2 leftAxis = lineChart.getAxisLeft();
+            YAxis leftAxis = lineChart.getAxisLeft();
 
             // Legend and left-axis text colors follow the night-mode bit of the current
             // configuration. The colors are fixed when the view is created, so a later theme
             // change does not recolor them.
             if ((context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES) {
-                l.e = Color.WHITE;
-                leftAxis.e = Color.WHITE;
+                l.setTextColor(Color.WHITE);
+                leftAxis.setTextColor(Color.WHITE);
             } else {
-                l.e = Color.BLACK;
-                leftAxis.e = Color.BLACK;
+                l.setTextColor(Color.BLACK);
+                leftAxis.setTextColor(Color.BLACK);
             }
-            leftAxis.r = true;
-            leftAxis.p = true;
-            leftAxis.a = true;
+            leftAxis.setDrawGridLines(true);
+            leftAxis.setGranularityEnabled(true);
+            leftAxis.setEnabled(true);
 
             // This formatter is installed only for English. Other languages keep the chart's
             // default axis label formatting.
             if(getLanguage().equals("en"))
-                leftAxis.f = new r3.d_2();
+                leftAxis.setValueFormatter(new LargeValueFormatter());
 
-            lineChart.getAxisRight().p = false;
-            lineChart.getAxisRight().a = false;
+            lineChart.getAxisRight().setGranularityEnabled(false);
+            lineChart.getAxisRight().setEnabled(false);
 
             // These repeat the values already set above, so the two assignments must stay in
             // agreement.
-            xAxis.D = 2;
-            xAxis.r = true;
+            xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+            xAxis.setDrawGridLines(true);
 
             ChartMarkerView mv = new ChartMarkerView(context, "LineChart");
             lineChart.setMarker(mv);
 
             //Bar Chart Settings
-            barChart.getDescription().a = false;
-            barChart.setNoDataText(s(om.gov.moh.tarassudapplication.R.string.loading_msg));
+            barChart.getDescription().setEnabled(false);
+            barChart.setNoDataText(getString(om.gov.moh.tarassudapplication.R.string.loading_msg));
             barChart.setNoDataTextColor(context.getResources().getColor(om.gov.moh.tarassudapplication.R.color.infected_color));
             barChart.setTouchEnabled(true);
             barChart.setDragDecelerationFrictionCoef(0.9f);
@@ -495,43 +513,43 @@ public class CaseFragment extends n_2 implements CasesHomeListener {
             barChart.setHighlightPerDragEnabled(true);
             barChart.setPinchZoom(true);
             barChart.setBackgroundColor(Color.TRANSPARENT);
-            barChart.e();
+            barChart.animateX(1500);
 
-            p3.e_2 l_bar = barChart.getLegend();
-            l_bar.l = 4;
-            l_bar.a();
-            l_bar.h = 3;
-            l_bar.g = 1;
-            l_bar.i = 1;
-            l_bar.j = false;
+            Legend l_bar = barChart.getLegend();
+            l_bar.setForm(Legend.LegendForm.SQUARE);
+            l_bar.setTextSize(11f);
+            l_bar.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
+            l_bar.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
+            l_bar.setOrientation(Legend.LegendOrientation.HORIZONTAL);
+            l_bar.setDrawInside(false);
 
-            p3.i_2 xAxis_bar = barChart.getXAxis();
-            xAxis_bar.D = 2;
-            xAxis_bar.r = true;
-            xAxis_bar.o = 1f;
-            xAxis_bar.p = true;
-            xAxis_bar.a = false;
+            XAxis xAxis_bar = barChart.getXAxis();
+            xAxis_bar.setPosition(XAxis.XAxisPosition.BOTTOM);
+            xAxis_bar.setDrawGridLines(true);
+            xAxis_bar.setGranularity(1f);
+            xAxis_bar.setGranularityEnabled(true);
+            xAxis_bar.setEnabled(false);
 
-            p3.j_2 leftAxis_bar = barChart.getAxisLeft();
+            YAxis leftAxis_bar = barChart.getAxisLeft();
 
             if ((context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES) {
-                l_bar.e = Color.WHITE;
-                leftAxis_bar.e = Color.WHITE;
+                l_bar.setTextColor(Color.WHITE);
+                leftAxis_bar.setTextColor(Color.WHITE);
             } else {
-                l_bar.e = Color.BLACK;
-                leftAxis_bar.e = Color.BLACK;
+                l_bar.setTextColor(Color.BLACK);
+                leftAxis_bar.setTextColor(Color.BLACK);
             }
-            leftAxis_bar.r = true;
-            leftAxis_bar.p = true;
-            leftAxis_bar.a = true;
+            leftAxis_bar.setDrawGridLines(true);
+            leftAxis_bar.setGranularityEnabled(true);
+            leftAxis_bar.setEnabled(true);
             if(getLanguage().equals("en"))
-                leftAxis_bar.f = new r3.d_2();
+                leftAxis_bar.setValueFormatter(new LargeValueFormatter());
 
-            barChart.getAxisRight().p = false;
-            barChart.getAxisRight().a = false;
+            barChart.getAxisRight().setGranularityEnabled(false);
+            barChart.getAxisRight().setEnabled(false);
 
-            xAxis_bar.D = 2;
-            xAxis_bar.r = true;
+            xAxis_bar.setPosition(XAxis.XAxisPosition.BOTTOM);
+            xAxis_bar.setDrawGridLines(true);
 
             ChartMarkerView mv_bar = new ChartMarkerView(context, "BarChart");
             barChart.setMarker(mv_bar);
@@ -550,11 +568,11 @@ public class CaseFragment extends n_2 implements CasesHomeListener {
             if (regionTabular!=null)
             {
                 fetchRegionTrend(regionTabular.getRegionCode());
-                if (context != null && t()) {
+                if (context != null && isAdded()) {
                     loadingDialog.show(context);
                 }
-                va.b_2<aa.b0_2> call = apiService.getRegionSummary();
-                call.t(new FetchCaseCallback(this));
+                Call<ResponseBody> call = apiService.getRegionSummary();
+                call.enqueue(new FetchCaseCallback(this));
             }
 
             if (nationInfo!=null)
@@ -566,17 +584,17 @@ public class CaseFragment extends n_2 implements CasesHomeListener {
             if (nationTabular!=null)
             {
                 fetchNationTrend(nationTabular.getNationCode());
-                if (context != null && t()) {
+                if (context != null && isAdded()) {
                     loadingDialog.show(context);
                 }
-                va.b_2<aa.b0_2> call;
+                Call<ResponseBody> call;
                 // paramRange must be non-null whenever nationTabular is set. "GCC" picks the GCC
                 // summary, and any other value picks the regular nation summary.
                 if(paramRange.equals("GCC"))
                     call = apiService.getGccNationSummary();
                 else
                     call = apiService.getNationSummary();
-                call.t(new FetchResultsCallback(this));
+                call.enqueue(new FetchResultsCallback(this));
             }
 
         } else {
@@ -591,8 +609,8 @@ public class CaseFragment extends n_2 implements CasesHomeListener {
     }
 
     @Override
-    public final void y() {
-        R = true;
+    public final void onDestroy() {
+        super.onDestroy();
     }
 
     /**
@@ -609,26 +627,26 @@ public class CaseFragment extends n_2 implements CasesHomeListener {
             context.titleText.setText(cumulativeStats.get(0).getNationName());
         }
 
-        var infectedEntries = new ArrayList<q3.j_2>();
-        var sickEntries = new ArrayList<q3.j_2>();
-        var recoveredEntries = new ArrayList<q3.j_2>();
-        var deathEntries = new ArrayList<q3.j_2>();
+        var infectedEntries = new ArrayList<Entry>();
+        var sickEntries = new ArrayList<Entry>();
+        var recoveredEntries = new ArrayList<Entry>();
+        var deathEntries = new ArrayList<Entry>();
         ArrayList<String> dates = new ArrayList<>();
 
         for (int i = 0; i < cumulativeStats.size(); i++)
         {
 
             int infected = cumulativeStats.get(i).getInfected();
-            infectedEntries.add(new q3.j_2(i, infected, cumulativeStats.get(i).getOnsetDate()));
+            infectedEntries.add(new Entry(i, infected, cumulativeStats.get(i).getOnsetDate()));
 
             int sick = cumulativeStats.get(i).getCurrentlySick();
-            sickEntries.add(new q3.j_2(i, sick, cumulativeStats.get(i).getOnsetDate()));
+            sickEntries.add(new Entry(i, sick, cumulativeStats.get(i).getOnsetDate()));
 
             int recovered = cumulativeStats.get(i).getRecovered();
-            recoveredEntries.add(new q3.j_2(i, recovered, cumulativeStats.get(i).getOnsetDate()));
+            recoveredEntries.add(new Entry(i, recovered, cumulativeStats.get(i).getOnsetDate()));
 
             int death = cumulativeStats.get(i).getDeath();
-            deathEntries.add(new q3.j_2(i, death, cumulativeStats.get(i).getOnsetDate()));
+            deathEntries.add(new Entry(i, death, cumulativeStats.get(i).getOnsetDate()));
 
             long date = cumulativeStats.get(i).getOnsetDateNew();
             Date obj = new Date(date);
@@ -638,80 +656,80 @@ public class CaseFragment extends n_2 implements CasesHomeListener {
             dates.add(new java.text.SimpleDateFormat("dd/MM", Locale.ENGLISH).format(obj));
         }
 
-        context.lineChart.getXAxis().f = new r3.c_2(dates);
+        context.lineChart.getXAxis().setValueFormatter(new IndexAxisValueFormatter(dates));
 
         // When the chart already holds data, the four existing sets are refilled in place. Their
         // order here (0 infected, 1 sick, 2 recovered, 3 death) must match the order used to build
         // lineData below.
-        if (context.lineChart.getData() != null && context.lineChart.getData().c() > 0) {
+        if (context.lineChart.getData() != null && context.lineChart.getData().getDataSetCount() > 0) {
 
-            q3.l_2 set1 = (q3.l_2) context.lineChart.getData().b(0);
-            q3.l_2 set2 = (q3.l_2) context.lineChart.getData().b(1);
-            q3.l_2 set3 = (q3.l_2) context.lineChart.getData().b(2);
-            q3.l_2 set4 = (q3.l_2) context.lineChart.getData().b(3);
+            LineDataSet set1 = (LineDataSet) context.lineChart.getData().getDataSetByIndex(0);
+            LineDataSet set2 = (LineDataSet) context.lineChart.getData().getDataSetByIndex(1);
+            LineDataSet set3 = (LineDataSet) context.lineChart.getData().getDataSetByIndex(2);
+            LineDataSet set4 = (LineDataSet) context.lineChart.getData().getDataSetByIndex(3);
 
-            set1.K0(infectedEntries);
-            set2.K0(sickEntries);
-            set3.K0(recoveredEntries);
-            set4.K0(deathEntries);
+            set1.setValues(infectedEntries);
+            set2.setValues(sickEntries);
+            set3.setValues(recoveredEntries);
+            set4.setValues(deathEntries);
 
-            context.lineChart.getData().a();
-            context.lineChart.n();
+            context.lineChart.getData().notifyDataChanged();
+            context.lineChart.notifyDataSetChanged();
 
         } else {
 
             // The first-time build creates the four styled data sets. The legend labels come from
             // string resources.
-            q3.l_2 infectedSet = new q3.l_2(context.context.getResources().getString(om.gov.moh.tarassudapplication.R.string.infected), infectedEntries);
+            LineDataSet infectedSet = new LineDataSet(infectedEntries, context.context.getResources().getString(om.gov.moh.tarassudapplication.R.string.infected));
 
-            infectedSet.d = p3.j_2.a_2.RIGHT;
-            infectedSet.E0(Color.RED);
-            infectedSet.M0(Color.RED);
-            infectedSet.L0();
-            infectedSet.N0();
-            x3.a_2.a(Color.BLACK, 200);
-            infectedSet.u = Color.rgb(244, 117, 117);
-            infectedSet.G = true;
+            infectedSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
+            infectedSet.setColor(Color.RED);
+            infectedSet.setCircleColor(Color.RED);
+            infectedSet.setLineWidth(2f);
+            infectedSet.setCircleRadius(3f);
+            infectedSet.setFillColor(ColorTemplate.colorWithAlpha(Color.BLACK, 200));
+            infectedSet.setHighLightColor(Color.rgb(244, 117, 117));
+            infectedSet.setDrawCircleHole(true);
 
-            q3.l_2 sickSet = new q3.l_2(context.context.getResources().getString(om.gov.moh.tarassudapplication.R.string.currently_sick), sickEntries);
-            sickSet.d = p3.j_2.a_2.RIGHT;
-            sickSet.E0(context.context.getResources().getColor(om.gov.moh.tarassudapplication.R.color.quarantine_color));
-            sickSet.M0(context.context.getResources().getColor(om.gov.moh.tarassudapplication.R.color.quarantine_color));
-            sickSet.L0();
-            sickSet.N0();
-            x3.a_2.a(Color.BLACK, 200);
-            sickSet.G = true;
-            sickSet.u = Color.rgb(244, 117, 117);
+            LineDataSet sickSet = new LineDataSet(sickEntries, context.context.getResources().getString(om.gov.moh.tarassudapplication.R.string.currently_sick));
+            sickSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
+            sickSet.setColor(context.context.getResources().getColor(om.gov.moh.tarassudapplication.R.color.quarantine_color));
+            sickSet.setCircleColor(context.context.getResources().getColor(om.gov.moh.tarassudapplication.R.color.quarantine_color));
+            sickSet.setLineWidth(2f);
+            sickSet.setCircleRadius(3f);
+            sickSet.setFillColor(ColorTemplate.colorWithAlpha(Color.BLACK, 200));
+            sickSet.setDrawCircleHole(true);
+            sickSet.setHighLightColor(Color.rgb(244, 117, 117));
 
-            q3.l_2 recoveredSet = new q3.l_2(context.context.getResources().getString(om.gov.moh.tarassudapplication.R.string.recovered), recoveredEntries);
-            recoveredSet.d = p3.j_2.a_2.RIGHT;
-            recoveredSet.E0(Color.GREEN);
-            recoveredSet.M0(Color.GREEN);
-            recoveredSet.L0();
-            recoveredSet.N0();
-            x3.a_2.a(Color.BLACK, 200);
-            recoveredSet.G = true;
-            recoveredSet.u = Color.rgb(244, 117, 117);
+            LineDataSet recoveredSet = new LineDataSet(recoveredEntries, context.context.getResources().getString(om.gov.moh.tarassudapplication.R.string.recovered));
+            recoveredSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
+            recoveredSet.setColor(Color.GREEN);
+            recoveredSet.setCircleColor(Color.GREEN);
+            recoveredSet.setLineWidth(2f);
+            recoveredSet.setCircleRadius(3f);
+            recoveredSet.setFillColor(ColorTemplate.colorWithAlpha(Color.BLACK, 200));
+            recoveredSet.setDrawCircleHole(true);
+            recoveredSet.setHighLightColor(Color.rgb(244, 117, 117));
 
-            q3.l_2 deathSet = new q3.l_2(context.context.getResources().getString(om.gov.moh.tarassudapplication.R.string.death), deathEntries);
-            deathSet.d = p3.j_2.a_2.RIGHT;
-            deathSet.E0(Color.BLACK);
-            deathSet.M0(Color.BLACK);
-            deathSet.L0();
-            deathSet.N0();
-            x3.a_2.a(Color.BLACK, 200);
-            deathSet.G = true;
-            deathSet.u = Color.rgb(244, 117, 117);
+            LineDataSet deathSet = new LineDataSet(deathEntries, context.context.getResources().getString(om.gov.moh.tarassudapplication.R.string.death));
+            deathSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
+            deathSet.setColor(Color.BLACK);
+            deathSet.setCircleColor(Color.BLACK);
+            deathSet.setLineWidth(2f);
+            deathSet.setCircleRadius(3f);
+            deathSet.setFillColor(ColorTemplate.colorWithAlpha(Color.BLACK, 200));
+            deathSet.setDrawCircleHole(true);
+            deathSet.setHighLightColor(Color.rgb(244, 117, 117));
 
             // The constructor order fixes the data set indices that the refill branch above relies
             // on.
-            q3.k_2 lineData = new q3.k_2(infectedSet, sickSet, recoveredSet, deathSet);
-            lineData.k();
-            lineData.l(9f);
+            LineData lineData = new LineData(infectedSet, sickSet, recoveredSet, deathSet);
+            lineData.setValueTextColor(Color.BLACK);
+            lineData.setValueTextSize(9f);
 
             context.lineChart.setData(lineData);
-            context.lineChart.getXAxis().f(true);
-            lineData.j(new CumulativeLineValueFormatter());
+            context.lineChart.getXAxis().setLabelCount(10, true);
+            lineData.setValueFormatter(new IntegerValueFormatter());
         }
     }
 
@@ -725,7 +743,7 @@ public class CaseFragment extends n_2 implements CasesHomeListener {
     {
         context.barChart.removeAllViews();
 
-        var infectedEntries = new ArrayList<q3.c_2>();
+        var infectedEntries = new ArrayList<BarEntry>();
         ArrayList<String> dates = new ArrayList<>();
 
         for (int i = 0; i < cumulativeStats.size(); i++)
@@ -735,7 +753,7 @@ public class CaseFragment extends n_2 implements CasesHomeListener {
             {
                 infected = cumulativeStats.get(i).getInfected() -
                         cumulativeStats.get(i-1).getInfected();
-                infectedEntries.add(new q3.c_2(i, infected, cumulativeStats.get(i).getOnsetDate()));
+                infectedEntries.add(new BarEntry(i, infected, cumulativeStats.get(i).getOnsetDate()));
             }
 
             long date = cumulativeStats.get(i).getOnsetDateNew();
@@ -743,37 +761,37 @@ public class CaseFragment extends n_2 implements CasesHomeListener {
             dates.add(new java.text.SimpleDateFormat("dd/MM", Locale.ENGLISH).format(obj));
         }
 
-        context.barChart.getXAxis().f = new r3.c_2(dates);
+        context.barChart.getXAxis().setValueFormatter(new IndexAxisValueFormatter(dates));
 
         // Refills set 0, the only data set this method creates below.
-        if (context.barChart.getData() != null && context.barChart.getData().c() > 0) {
+        if (context.barChart.getData() != null && context.barChart.getData().getDataSetCount() > 0) {
 
-            q3.b_2 set1 = (q3.b_2) context.barChart.getData().b(0);
+            BarDataSet set1 = (BarDataSet) context.barChart.getData().getDataSetByIndex(0);
 
-            set1.K0(infectedEntries);
+            set1.setValues(infectedEntries);
 
-            context.barChart.getData().a();
-            context.barChart.n();
+            context.barChart.getData().notifyDataChanged();
+            context.barChart.notifyDataSetChanged();
 
         } else {
 
-            q3.b_2 infectedSet = new q3.b_2(context.context.getResources().getString(om.gov.moh.tarassudapplication.R.string.infected), infectedEntries);
-            infectedSet.l = false;
-            infectedSet.E0(context.context.getResources().getColor(om.gov.moh.tarassudapplication.R.color.infected_color));
+            BarDataSet infectedSet = new BarDataSet(infectedEntries, context.context.getResources().getString(om.gov.moh.tarassudapplication.R.string.infected));
+            infectedSet.setDrawIcons(false);
+            infectedSet.setColor(context.context.getResources().getColor(om.gov.moh.tarassudapplication.R.color.infected_color));
 
             ArrayList dataSets = new ArrayList<>();
             dataSets.add(infectedSet);
 
-            q3.a_2 barData = new q3.a_2(dataSets);
-            barData.l(10f);
-            barData.j = 0.5f;
+            BarData barData = new BarData(dataSets);
+            barData.setValueTextSize(10f);
+            barData.setBarWidth(0.5f);
 
-            barData.i();
+            barData.setDrawValues(false);
 
             context.barChart.setData(barData);
-            context.barChart.getXAxis().f(false);
+            context.barChart.getXAxis().setLabelCount(10, false);
 
-            barData.j(new NewCasesBarValueFormatter());
+            barData.setValueFormatter(new SignedIntegerValueFormatter());
         }
     }
 
@@ -785,98 +803,98 @@ public class CaseFragment extends n_2 implements CasesHomeListener {
     {
         context.lineChart.removeAllViews();
 
-        var infectedEntries = new ArrayList<q3.j_2>();
-        var sickEntries = new ArrayList<q3.j_2>();
-        var recoveredEntries = new ArrayList<q3.j_2>();
-        var deathEntries = new ArrayList<q3.j_2>();
+        var infectedEntries = new ArrayList<Entry>();
+        var sickEntries = new ArrayList<Entry>();
+        var recoveredEntries = new ArrayList<Entry>();
+        var deathEntries = new ArrayList<Entry>();
         ArrayList<String> dates = new ArrayList<>();
 
         for (int i = 0; i < dailyRegionStats.size(); i++)
         {
             int infected = dailyRegionStats.get(i).getInfected();
-            infectedEntries.add(new q3.j_2(i, infected, dailyRegionStats.get(i).getOnsetDate()));
+            infectedEntries.add(new Entry(i, infected, dailyRegionStats.get(i).getOnsetDate()));
 
             int sick = dailyRegionStats.get(i).getCurrentlySick();
-            sickEntries.add(new q3.j_2(i, sick, dailyRegionStats.get(i).getOnsetDate()));
+            sickEntries.add(new Entry(i, sick, dailyRegionStats.get(i).getOnsetDate()));
 
             int recovered = dailyRegionStats.get(i).getRecovered();
-            recoveredEntries.add(new q3.j_2(i, recovered, dailyRegionStats.get(i).getOnsetDate()));
+            recoveredEntries.add(new Entry(i, recovered, dailyRegionStats.get(i).getOnsetDate()));
 
             int death = dailyRegionStats.get(i).getDeath();
-            deathEntries.add(new q3.j_2(i, death, dailyRegionStats.get(i).getOnsetDate()));
+            deathEntries.add(new Entry(i, death, dailyRegionStats.get(i).getOnsetDate()));
 
             long date = dailyRegionStats.get(i).getOnsetDateNew();
             Date obj = new Date(date);
             dates.add(new java.text.SimpleDateFormat("dd/MM", Locale.ENGLISH).format(obj));
         }
 
-        context.lineChart.getXAxis().f = new r3.c_2(dates);
+        context.lineChart.getXAxis().setValueFormatter(new IndexAxisValueFormatter(dates));
 
         // Set indices 0 to 3 must match the construction order infected, sick, recovered, death.
-        if (context.lineChart.getData() != null && context.lineChart.getData().c() > 0) {
-            q3.l_2 set1 = (q3.l_2) context.lineChart.getData().b(0);
-            q3.l_2 set2 = (q3.l_2) context.lineChart.getData().b(1);
-            q3.l_2 set3 = (q3.l_2) context.lineChart.getData().b(2);
-            q3.l_2 set4 = (q3.l_2) context.lineChart.getData().b(3);
+        if (context.lineChart.getData() != null && context.lineChart.getData().getDataSetCount() > 0) {
+            LineDataSet set1 = (LineDataSet) context.lineChart.getData().getDataSetByIndex(0);
+            LineDataSet set2 = (LineDataSet) context.lineChart.getData().getDataSetByIndex(1);
+            LineDataSet set3 = (LineDataSet) context.lineChart.getData().getDataSetByIndex(2);
+            LineDataSet set4 = (LineDataSet) context.lineChart.getData().getDataSetByIndex(3);
 
-            set1.K0(infectedEntries);
-            set2.K0(sickEntries);
-            set3.K0(recoveredEntries);
-            set4.K0(deathEntries);
+            set1.setValues(infectedEntries);
+            set2.setValues(sickEntries);
+            set3.setValues(recoveredEntries);
+            set4.setValues(deathEntries);
 
-            context.lineChart.getData().a();
-            context.lineChart.n();
+            context.lineChart.getData().notifyDataChanged();
+            context.lineChart.notifyDataSetChanged();
 
         } else {
 
-            q3.l_2 infectedSet = new q3.l_2(context.context.getResources().getString(om.gov.moh.tarassudapplication.R.string.infected), infectedEntries);
+            LineDataSet infectedSet = new LineDataSet(infectedEntries, context.context.getResources().getString(om.gov.moh.tarassudapplication.R.string.infected));
 
-            infectedSet.d = p3.j_2.a_2.RIGHT;
-            infectedSet.E0(Color.RED);
-            infectedSet.M0(Color.RED);
-            infectedSet.L0();
-            infectedSet.N0();
-            x3.a_2.a(Color.BLACK, 200);
-            infectedSet.u = Color.rgb(244, 117, 117);
-            infectedSet.G = true;
+            infectedSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
+            infectedSet.setColor(Color.RED);
+            infectedSet.setCircleColor(Color.RED);
+            infectedSet.setLineWidth(2f);
+            infectedSet.setCircleRadius(3f);
+            infectedSet.setFillColor(ColorTemplate.colorWithAlpha(Color.BLACK, 200));
+            infectedSet.setHighLightColor(Color.rgb(244, 117, 117));
+            infectedSet.setDrawCircleHole(true);
 
-            q3.l_2 sickSet = new q3.l_2(context.context.getResources().getString(om.gov.moh.tarassudapplication.R.string.currently_sick), sickEntries);
-            sickSet.d = p3.j_2.a_2.RIGHT;
-            sickSet.E0(context.context.getResources().getColor(om.gov.moh.tarassudapplication.R.color.quarantine_color));
-            sickSet.M0(context.context.getResources().getColor(om.gov.moh.tarassudapplication.R.color.quarantine_color));
-            sickSet.L0();
-            sickSet.N0();
-            x3.a_2.a(Color.BLACK, 200);
-            sickSet.G = true;
-            sickSet.u = Color.rgb(244, 117, 117);
+            LineDataSet sickSet = new LineDataSet(sickEntries, context.context.getResources().getString(om.gov.moh.tarassudapplication.R.string.currently_sick));
+            sickSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
+            sickSet.setColor(context.context.getResources().getColor(om.gov.moh.tarassudapplication.R.color.quarantine_color));
+            sickSet.setCircleColor(context.context.getResources().getColor(om.gov.moh.tarassudapplication.R.color.quarantine_color));
+            sickSet.setLineWidth(2f);
+            sickSet.setCircleRadius(3f);
+            sickSet.setFillColor(ColorTemplate.colorWithAlpha(Color.BLACK, 200));
+            sickSet.setDrawCircleHole(true);
+            sickSet.setHighLightColor(Color.rgb(244, 117, 117));
 
-            q3.l_2 recoveredSet = new q3.l_2(context.context.getResources().getString(om.gov.moh.tarassudapplication.R.string.recovered), recoveredEntries);
-            recoveredSet.d = p3.j_2.a_2.RIGHT;
-            recoveredSet.E0(Color.GREEN);
-            recoveredSet.M0(Color.GREEN);
-            recoveredSet.L0();
-            recoveredSet.N0();
-            x3.a_2.a(Color.BLACK, 200);
-            recoveredSet.G = true;
-            recoveredSet.u = Color.rgb(244, 117, 117);
+            LineDataSet recoveredSet = new LineDataSet(recoveredEntries, context.context.getResources().getString(om.gov.moh.tarassudapplication.R.string.recovered));
+            recoveredSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
+            recoveredSet.setColor(Color.GREEN);
+            recoveredSet.setCircleColor(Color.GREEN);
+            recoveredSet.setLineWidth(2f);
+            recoveredSet.setCircleRadius(3f);
+            recoveredSet.setFillColor(ColorTemplate.colorWithAlpha(Color.BLACK, 200));
+            recoveredSet.setDrawCircleHole(true);
+            recoveredSet.setHighLightColor(Color.rgb(244, 117, 117));
 
-            q3.l_2 deathSet = new q3.l_2(context.context.getResources().getString(om.gov.moh.tarassudapplication.R.string.death), deathEntries);
-            deathSet.d = p3.j_2.a_2.RIGHT;
-            deathSet.E0(Color.BLACK);
-            deathSet.M0(Color.BLACK);
-            deathSet.L0();
-            deathSet.N0();
-            x3.a_2.a(Color.BLACK, 200);
-            deathSet.G = true;
-            deathSet.u = Color.rgb(244, 117, 117);
+            LineDataSet deathSet = new LineDataSet(deathEntries, context.context.getResources().getString(om.gov.moh.tarassudapplication.R.string.death));
+            deathSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
+            deathSet.setColor(Color.BLACK);
+            deathSet.setCircleColor(Color.BLACK);
+            deathSet.setLineWidth(2f);
+            deathSet.setCircleRadius(3f);
+            deathSet.setFillColor(ColorTemplate.colorWithAlpha(Color.BLACK, 200));
+            deathSet.setDrawCircleHole(true);
+            deathSet.setHighLightColor(Color.rgb(244, 117, 117));
 
-            q3.k_2 lineData = new q3.k_2(infectedSet, sickSet, recoveredSet, deathSet);
-            lineData.k();
-            lineData.l(9f);
+            LineData lineData = new LineData(infectedSet, sickSet, recoveredSet, deathSet);
+            lineData.setValueTextColor(Color.BLACK);
+            lineData.setValueTextSize(9f);
 
             context.lineChart.setData(lineData);
-            context.lineChart.getXAxis().f(false);
-            lineData.j(new RegionLineValueFormatter());
+            context.lineChart.getXAxis().setLabelCount(10, false);
+            lineData.setValueFormatter(new IntegerLabelFormatter());
         }
 
     }
@@ -891,7 +909,7 @@ public class CaseFragment extends n_2 implements CasesHomeListener {
     {
         context.barChart.removeAllViews();
 
-        var infectedEntries = new ArrayList<q3.c_2>();
+        var infectedEntries = new ArrayList<BarEntry>();
         ArrayList<String> dates = new ArrayList<>();
 
         for (int i = 0; i < dailyRegionStats.size(); i++)
@@ -902,7 +920,7 @@ public class CaseFragment extends n_2 implements CasesHomeListener {
                 infected = dailyRegionStats.get(i).getInfected() -
                         dailyRegionStats.get(i-1).getInfected();
                 if (infected > 0) {
-                    infectedEntries.add(new q3.c_2(i, infected, dailyRegionStats.get(i).getOnsetDate()));
+                    infectedEntries.add(new BarEntry(i, infected, dailyRegionStats.get(i).getOnsetDate()));
                 }
             }
 
@@ -910,34 +928,34 @@ public class CaseFragment extends n_2 implements CasesHomeListener {
             Date obj = new Date(date);
             dates.add(new java.text.SimpleDateFormat("dd/MM", Locale.ENGLISH).format(obj));
         }
-        context.barChart.getXAxis().f = new r3.c_2(dates);
+        context.barChart.getXAxis().setValueFormatter(new IndexAxisValueFormatter(dates));
 
-        if (context.barChart.getData() != null && context.barChart.getData().c() > 0) {
-            q3.b_2 set1 = (q3.b_2) context.barChart.getData().b(0);
+        if (context.barChart.getData() != null && context.barChart.getData().getDataSetCount() > 0) {
+            BarDataSet set1 = (BarDataSet) context.barChart.getData().getDataSetByIndex(0);
 
-            set1.K0(infectedEntries);
+            set1.setValues(infectedEntries);
 
-            context.barChart.getData().a();
-            context.barChart.n();
+            context.barChart.getData().notifyDataChanged();
+            context.barChart.notifyDataSetChanged();
 
         } else {
-            q3.b_2 infectedSet = new q3.b_2(context.context.getResources().getString(om.gov.moh.tarassudapplication.R.string.infected), infectedEntries);
-            infectedSet.l = false;
-            infectedSet.E0(context.context.getResources().getColor(om.gov.moh.tarassudapplication.R.color.infected_color));
+            BarDataSet infectedSet = new BarDataSet(infectedEntries, context.context.getResources().getString(om.gov.moh.tarassudapplication.R.string.infected));
+            infectedSet.setDrawIcons(false);
+            infectedSet.setColor(context.context.getResources().getColor(om.gov.moh.tarassudapplication.R.color.infected_color));
 
             ArrayList dataSets = new ArrayList<>();
             dataSets.add(infectedSet);
 
-            q3.a_2 barData = new q3.a_2(dataSets);
-            barData.l(10f);
-            barData.j = 0.5f;
+            BarData barData = new BarData(dataSets);
+            barData.setValueTextSize(10f);
+            barData.setBarWidth(0.5f);
 
-            barData.i();
+            barData.setDrawValues(false);
 
             context.barChart.setData(barData);
-            context.barChart.getXAxis().f(false);
+            context.barChart.getXAxis().setLabelCount(10, false);
 
-            barData.j(new RegionBarValueFormatter());
+            barData.setValueFormatter(new SignedValueFormatter());
         }
     }
 
@@ -955,100 +973,100 @@ public class CaseFragment extends n_2 implements CasesHomeListener {
             context.titleText.setText(dailyWalayatStats.get(0).getWalayatName());
         }
 
-        var infectedEntries = new ArrayList<q3.j_2>();
-        var sickEntries = new ArrayList<q3.j_2>();
-        var recoveredEntries = new ArrayList<q3.j_2>();
-        var deathEntries = new ArrayList<q3.j_2>();
+        var infectedEntries = new ArrayList<Entry>();
+        var sickEntries = new ArrayList<Entry>();
+        var recoveredEntries = new ArrayList<Entry>();
+        var deathEntries = new ArrayList<Entry>();
         ArrayList<String> dates = new ArrayList<>();
 
         for (int i = 0; i < dailyWalayatStats.size(); i++)
         {
 
             int infected = dailyWalayatStats.get(i).getInfected();
-            infectedEntries.add(new q3.j_2(i, infected, dailyWalayatStats.get(i).getOnsetDate()));
+            infectedEntries.add(new Entry(i, infected, dailyWalayatStats.get(i).getOnsetDate()));
 
             int sick = dailyWalayatStats.get(i).getCurrentlySick();
-            sickEntries.add(new q3.j_2(i, sick, dailyWalayatStats.get(i).getOnsetDate()));
+            sickEntries.add(new Entry(i, sick, dailyWalayatStats.get(i).getOnsetDate()));
 
             int recovered = dailyWalayatStats.get(i).getRecovered();
-            recoveredEntries.add(new q3.j_2(i, recovered, dailyWalayatStats.get(i).getOnsetDate()));
+            recoveredEntries.add(new Entry(i, recovered, dailyWalayatStats.get(i).getOnsetDate()));
 
             int death = dailyWalayatStats.get(i).getDeath();
-            deathEntries.add(new q3.j_2(i, death, dailyWalayatStats.get(i).getOnsetDate()));
+            deathEntries.add(new Entry(i, death, dailyWalayatStats.get(i).getOnsetDate()));
 
             long date = dailyWalayatStats.get(i).getOnsetDateNew();
             Date obj = new Date(date);
             dates.add(new java.text.SimpleDateFormat("dd/MM", Locale.ENGLISH).format(obj));
         }
 
-        context.lineChart.getXAxis().f = new r3.c_2(dates);
+        context.lineChart.getXAxis().setValueFormatter(new IndexAxisValueFormatter(dates));
 
         // The refill order must match the construction order below: infected, sick, recovered,
         // death.
-        if (context.lineChart.getData() != null && context.lineChart.getData().c() > 0) {
-            q3.l_2 set1 = (q3.l_2) context.lineChart.getData().b(0);
-            q3.l_2 set2 = (q3.l_2) context.lineChart.getData().b(1);
-            q3.l_2 set3 = (q3.l_2) context.lineChart.getData().b(2);
-            q3.l_2 set4 = (q3.l_2) context.lineChart.getData().b(3);
+        if (context.lineChart.getData() != null && context.lineChart.getData().getDataSetCount() > 0) {
+            LineDataSet set1 = (LineDataSet) context.lineChart.getData().getDataSetByIndex(0);
+            LineDataSet set2 = (LineDataSet) context.lineChart.getData().getDataSetByIndex(1);
+            LineDataSet set3 = (LineDataSet) context.lineChart.getData().getDataSetByIndex(2);
+            LineDataSet set4 = (LineDataSet) context.lineChart.getData().getDataSetByIndex(3);
 
-            set1.K0(infectedEntries);
-            set2.K0(sickEntries);
-            set3.K0(recoveredEntries);
-            set4.K0(deathEntries);
+            set1.setValues(infectedEntries);
+            set2.setValues(sickEntries);
+            set3.setValues(recoveredEntries);
+            set4.setValues(deathEntries);
 
-            context.lineChart.getData().a();
-            context.lineChart.n();
+            context.lineChart.getData().notifyDataChanged();
+            context.lineChart.notifyDataSetChanged();
 
         } else {
 
-            q3.l_2 infectedSet = new q3.l_2(context.context.getResources().getString(om.gov.moh.tarassudapplication.R.string.infected), infectedEntries);
+            LineDataSet infectedSet = new LineDataSet(infectedEntries, context.context.getResources().getString(om.gov.moh.tarassudapplication.R.string.infected));
 
-            infectedSet.d = p3.j_2.a_2.RIGHT;
-            infectedSet.E0(Color.RED);
-            infectedSet.M0(Color.RED);
-            infectedSet.L0();
-            infectedSet.N0();
-            x3.a_2.a(Color.BLACK, 200);
-            infectedSet.u = Color.rgb(244, 117, 117);
-            infectedSet.G = true;
+            infectedSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
+            infectedSet.setColor(Color.RED);
+            infectedSet.setCircleColor(Color.RED);
+            infectedSet.setLineWidth(2f);
+            infectedSet.setCircleRadius(3f);
+            infectedSet.setFillColor(ColorTemplate.colorWithAlpha(Color.BLACK, 200));
+            infectedSet.setHighLightColor(Color.rgb(244, 117, 117));
+            infectedSet.setDrawCircleHole(true);
 
-            q3.l_2 sickSet = new q3.l_2(context.context.getResources().getString(om.gov.moh.tarassudapplication.R.string.currently_sick), sickEntries);
-            sickSet.d = p3.j_2.a_2.RIGHT;
-            sickSet.E0(context.context.getResources().getColor(om.gov.moh.tarassudapplication.R.color.quarantine_color));
-            sickSet.M0(context.context.getResources().getColor(om.gov.moh.tarassudapplication.R.color.quarantine_color));
-            sickSet.L0();
-            sickSet.N0();
-            x3.a_2.a(Color.BLACK, 200);
-            sickSet.G = true;
-            sickSet.u = Color.rgb(244, 117, 117);
+            LineDataSet sickSet = new LineDataSet(sickEntries, context.context.getResources().getString(om.gov.moh.tarassudapplication.R.string.currently_sick));
+            sickSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
+            sickSet.setColor(context.context.getResources().getColor(om.gov.moh.tarassudapplication.R.color.quarantine_color));
+            sickSet.setCircleColor(context.context.getResources().getColor(om.gov.moh.tarassudapplication.R.color.quarantine_color));
+            sickSet.setLineWidth(2f);
+            sickSet.setCircleRadius(3f);
+            sickSet.setFillColor(ColorTemplate.colorWithAlpha(Color.BLACK, 200));
+            sickSet.setDrawCircleHole(true);
+            sickSet.setHighLightColor(Color.rgb(244, 117, 117));
 
-            q3.l_2 recoveredSet = new q3.l_2(context.context.getResources().getString(om.gov.moh.tarassudapplication.R.string.recovered), recoveredEntries);
-            recoveredSet.d = p3.j_2.a_2.RIGHT;
-            recoveredSet.E0(Color.GREEN);
-            recoveredSet.M0(Color.GREEN);
-            recoveredSet.L0();
-            recoveredSet.N0();
-            x3.a_2.a(Color.BLACK, 200);
-            recoveredSet.G = true;
-            recoveredSet.u = Color.rgb(244, 117, 117);
+            LineDataSet recoveredSet = new LineDataSet(recoveredEntries, context.context.getResources().getString(om.gov.moh.tarassudapplication.R.string.recovered));
+            recoveredSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
+            recoveredSet.setColor(Color.GREEN);
+            recoveredSet.setCircleColor(Color.GREEN);
+            recoveredSet.setLineWidth(2f);
+            recoveredSet.setCircleRadius(3f);
+            recoveredSet.setFillColor(ColorTemplate.colorWithAlpha(Color.BLACK, 200));
+            recoveredSet.setDrawCircleHole(true);
+            recoveredSet.setHighLightColor(Color.rgb(244, 117, 117));
 
-            q3.l_2 deathSet = new q3.l_2(context.context.getResources().getString(om.gov.moh.tarassudapplication.R.string.death), deathEntries);
-            deathSet.d = p3.j_2.a_2.RIGHT;
-            deathSet.E0(Color.BLACK);
-            deathSet.M0(Color.BLACK);
-            deathSet.L0();
-            deathSet.N0();
-            x3.a_2.a(Color.BLACK, 200);
-            deathSet.G = true;
-            deathSet.u = Color.rgb(244, 117, 117);
+            LineDataSet deathSet = new LineDataSet(deathEntries, context.context.getResources().getString(om.gov.moh.tarassudapplication.R.string.death));
+            deathSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
+            deathSet.setColor(Color.BLACK);
+            deathSet.setCircleColor(Color.BLACK);
+            deathSet.setLineWidth(2f);
+            deathSet.setCircleRadius(3f);
+            deathSet.setFillColor(ColorTemplate.colorWithAlpha(Color.BLACK, 200));
+            deathSet.setDrawCircleHole(true);
+            deathSet.setHighLightColor(Color.rgb(244, 117, 117));
 
-            q3.k_2 lineData = new q3.k_2(infectedSet, sickSet, recoveredSet, deathSet);
-            lineData.k();
-            lineData.l(9f);
+            LineData lineData = new LineData(infectedSet, sickSet, recoveredSet, deathSet);
+            lineData.setValueTextColor(Color.BLACK);
+            lineData.setValueTextSize(9f);
 
             context.lineChart.setData(lineData);
-            context.lineChart.getXAxis().f(true);
-            lineData.j(new NationLineValueFormatter());
+            context.lineChart.getXAxis().setLabelCount(10, true);
+            lineData.setValueFormatter(new IntegerValueFormatter2());
         }
     }
 
@@ -1060,7 +1078,7 @@ public class CaseFragment extends n_2 implements CasesHomeListener {
     {
         context.barChart.removeAllViews();
 
-        var infectedEntries = new ArrayList<q3.c_2>();
+        var infectedEntries = new ArrayList<BarEntry>();
         ArrayList<String> dates = new ArrayList<>();
 
         for (int i = 0; i < dailyWalayatStats.size(); i++)
@@ -1071,7 +1089,7 @@ public class CaseFragment extends n_2 implements CasesHomeListener {
                 infected = dailyWalayatStats.get(i).getInfected() -
                         dailyWalayatStats.get(i-1).getInfected();
                 if (infected > 0) {
-                    infectedEntries.add(new q3.c_2(i, infected, dailyWalayatStats.get(i).getOnsetDate()));
+                    infectedEntries.add(new BarEntry(i, infected, dailyWalayatStats.get(i).getOnsetDate()));
                 }
             }
 
@@ -1079,34 +1097,34 @@ public class CaseFragment extends n_2 implements CasesHomeListener {
             Date obj = new Date(date);
             dates.add(new java.text.SimpleDateFormat("dd/MM", Locale.ENGLISH).format(obj));
         }
-        context.barChart.getXAxis().f = new r3.c_2(dates);
+        context.barChart.getXAxis().setValueFormatter(new IndexAxisValueFormatter(dates));
 
-        if (context.barChart.getData() != null && context.barChart.getData().c() > 0) {
-            q3.b_2 set1 = (q3.b_2) context.barChart.getData().b(0);
+        if (context.barChart.getData() != null && context.barChart.getData().getDataSetCount() > 0) {
+            BarDataSet set1 = (BarDataSet) context.barChart.getData().getDataSetByIndex(0);
 
-            set1.K0(infectedEntries);
+            set1.setValues(infectedEntries);
 
-            context.barChart.getData().a();
-            context.barChart.n();
+            context.barChart.getData().notifyDataChanged();
+            context.barChart.notifyDataSetChanged();
 
         } else {
-            q3.b_2 infectedSet = new q3.b_2(context.context.getResources().getString(om.gov.moh.tarassudapplication.R.string.infected), infectedEntries);
-            infectedSet.l = false;
-            infectedSet.E0(context.context.getResources().getColor(om.gov.moh.tarassudapplication.R.color.infected_color));
+            BarDataSet infectedSet = new BarDataSet(infectedEntries, context.context.getResources().getString(om.gov.moh.tarassudapplication.R.string.infected));
+            infectedSet.setDrawIcons(false);
+            infectedSet.setColor(context.context.getResources().getColor(om.gov.moh.tarassudapplication.R.color.infected_color));
 
             ArrayList dataSets = new ArrayList<>();
             dataSets.add(infectedSet);
 
-            q3.a_2 barData = new q3.a_2(dataSets);
-            barData.l(10f);
-            barData.j = 0.5f;
+            BarData barData = new BarData(dataSets);
+            barData.setValueTextSize(10f);
+            barData.setBarWidth(0.5f);
 
-            barData.i();
+            barData.setDrawValues(false);
 
             context.barChart.setData(barData);
-            context.barChart.getXAxis().f(false);
+            context.barChart.getXAxis().setLabelCount(10, false);
 
-            barData.j(new NationBarValueFormatter());
+            barData.setValueFormatter(new SignedIntegerValueFormatter());
         }
     }
 }

@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Handles the photo fetch reply for a case and caches the result per civil ID in the "api_photos"
  * preferences, so the fragment skips the request next time.
  */
-public final class CasePhotoCallback implements va.d_2<aa.b0_2> {
+public final class CasePhotoCallback implements retrofit2.Callback<okhttp3.ResponseBody> {
 
     public final CaseStatusFragment fragment;
 
@@ -24,17 +24,17 @@ public final class CasePhotoCallback implements va.d_2<aa.b0_2> {
     }
 
     @Override
-    public final void b(va.b_2<aa.b0_2> call, va.a0<aa.b0_2> response) {
+    public final void onResponse(retrofit2.Call<okhttp3.ResponseBody> call, retrofit2.Response<okhttp3.ResponseBody> response) {
         // Drops the reply once the fragment has lost its context or is no longer attached, since
         // the views below would otherwise be touched after teardown.
-        if (fragment.context == null || !fragment.t()) {
+        if (fragment.context == null || !fragment.isAdded()) {
             return;
         }
-        if (response.a() && response.a.r == 200) {
+        if (response.isSuccessful() && response.code() == 200) {
             try {
-                aa.b0_2 body = response.b;
+                okhttp3.ResponseBody body = response.body();
                 if (body != null) {
-                    String jsonStr = body.j();
+                    String jsonStr = body.string();
 
                     JSONObject jo_ = new JSONObject(jsonStr);
                     if (jo_.getInt("code") == 0) {
@@ -84,7 +84,7 @@ public final class CasePhotoCallback implements va.d_2<aa.b0_2> {
     }
 
     @Override
-    public final void a(va.b_2<aa.b0_2> call, Throwable throwable) {
+    public final void onFailure(retrofit2.Call<okhttp3.ResponseBody> call, Throwable throwable) {
         // Nothing to do when the request fails.
     }
 }

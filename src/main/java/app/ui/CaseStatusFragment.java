@@ -29,8 +29,7 @@ import java.util.Locale;
 import api.ApiClient;
 import api.ApiService;
 import app.covid.model.AppConfigResponse;
-import navigation.FragmentNavigator;
-import navigation.HostCallbacks;
+import app.listener.FragmentNavigator;
 import om.gov.moh.tarassudapplication.R;
 import util.ImageLoader;
 
@@ -38,7 +37,7 @@ import util.ImageLoader;
  * Shows one case record: name, case ID, photo, vaccine state and infection status, each in English
  * or the stored language.
  */
-public class CaseStatusFragment extends androidx.fragment.app.n_2 {
+public class CaseStatusFragment extends androidx.fragment.app.Fragment {
 
     public FragmentNavigator navigator;
     public Context context;
@@ -58,26 +57,26 @@ public class CaseStatusFragment extends androidx.fragment.app.n_2 {
     }
 
     @Override
-    public final void v(Context context) {
-        super.v(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
         navigator = (FragmentNavigator) context;
         // The host activity must also implement HostCallbacks.
-        HostCallbacks host = (HostCallbacks) context;
+        FragmentNavigator host = (FragmentNavigator) context;
     }
 
     @Override
-    public final void w(Bundle savedInstanceState) {
-        super.w(savedInstanceState);
-        if (u != null) {
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
             // The record arrives as a Serializable under "ARG_PARAM"; without arguments caseData
             // stays null and the view creation below fails.
-            caseData = (AppConfigResponse.AppConfig.CaseRecord) u.getSerializable("ARG_PARAM");
+            caseData = (AppConfigResponse.AppConfig.CaseRecord) getArguments().getSerializable("ARG_PARAM");
         }
     }
 
     @Override
-    public final View x(LayoutInflater inflater, ViewGroup container,
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
         // The inflated view is kept and reused; on later calls it is only detached from its old
@@ -95,10 +94,10 @@ public class CaseStatusFragment extends androidx.fragment.app.n_2 {
             vaccineStatusImage = rootView.findViewById(R.id.img_vaccine_status);
             profileCard = rootView.findViewById(R.id.cv_userProfile);
             daysAfterVaccText = rootView.findViewById(R.id.tv_days_after_vacc);
-            apiService = (ApiService) ApiClient.getInstance().create();
+            apiService = (ApiService) ApiClient.getInstance().getService();
 
             String authToken2 = context.getSharedPreferences("api_auth_token", Context.MODE_PRIVATE).getString("access_token", null);
-            authToken = ApiClient.buildAuthToken(authToken2);
+            authToken = ApiClient.authHeader(authToken2);
 
             SharedPreferences authPreferences = context.getSharedPreferences("api_auth_token", Context.MODE_PRIVATE);
             String mobileNo = authPreferences.getString("username", "");
@@ -119,7 +118,7 @@ public class CaseStatusFragment extends androidx.fragment.app.n_2 {
                 jsonParams.put("civilId", caseData.getCivilId());
                 jsonParams.put("caseId", caseData.getCaseId());
 
-                apiService.fetchPhoto(authToken, jsonParams).t(new CasePhotoCallback(this));
+                apiService.fetchPhoto(authToken, jsonParams).enqueue(new CasePhotoCallback(this));
 
             } else {
                 Bitmap photoToUse = loadPhotoBitmap(context, getStoredPhoto(), caseData.getSex());
@@ -215,11 +214,11 @@ public class CaseStatusFragment extends androidx.fragment.app.n_2 {
                     // falls to the default green unregistered style.
                     switch (caseData.getStatusDesc()) {
                         case "UNINFECTED":
-                            androidx.activity.n_2.j(context, R.color.green, statusDescText);
+                            statusDescText.setTextColor(context.getColor(R.color.green));
                             ImageLoader.setDrawable(context, R.drawable.ic_uninfected, statusImage);
                             break;
                         case "RECOVERED":
-                            androidx.activity.n_2.j(context, R.color.green, statusDescText);
+                            statusDescText.setTextColor(context.getColor(R.color.green));
                             String date = "";
                             // A release date of zero counts as missing, so no " on <date>" suffix
                             // is added.
@@ -235,31 +234,31 @@ public class CaseStatusFragment extends androidx.fragment.app.n_2 {
                             ImageLoader.setDrawable(context, R.drawable.ic_recovered, statusImage);
                             break;
                         case "SUSPECTED":
-                            androidx.activity.n_2.j(context, R.color.yellow, statusDescText);
+                            statusDescText.setTextColor(context.getColor(R.color.yellow));
                             ImageLoader.setDrawable(context, R.drawable.ic_suspected, statusImage);
                             break;
                         case "CONFIRMED":
-                            androidx.activity.n_2.j(context, R.color.colorRed, statusDescText);
+                            statusDescText.setTextColor(context.getColor(R.color.colorRed));
                             ImageLoader.setDrawable(context, R.drawable.ic_confirmed, statusImage);
                             break;
                         case "DIED":
-                            androidx.activity.n_2.j(context, R.color.black_color, statusDescText);
+                            statusDescText.setTextColor(context.getColor(R.color.black_color));
                             ImageLoader.setDrawable(context, R.drawable.ic_died, statusImage);
                             break;
                         case "REGISTERED":
-                            androidx.activity.n_2.j(context, R.color.green, statusDescText);
+                            statusDescText.setTextColor(context.getColor(R.color.green));
                             ImageLoader.setDrawable(context, R.drawable.ic_registered, statusImage);
                             break;
                         case "QUARANTINED":
-                            androidx.activity.n_2.j(context, R.color.yellow, statusDescText);
+                            statusDescText.setTextColor(context.getColor(R.color.yellow));
                             ImageLoader.setDrawable(context, R.drawable.ic_quar, statusImage);
                             break;
                         case "RELEASED":
-                            androidx.activity.n_2.j(context, R.color.green, statusDescText);
+                            statusDescText.setTextColor(context.getColor(R.color.green));
                             ImageLoader.setDrawable(context, R.drawable.ic_released, statusImage);
                             break;
                         default:
-                            androidx.activity.n_2.j(context, R.color.green, statusDescText);
+                            statusDescText.setTextColor(context.getColor(R.color.green));
                             ImageLoader.setDrawable(context, R.drawable.ic_unregistered, statusImage);
                             break;
                     }
@@ -286,13 +285,13 @@ public class CaseStatusFragment extends androidx.fragment.app.n_2 {
             String s = String.valueOf(c);
             if (s.equals(" ")) {
                 space = true;
-                titleCase = androidx.activity.n_2.f(titleCase, s);
+                titleCase = titleCase + s;
             }
             else if (space) {
-                titleCase = androidx.activity.h_2.e(titleCase).append(s.toUpperCase()).toString();
+                titleCase = new StringBuilder(titleCase).append(s.toUpperCase()).toString();
                 space = false;
             } else {
-                titleCase = androidx.activity.n_2.f(titleCase, s);
+                titleCase = titleCase + s;
             }
         }
 

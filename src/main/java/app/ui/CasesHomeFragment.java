@@ -40,17 +40,16 @@ import api.LoadingDialog;
 import app.covid.model.AppConfigResponse;
 import app.ui.adapter.CasesPagerAdapter;
 import app.ui.adapter.ImagePagerAdapter;
-import callbacks.CasesHomeListener;
-import callbacks.FragmentNavigator;
+import app.listener.CasesHomeListener;
+import app.listener.FragmentNavigator;
 import handlers.UnregisteredUserClickListener;
-import image.ImageLoader;
+import util.ImageLoader;
 import json.JsonParser;
 import listeners.ProfileClickListener;
 import om.gov.moh.tarassudapplication.LoginActivity;
 import om.gov.moh.tarassudapplication.R;
 import om.gov.moh.tarassudapplication.models.Constants;
 import qr.QrCodeBuilder;
-import util.PermissionUtils;
 
 public class CasesHomeFragment extends Fragment implements CasesHomeListener {
     private static final String ARG_PARAM = "ARG_PARAM";
@@ -88,7 +87,7 @@ public class CasesHomeFragment extends Fragment implements CasesHomeListener {
         CasesHomeFragment fragment = new CasesHomeFragment();
         Bundle args = new Bundle();
         args.putBoolean(ARG_PARAM, forceNetwork);
-        fragment.R(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -100,9 +99,9 @@ public class CasesHomeFragment extends Fragment implements CasesHomeListener {
     }
 
     @Override
-    public final void w(Bundle savedInstanceState) {
-        super.w(savedInstanceState);
-        Bundle args = u;
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
         if (args != null) {
             forceNetwork = args.getBoolean(ARG_PARAM);
         }
@@ -137,7 +136,7 @@ public class CasesHomeFragment extends Fragment implements CasesHomeListener {
     }
 
     @Override
-    public final void onDataResult(int resultCode, Serializable results) {
+    public final void onItemSelected(int resultCode, Serializable results) {
 
     }
 
@@ -203,11 +202,11 @@ public class CasesHomeFragment extends Fragment implements CasesHomeListener {
             } else {
                 // The loading dialog is shown only while the context is set and the fragment
                 // passes the t() check.
-                if (context != null && t()) {
+                if (context != null && isAdded()) {
                     loadingHelper.show(context);
                 }
                 ApiService apiService = (ApiService) ApiClient.getInstance().getService();
-                String authorization = ApiClient.getAuthorization(accessToken);
+                String authorization = ApiClient.authHeader(accessToken);
                 HashMap<String, Object> body = new HashMap<>();
                 // The request body carries the stored username parsed as a number, plus the ISD
                 // code, which defaults to 0. A missing username is stored as "", and parsing it
@@ -216,26 +215,25 @@ public class CasesHomeFragment extends Fragment implements CasesHomeListener {
                 body.put("isdCode", isdCode);
                 // The response is handled asynchronously by the callback, which holds this
                 // fragment.
-                apiService.getCases(authorization, body).enqueue(new CasesResponseCallback(this));
+                apiService.getCases(authorization, body).enqueue(new ProfileCallback(this));
             }
-            TabLayout.d_2 tabSelectedListener = new TabLayout.d_2() {
+            TabLayout.OnTabSelectedListener tabSelectedListener = new TabLayout.OnTabSelectedListener() {
                 @Override
-                public void a() {
+                public void onTabUnselected(TabLayout.Tab tab) {
 
                 }
 
                 @Override
-                public void b() {
+                public void onTabReselected(TabLayout.Tab tab) {
 
                 }
 
                 @Override
-                public void c(TabLayout.g_2 tab) {
-                    // The tab position indexes straight into the case list. This relies on every
-                    // tab mapping to the case at the same index.
-                    int tabPosition = tab.d;
+                public void onTabSelected(TabLayout.Tab tab) {
+                    // The tab position indexes the verified cases, one per page.
+                    int tabPosition = tab.getPosition();
                     if (caseResponse != null && caseResponse.getResult() != null && caseResponse.getResult().getCases() != null) {
-                        ArrayList<AppConfigResponse.AppConfig.CaseRecord> cases = caseResponse.getResult().getCases();
+                        ArrayList<AppConfigResponse.AppConfig.CaseRecord> cases = verifiedCases();
                         String certRootUrl = caseResponse.getResult().getCertRootUrl();
                         if (cases.get(tabPosition).getVaccine() != null && !cases.get(tabPosition).getVaccine().isEmpty()) {
                             vaccineTypeText.setVisibility(View.VISIBLE);
@@ -410,7 +408,7 @@ public class CasesHomeFragment extends Fragment implements CasesHomeListener {
                         // The traveller card is dimmed when the selected case has no lab results.
                         // Otherwise it gets the primary colour. Neither branch resets what the
                         // other set, so after a dim the alpha stays at 0.5 when switching tabs.
-                        boolean hasDoses = hasDoses(CasesHomeFragment.this, caseResponse.getResult().getCases(), tabPosition);
+                        boolean hasDoses = hasDoses(CasesHomeFragment.this, cases, tabPosition);
                         if (!hasDoses) {
                             travellerCard.setAlpha(0.5f);
                         } else {
@@ -423,36 +421,33 @@ public class CasesHomeFragment extends Fragment implements CasesHomeListener {
             // Adds the listener to the tab layout's listener list directly, and only if it is not
             // already there. The listener is a fresh anonymous object on each inflation, and
             // inflation happens only while the cached view is null.
-            ArrayList<TabLayout.c_2> tabListeners = tabLayout.c0_3;
-            if (!tabListeners.contains(tabSelectedListener)) {
-                tabListeners.add(tabSelectedListener);
-            }
+            tabLayout.addOnTabSelectedListener(tabSelectedListener);
             travellerCard.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Uses the currently selected tab. hasDoses treats position -1, meaning no tab
                     // is selected, as having no doses, so the snackbar is shown instead.
-                    boolean canPerformAction = hasDoses(CasesHomeFragment.this, caseResponse.getResult().getCases(), tabLayout.getSelectedTabPosition());
+                    boolean canPerformAction = hasDoses(CasesHomeFragment.this, verifiedCases(), tabLayout.getSelectedTabPosition());
                     if (canPerformAction) {
-                        AppConfigResponse.AppConfig.CaseRecord caseRecord = caseResponse.getResult().getCases().get(tabLayout.getSelectedTabPosition());
+                        AppConfigResponse.AppConfig.CaseRecord caseRecord = verifiedCases().get(tabLayout.getSelectedTabPosition());
                         TestResultsDialogFragment dialogFragment = new TestResultsDialogFragment();
                         Bundle args = new Bundle();
                         args.putSerializable(ARG_PARAM, caseRecord);
-                        dialogFragment.R(args);
+                        dialogFragment.setArguments(args);
                         testHistoryDialog = dialogFragment;
                         // The dialog is made non-cancelable both through the fragment flag and on
                         // its already created Dialog, if one exists. Without this, back or an
                         // outside touch would dismiss it and bypass the action listener.
-                        dialogFragment.m0_3 = false;
-                        Dialog dialog = dialogFragment.r0;
+                        dialogFragment.setCancelable(false);
+                        Dialog dialog = dialogFragment.getDialog();
                         if (dialog != null) {
                             dialog.setCancelable(false);
                         }
                         testHistoryDialog.action = new DismissDialogListener2(CasesHomeFragment.this);
-                        testHistoryDialog.X(j(), TestResultsDialogFragment.class.getSimpleName());
+                        testHistoryDialog.show(getChildFragmentManager(), TestResultsDialogFragment.class.getSimpleName());
                     } else {
                         // Show snackbar
-                        Snackbar.h(updateProfileCard, context.getResources().getString(R.string.no_test_history)).i();
+                        Snackbar.make(updateProfileCard, context.getResources().getString(R.string.no_test_history), Snackbar.LENGTH_LONG).show();
 
                     }
                 }
@@ -463,7 +458,7 @@ public class CasesHomeFragment extends Fragment implements CasesHomeListener {
                 public void onClick(View v) {
                     LinkCaseFragment fragment = new LinkCaseFragment();
                     Bundle args = new Bundle();
-                    fragment.R(args);
+                    fragment.setArguments(args);
                     navigator.navigateTo(fragment, LinkCaseFragment.class.getSimpleName());
                 }
             });
@@ -473,11 +468,11 @@ public class CasesHomeFragment extends Fragment implements CasesHomeListener {
                     // Opens the profile only when case data is loaded and at least one tab exists,
                     // so the indexed get below has a valid position.
                     if (caseResponse != null && caseResponse.getResult() != null && caseResponse.getResult().getCases() != null && tabLayout.getTabCount() > NO_FLAG) {
-                        AppConfigResponse.AppConfig.CaseRecord caseRecord = caseResponse.getResult().getCases().get(tabLayout.getSelectedTabPosition());
+                        AppConfigResponse.AppConfig.CaseRecord caseRecord = verifiedCases().get(tabLayout.getSelectedTabPosition());
                         Fragment fragment = new UpdateProfileFragment();
                         Bundle args = new Bundle();
                         args.putSerializable("param1", caseRecord);
-                        fragment.R(args);
+                        fragment.setArguments(args);
                         navigator.navigateTo(fragment, UpdateProfileFragment.class.getSimpleName());
                     }
                 }
@@ -492,8 +487,8 @@ public class CasesHomeFragment extends Fragment implements CasesHomeListener {
 
             // The tabs are bound to the pagers only after the listener is registered, so the
             // selection made while binding is delivered to it.
-            tabLayout.l(mainPager, false);
-            imageTabLayout.l(imagePager, false);
+            tabLayout.setupWithViewPager(mainPager, false);
+            imageTabLayout.setupWithViewPager(imagePager, false);
         } else {
             // Detach the cached view from its previous parent
             if (cachedView.getParent() != null) {
@@ -523,6 +518,20 @@ public class CasesHomeFragment extends Fragment implements CasesHomeListener {
      */
     public static boolean hasDoses(CasesHomeFragment context, ArrayList<AppConfigResponse.AppConfig.CaseRecord> cases, int tabPosition) {
         return tabPosition != -1 && cases.get(tabPosition) != null && cases.get(tabPosition).getLabResults() != null && cases.get(tabPosition).getLabResults().size() > 0;
+    }
+
+    /**
+     * The cases that have a page in the pager (status "y"), in the same order, so a tab position
+     * indexes this list.
+     */
+    public final ArrayList<AppConfigResponse.AppConfig.CaseRecord> verifiedCases() {
+        ArrayList<AppConfigResponse.AppConfig.CaseRecord> verified = new ArrayList<>();
+        for (AppConfigResponse.AppConfig.CaseRecord record : caseResponse.getResult().getCases()) {
+            if (record.getVerificationStatus().equalsIgnoreCase("y")) {
+                verified.add(record);
+            }
+        }
+        return verified;
     }
 
     /**
@@ -606,20 +615,20 @@ public class CasesHomeFragment extends Fragment implements CasesHomeListener {
                 VerifiedCasesDialog newFragment = new VerifiedCasesDialog();
                 Bundle args = new Bundle();
                 args.putSerializable(ARG_PARAM, casesCases);
-                newFragment.R(args);
-                newFragment.m0_3 = false;
-                Dialog dialog = newFragment.r0;
+                newFragment.setArguments(args);
+                newFragment.setCancelable(false);
+                Dialog dialog = newFragment.getDialog();
                 if (dialog != null) {
                     dialog.setCancelable(false);
                 }
                 newFragment.action = new LogoutDialogListener(CasesHomeFragment.this);
-                newFragment.X(j(), VerifiedCasesDialog.class.getSimpleName());
+                newFragment.show(getChildFragmentManager(), VerifiedCasesDialog.class.getSimpleName());
             } else {
                 // Add only the verified cases to the main view pager
                 ArrayList<AppConfigResponse.AppConfig.CaseRecord> cases3 = caseResponse.getResult().getCases();
                 caseStatusCard.setVisibility(View.VISIBLE);
                 tabLayout.setVisibility(View.VISIBLE);
-                CasesPagerAdapter adapter = new CasesPagerAdapter(j());
+                CasesPagerAdapter adapter = new CasesPagerAdapter(getChildFragmentManager());
                 // The old adapter is detached before the new one is filled, so the pager drops its
                 // previous pages. Only cases with status "y" become pages, and any other status is
                 // skipped.
@@ -630,7 +639,7 @@ public class CasesHomeFragment extends Fragment implements CasesHomeListener {
                         Fragment fragment = new CaseStatusFragment();
                         Bundle args = new Bundle();
                         args.putSerializable(ARG_PARAM, caseRecord);
-                        fragment.R(args);
+                        fragment.setArguments(args);
                         adapter.fragments.add(fragment);
                     }
 
@@ -665,7 +674,7 @@ public class CasesHomeFragment extends Fragment implements CasesHomeListener {
                 statisticsCard.setAlpha(0.5f);
                 statisticsCard.setOnClickListener(new HomeButtonClickListener(CasesHomeFragment.this));
             } else {
-                statisticsCard.setOnClickListener(new com.google.android.material.datepicker.r_2(3, CasesHomeFragment.this));
+                statisticsCard.setOnClickListener(new ProfileClickListener(3, CasesHomeFragment.this));
 
             }
 
@@ -679,7 +688,7 @@ public class CasesHomeFragment extends Fragment implements CasesHomeListener {
      */
     public static void logout(CasesHomeFragment fragment) {
         fragment.clearPreferences();
-        Activity activity = fragment.h();
+        Activity activity = fragment.getActivity();
         if (activity != null) {
             activity.finish();
             fragment.startActivity(new Intent(fragment.context, LoginActivity.class));

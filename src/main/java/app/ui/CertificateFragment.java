@@ -36,8 +36,7 @@ import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import app.nav.ApiService;
-import app.nav.FragmentNavigator;
+import app.listener.FragmentNavigator;
 import om.gov.moh.tarassudapplication.LoginActivity;
 import om.gov.moh.tarassudapplication.MainActivity;
 import om.gov.moh.tarassudapplication.R;
@@ -53,7 +52,7 @@ public class CertificateFragment extends Fragment {
     public String url;
     public boolean vaccineCert = false ;
     public WebView webView;
-    public ApiService navigationHost;
+    public FragmentNavigator navigationHost;
     public TextView titleView ;
     /**
      * Raw resources parsed as X.509 in onCreate. Each entry that parses to an X509Certificate
@@ -90,7 +89,7 @@ public class CertificateFragment extends Fragment {
     public void onStart() {
         super.onStart();
         // The cast in onAttach guarantees navigationHost is set by this point.
-        navigationHost.setNavigationVisibility(View.VISIBLE);
+        navigationHost.setActionBarVisible(View.VISIBLE);
     }
 
     @Override
@@ -105,7 +104,7 @@ public class CertificateFragment extends Fragment {
         this.context = context;
         // The host must implement FragmentNavigator
         FragmentNavigator fragNavigator = (FragmentNavigator) context;
-        this.navigationHost = (ApiService) context;
+        this.navigationHost = (FragmentNavigator) context;
 
     }
 

@@ -15,6 +15,6 @@ public final class CloseClickListener2 implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Closes the host controller and does not check anything first.
-        this.owner.hostController.close();
+        this.owner.hostController.goBack();
     }
 }

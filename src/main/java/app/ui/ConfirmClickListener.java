@@ -26,7 +26,7 @@ public final class ConfirmClickListener
 		UpdateProfileFragment dialog = this.dialog;
 		if (dialog.profile.getCaseId() != 0) {
 			Long id = dialog.profile.getCaseId();
-			if( dialog.context != null && dialog.t() )
+			if( dialog.context != null && dialog.isAdded() )
 			{
 				dialog.loadingDialog.show( dialog.context );
 			}
@@ -35,7 +35,7 @@ public final class ConfirmClickListener
 			// The username must be numeric, since it is parsed as the mobile number.
 			requestBody.put( "mobile", Long.parseLong( dialog.username ) );
 			dialog.apiService.unlinkProfile( dialog.accessToken, id+"", requestBody )
-					.t( new UnlinkCaseCallback( dialog ) );
+					.enqueue( new UnlinkCaseCallback( dialog ) );
 		}
 	}
 }

@@ -17,8 +17,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
 
-import app.nav.ApiService;
-import app.nav.FragmentNavigator;
+import app.listener.FragmentNavigator;
 import om.gov.moh.tarassudapplication.R;
 
 /**
@@ -60,7 +59,7 @@ public class CountsTabsFragment extends Fragment {
         this.context = context;
         // The host must implement both navigation interfaces
         FragmentNavigator fragNavigator = (FragmentNavigator) context;
-        ApiService navigationHost = (ApiService) context;
+        FragmentNavigator navigationHost = (FragmentNavigator) context;
     }
 
     @Override

@@ -2,7 +2,7 @@ package app.ui;
 
 import java.io.Serializable;
 
-import listeners.LogoutListener;
+import app.listener.LogoutListener;
 
 /**
  * Closes the test history dialog when the action fires.
@@ -15,7 +15,6 @@ public final class DismissDialogListener2 implements LogoutListener, Serializabl
     }
     @Override
     public final void onAction() {
-        // Both flags false; their meaning is defined by U.
-        this.fragment.testHistoryDialog.U(false, false);
+        this.fragment.testHistoryDialog.dismiss();
     }
 }

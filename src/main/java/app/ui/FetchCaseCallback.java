@@ -7,6 +7,12 @@ import java.io.IOException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import json.JsonParser;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 import app.covid.model.WilayaStatsResponse;
 
 /**
@@ -14,7 +20,7 @@ import app.covid.model.WilayaStatsResponse;
  * in the fragment.
  */
 public final class FetchCaseCallback
-	implements va.d_2<aa.b0_2>
+	implements Callback<ResponseBody>
 {
 	public final CaseFragment fragment;
 
@@ -26,28 +32,28 @@ public final class FetchCaseCallback
 
 
 	@Override
-	public void b( va.b_2<aa.b0_2> call, va.a0<aa.b0_2> response )
+	public void onResponse( Call<ResponseBody> call, Response<ResponseBody> response )
 	{
 		CaseFragment fragment = this.fragment;
-		if( fragment.context != null && fragment.t() )
+		if( fragment.context != null && fragment.isAdded() )
 		{
-			if( response.a() )
+			if( response.isSuccessful() )
 			{
-				if( response.a.r == 200 )
+				if( response.code() == 200 )
 				{
 					try
 					{
-						aa.b0_2 body = response.b;
+						ResponseBody body = response.body();
 						if( body != null )
 						{
-							String bodyString = body.j();
+							String bodyString = body.string();
 							JSONObject rootObj = new JSONObject( bodyString );
 							int code = rootObj.getInt( "code" );
 							// A non-zero "code" shows the server message instead of results.
 							if( code == 0 )
 							{
-								b8.h_2 jsonTool = new b8.h_2();
-								WilayaStatsResponse resultJson = (WilayaStatsResponse) jsonTool.b( WilayaStatsResponse.class, bodyString );
+								JsonParser jsonTool = new JsonParser();
+								WilayaStatsResponse resultJson = (WilayaStatsResponse) jsonTool.fromJson( WilayaStatsResponse.class, bodyString );
 
 								if( resultJson.getResults() != null && resultJson.getResults().size() > 0 )
 								{
@@ -83,10 +89,10 @@ public final class FetchCaseCallback
 	}
 
 	@Override
-	public void a( va.b_2<aa.b0_2> call, Throwable throwable )
+	public void onFailure( Call<ResponseBody> call, Throwable throwable )
 	{
 		CaseFragment fragment = this.fragment;
-		if( fragment.context != null && fragment.t() )
+		if( fragment.context != null && fragment.isAdded() )
 		{
 			fragment.loadingDialog.dismiss();
 		}

@@ -7,6 +7,12 @@ import java.io.IOException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import json.JsonParser;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 import app.covid.model.CountryStatsResponse;
 
 /**
@@ -14,7 +20,7 @@ import app.covid.model.CountryStatsResponse;
  * it still has a context and t() holds.
  */
 public final class FetchResultsCallback
-	implements va.d_2<aa.b0_2>
+	implements Callback<ResponseBody>
 {
 	public final CaseFragment fragment;
 
@@ -26,23 +32,23 @@ public final class FetchResultsCallback
 
 
 	@Override
-	public void b( va.b_2<aa.b0_2> call, va.a0<aa.b0_2> response )
+	public void onResponse( Call<ResponseBody> call, Response<ResponseBody> response )
 	{
 		CaseFragment fragment = this.fragment;
 		// Both callbacks check this before touching the fragment, so a response that arrives after
 		// the fragment is gone changes nothing.
-		if( fragment.context != null && fragment.t() )
+		if( fragment.context != null && fragment.isAdded() )
 		{
-			if( response.a() )
+			if( response.isSuccessful() )
 			{
-				if( response.a.r == 200 )
+				if( response.code() == 200 )
 				{
 					try
 					{
-						aa.b0_2 body = response.b;
+						ResponseBody body = response.body();
 						if( body != null )
 						{
-							String bodyString = body.j();
+							String bodyString = body.string();
 
 							JSONObject rootObj = new JSONObject( bodyString );
 							int code = rootObj.getInt( "code" );
@@ -50,8 +56,8 @@ public final class FetchResultsCallback
 							// "message" is shown instead of parsing results.
 							if( code == 0 )
 							{
-								b8.h_2 jsonTool = new b8.h_2();
-								CountryStatsResponse resultJson = (CountryStatsResponse) jsonTool.b( CountryStatsResponse.class, bodyString );
+								JsonParser jsonTool = new JsonParser();
+								CountryStatsResponse resultJson = (CountryStatsResponse) jsonTool.fromJson( CountryStatsResponse.class, bodyString );
 
 								// An empty or missing result list leaves the nation list as it
 								// was.
@@ -80,10 +86,10 @@ public final class FetchResultsCallback
 	}
 
 	@Override
-	public void a( va.b_2<aa.b0_2> call, Throwable throwable )
+	public void onFailure( Call<ResponseBody> call, Throwable throwable )
 	{
 		CaseFragment fragment = this.fragment;
-		if( fragment.context != null && fragment.t() )
+		if( fragment.context != null && fragment.isAdded() )
 		{
 			fragment.loadingDialog.dismiss();
 		}

@@ -9,15 +9,14 @@ import android.widget.ImageButton;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.c0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
 
-import listeners.NavigationListener;
-import listeners.ParentListener;
+import app.listener.FragmentNavigator;
 
 /**
  * Tabbed host holding three StatisticsFragment pages, one each for Oman, the GCC and the world,
@@ -26,7 +25,7 @@ import listeners.ParentListener;
 public class FigureContainerFragment extends Fragment {
 
     public Context context;
-    public NavigationListener navigationListener;
+    public FragmentNavigator navigationListener;
     public View rootView;
 
     public FigureContainerFragment() {
@@ -39,8 +38,8 @@ public class FigureContainerFragment extends Fragment {
         this.context = context;
         // The casts only check that the host implements both listener interfaces. The
         // parentListener value is never used afterwards.
-        ParentListener parentListener = (ParentListener) context;
-        navigationListener = (NavigationListener) context;
+        FragmentNavigator parentListener = (FragmentNavigator) context;
+        navigationListener = (FragmentNavigator) context;
     }
 
     @Override
@@ -55,7 +54,7 @@ public class FigureContainerFragment extends Fragment {
             backButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {
-                    navigationListener.navigateBack();
+                    navigationListener.goBack();
                 }
             });
 
@@ -63,7 +62,7 @@ public class FigureContainerFragment extends Fragment {
              TabLayout tabLayout = rootView.findViewById(om.gov.moh.tarassudapplication.R.id.container_tabs);
 
             // The adapter reads context in its constructor, so it must be built after onAttach.
-            viewPager.setAdapter(new FigurePagerAdapter(j()));
+            viewPager.setAdapter(new FigurePagerAdapter(getChildFragmentManager()));
             tabLayout.setupWithViewPager(viewPager);
             tabLayout.setTabMode(TabLayout.MODE_FIXED);
             tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
@@ -77,7 +76,7 @@ public class FigureContainerFragment extends Fragment {
         return this.rootView;
     }
 
-    public final class FigurePagerAdapter extends c0_2 {
+    public final class FigurePagerAdapter extends FragmentPagerAdapter {
 
         /**
          * The order of the titles must match the positions used in l(). Index 0 is Oman, 1 is GCC
@@ -93,17 +92,17 @@ public class FigureContainerFragment extends Fragment {
         }
 
         @Override
-        public final int c() {
+        public final int getCount() {
             return titles.size();
         }
 
         @Override
-        public final CharSequence d(int position) {
+        public final CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
 
         @Override
-        public final Fragment l(int position) {
+        public final Fragment getItem(int position) {
             // Any position other than 0 or 1 falls through to "WORLD".
             if (position == 0) {
                 return StatisticsFragment.newInstance("OMAN");

@@ -6,9 +6,9 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -22,22 +22,22 @@ public class FiguresContainerFragment extends Fragment {
     public View cachedView;
 
     @Override
-    public final void w(Bundle savedInstanceState) {
-        super.w(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     /**
      * Replaces the frame content using the slide animations, and commits via f(true).
      */
     public final void addFragment(Fragment fragment, String tag) {
-        FragmentManager fragmentManager = this.j();
-        BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManager);
-        fragmentTransaction.b = om.gov.moh.tarassudapplication.R.anim.enter_right_to_left;
-        fragmentTransaction.c = om.gov.moh.tarassudapplication.R.anim.exist_right_to_left;
-        fragmentTransaction.d = om.gov.moh.tarassudapplication.R.anim.enter_left_to_right;
-        fragmentTransaction.e = om.gov.moh.tarassudapplication.R.anim.exit_left_to_right;
-        fragmentTransaction.d(om.gov.moh.tarassudapplication.R.id.frameLayout, fragment, tag);
-        fragmentTransaction.f(true);
+        FragmentManager fragmentManager = this.getChildFragmentManager();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.setCustomAnimations(om.gov.moh.tarassudapplication.R.anim.enter_right_to_left,
+                om.gov.moh.tarassudapplication.R.anim.exist_right_to_left,
+                om.gov.moh.tarassudapplication.R.anim.enter_left_to_right,
+                om.gov.moh.tarassudapplication.R.anim.exit_left_to_right);
+        fragmentTransaction.replace(om.gov.moh.tarassudapplication.R.id.frameLayout, fragment, tag);
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     @Override
@@ -52,7 +52,7 @@ public class FiguresContainerFragment extends Fragment {
 
             Bundle bundle = new Bundle();
             FigureContainerFragment fragment = new FigureContainerFragment();
-            om.gov.moh.tarassudapplication.R(bundle);
+            fragment.setArguments(bundle);
             // Adding the child inside this block means it is added once per cached view, not once
             // per onCreateView call.
             this.addFragment(fragment, FigureContainerFragment.class.getSimpleName());

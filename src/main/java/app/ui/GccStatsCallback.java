@@ -9,16 +9,16 @@ import org.json.JSONObject;
 
 import json.JsonParser;
 import app.covid.model.WilayaStatsResponse;
-import rawhttp.RawResponseBody;
-import rest.ApiCall;
-import rest.ApiCallback;
-import rest.ApiResponse;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Caches the country statistics reply and then starts the GCC request, forming the first link of
  * the region chain.
  */
-public final class GccStatsCallback implements ApiCallback<RawResponseBody> {
+public final class GccStatsCallback implements Callback<ResponseBody> {
     public final StatisticsFragment2 fragment;
 
     public GccStatsCallback(StatisticsFragment2 statisticsFragment2) {
@@ -29,15 +29,15 @@ public final class GccStatsCallback implements ApiCallback<RawResponseBody> {
      * Failures are ignored, so the chain to the GCC and WORLD requests stops here.
      */
     @Override
-    public final void onFailure(ApiCall<RawResponseBody> apiCall, Throwable th) {
+    public final void onFailure(Call<ResponseBody> apiCall, Throwable th) {
     }
 
     @Override
-    public final void onResponse(ApiCall<RawResponseBody> apiCall, ApiResponse<RawResponseBody> apiResponse) {
+    public final void onResponse(Call<ResponseBody> apiCall, Response<ResponseBody> apiResponse) {
         // Unlike other callbacks, only context is checked, not t().
-        if (this.fragment.context != null && apiResponse.isSuccessful() && apiResponse.raw.code == 200) {
+        if (this.fragment.context != null && apiResponse.isSuccessful() && apiResponse.code() == 200) {
             try {
-                RawResponseBody body = apiResponse.body;
+                ResponseBody body = apiResponse.body();
                 if (body != null) {
                     String bodyStr = body.string();
                     if (new JSONObject(bodyStr).getInt("code") == 0) {

@@ -18,7 +18,7 @@ public final class HomeButtonClickListener implements View.OnClickListener
     }
     @Override
     public void onClick(View view) {
-        Snackbar.h(mainFragment.statisticsCard,
-                mainFragment.context.getResources().getString(R.string.not_available_feature)).i();
+        Snackbar.make(mainFragment.statisticsCard,
+                mainFragment.context.getResources().getString(R.string.not_available_feature), Snackbar.LENGTH_LONG).show();
     }
 }

@@ -19,7 +19,7 @@ public final class HomeToolbarClickListener implements View.OnClickListener
     }
     @Override
     public void onClick(View view) {
-        Snackbar.h(mainFragment.vaccineRegistrationCard,
-                mainFragment.context.getResources().getString(R.string.not_available_feature)).i();
+        Snackbar.make(mainFragment.vaccineRegistrationCard,
+                mainFragment.context.getResources().getString(R.string.not_available_feature), Snackbar.LENGTH_LONG).show();
     }
 }

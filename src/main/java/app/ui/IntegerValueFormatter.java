@@ -1,17 +1,19 @@
 package app.ui;
 
+import com.github.mikephil.charting.formatter.ValueFormatter;
+
 /**
  * Formats values as integer numbers.
  */
 public final class IntegerValueFormatter
-	extends r3.e_2
+	extends ValueFormatter
 {
 
 	/**
 	 * Drops the fraction rather than rounding, so 2.9 shows as "2".
 	 */
 	@Override
-	public String a( float value )
+	public String getFormattedValue( float value )
 	{
 		return String.valueOf( (int) value );
 	}

@@ -1,11 +1,13 @@
 package app.ui;
 
+import com.github.mikephil.charting.formatter.ValueFormatter;
+
 /**
  * Chart label formatter that drops the fraction: 3.9f becomes "3" and -2.7f becomes "-2".
  */
-public final class IntegerValueFormatter2 extends r3.e_2 {
+public final class IntegerValueFormatter2 extends ValueFormatter {
     @Override
-    public final String a(float value) {
+    public final String getFormattedValue(float value) {
         return String.valueOf((int) value);
     }
 }

@@ -4,8 +4,8 @@ import android.view.View;
 
 import java.util.HashMap;
 
-import http.RawResponseBody;
-import rest.ApiCall;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
 
 /**
  * Sends the link request for the case currently shown in the fragment.
@@ -25,7 +25,7 @@ public final class LinkCaseClickListener implements View.OnClickListener {
         // yet.
         if (fragment.validateExpiry() && fragment.validateDob() && fragment.caseId != 0) {
             Long caseId = fragment.caseId;
-            if (fragment.context != null && fragment.t()) {
+            if (fragment.context != null && fragment.isAdded()) {
                 fragment.loadingDialog.show(fragment.context);
             }
             HashMap<String, Object> requestMap = new HashMap<>();
@@ -37,7 +37,7 @@ public final class LinkCaseClickListener implements View.OnClickListener {
             requestMap.put("expiryDate", fragment.expiryView.getText().toString());
             requestMap.put("caseId", caseId);
             // The case id is sent both as a path string and inside the body map.
-            ApiCall<RawResponseBody> addCall = fragment.caseApi.linkCase(fragment.accessToken,
+            Call<ResponseBody> addCall = fragment.caseApi.linkCase(fragment.accessToken,
                     caseId + "",
                     requestMap);
             addCall.enqueue(new AddCaseCallback(fragment));

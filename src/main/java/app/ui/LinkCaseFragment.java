@@ -25,10 +25,10 @@ import java.util.Objects;
 import om.gov.moh.tarassudapplication.LoginActivity;
 
 import app.covid.model.AppConfigResponse;
-import host.FragmentNavigator;
-import network.ApiClient;
-import network.ApiService;
-import network.LoadingDialog;
+import app.listener.FragmentNavigator;
+import api.ApiClient;
+import api.ApiService;
+import api.LoadingDialog;
 
 /**
  * Screen that looks up a case by civil id and links it to the signed-in mobile number.
@@ -56,12 +56,12 @@ public class LinkCaseFragment extends Fragment {
     public TextView expiryView;
     public TextView verifyView;
     public TextView personNameView;
-    public host.ApiService hostCallbacks;
+    public FragmentNavigator hostCallbacks;
     public Context context;
 
     @Override
-    public final void w(Bundle savedInstanceState) {
-        super.w(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -72,7 +72,7 @@ public class LinkCaseFragment extends Fragment {
         this.context = context;
         // The host activity must implement both interfaces, or these casts throw
         // ClassCastException.
-        this.hostCallbacks = (host.ApiService) context;
+        this.hostCallbacks = (FragmentNavigator) context;
         this.navigationCallbacks = (FragmentNavigator) context;
     }
 
@@ -82,12 +82,12 @@ public class LinkCaseFragment extends Fragment {
         View view = layoutInflater.inflate(om.gov.moh.tarassudapplication.R.layout.fragment_add_case,
                 viewGroup, false);
 
-        this.caseApi = (ApiService) ApiClient.getInstance().create();
+        this.caseApi = (ApiService) ApiClient.getInstance().getService();
         SharedPreferences preferences = this.context
                 .getSharedPreferences("api_auth_token", Context.MODE_PRIVATE);
         // Reads a null token when none is stored. What formatToken does with null is decided
         // there.
-        this.accessToken = ApiClient.formatToken(preferences.getString("access_token",
+        this.accessToken = ApiClient.authHeader(preferences.getString("access_token",
                 null));
 
         this.loadingDialog = new LoadingDialog(this.context);
@@ -146,10 +146,10 @@ public class LinkCaseFragment extends Fragment {
         // If the card is still GONE, every case was already linked to this number. This assumes
         // the card started out hidden.
         if (linkCaseFragment.attachedCard.getVisibility() == View.GONE) {
-            Snackbar.h(linkCaseFragment.civilIdInput,
+            Snackbar.make(linkCaseFragment.civilIdInput,
                     linkCaseFragment.context.getResources()
                             .getString(om.gov.moh.tarassudapplication.R.string.already_linked_msg)
-            ).i();
+            , Snackbar.LENGTH_LONG).show();
         } else {
             if (existingCase != null) {
                 linkCaseFragment.caseId = existingCase.getCaseId();
@@ -237,11 +237,11 @@ public class LinkCaseFragment extends Fragment {
     }
 
     @Override
-    public final void A() {
+    public final void onDetach() {
         // Clears the context after restoring the bottom bar. Callbacks that arrive later see null
         // and do nothing.
-        this.R = true;
-        this.hostCallbacks.setBottomBarVisibility(View.VISIBLE);
+        super.onDetach();
+        this.hostCallbacks.setActionBarVisible(View.VISIBLE);
         this.context = null;
     }
 
@@ -285,12 +285,12 @@ public class LinkCaseFragment extends Fragment {
                 .getSharedPreferences("PREFS_STATISTICS", Context.MODE_PRIVATE).edit();
         editor.clear();
         editor.apply();
-        Activity activity = linkCaseFragment.h();
+        Activity activity = linkCaseFragment.getActivity();
         // Without a host activity the preferences are still cleared, but the login screen is not
         // opened.
         if (activity != null) {
             activity.finish();
-            linkCaseFragment.T(new Intent(linkCaseFragment.context, LoginActivity.class));
+            linkCaseFragment.startActivity(new Intent(linkCaseFragment.context, LoginActivity.class));
         }
     }
 }

@@ -10,17 +10,17 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.covid.model.OnsetStatsResponse;
-import app.json.JsonMapper;
-import app.net.RawResponseBody;
-import app.rest.ApiCall;
-import app.rest.ApiCallback;
-import app.rest.ApiResponse;
+import json.JsonParser;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Handles the per-nation summary response: it caches the JSON, reloads the summary and redraws the
  * charts.
  */
-public final class NationsSummaryCallback implements ApiCallback<RawResponseBody> {
+public final class NationsSummaryCallback implements Callback<ResponseBody> {
 
         public final StatisticsFragment2 fragment;
 
@@ -32,18 +32,18 @@ public final class NationsSummaryCallback implements ApiCallback<RawResponseBody
          * Failures are ignored, so cached or earlier data stays on screen.
          */
         @Override
-        public void onFailure(ApiCall<RawResponseBody> apiCall, Throwable t) {
+        public void onFailure(Call<ResponseBody> apiCall, Throwable t) {
         }
 
         @Override
-        public void onResponse(ApiCall<RawResponseBody> apiCall, ApiResponse<RawResponseBody> response) {
+        public void onResponse(Call<ResponseBody> apiCall, Response<ResponseBody> response) {
             // The fragment must still be attached and t() true before any fragment state is
             // changed.
-            if (fragment.context != null && fragment.t()) {
-                if (response.isSuccessful() && (response.raw.code == HttpURLConnection.HTTP_OK)) {
+            if (fragment.context != null && fragment.isAdded()) {
+                if (response.isSuccessful() && (response.code() == HttpURLConnection.HTTP_OK)) {
                     String responseJson = null;
                     try {
-                        RawResponseBody rawBody = response.body;
+                        ResponseBody rawBody = response.body();
                         if (rawBody != null) {
                             responseJson = rawBody.string();
                             JSONObject json = new JSONObject(responseJson);
@@ -51,7 +51,7 @@ public final class NationsSummaryCallback implements ApiCallback<RawResponseBody
                             // Only result code 0 is treated as success. Other codes leave the
                             // cache and UI as they were.
                             if (resultCode == 0) {
-                                OnsetStatsResponse nations = (OnsetStatsResponse) new JsonMapper().fromJson(OnsetStatsResponse.class, responseJson);
+                                OnsetStatsResponse nations = (OnsetStatsResponse) new JsonParser().fromJson(OnsetStatsResponse.class, responseJson);
                                 fragment.nationItems = nations.getResults();
 
                                 // save to preferences

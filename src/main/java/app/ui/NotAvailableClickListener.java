@@ -23,7 +23,7 @@ public final class NotAvailableClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The fragment must be attached, because context and dccWalletCard are read on every
         // click.
-        Snackbar.h(fragment.dccWalletCard,
-                fragment.context.getResources().getString(R.string.not_available_feature)).i();
+        Snackbar.make(fragment.dccWalletCard,
+                fragment.context.getResources().getString(R.string.not_available_feature), Snackbar.LENGTH_LONG).show();
     }
 }

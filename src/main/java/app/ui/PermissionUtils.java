@@ -3,6 +3,8 @@ package app.ui;
 import android.app.NotificationManager;
 import android.content.Context;
 
+import androidx.core.content.ContextCompat;
+
 /**
  * Thin wrappers over Context permission checks and system services.
  */
@@ -18,5 +20,10 @@ public final class PermissionUtils {
 
     public static int mediaLocationPermission(Context context) {
         return context.checkSelfPermission("android.permission.ACCESS_MEDIA_LOCATION");
+    }
+
+    /** A colour resource's value for the context's theme. */
+    public static int getColor(Context context, int colorRes) {
+        return ContextCompat.getColor(context, colorRes);
     }
 }

@@ -11,20 +11,23 @@ import android.webkit.WebChromeClient;
 import androidx.annotation.NonNull;
 import androidx.annotation.RequiresApi;
 
+import om.gov.moh.tarassudapplication.models.Constants;
+
 /**
  * Web Chrome client that answers page permission requests on the main thread.
  */
 public final class PermissionWebChromeClient extends WebChromeClient {
 
-    private static final String PORTAL_HOST = "portal.example";
+    private static final Uri PORTAL = Uri.parse(Constants.BASE_URL);
+    private static final String PORTAL_HOST = PORTAL.getHost();
 
     /**
-     * True only for HTTPS on exactly the portal host, ignoring case. Subdomains and plain HTTP do
-     * not match.
+     * True only for the portal's scheme on exactly the portal host, ignoring case. Subdomains and
+     * other schemes do not match.
      */
     private static boolean isPortalOrigin(Uri origin) {
         return origin != null
-                && "https".equalsIgnoreCase(origin.getScheme())
+                && PORTAL.getScheme().equalsIgnoreCase(origin.getScheme())
                 && PORTAL_HOST.equalsIgnoreCase(origin.getHost());
     }
 

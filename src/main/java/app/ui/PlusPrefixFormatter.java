@@ -1,11 +1,13 @@
 package app.ui;
 
+import com.github.mikephil.charting.formatter.ValueFormatter;
+
 /**
  * Chart label formatter. It drops the fraction rather than rounding, so 3.9f becomes "+ 3".
  */
-public final class PlusPrefixFormatter extends r3.e_2 {
+public final class PlusPrefixFormatter extends ValueFormatter {
     @Override
-    public final String a(float value) {
+    public final String getFormattedValue(float value) {
         return "+ " + (int) value;
     }
 }

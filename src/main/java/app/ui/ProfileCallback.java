@@ -12,17 +12,16 @@ import om.gov.moh.tarassudapplication.R;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.net.ApiCall;
-import app.net.ApiCallback;
-import app.net.ApiResponse;
-import app.net.HttpResponse;
-import app.net.RawResponseBody;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * ApiCallback that handles the cases response for {@link CasesHomeFragment}.
  */
 public final class ProfileCallback
-        implements ApiCallback<RawResponseBody> {
+        implements Callback<ResponseBody> {
     /**
      * Handles the cases request for CasesHomeFragment. Every branch first checks that the fragment
      * is still attached.
@@ -34,11 +33,11 @@ public final class ProfileCallback
     }
 
     @Override
-    public void onFailure(ApiCall<RawResponseBody> call, Throwable throwable) {
+    public void onFailure(Call<ResponseBody> call, Throwable throwable) {
         // On network failure, saved cases are shown when present. Otherwise the user is logged
         // out.
         if (fragment.context != null && fragment.isAdded()) {
-            fragment.loadingHelper.hide();
+            fragment.loadingHelper.dismiss();
             if (fragment.context.getSharedPreferences("CASE_REGISTER", Context.MODE_PRIVATE)
                     .contains("PARAM_CASES")) {
                 fragment.populateCases(fragment.getSavedCases());
@@ -50,16 +49,16 @@ public final class ProfileCallback
 
     @Override
     public void onResponse(
-            ApiCall<RawResponseBody> call,
-            ApiResponse<RawResponseBody> apiResponse
+            Call<ResponseBody> call,
+            Response<ResponseBody> apiResponse
     ) {
         if (fragment.context != null && fragment.isAdded()) {
-            HttpResponse httpResponse = apiResponse.httpResponse;
+            int httpResponse = apiResponse.code();
             boolean success = apiResponse.isSuccessful();
-            final RawResponseBody body = apiResponse.body;
+            final ResponseBody body = apiResponse.body();
 
             // Only HTTP 200 bodies are parsed. The JSON "code" field then decides the outcome.
-            if (success && httpResponse.code == 200) {
+            if (success && httpResponse == 200) {
                 try {
                     if (body != null) {
                         String responseBody = body.string();
@@ -75,11 +74,11 @@ public final class ProfileCallback
                                     .contains("PARAM_CASES")) {
                                 fragment.populateCases(fragment.getSavedCases());
                             }
-                            Snackbar.h(
+                            Snackbar.make(
                                     fragment.caseStatusCard,
                                     fragment.context.getResources()
-                                            .getString(R.string.faild_update_profile_msg))
-                                    .i();
+                                            .getString(R.string.faild_update_profile_msg), Snackbar.LENGTH_LONG)
+                                    .show();
                         } else {
                             // Any other code wipes the cache directory and logs out with an
                             // unauthorised message.
@@ -105,14 +104,14 @@ public final class ProfileCallback
             } else {
                 // Among non-200 replies, only 401 and 403 log out. Other codes just hide the
                 // loader.
-                if (httpResponse.code == 401
-                        || httpResponse.code == 403) {
+                if (httpResponse == 401
+                        || httpResponse == 403) {
                     CasesHomeFragment.logout(fragment);
                 }
             }
 
             // The loader is hidden after every attached response, including parse failures.
-            fragment.loadingHelper.hide();
+            fragment.loadingHelper.dismiss();
         }
     }
 }

@@ -13,16 +13,16 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.covid.model.AppConfigResponse;
-import http.RawResponseBody;
-import rest.ApiCall;
-import rest.ApiCallback;
-import rest.ApiResponse;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Handles the reply to the case lookup for LinkCaseFragment, and shows either the first linkable
  * case or a message.
  */
-public final class ProfileUpdateCallback implements ApiCallback<RawResponseBody> {
+public final class ProfileUpdateCallback implements Callback<ResponseBody> {
     public final LinkCaseFragment fragment;
 
     public ProfileUpdateCallback(LinkCaseFragment linkCaseFragment) {
@@ -30,32 +30,32 @@ public final class ProfileUpdateCallback implements ApiCallback<RawResponseBody>
     }
 
     @Override
-    public final void onFailure(ApiCall<RawResponseBody> call, Throwable t) {
+    public final void onFailure(Call<ResponseBody> call, Throwable t) {
         // A failed call only closes the loading dialog, and only while the fragment still has a
         // context and t() holds, so a late callback does not touch a detached screen.
-        if ((this.fragment.context != null) && (this.fragment.t())) {
+        if ((this.fragment.context != null) && (this.fragment.isAdded())) {
             this.fragment.loadingDialog.dismiss();
         }
     }
 
     @Override
-    public final void onResponse(ApiCall<RawResponseBody> call, ApiResponse<RawResponseBody> response) {
-        if ((this.fragment.context != null) && (this.fragment.t())) {
+    public final void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+        if ((this.fragment.context != null) && (this.fragment.isAdded())) {
             // Only a successful HTTP 200 with a body is parsed. Any other successful status skips
             // parsing but still closes the dialog below.
-            if (response.isSuccessful() && response.raw.code == 200) {
+            if (response.isSuccessful() && response.code() == 200) {
                 try {
-                    if (response.body != null) {
-                        String jsonMessage = response.body.string();
+                    if (response.body() != null) {
+                        String jsonMessage = response.body().string();
                         JSONObject jsonObject = new JSONObject(jsonMessage);
                         // getInt throws JSONException when "code" is missing. That exception is
                         // caught below and printed, so nothing is shown to the user.
                         if (jsonObject.getInt("code") == 0) {
-                            b8.h_2 jsonParser = new b8.h_2();
+                            com.google.gson.Gson jsonParser = new com.google.gson.Gson();
                             // The same JSON text is parsed a second time into the typed model,
                             // because the raw JSONObject is only used to read "code".
                             AppConfigResponse configResponse = (AppConfigResponse) jsonParser
-                                    .b(AppConfigResponse.class, jsonMessage);
+                                    .fromJson(jsonMessage, AppConfigResponse.class);
                             // A null result, null cases or an empty list all count as "no linked
                             // case".
                             if ((configResponse != null) && (configResponse.getResult() != null)
@@ -65,17 +65,17 @@ public final class ProfileUpdateCallback implements ApiCallback<RawResponseBody>
                                         .getResult().getCases());
                             } else {
                                 fragment.attachedCard.setVisibility(View.GONE);
-                                Snackbar.h(fragment.civilIdInput,
-                                        fragment.context.getResources().getString(R.string.no_linked_case)).i();
+                                Snackbar.make(fragment.civilIdInput,
+                                        fragment.context.getResources().getString(R.string.no_linked_case), Snackbar.LENGTH_LONG).show();
                             }
                         } else {
                             // Code 4 only reports a failed update. Every other non-zero code
                             // clears the cache directory, shows the unauthorized toast and logs
                             // out.
                             if (jsonObject.optInt("code") == 4) {
-                                Snackbar.h(fragment.attachedCard,
+                                Snackbar.make(fragment.attachedCard,
                                         fragment.context.getResources()
-                                                .getString(R.string.faild_update_profile_msg)).i();
+                                                .getString(R.string.faild_update_profile_msg), Snackbar.LENGTH_LONG).show();
                             } else {
                                 // A failure while deleting the cache is printed and ignored, so
                                 // the logout still happens.
@@ -89,7 +89,7 @@ public final class ProfileUpdateCallback implements ApiCallback<RawResponseBody>
                                         Toast.LENGTH_LONG).show();
                                 // The context is checked again before logout, which reads
                                 // preferences through it.
-                                if ((fragment.context != null) && (fragment.t())) {
+                                if ((fragment.context != null) && (fragment.isAdded())) {
                                     LinkCaseFragment.logout(fragment);
                                 }
                             }
@@ -101,7 +101,7 @@ public final class ProfileUpdateCallback implements ApiCallback<RawResponseBody>
             } else if (!response.isSuccessful()) {
                 // Non-successful replies log out only on 401 or 403. Other error statuses just
                 // close the dialog.
-                if ((response.raw.code == 401) || (response.raw.code == 403)) {
+                if ((response.code() == 401) || (response.code() == 403)) {
                     LinkCaseFragment.logout(fragment);
                 }
             }

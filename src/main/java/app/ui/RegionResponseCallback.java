@@ -6,18 +6,18 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import api.ApiCall;
-import api.ApiResponse;
-import api.ResponseCallback;
-import http.ResponseContent;
-import json.JsonConverter;
-import models.RegionResponse;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Callback;
+import okhttp3.ResponseBody;
+import json.JsonParser;
+import app.covid.model.NationReport;
 
 /**
  * Fills the country list once the per-country call returns. For "GCC" it keeps only six country
  * ids.
  */
-public final class RegionResponseCallback implements ResponseCallback<ResponseContent> {
+public final class RegionResponseCallback implements Callback<ResponseBody> {
     public final TabularFragment fragment;
 
     public RegionResponseCallback(TabularFragment fragment) {
@@ -25,35 +25,35 @@ public final class RegionResponseCallback implements ResponseCallback<ResponseCo
     }
 
     @Override
-    public final void onFailure(ApiCall<ResponseContent> call, Throwable t) {
+    public final void onFailure(Call<ResponseBody> call, Throwable t) {
         // Nothing is touched after the fragment fails t(), because its views and context may
         // already be gone.
-        if (fragment.context != null && fragment.t()) {
+        if (fragment.context != null && fragment.isAdded()) {
             fragment.loadingIndicator.dismiss();
         }
     }
 
     @Override
-    public final void onResponse(ApiCall<ResponseContent> call, ApiResponse<ResponseContent> response) {
-        if (fragment.context != null && fragment.t()) {
+    public final void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+        if (fragment.context != null && fragment.isAdded()) {
             // An HTTP 200 response also needs a JSON "code" of 0 before anything is shown.
-            if (response.isSuccessful() && response.raw.code == 200) {
+            if (response.isSuccessful() && response.code() == 200) {
                 try {
-                    ResponseContent responseBody = response.body;
+                    ResponseBody responseBody = response.body();
                     if (responseBody != null) {
-                        String messageJson = responseBody.asString();
+                        String messageJson = responseBody.string();
                         JSONObject messageObject = new JSONObject(messageJson);
                         int code = messageObject.getInt("code");
                         if (code == 0) {
-                            JsonConverter jsonParser = new JsonConverter();
-                            RegionResponse regionResponse = (RegionResponse) jsonParser.parse(RegionResponse.class, messageJson);
+                            JsonParser jsonParser = new JsonParser();
+                            NationReport regionResponse = jsonParser.fromJson(NationReport.class, messageJson);
                             // Reading item 0 throws for an empty list. That exception is not among
                             // the ones caught below.
                             fragment.lastUpdateView.setText(" " + regionResponse.getItems().get(0).getLastUpdate());
 
 
                             if(fragment.param2.equals("GCC")) {
-                                ArrayList<RegionResponse.RegionItem> gccCountries = new ArrayList<>();
+                                ArrayList<NationReport.NationEntry> gccCountries = new ArrayList<>();
                                 for (int i = 0; i < regionResponse.getItems().size(); i++) {
                                     // These are the numeric ids of the countries kept in the "GCC"
                                     // view. Every other id is dropped.

@@ -17,10 +17,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 
 import app.covid.model.WilayaStatsResponse;
-import app.nav.ApiService;
-import app.nav.FragmentNavigator;
+import app.listener.FragmentNavigator;
 import app.ui.adapter.NationListAdapter;
-import app.util.JsonParser;
+import json.JsonParser;
 import om.gov.moh.tarassudapplication.R;
 
 /**
@@ -34,7 +33,7 @@ public class RegionWiseFragment extends Fragment {
      */
     public Context context;
     public FragmentNavigator chartHost;
-    public ApiService navigationHost;
+    public FragmentNavigator navigationHost;
 
 
 
@@ -59,7 +58,7 @@ public class RegionWiseFragment extends Fragment {
         super.onAttach(context);
         this.context = context;
         this.chartHost = (FragmentNavigator) context;
-        this.navigationHost = (ApiService) context;
+        this.navigationHost = (FragmentNavigator) context;
     }
 
     @Override

@@ -11,6 +11,8 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Random;
@@ -41,17 +43,17 @@ public final class SaveImageClickListener
     {
         // Permission is requested only when both read and write are missing; if either one is
         // granted, the save goes ahead.
-        if( c0.a_2.a( fragment.context, Manifest.permission.READ_EXTERNAL_STORAGE ) != 0
-                && c0.a_2.a( fragment.context, Manifest.permission.WRITE_EXTERNAL_STORAGE ) != 0 )
+        if( ContextCompat.checkSelfPermission( fragment.context, Manifest.permission.READ_EXTERNAL_STORAGE ) != 0
+                && ContextCompat.checkSelfPermission( fragment.context, Manifest.permission.WRITE_EXTERNAL_STORAGE ) != 0 )
         {
-            if( c0.a_2.a( fragment.context, Manifest.permission.READ_EXTERNAL_STORAGE ) != 0
-                    && c0.a_2.a( fragment.context, Manifest.permission.WRITE_EXTERNAL_STORAGE ) != 0 )
+            if( ContextCompat.checkSelfPermission( fragment.context, Manifest.permission.READ_EXTERNAL_STORAGE ) != 0
+                    && ContextCompat.checkSelfPermission( fragment.context, Manifest.permission.WRITE_EXTERNAL_STORAGE ) != 0 )
             {
-                fragment.N( 100,
+                fragment.requestPermissions(
                         new String[] {
                                 Manifest.permission.READ_EXTERNAL_STORAGE,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE
-                        }
+                        }, 100
                 );
             }
             Toast.makeText( fragment.context, fragment.context.getResources().getString( R.string.grant_storage_permission), Toast.LENGTH_SHORT ).show();

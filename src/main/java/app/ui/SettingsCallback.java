@@ -7,16 +7,16 @@ import org.json.JSONObject;
 
 import json.JsonParser;
 import app.covid.model.VaccinationReport;
-import rawhttp.RawResponseBody;
-import rest.ApiCall;
-import rest.ApiCallback;
-import rest.ApiResponse;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Fetches the vaccination report for StatisticsFragment2 and hides its loading dialog when the
  * call ends while the fragment is still attached.
  */
-public final class SettingsCallback implements ApiCallback<RawResponseBody> {
+public final class SettingsCallback implements Callback<ResponseBody> {
     public final StatisticsFragment2 fragment;
 
     public SettingsCallback(StatisticsFragment2 statisticsFragment2) {
@@ -24,24 +24,24 @@ public final class SettingsCallback implements ApiCallback<RawResponseBody> {
     }
 
     @Override // rest.ApiCallback
-    public final void onFailure(ApiCall<RawResponseBody> args, Throwable th) {
+    public final void onFailure(Call<ResponseBody> args, Throwable th) {
         StatisticsFragment2 statisticsFragment2 = SettingsCallback.this.fragment;
         // Touching the dialog after the fragment has lost its context or t() is false would act on
         // a detached screen, so failure is ignored then.
-        if (statisticsFragment2.context != null && statisticsFragment2.t()) {
+        if (statisticsFragment2.context != null && statisticsFragment2.isAdded()) {
             SettingsCallback.this.fragment.loadingDialog.dismiss();
         }
     }
 
     @Override // rest.ApiCallback
-    public final void onResponse(ApiCall<RawResponseBody> call, ApiResponse<RawResponseBody> response) {
+    public final void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         StatisticsFragment2 statisticsFragment2 = SettingsCallback.this.fragment;
-        if (statisticsFragment2.context != null && statisticsFragment2.t()) {
+        if (statisticsFragment2.context != null && statisticsFragment2.isAdded()) {
             // Both the transport success flag and an exact 200 are required; any other status
             // skips parsing but still dismisses the dialog.
-            if (response.isSuccessful() && response.raw.code == 200) {
+            if (response.isSuccessful() && response.code() == 200) {
                 try {
-                    RawResponseBody body = response.body;
+                    ResponseBody body = response.body();
                     if (body != null) {
                         String bodyStr = body.string();
                         JSONObject jSONObject = new JSONObject(bodyStr);

@@ -1,11 +1,13 @@
 package app.ui;
 
+import com.github.mikephil.charting.formatter.ValueFormatter;
+
 /**
  * Chart label formatter. It truncates toward zero, so 5.6f becomes "+ 5".
  */
-public final class SignedValueFormatter extends r3.e_2 {
+public final class SignedValueFormatter extends ValueFormatter {
     @Override
-    public final String a(float value) {
+    public final String getFormattedValue(float value) {
         return "+ " + (int) value;
     }
 }

@@ -17,6 +17,6 @@ public final class SnackbarClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Shows the unregistered-user message anchored to updateProfileCard. The fragment's
         // context must already be set when the click happens.
-        Snackbar.h(fragment.updateProfileCard, fragment.context.getResources().getString(R.string.unregistered_user_msg)).i();
+        Snackbar.make(fragment.updateProfileCard, fragment.context.getResources().getString(R.string.unregistered_user_msg), Snackbar.LENGTH_LONG).show();
     }
 }

@@ -14,10 +14,16 @@ import android.widget.SearchView;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.data.PieEntry;
+import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 
 import java.io.IOException;
 import java.io.Serializable;
@@ -36,22 +42,24 @@ import app.covid.model.CountryStatsResponse;
 import app.covid.model.GenderStatsResponse;
 import app.covid.model.NationalityStatsResponse;
 import app.covid.model.WilayaStatsResponse;
-import app.listener.ActivityCallbacks;
 import app.listener.CasesHomeListener;
 import app.listener.FragmentNavigator;
-import app.network.ApiClient;
-import app.network.ApiService;
-import app.network.LoadingDialog;
+import api.ApiClient;
+import api.ApiService;
+import api.LoadingDialog;
+import json.JsonParser;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import app.ui.adapter.NationAdapter;
-import q3.p_2;
-import aa.b0_2;
+import okhttp3.ResponseBody;
 
 /**
  * Shows case statistics for one area: the Oman area gets four pie charts (region, age,
  * nationality, gender) and the other areas get a searchable country list. The area comes from the
  * ARG_PARAM1 argument, and its data comes from cached preferences and from API calls.
  */
-public class StatisticsFragment extends androidx.fragment.app.n_2 implements CasesHomeListener, SearchView.OnQueryTextListener {
+public class StatisticsFragment extends androidx.fragment.app.Fragment implements CasesHomeListener, SearchView.OnQueryTextListener {
 
     private static final String ARG_PARAM1 = "ARG_PARAM1";
     private static final String INFECTED = "INFECTED";
@@ -62,7 +70,7 @@ public class StatisticsFragment extends androidx.fragment.app.n_2 implements Cas
     private FragmentNavigator listener;
     private String area;
 
-    ActivityCallbacks callbacks;
+    FragmentNavigator callbacks;
     private View rootView;
 
     private RecyclerView regionsList;
@@ -103,7 +111,7 @@ public class StatisticsFragment extends androidx.fragment.app.n_2 implements Cas
     private LoadingDialog progressDialog;
     ApiService apiService;
 
-    ArrayList<p_2> regionEntries, nationalityEntries, ageEntries, genderEntries;
+    ArrayList<PieEntry> regionEntries, nationalityEntries, ageEntries, genderEntries;
     ArrayList<WilayaStatsResponse.RegionWithWilayatStat> omanRecords;
     Typeface chartTypeface;
 
@@ -115,12 +123,12 @@ public class StatisticsFragment extends androidx.fragment.app.n_2 implements Cas
         StatisticsFragment fragment = new StatisticsFragment();
         Bundle args = new Bundle();
         args.putString(ARG_PARAM1, param1);
-        fragment.R(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void D(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         // The saved state is cleared, so nothing from this fragment's outState survives
         // recreation; the area is restored from the arguments bundle instead.
         outState.clear();
@@ -135,32 +143,32 @@ public class StatisticsFragment extends androidx.fragment.app.n_2 implements Cas
         switch (status) {
             case RECOVERED:
                 HighlightedStatus.setBackground(hostContext.getResources().getDrawable(om.gov.moh.tarassudapplication.R.drawable.recoverd_round));
-                androidx.activity.n_2.j(hostContext, android.R.color.white, HighlightedStatus);
+                HighlightedStatus.setTextColor(ContextCompat.getColor(hostContext, android.R.color.white));
                 break;
             case SICK:
                 HighlightedStatus.setBackground(hostContext.getResources().getDrawable(om.gov.moh.tarassudapplication.R.drawable.sick_round));
-                androidx.activity.n_2.j(hostContext, android.R.color.white, HighlightedStatus);
+                HighlightedStatus.setTextColor(ContextCompat.getColor(hostContext, android.R.color.white));
                 break;
             case INFECTED:
                 HighlightedStatus.setBackground(hostContext.getResources().getDrawable(om.gov.moh.tarassudapplication.R.drawable.infected_round));
-                androidx.activity.n_2.j(hostContext, android.R.color.white, HighlightedStatus);
+                HighlightedStatus.setTextColor(ContextCompat.getColor(hostContext, android.R.color.white));
                 break;
             default:
                 HighlightedStatus.setBackground(hostContext.getResources().getDrawable(om.gov.moh.tarassudapplication.R.drawable.death_round));
                 // Only the death branch sets a tint list. Once this label is highlighted, the tint
                 // remains on it even after another label is highlighted.
                 HighlightedStatus.setBackgroundTintList(hostContext.getResources().getColorStateList(om.gov.moh.tarassudapplication.R.color.black_color));
-                androidx.activity.n_2.j(hostContext, android.R.color.white, HighlightedStatus);
+                HighlightedStatus.setTextColor(ContextCompat.getColor(hostContext, android.R.color.white));
                 break;
         }
         // The caller passes the three labels that are not selected, in any order. Each one is
         // reset the same way.
         firstTextView.setBackgroundColor(hostContext.getResources().getColor(android.R.color.transparent));
-        androidx.activity.n_2.j(hostContext, om.gov.moh.tarassudapplication.R.color.text_color, firstTextView);
+        firstTextView.setTextColor(ContextCompat.getColor(hostContext, om.gov.moh.tarassudapplication.R.color.text_color));
         secondTextView.setBackgroundColor(hostContext.getResources().getColor(android.R.color.transparent));
-        androidx.activity.n_2.j(hostContext, om.gov.moh.tarassudapplication.R.color.text_color, secondTextView);
+        secondTextView.setTextColor(ContextCompat.getColor(hostContext, om.gov.moh.tarassudapplication.R.color.text_color));
         thirdTextView.setBackgroundColor(hostContext.getResources().getColor(android.R.color.transparent));
-        androidx.activity.n_2.j(hostContext, om.gov.moh.tarassudapplication.R.color.text_color, thirdTextView);
+        thirdTextView.setTextColor(ContextCompat.getColor(hostContext, om.gov.moh.tarassudapplication.R.color.text_color));
     }
 
     public StatisticsFragment() {
@@ -168,20 +176,20 @@ public class StatisticsFragment extends androidx.fragment.app.n_2 implements Cas
     }
 
     @Override
-    public void v(Context context) {
-        super.v(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         hostContext = context;
         listener = (FragmentNavigator) hostContext;
-        callbacks = (ActivityCallbacks) hostContext;
+        callbacks = (FragmentNavigator) hostContext;
     }
 
     @Override
-    public void w(Bundle savedInstanceState) {
-        super.w(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The area is only assigned when the argument is present. If it is absent, area stays null
         // and x throws on area.equals.
-        if (u.getString(ARG_PARAM1) != null) {
-            area = u.getString(ARG_PARAM1);
+        if (getArguments().getString(ARG_PARAM1) != null) {
+            area = getArguments().getString(ARG_PARAM1);
         }
 
         // All three datasets are read from the "PREFS_STATISTICS" cache, which some other part of
@@ -189,8 +197,8 @@ public class StatisticsFragment extends androidx.fragment.app.n_2 implements Cas
         // list null.
         SharedPreferences prefs = hostContext.getSharedPreferences("PREFS_STATISTICS", 0);
         String oman_statistics = prefs.getString("PARAM_OMAN", "");
-        b8.h_2 gson = new b8.h_2();
-        WilayaStatsResponse wilaya_statistics = gson.b(WilayaStatsResponse.class, oman_statistics);
+        JsonParser gson = new JsonParser();
+        WilayaStatsResponse wilaya_statistics = gson.fromJson(WilayaStatsResponse.class, oman_statistics);
         // omanRecords is only set when both the parsed response and its data are non-null. The
         // Oman branch in x and loadRegionChart then rely on it being non-null and holding at least
         // one entry.
@@ -200,8 +208,8 @@ public class StatisticsFragment extends androidx.fragment.app.n_2 implements Cas
 
         prefs = hostContext.getSharedPreferences("PREFS_STATISTICS", 0);
         String gcc_statistics = prefs.getString("PARAM_GCC", "");
-        gson = new b8.h_2();
-        CountryStatsResponse Country_statistics = gson.b(CountryStatsResponse.class, gcc_statistics);
+        gson = new JsonParser();
+        CountryStatsResponse Country_statistics = gson.fromJson(CountryStatsResponse.class, gcc_statistics);
         if (Country_statistics != null && Country_statistics.getData() != null) {
             gccRecords = Country_statistics.getData();
         }
@@ -209,8 +217,8 @@ public class StatisticsFragment extends androidx.fragment.app.n_2 implements Cas
 
         prefs = hostContext.getSharedPreferences("PREFS_STATISTICS", 0);
         String world_statistics = prefs.getString("PARAM_WORLD", "");
-        gson = new b8.h_2();
-        Country_statistics = gson.b(CountryStatsResponse.class, world_statistics);
+        gson = new JsonParser();
+        Country_statistics = gson.fromJson(CountryStatsResponse.class, world_statistics);
         if (Country_statistics != null && Country_statistics.getData() != null) {
             worldRecords = Country_statistics.getData();
         }
@@ -218,7 +226,7 @@ public class StatisticsFragment extends androidx.fragment.app.n_2 implements Cas
     }
 
     @Override
-    public View x(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // The inflated view is cached and reused. On a second call only the step that detaches it
         // from its old parent runs, so the listeners and totals from the first build stay as they
@@ -238,7 +246,7 @@ public class StatisticsFragment extends androidx.fragment.app.n_2 implements Cas
             // The chart typeface is only loaded on API 26 and above. Below that it stays null, and
             // every setter guarded by the same check is skipped.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                chartTypeface = androidx.appcompat.widget.e0_2.g(hostContext.getResources());
+                chartTypeface = hostContext.getResources().getFont(om.gov.moh.tarassudapplication.R.font.sky);
             }
 
             TextView statusTv = rootView.findViewById(om.gov.moh.tarassudapplication.R.id.tv_lastUpdate);
@@ -429,11 +437,11 @@ public class StatisticsFragment extends androidx.fragment.app.n_2 implements Cas
                 // Tapping either the region card or the region chart opens the same
                 // RegionWiseFragment.
                 regionWiseCardView.setOnClickListener(v -> {
-                    listener.showFragment(new RegionWiseFragment(), RegionWiseFragment.class.getSimpleName());
+                    listener.navigateTo(new RegionWiseFragment(), RegionWiseFragment.class.getSimpleName());
                 });
 
                 regionChart.setOnClickListener(v -> {
-                    listener.showFragment(new RegionWiseFragment(), RegionWiseFragment.class.getSimpleName());
+                    listener.navigateTo(new RegionWiseFragment(), RegionWiseFragment.class.getSimpleName());
                 });
 
             } else if (area.equals("GCC")) {
@@ -499,9 +507,8 @@ public class StatisticsFragment extends androidx.fragment.app.n_2 implements Cas
     }
 
     @Override
-    public void y() {
-        // R is set to true here without calling super.
-        R = true;
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     /**
@@ -510,29 +517,29 @@ public class StatisticsFragment extends androidx.fragment.app.n_2 implements Cas
      * same guard.
      */
     void loadAgeChart(String status) {
-        if (hostContext != null && t()) {
+        if (hostContext != null && isAdded()) {
             progressDialog.show(hostContext);
         }
-        apiService.getAgeStatistics().t(new va.d_2<b0_2>() {
+        apiService.getAgeStatistics().enqueue(new Callback<ResponseBody>() {
             @Override
-            public void a(va.b_2<b0_2> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 // On network failure the dialog is dismissed and the chart is left unchanged.
-                if (hostContext != null && t()) {
+                if (hostContext != null && isAdded()) {
                     progressDialog.dismiss();
                 }
             }
 
             @Override
-            public void b(va.b_2<b0_2> call, va.a0<b0_2> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 // Results that arrive after the fragment has detached are dropped, so the views
                 // and context are never touched then.
-                if (hostContext != null && t()) {
-                    if (response.a()) {
-                        if (response.a.r == 200) {
+                if (hostContext != null && isAdded()) {
+                    if (response.isSuccessful()) {
+                        if (response.code() == 200) {
                             try {
-                                b0_2 responseBody = response.b;
+                                ResponseBody responseBody = response.body();
                                 if (responseBody != null) {
-                                    String responseData = responseBody.j();
+                                    String responseData = responseBody.string();
                                     JSONObject jsonObject;
                                     try {
                                         jsonObject = new JSONObject(responseData);
@@ -541,12 +548,12 @@ public class StatisticsFragment extends androidx.fragment.app.n_2 implements Cas
                                         // previous data.
                                         int code = jsonObject.getInt("code");
                                         if (code == 0) {
-                                            b8.h_2 gson = new b8.h_2();
-                                            AgeStatsResponse ageStats = gson.b(AgeStatsResponse.class, responseData);
-                                            ageChart.getDescription().a = false;
+                                            JsonParser gson = new JsonParser();
+                                            AgeStatsResponse ageStats = gson.fromJson(AgeStatsResponse.class, responseData);
+                                            ageChart.getDescription().setEnabled(false);
                                             ageChart.setNoDataText(hostContext.getResources().getString(om.gov.moh.tarassudapplication.R.string.loading_msg));
                                             ageChart.setNoDataTextColor(hostContext.getResources().getColor(om.gov.moh.tarassudapplication.R.color.infected_color));
-                                            ageChart.o();
+                                            ageChart.setExtraOffsets(5, 10, 5, 5);
 
                                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                                     ageChart.setCenterTextTypeface(chartTypeface);
@@ -567,27 +574,27 @@ public class StatisticsFragment extends androidx.fragment.app.n_2 implements Cas
                                                     // iteration, which gives the same result each time.
                                                     switch (status) {
                                                         case INFECTED:
-                                                            ageEntries.add(new p_2(ageStats.getData().get(i).getInfected(), ageStats.getData().get(i).getAgeGroup()));
+                                                            ageEntries.add(new PieEntry(ageStats.getData().get(i).getInfected(), ageStats.getData().get(i).getAgeGroup()));
                                                             ageChart.setCenterText(hostContext.getResources().getString(om.gov.moh.tarassudapplication.R.string.infected));
                                                             break;
                                                         case SICK:
-                                                            ageEntries.add(new p_2(ageStats.getData().get(i).getSick(), ageStats.getData().get(i).getAgeGroup()));
+                                                            ageEntries.add(new PieEntry(ageStats.getData().get(i).getSick(), ageStats.getData().get(i).getAgeGroup()));
                                                             ageChart.setCenterText(hostContext.getResources().getString(om.gov.moh.tarassudapplication.R.string.currently_sick));
                                                             break;
                                                         case DEATH:
-                                                            ageEntries.add(new p_2(ageStats.getData().get(i).getDeaths(), ageStats.getData().get(i).getAgeGroup()));
+                                                            ageEntries.add(new PieEntry(ageStats.getData().get(i).getDeaths(), ageStats.getData().get(i).getAgeGroup()));
                                                             ageChart.setCenterText(hostContext.getResources().getString(om.gov.moh.tarassudapplication.R.string.death));
                                                             break;
                                                         default:
-                                                            ageEntries.add(new p_2(ageStats.getData().get(i).getRecovered(), ageStats.getData().get(i).getAgeGroup()));
+                                                            ageEntries.add(new PieEntry(ageStats.getData().get(i).getRecovered(), ageStats.getData().get(i).getAgeGroup()));
                                                             ageChart.setCenterText(hostContext.getResources().getString(om.gov.moh.tarassudapplication.R.string.recovered));
                                                             break;
                                                     }
                                                 }
 
-                                                q3.o ageDataSet = new q3.o(ageEntries);
-                                                ageDataSet.L0();
-                                                q3.h_2<u3.h_2> ageData = new q3.n_2(ageDataSet);
+                                                PieDataSet ageDataSet = new PieDataSet(ageEntries, "");
+                                                ageDataSet.setSliceSpace(2f);
+                                                PieData ageData = new PieData(ageDataSet);
                                                 // Only four colours are given; if there are more age
                                                 // groups, the colours repeat from the start.
                                                 int[] ageColor = new int[]{Color.rgb(66, 193, 247), Color.rgb(119, 195, 68),
@@ -596,25 +603,25 @@ public class StatisticsFragment extends androidx.fragment.app.n_2 implements Cas
                                                 ArrayList<Integer> ageColors = new ArrayList<>();
                                                 for (int c : ageColor)
                                                     ageColors.add(c);
-                                                ageDataSet.a = ageColors;
+                                                ageDataSet.setColors(ageColors);
                                                 ageChart.setEntryLabelColor(Color.WHITE);
-                                                ageDataSet.s(12f);
-                                                ageDataSet.w = 1;
-                                                ageDataSet.x = 2;
-                                                ageData.j(new FloorLabelFormatterAge());
+                                                ageDataSet.setValueTextSize(12f);
+                                                ageDataSet.setXValuePosition(PieDataSet.ValuePosition.INSIDE_SLICE);
+                                                ageDataSet.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
+                                                ageData.setValueFormatter(new FloorLabelFormatterAge());
                                                 ageChart.setDrawEntryLabels(false);
-                                                p3.e_2 ageLegend = ageChart.getLegend();
-                                                ageLegend.h = 3;
-                                                ageLegend.g = 1;
-                                                ageLegend.i = 1;
-                                                ageLegend.v = true;
-                                                ageLegend.j = false;
-                                                ageLegend.a = true;
+                                                Legend ageLegend = ageChart.getLegend();
+                                                ageLegend.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
+                                                ageLegend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
+                                                ageLegend.setOrientation(Legend.LegendOrientation.HORIZONTAL);
+                                                ageLegend.setWordWrapEnabled(true);
+                                                ageLegend.setDrawInside(false);
+                                                ageLegend.setEnabled(true);
                                                 ageChart.setData(ageData);
-                                                ageData.a();
-                                                ageDataSet.G0();
-                                                ageChart.n();
-                                                ageChart.f();
+                                                ageData.notifyDataChanged();
+                                                ageDataSet.notifyDataSetChanged();
+                                                ageChart.notifyDataSetChanged();
+                                                ageChart.animateY(1000);
                                                 ageChart.setDrawHoleEnabled(true);
                                                 ageChart.setHoleColor(Color.TRANSPARENT);
                                                 ageChart.setTransparentCircleColor(Color.TRANSPARENT);
@@ -649,37 +656,37 @@ public class StatisticsFragment extends androidx.fragment.app.n_2 implements Cas
      * gender is exactly "Male", and to a female label otherwise.
      */
     void loadGenderChart(String status) {
-        if (hostContext != null && t()) {
+        if (hostContext != null && isAdded()) {
             progressDialog.show(hostContext);
         }
-        apiService.getGenderStatistics().t(new va.d_2<b0_2>() {
+        apiService.getGenderStatistics().enqueue(new Callback<ResponseBody>() {
             @Override
-            public void a(va.b_2<b0_2> call, Throwable t) {
-                if (hostContext != null && t()) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
+                if (hostContext != null && isAdded()) {
                     progressDialog.dismiss();
                 }
             }
 
             @Override
-            public void b(va.b_2<b0_2> call, va.a0<b0_2> response) {
-                if (hostContext != null && t()) {
-                    if (response.a()) {
-                        if (response.a.r == 200) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (hostContext != null && isAdded()) {
+                    if (response.isSuccessful()) {
+                        if (response.code() == 200) {
                             try {
-                                b0_2 responseBody = response.b;
+                                ResponseBody responseBody = response.body();
                                 if (responseBody != null) {
-                                    String responseData = responseBody.j();
+                                    String responseData = responseBody.string();
                                     JSONObject jsonObject;
                                     try {
                                         jsonObject = new JSONObject(responseData);
                                         int code = jsonObject.getInt("code");
                                         if (code == 0) {
-                                            b8.h_2 gson = new b8.h_2();
-                                            GenderStatsResponse genderStats = gson.b(GenderStatsResponse.class, responseData);
+                                            JsonParser gson = new JsonParser();
+                                            GenderStatsResponse genderStats = gson.fromJson(GenderStatsResponse.class, responseData);
                                             genderChart.setUsePercentValues(false);
-                                            genderChart.getDescription().a = false;
-                                            genderChart.o();
-                                            genderChart.setNoDataText(s(om.gov.moh.tarassudapplication.R.string.loading_msg));
+                                            genderChart.getDescription().setEnabled(false);
+                                            genderChart.setExtraOffsets(5, 10, 5, 5);
+                                            genderChart.setNoDataText(getString(om.gov.moh.tarassudapplication.R.string.loading_msg));
                                             genderChart.setNoDataTextColor(hostContext.getResources().getColor(om.gov.moh.tarassudapplication.R.color.infected_color));
                                             genderChart.setDragDecelerationFrictionCoef(0.95f);
                                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -702,50 +709,50 @@ public class StatisticsFragment extends androidx.fragment.app.n_2 implements Cas
                                                     }
                                                     switch (status) {
                                                         case INFECTED:
-                                                            genderEntries.add(new p_2(genderStats.getData().get(i).getInfected(), gender));
+                                                            genderEntries.add(new PieEntry(genderStats.getData().get(i).getInfected(), gender));
                                                             genderChart.setCenterText(hostContext.getResources().getString(om.gov.moh.tarassudapplication.R.string.infected));
                                                             break;
                                                         case SICK:
-                                                            genderEntries.add(new p_2(genderStats.getData().get(i).getSick(), gender));
+                                                            genderEntries.add(new PieEntry(genderStats.getData().get(i).getSick(), gender));
                                                             genderChart.setCenterText(hostContext.getResources().getString(om.gov.moh.tarassudapplication.R.string.currently_sick));
                                                             break;
                                                         case DEATH:
-                                                            genderEntries.add(new p_2(genderStats.getData().get(i).getDeaths(), gender));
+                                                            genderEntries.add(new PieEntry(genderStats.getData().get(i).getDeaths(), gender));
                                                             genderChart.setCenterText(hostContext.getResources().getString(om.gov.moh.tarassudapplication.R.string.death));
                                                             break;
                                                         default:
-                                                            genderEntries.add(new p_2(genderStats.getData().get(i).getRecovered(), gender));
+                                                            genderEntries.add(new PieEntry(genderStats.getData().get(i).getRecovered(), gender));
                                                             genderChart.setCenterText(hostContext.getResources().getString(om.gov.moh.tarassudapplication.R.string.recovered));
                                                             break;
                                                     }
                                                 }
 
-                                                q3.o genderDataSet = new q3.o(genderEntries);
-                                                genderDataSet.L0();
-                                                q3.h_2<u3.h_2> genderData = new q3.n_2(genderDataSet);
+                                                PieDataSet genderDataSet = new PieDataSet(genderEntries, "");
+                                                genderDataSet.setSliceSpace(2f);
+                                                PieData genderData = new PieData(genderDataSet);
                                                 int[] genderColor = new int[]{Color.rgb(121, 214, 249), Color.rgb(232, 122, 164)};
                                                 ArrayList<Integer> genderColors = new ArrayList<>();
                                                 for (int c : genderColor)
                                                     genderColors.add(c);
-                                                genderDataSet.a = genderColors;
+                                                genderDataSet.setColors(genderColors);
                                                 genderChart.setEntryLabelColor(Color.WHITE);
-                                                genderDataSet.s(12f);
-                                                genderDataSet.w = 1;
-                                                genderDataSet.x = 2;
-                                                genderData.j(new FloorLabelFormatterGender());
+                                                genderDataSet.setValueTextSize(12f);
+                                                genderDataSet.setXValuePosition(PieDataSet.ValuePosition.INSIDE_SLICE);
+                                                genderDataSet.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
+                                                genderData.setValueFormatter(new FloorLabelFormatterGender());
                                                 genderChart.setDrawEntryLabels(false);
-                                                p3.e_2 genderLegend = genderChart.getLegend();
-                                                genderLegend.h = 3;
-                                                genderLegend.g = 1;
-                                                genderLegend.i = 1;
-                                                genderLegend.v = true;
-                                                genderLegend.j = false;
-                                                genderLegend.a = true;
+                                                Legend genderLegend = genderChart.getLegend();
+                                                genderLegend.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
+                                                genderLegend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
+                                                genderLegend.setOrientation(Legend.LegendOrientation.HORIZONTAL);
+                                                genderLegend.setWordWrapEnabled(true);
+                                                genderLegend.setDrawInside(false);
+                                                genderLegend.setEnabled(true);
 
                                                 genderChart.setData(genderData);
-                                                genderData.a();
-                                                genderChart.n();
-                                                genderChart.f();
+                                                genderData.notifyDataChanged();
+                                                genderChart.notifyDataSetChanged();
+                                                genderChart.animateY(1000);
                                                 genderChart.setDrawHoleEnabled(true);
                                                 genderChart.setHoleColor(Color.TRANSPARENT);
                                                 genderChart.setTransparentCircleColor(Color.TRANSPARENT);
@@ -779,35 +786,35 @@ public class StatisticsFragment extends androidx.fragment.app.n_2 implements Cas
      * omani label, and any other value maps to non_omani.
      */
     void loadNationalityChart(String status) {
-        if (hostContext != null && t()) {
+        if (hostContext != null && isAdded()) {
             progressDialog.show(hostContext);
         }
-        apiService.getNationalityStatistics().t(new va.d_2<b0_2>() {
+        apiService.getNationalityStatistics().enqueue(new Callback<ResponseBody>() {
             @Override
-            public void a(va.b_2<b0_2> call, Throwable t) {
-                if (hostContext != null && t()) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
+                if (hostContext != null && isAdded()) {
                     progressDialog.dismiss();
                 }
             }
 
             @Override
-            public void b(va.b_2<b0_2> call, va.a0<b0_2> response) {
-                if (hostContext != null && t()) {
-                    if (response.a()) {
-                        if (response.a.r == 200) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (hostContext != null && isAdded()) {
+                    if (response.isSuccessful()) {
+                        if (response.code() == 200) {
                             try {
-                                b0_2 responseBody = response.b;
+                                ResponseBody responseBody = response.body();
                                 if (responseBody != null) {
-                                    String responseData = responseBody.j();
+                                    String responseData = responseBody.string();
                                     try {
                                         JSONObject jsonObject = new JSONObject(responseData);
                                         int code = jsonObject.getInt("code");
                                         if (code == 0) {
-                                            b8.h_2 gson = new b8.h_2();
-                                            NationalityStatsResponse nationalityStats = gson.b(NationalityStatsResponse.class, responseData);
+                                            JsonParser gson = new JsonParser();
+                                            NationalityStatsResponse nationalityStats = gson.fromJson(NationalityStatsResponse.class, responseData);
                                             nationalityChart.setUsePercentValues(false);
-                                            nationalityChart.getDescription().a = false;
-                                            nationalityChart.o();
+                                            nationalityChart.getDescription().setEnabled(false);
+                                            nationalityChart.setExtraOffsets(5, 10, 5, 5);
                                             nationalityChart.setNoDataText(hostContext.getResources().getString(om.gov.moh.tarassudapplication.R.string.loading_msg));
                                             nationalityChart.setNoDataTextColor(hostContext.getResources().getColor(om.gov.moh.tarassudapplication.R.color.infected_color));
                                             nationalityChart.setDragDecelerationFrictionCoef(0.95f);
@@ -830,46 +837,46 @@ public class StatisticsFragment extends androidx.fragment.app.n_2 implements Cas
 
                                                     switch (status) {
                                                         case INFECTED:
-                                                            nationalityEntries.add(new p_2(nationalityStats.getData().get(i).getInfected(), nationality));
+                                                            nationalityEntries.add(new PieEntry(nationalityStats.getData().get(i).getInfected(), nationality));
                                                             nationalityChart.setCenterText(hostContext.getResources().getString(om.gov.moh.tarassudapplication.R.string.infected));
                                                             break;
                                                         case SICK:
-                                                            nationalityEntries.add(new p_2(nationalityStats.getData().get(i).getSick(), nationality));
+                                                            nationalityEntries.add(new PieEntry(nationalityStats.getData().get(i).getSick(), nationality));
                                                             nationalityChart.setCenterText(hostContext.getResources().getString(om.gov.moh.tarassudapplication.R.string.currently_sick));
                                                             break;
                                                         case DEATH:
-                                                            nationalityEntries.add(new p_2(nationalityStats.getData().get(i).getDeaths(), nationality));
+                                                            nationalityEntries.add(new PieEntry(nationalityStats.getData().get(i).getDeaths(), nationality));
                                                             nationalityChart.setCenterText(hostContext.getResources().getString(om.gov.moh.tarassudapplication.R.string.death));
                                                             break;
                                                         default:
-                                                            nationalityEntries.add(new p_2(nationalityStats.getData().get(i).getRecovered(), nationality));
+                                                            nationalityEntries.add(new PieEntry(nationalityStats.getData().get(i).getRecovered(), nationality));
                                                             nationalityChart.setCenterText(hostContext.getResources().getString(om.gov.moh.tarassudapplication.R.string.recovered));
                                                             break;
                                                     }
                                                 }
-                                                q3.o nationalityDataSet = new q3.o(nationalityEntries);
-                                                nationalityDataSet.L0();
-                                                q3.h_2<u3.h_2> nationalityData = new q3.n_2(nationalityDataSet);
+                                                PieDataSet nationalityDataSet = new PieDataSet(nationalityEntries, "");
+                                                nationalityDataSet.setSliceSpace(2f);
+                                                PieData nationalityData = new PieData(nationalityDataSet);
                                                 nationalityChart.setDrawEntryLabels(false);
-                                                p3.e_2 nationalLegend = nationalityChart.getLegend();
-                                                nationalLegend.h = 3;
-                                                nationalLegend.g = 1;
-                                                nationalLegend.i = 1;
-                                                nationalLegend.v = true;
-                                                nationalLegend.j = false;
-                                                nationalLegend.a = true;
+                                                Legend nationalLegend = nationalityChart.getLegend();
+                                                nationalLegend.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
+                                                nationalLegend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
+                                                nationalLegend.setOrientation(Legend.LegendOrientation.HORIZONTAL);
+                                                nationalLegend.setWordWrapEnabled(true);
+                                                nationalLegend.setDrawInside(false);
+                                                nationalLegend.setEnabled(true);
                                                 int[] nationalityColor = new int[]{Color.rgb(255, 0, 0), Color.rgb(121, 214, 249)};
                                                 ArrayList<Integer> nationalityColors = new ArrayList<>();
                                                 for (int c : nationalityColor)
                                                     nationalityColors.add(c);
-                                                nationalityDataSet.a = nationalityColors;
-                                                nationalityDataSet.s(12f);
-                                                nationalityData.j(new FloorLabelFormatterNationality());
+                                                nationalityDataSet.setColors(nationalityColors);
+                                                nationalityDataSet.setValueTextSize(12f);
+                                                nationalityData.setValueFormatter(new FloorLabelFormatterNationality());
                                                 nationalityChart.setData(nationalityData);
-                                                nationalityData.a();
-                                                nationalityDataSet.G0();
-                                                nationalityChart.n();
-                                                nationalityChart.f();
+                                                nationalityData.notifyDataChanged();
+                                                nationalityDataSet.notifyDataSetChanged();
+                                                nationalityChart.notifyDataSetChanged();
+                                                nationalityChart.animateY(1000);
                                                 nationalityChart.setDrawHoleEnabled(true);
                                                 nationalityChart.setHoleColor(Color.TRANSPARENT);
                                                 nationalityChart.setTransparentCircleColor(Color.TRANSPARENT);
@@ -883,8 +890,8 @@ public class StatisticsFragment extends androidx.fragment.app.n_2 implements Cas
                                                 // These two fields are assigned after invalidate(),
                                                 // unlike in the other charts, so whether they take
                                                 // effect depends on the next redraw.
-                                                nationalityDataSet.w = 1;
-                                                nationalityDataSet.x = 2;
+                                                nationalityDataSet.setXValuePosition(PieDataSet.ValuePosition.INSIDE_SLICE);
+                                                nationalityDataSet.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
 
                                         }
                                     } catch (JSONException e) {
@@ -909,11 +916,11 @@ public class StatisticsFragment extends androidx.fragment.app.n_2 implements Cas
      * requires omanRecords to be non-empty and hostContext to be set.
      */
     void loadRegionChart(String status) {
-        regionChart.setNoDataText(s(om.gov.moh.tarassudapplication.R.string.loading_msg));
+        regionChart.setNoDataText(getString(om.gov.moh.tarassudapplication.R.string.loading_msg));
         regionChart.setNoDataTextColor(hostContext.getResources().getColor(om.gov.moh.tarassudapplication.R.color.infected_color));
         regionChart.setUsePercentValues(false);
-        regionChart.getDescription().a = false;
-        regionChart.o();
+        regionChart.getDescription().setEnabled(false);
+        regionChart.setExtraOffsets(5, 10, 5, 5);
         regionChart.setDragDecelerationFrictionCoef(0.95f);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             regionChart.setCenterTextTypeface(chartTypeface);
@@ -930,49 +937,49 @@ public class StatisticsFragment extends androidx.fragment.app.n_2 implements Cas
                         // The English name is used only when the saved language is exactly "en";
                         // every other language uses the Arabic name.
                         if (getSavedLanguage().equals("en"))
-                            regionEntries.add(new p_2(omanRecords.get(i).getInfected(), omanRecords.get(i).getNameEn()));
+                            regionEntries.add(new PieEntry(omanRecords.get(i).getInfected(), omanRecords.get(i).getNameEn()));
                         else
-                            regionEntries.add(new p_2(omanRecords.get(i).getInfected(), omanRecords.get(i).getNameAr()));
+                            regionEntries.add(new PieEntry(omanRecords.get(i).getInfected(), omanRecords.get(i).getNameAr()));
                     regionChart.setCenterText(hostContext.getResources().getString(om.gov.moh.tarassudapplication.R.string.infected));
                     break;
                 case SICK:
                         if (getSavedLanguage().equals("en"))
-                            regionEntries.add(new p_2(omanRecords.get(i).getSick(), omanRecords.get(i).getNameEn()));
+                            regionEntries.add(new PieEntry(omanRecords.get(i).getSick(), omanRecords.get(i).getNameEn()));
                         else
-                            regionEntries.add(new p_2(omanRecords.get(i).getSick(), omanRecords.get(i).getNameAr()));
+                            regionEntries.add(new PieEntry(omanRecords.get(i).getSick(), omanRecords.get(i).getNameAr()));
                     regionChart.setCenterText(hostContext.getResources().getString(om.gov.moh.tarassudapplication.R.string.currently_sick));
                     break;
                 case DEATH:
                         if (getSavedLanguage().equals("en"))
-                            regionEntries.add(new p_2(omanRecords.get(i).getDeaths(), omanRecords.get(i).getNameEn()));
+                            regionEntries.add(new PieEntry(omanRecords.get(i).getDeaths(), omanRecords.get(i).getNameEn()));
                         else
-                            regionEntries.add(new p_2(omanRecords.get(i).getDeaths(), omanRecords.get(i).getNameAr()));
+                            regionEntries.add(new PieEntry(omanRecords.get(i).getDeaths(), omanRecords.get(i).getNameAr()));
                     regionChart.setCenterText(hostContext.getResources().getString(om.gov.moh.tarassudapplication.R.string.death));
                     break;
                 default:
                         if (getSavedLanguage().equals("en"))
-                            regionEntries.add(new p_2(omanRecords.get(i).getRecovered(), omanRecords.get(i).getNameEn()));
+                            regionEntries.add(new PieEntry(omanRecords.get(i).getRecovered(), omanRecords.get(i).getNameEn()));
                         else
-                            regionEntries.add(new p_2(omanRecords.get(i).getRecovered(), omanRecords.get(i).getNameAr()));
+                            regionEntries.add(new PieEntry(omanRecords.get(i).getRecovered(), omanRecords.get(i).getNameAr()));
                     regionChart.setCenterText(hostContext.getResources().getString(om.gov.moh.tarassudapplication.R.string.recovered));
                     break;
             }
         }
-        q3.o regionDataSet = new q3.o(regionEntries);
-        regionDataSet.L0();
+        PieDataSet regionDataSet = new PieDataSet(regionEntries, "");
+        regionDataSet.setSliceSpace(2f);
         // tf stays null below API 26, so the loop below passes null to every data set.
         Typeface tf = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             tf = chartTypeface;
-            regionDataSet.g = tf;
+            regionDataSet.setValueTypeface(tf);
         }
-        q3.h_2<u3.h_2> regionData = new q3.n_2(regionDataSet);
+        PieData regionData = new PieData(regionDataSet);
 
-        Iterator iterator = regionData.i.iterator();
-        u3.d_2 set = null;
+        Iterator iterator = regionData.getDataSets().iterator();
+        IDataSet set = null;
         while (iterator.hasNext()) {
-            set = (u3.d_2) iterator.next();
-            set.H(tf);
+            set = (IDataSet) iterator.next();
+            set.setValueTypeface(tf);
         }
 
         // Eleven colours are defined; if there are more regions than that, the colours repeat.
@@ -983,26 +990,26 @@ public class StatisticsFragment extends androidx.fragment.app.n_2 implements Cas
         ArrayList<Integer> nationalityColors = new ArrayList<>();
         for (int c : nationalityColor)
             nationalityColors.add(c);
-        regionDataSet.a = nationalityColors;
+        regionDataSet.setColors(nationalityColors);
         regionChart.setEntryLabelColor(Color.WHITE);
-        regionDataSet.s(12f);
-        regionDataSet.w = 1;
-        regionDataSet.x = 2;
-        regionData.j(new FloorLabelFormatterRegion());
+        regionDataSet.setValueTextSize(12f);
+        regionDataSet.setXValuePosition(PieDataSet.ValuePosition.INSIDE_SLICE);
+        regionDataSet.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
+        regionData.setValueFormatter(new FloorLabelFormatterRegion());
         regionChart.setDrawEntryLabels(false);
-        regionDataSet.k = false;
-        p3.e_2 legend = regionChart.getLegend();
-        legend.h = 3;
-        legend.g = 1;
-        legend.i = 1;
-        legend.v = true;
-        legend.j = false;
-        legend.a = true;
+        regionDataSet.setDrawValues(false);
+        Legend legend = regionChart.getLegend();
+        legend.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
+        legend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
+        legend.setOrientation(Legend.LegendOrientation.HORIZONTAL);
+        legend.setWordWrapEnabled(true);
+        legend.setDrawInside(false);
+        legend.setEnabled(true);
 
         regionChart.setData(regionData);
-        regionData.a();
-        regionChart.n();
-        regionChart.f();
+        regionData.notifyDataChanged();
+        regionChart.notifyDataSetChanged();
+        regionChart.animateY(1000);
         regionChart.setDrawHoleEnabled(true);
         regionChart.setHoleColor(Color.TRANSPARENT);
         regionChart.setTransparentCircleColor(Color.TRANSPARENT);
@@ -1032,7 +1039,7 @@ public class StatisticsFragment extends androidx.fragment.app.n_2 implements Cas
      */
     private void setupRegionList(ArrayList<CountryStatsResponse.CountryStat> countries) {
         regionAdapter = new NationAdapter(this, countries, hostContext);
-        regionsList.setLayoutManager(new LinearLayoutManager(1));
+        regionsList.setLayoutManager(new LinearLayoutManager(hostContext, 1, false));
         regionsList.setAdapter(regionAdapter);
     }
 
@@ -1043,12 +1050,12 @@ public class StatisticsFragment extends androidx.fragment.app.n_2 implements Cas
         // The position is used to index the list the adapter passes in, which may be the filtered
         // list rather than the full records.
         CountryStatsResponse.CountryStat nationInfo = (CountryStatsResponse.CountryStat) nations.get(position);
-        androidx.fragment.app.n_2 detailsFragment = new FigureDetailsFragment();
+        androidx.fragment.app.Fragment detailsFragment = new CaseFragment();
         Bundle args = new Bundle();
         args.putSerializable("nationInfo", nationInfo);
         args.putSerializable("mNationsArrayList", nations);
-        detailsFragment.R(args);
-        navigator.showFragment(detailsFragment, null);
+        detailsFragment.setArguments(args);
+        navigator.navigateTo(detailsFragment, null);
     }
 
     @Override

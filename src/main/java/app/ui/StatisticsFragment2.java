@@ -31,7 +31,9 @@ import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.formatter.IndexAxisValueFormatter;
+import com.github.mikephil.charting.formatter.LargeValueFormatter;
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
+import com.github.mikephil.charting.utils.ColorTemplate;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -42,20 +44,19 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 
-import b8.JsonParser;
-import n6.UnregisteredUserClickListener;
+import json.JsonParser;
+import handlers.UnregisteredUserClickListener;
 import om.gov.moh.tarassudapplication.R;
 import app.covid.model.DashboardReport;
 import app.covid.model.OnsetStatsResponse;
 import app.covid.model.SummaryResponse;
 import app.covid.model.VaccinationReport;
 import app.ui.adapter.AdmissionAdapter;
-import ta.FragmentNavigator;
-import ta.NavigationHost;
-import ua.ApiClient;
-import ua.ApiService;
-import ua.ChartMarkerView;
-import ua.LoadingDialog;
+import app.listener.FragmentNavigator;
+import api.ApiClient;
+import api.ApiService;
+import app.util.ChartMarkerView;
+import api.LoadingDialog;
 
 /**
  * Shows the statistics dashboard: summary counts, admission figures, a four-series line chart and
@@ -65,7 +66,7 @@ import ua.LoadingDialog;
 public class StatisticsFragment2 extends Fragment {
     public Context context;
     public FragmentNavigator firstCallback;
-    public NavigationHost secondCallback;
+    public FragmentNavigator secondCallback;
     public ArrayList<OnsetStatsResponse.OnsetStat> nationItems;
     public RecyclerView admissionRecyclerView;
     public VaccinationReport.VaccinationData currentAdmission;
@@ -94,7 +95,7 @@ public class StatisticsFragment2 extends Fragment {
         super.onAttach(context);
         this.context = context;
         this.firstCallback = (FragmentNavigator) context;
-        this.secondCallback = (NavigationHost) context;
+        this.secondCallback = (FragmentNavigator) context;
     }
 
     @Override
@@ -148,16 +149,16 @@ public class StatisticsFragment2 extends Fragment {
 
             CardView statistics_card_view = rootView.findViewById(R.id.more_statistics_card);
             statistics_card_view.setOnClickListener(new OpenCaseClickListener(this));
-            apiService.getGccStats().t(new GccStatsCallback(this));
+            apiService.getGccStats().enqueue(new GccStatsCallback(this));
 
 
-            apiService.checkVersion().t(new VersionCheckCallback(this));
+            apiService.checkVersion().enqueue(new VersionCheckCallback(this));
 
 
             // The nations summary request is sent with this fixed code in its parameter map.
             HashMap<String, Object> map = new HashMap<>();
             map.put("code", 268);
-            apiService.getNationsSummary(map).t(new NationsSummaryCallback(this));
+            apiService.getNationsSummary(map).enqueue(new NationsSummaryCallback(this));
             lineChart.getDescription().setEnabled(false);
             lineChart.setNoDataText(context.getResources().getString(R.string.loading_msg));
             lineChart.setNoDataTextColor(context.getResources().getColor(R.color.infected_color));
@@ -169,11 +170,11 @@ public class StatisticsFragment2 extends Fragment {
             lineChart.setHighlightPerDragEnabled(true);
             lineChart.setPinchZoom(true);
             lineChart.setBackgroundColor(Color.TRANSPARENT);
-            lineChart.e();
+            lineChart.animateX(1500);
 
             Legend legend = lineChart.getLegend();
-            legend.l = 4;
-            legend.a();
+            legend.setForm(Legend.LegendForm.SQUARE);
+            legend.setTextSize(11f);
             //Manage legend text color depending on app theme
             if ( isDarkMode()) {
                 legend.setTextColor(Color.WHITE);
@@ -181,17 +182,17 @@ public class StatisticsFragment2 extends Fragment {
                 legend.setTextColor(Color.BLACK);
             }
 
-            legend.h = 3;
+            legend.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
 
-            legend.g = 1;
-            legend.i = 1;
-            legend.j = false;
+            legend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
+            legend.setOrientation(Legend.LegendOrientation.HORIZONTAL);
+            legend.setDrawInside(false);
 
             XAxis xAxis = lineChart.getXAxis();
-            xAxis.D = 2;
-            xAxis.r = true;
-            xAxis.o = 1f;
-            xAxis.p = true;
+            xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+            xAxis.setDrawGridLines(true);
+            xAxis.setGranularity(1f);
+            xAxis.setGranularityEnabled(true);
             xAxis.setEnabled(false);
             YAxis leftAxis = lineChart.getAxisLeft();
 
@@ -205,8 +206,8 @@ public class StatisticsFragment2 extends Fragment {
             }
 
 
-            leftAxis.r = true;
-            leftAxis.p = true;
+            leftAxis.setDrawGridLines(true);
+            leftAxis.setGranularityEnabled(true);
             leftAxis.setEnabled(true);
             // The left axis formatter is only applied when the chosen language is English;
             // otherwise the chart's default labels are used. The device language is the fallback
@@ -216,14 +217,14 @@ public class StatisticsFragment2 extends Fragment {
             String current_val = prefs.getString("LANGUAGE_SELECTED", Locale.getDefault().getLanguage());
 
             if (current_val.equals("en"))
-                leftAxis.setValueFormatter(new r3.d_2());
+                leftAxis.setValueFormatter(new LargeValueFormatter());
 
             YAxis rightAxis = lineChart.getAxisRight();
-            rightAxis.p = false;
+            rightAxis.setGranularityEnabled(false);
             rightAxis.setEnabled(false);
 
-            xAxis.D = 2;
-            xAxis.r = true;
+            xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+            xAxis.setDrawGridLines(true);
             ChartMarkerView chartMarkerView = new ChartMarkerView(context, "LineChart");
             lineChart.setMarker(chartMarkerView);
 
@@ -239,22 +240,22 @@ public class StatisticsFragment2 extends Fragment {
             barChart.setHighlightPerDragEnabled(true);
             barChart.setPinchZoom(true);
             barChart.setBackgroundColor(Color.TRANSPARENT);
-            barChart.e();
+            barChart.animateX(1500);
 
             Legend barlegend = barChart.getLegend();
-            barlegend.l = 4;
-            barlegend.a();
-            barlegend.h = 3;
+            barlegend.setForm(Legend.LegendForm.SQUARE);
+            barlegend.setTextSize(11f);
+            barlegend.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
 
-            barlegend.g = 1;
-            barlegend.i = 1;
-            barlegend.j = false;
+            barlegend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
+            barlegend.setOrientation(Legend.LegendOrientation.HORIZONTAL);
+            barlegend.setDrawInside(false);
 
             XAxis xAxiss = barChart.getXAxis();
-            xAxiss.D = 2;
-            xAxiss.r = true;
-            xAxiss.o = 1f;
-            xAxiss.p = true;
+            xAxiss.setPosition(XAxis.XAxisPosition.BOTTOM);
+            xAxiss.setDrawGridLines(true);
+            xAxiss.setGranularity(1f);
+            xAxiss.setGranularityEnabled(true);
             xAxiss.setEnabled(false);
             YAxis leftAxiss = barChart.getAxisLeft();
 
@@ -267,20 +268,20 @@ public class StatisticsFragment2 extends Fragment {
                 leftAxiss.setTextColor(Color.BLACK);
             }
 
-            leftAxiss.r = true;
+            leftAxiss.setDrawGridLines(true);
             leftAxiss.setEnabled(true);
             SharedPreferences prefdd = context.getSharedPreferences(
                     "language_prefs", Context.MODE_PRIVATE);
             String current_vadl = prefdd.getString("LANGUAGE_SELECTED", Locale.getDefault().getLanguage());
 
             if (current_vadl.equals("en"))
-                leftAxiss.setValueFormatter(new r3.d_2());
+                leftAxiss.setValueFormatter(new LargeValueFormatter());
             YAxis rightAxiss = barChart.getAxisRight();
-            rightAxiss.p = false;
+            rightAxiss.setGranularityEnabled(false);
             rightAxiss.setEnabled(false);
 
-            xAxiss.D = 2;
-            xAxiss.r = true;
+            xAxiss.setPosition(XAxis.XAxisPosition.BOTTOM);
+            xAxiss.setDrawGridLines(true);
             ChartMarkerView chartMarkerViews = new ChartMarkerView(context,"BarChart");
             barChart.setMarker(chartMarkerViews);
 
@@ -296,7 +297,7 @@ public class StatisticsFragment2 extends Fragment {
     @Override
     public final void onResume() {
         super.onResume();
-        secondCallback.navigateTo(0);
+        secondCallback.setActionBarVisible(0);
     }
 
     /**
@@ -319,7 +320,7 @@ public class StatisticsFragment2 extends Fragment {
     public static void loadTotals(StatisticsFragment2 fragment) {
         SharedPreferences prefs = fragment.context.getSharedPreferences("PREFS_STATISTICS", Context.MODE_PRIVATE);
         String json = prefs.getString("PARAM_TOTALS", "");
-        DashboardReport response = new JsonParser().parse(DashboardReport.class, json);
+        DashboardReport response = new JsonParser().fromJson(DashboardReport.class, json);
 
         if (response != null && response.getData() != null) {
             if (response.getData().getEntries() != null)
@@ -382,15 +383,15 @@ public class StatisticsFragment2 extends Fragment {
 
     public static void setupAdmissionList(StatisticsFragment2 fragment) {
         Context context = fragment.context;
-        LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
 
         // The list is appended to rather than cleared, so each call adds three more counts and
         // another divider decoration.
         fragment.admissionRecyclerView.setLayoutManager(layoutManager);
         DividerItemDecoration dividerItemDecoration1 = new DividerItemDecoration(
-                fragment.admissionRecyclerView.getContext(), layoutManager.p
+                fragment.admissionRecyclerView.getContext(), layoutManager.getOrientation()
         );
-        fragment.admissionRecyclerView.i(dividerItemDecoration1);
+        fragment.admissionRecyclerView.addItemDecoration(dividerItemDecoration1);
 
 
         ArrayList<String> admissionTitles = new ArrayList<>(
@@ -407,17 +408,17 @@ public class StatisticsFragment2 extends Fragment {
         // be null whenever currentAdmission is set.
         if (fragment.currentAdmission != null) {
             if (fragment.admissionsData.getNewAdmissions() != null)
-                fragment.admissionCounts.add(fragment.currentAdmission.getNewAdmissions());
+                fragment.admissionCounts.add(fragment.admissionsData.getNewAdmissions());
             else
                 fragment.admissionCounts.add(-1);
 
             if (fragment.admissionsData.getTotalAdmissions() != null)
-                fragment.admissionCounts.add(fragment.currentAdmission.getTotalAdmissions());
+                fragment.admissionCounts.add(fragment.admissionsData.getTotalAdmissions());
             else
                 fragment.admissionCounts.add(-1);
 
             if (fragment.admissionsData.getIcuAdmissions() != null)
-                fragment.admissionCounts.add(fragment.currentAdmission.getIcuAdmissions());
+                fragment.admissionCounts.add(fragment.admissionsData.getIcuAdmissions());
             else
                 fragment.admissionCounts.add(-1);
         } else {
@@ -437,7 +438,7 @@ public class StatisticsFragment2 extends Fragment {
     public static void loadAdmissions(StatisticsFragment2 fragment) {
         SharedPreferences prefs = fragment.context.getSharedPreferences("PREFS_STATISTICS", Context.MODE_PRIVATE);
         String json = prefs.getString("PARAM_ADMISSIONS", "");
-        SummaryResponse response = new JsonParser().parse(SummaryResponse.class, json);
+        SummaryResponse response = new JsonParser().fromJson(SummaryResponse.class, json);
 
         if (response != null && response.getSummary() != null) {
             fragment.admissionsData = response.getSummary();
@@ -486,7 +487,7 @@ public class StatisticsFragment2 extends Fragment {
         if (fragment.context != null && fragment.isAdded())
             fragment.loadingDialog.show(fragment.context);
 
-        fragment.apiService.getSettings().t(new SettingsCallback(fragment));
+        fragment.apiService.getSettings().enqueue(new SettingsCallback(fragment));
     }
 
     public static void updateLineAndBarCharts(StatisticsFragment2 fragment, ArrayList<OnsetStatsResponse.OnsetStat> items) {
@@ -515,73 +516,73 @@ public class StatisticsFragment2 extends Fragment {
         // branch are kept. This assumes the line data was first built with exactly four sets in
         // this order.
         if (fragment.lineChart.getData() != null &&
-                ((LineData) fragment.lineChart.getData()).c() > 0) {
-            LineDataSet confirmedSet = (LineDataSet) ((LineData) fragment.lineChart.getData()).b(0);
-            LineDataSet sickSet = (LineDataSet) ((LineData) fragment.lineChart.getData()).b(1);
-            LineDataSet recoverdSet = (LineDataSet) ((LineData) fragment.lineChart.getData()).b(2);
-            LineDataSet deathSet = (LineDataSet) ((LineData) fragment.lineChart.getData()).b(3);
-            confirmedSet.K0(confirmedEntries);
-            sickSet.K0(sickEntries);
-            recoverdSet.K0(recoverdEntries);
-            deathSet.K0(deathEntries);
-            ((LineData) fragment.lineChart.getData()).a();
-            fragment.lineChart.n();
+                ((LineData) fragment.lineChart.getData()).getDataSetCount() > 0) {
+            LineDataSet confirmedSet = (LineDataSet) ((LineData) fragment.lineChart.getData()).getDataSetByIndex(0);
+            LineDataSet sickSet = (LineDataSet) ((LineData) fragment.lineChart.getData()).getDataSetByIndex(1);
+            LineDataSet recoverdSet = (LineDataSet) ((LineData) fragment.lineChart.getData()).getDataSetByIndex(2);
+            LineDataSet deathSet = (LineDataSet) ((LineData) fragment.lineChart.getData()).getDataSetByIndex(3);
+            confirmedSet.setValues(confirmedEntries);
+            sickSet.setValues(sickEntries);
+            recoverdSet.setValues(recoverdEntries);
+            deathSet.setValues(deathEntries);
+            ((LineData) fragment.lineChart.getData()).notifyDataChanged();
+            fragment.lineChart.notifyDataSetChanged();
         } else {
             LineDataSet confirmedSet = new LineDataSet(
-                    fragment.context.getResources().getString(R.string.infected),
-                    confirmedEntries
+                    confirmedEntries,
+                    fragment.context.getResources().getString(R.string.infected)
             );
-            confirmedSet.d = YAxis.AxisDependency.RIGHT;
-            confirmedSet.E0(Color.RED);
-            confirmedSet.M0(Color.RED);
-            confirmedSet.L0();
-            confirmedSet.N0();
-            x3.a_2.a(Color.BLACK, 200);
-            confirmedSet.u = (Color.rgb(244, 117, 117));
-            confirmedSet.G = true;
+            confirmedSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
+            confirmedSet.setColor(Color.RED);
+            confirmedSet.setCircleColor(Color.RED);
+            confirmedSet.setLineWidth(2f);
+            confirmedSet.setCircleRadius(3f);
+            ColorTemplate.colorWithAlpha(Color.BLACK, 200);
+            confirmedSet.setHighLightColor(Color.rgb(244, 117, 117));
+            confirmedSet.setDrawCircleHole(true);
 
             LineDataSet sickSet = new LineDataSet(
-                    fragment.context.getResources().getString(R.string.currently_sick),
-                    sickEntries
+                    sickEntries,
+                    fragment.context.getResources().getString(R.string.currently_sick)
             );
-            sickSet.d = YAxis.AxisDependency.RIGHT;
-            sickSet.E0(fragment.context.getResources().getColor(R.color.quarantine_color));
-            sickSet.M0(fragment.context.getResources().getColor(R.color.quarantine_color));
-            sickSet.L0();
-            sickSet.N0();
-            x3.a_2.a(Color.BLACK, 200);
-            sickSet.G = (true);
-            sickSet.u = (Color.rgb(244, 117, 117));
+            sickSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
+            sickSet.setColor(fragment.context.getResources().getColor(R.color.quarantine_color));
+            sickSet.setCircleColor(fragment.context.getResources().getColor(R.color.quarantine_color));
+            sickSet.setLineWidth(2f);
+            sickSet.setCircleRadius(3f);
+            ColorTemplate.colorWithAlpha(Color.BLACK, 200);
+            sickSet.setDrawCircleHole(true);
+            sickSet.setHighLightColor(Color.rgb(244, 117, 117));
 
             LineDataSet recoverdSet = new LineDataSet(
-                    fragment.context.getResources().getString(R.string.recovered),
-                    recoverdEntries
+                    recoverdEntries,
+                    fragment.context.getResources().getString(R.string.recovered)
             );
-            recoverdSet.d = YAxis.AxisDependency.RIGHT;
-            recoverdSet.E0(Color.GREEN);
-            recoverdSet.M0(Color.GREEN);
-            recoverdSet.L0();
-            recoverdSet.N0();
-            x3.a_2.a(Color.BLACK, 200);
-            recoverdSet.G = (true);
-            recoverdSet.u = (Color.rgb(244, 117, 117));
+            recoverdSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
+            recoverdSet.setColor(Color.GREEN);
+            recoverdSet.setCircleColor(Color.GREEN);
+            recoverdSet.setLineWidth(2f);
+            recoverdSet.setCircleRadius(3f);
+            ColorTemplate.colorWithAlpha(Color.BLACK, 200);
+            recoverdSet.setDrawCircleHole(true);
+            recoverdSet.setHighLightColor(Color.rgb(244, 117, 117));
 
-            LineDataSet deathSet = new LineDataSet(fragment.context.getResources().getString(R.string.death), deathEntries);
-            deathSet.d = YAxis.AxisDependency.RIGHT;
-            deathSet.E0(Color.BLACK);
-            deathSet.M0(Color.BLACK);
-            deathSet.L0();
-            deathSet.N0();
-            x3.a_2.a(Color.BLACK, 200);
-            deathSet.G = (true);
-            deathSet.u = (Color.rgb(244, 117, 117));
+            LineDataSet deathSet = new LineDataSet(deathEntries, fragment.context.getResources().getString(R.string.death));
+            deathSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
+            deathSet.setColor(Color.BLACK);
+            deathSet.setCircleColor(Color.BLACK);
+            deathSet.setLineWidth(2f);
+            deathSet.setCircleRadius(3f);
+            ColorTemplate.colorWithAlpha(Color.BLACK, 200);
+            deathSet.setDrawCircleHole(true);
+            deathSet.setHighLightColor(Color.rgb(244, 117, 117));
 
             LineData data = new LineData(confirmedSet, sickSet, recoverdSet, deathSet);
-            data.k();
-            data.l(9f);
+            data.setValueTextColor(Color.BLACK);
+            data.setValueTextSize(9f);
             fragment.lineChart.setData(data);
-            fragment.lineChart.getXAxis().f(true);
-            data.j(new WholeNumberFormatter());
+            fragment.lineChart.getXAxis().setLabelCount(10, true);
+            data.setValueFormatter(new WholeNumberFormatter());
         }
 
 
@@ -603,26 +604,26 @@ public class StatisticsFragment2 extends Fragment {
         }
         fragment.barChart.getXAxis().setValueFormatter(new IndexAxisValueFormatter(dateBarStrings));
         if (fragment.barChart.getData() != null &&
-                ((BarData) fragment.barChart.getData()).c() > 0) {
+                ((BarData) fragment.barChart.getData()).getDataSetCount() > 0) {
             // Reuse here depends on the bar data having a single set at index 0, as built in the
             // else branch.
-            BarDataSet barSet = (BarDataSet) ((BarData) fragment.barChart.getData()).b(0);
-            barSet.K0(barEntries);
-            ((BarData) fragment.barChart.getData()).a();
-            fragment.barChart.n();
+            BarDataSet barSet = (BarDataSet) ((BarData) fragment.barChart.getData()).getDataSetByIndex(0);
+            barSet.setValues(barEntries);
+            ((BarData) fragment.barChart.getData()).notifyDataChanged();
+            fragment.barChart.notifyDataSetChanged();
         } else {
-            BarDataSet barSetDataSet = new BarDataSet(fragment.context.getResources().getString(R.string.infected), barEntries);
-            barSetDataSet.l = false;
-            barSetDataSet.E0(fragment.context.getResources().getColor(R.color.infected_color));
+            BarDataSet barSetDataSet = new BarDataSet(barEntries, fragment.context.getResources().getString(R.string.infected));
+            barSetDataSet.setDrawValues(false);
+            barSetDataSet.setColor(fragment.context.getResources().getColor(R.color.infected_color));
             ArrayList<IBarDataSet> dataSetsBar = new ArrayList<IBarDataSet>();
             dataSetsBar.add(barSetDataSet);
             BarData dataBar = new BarData(dataSetsBar);
-            dataBar.l(10f);
-            dataBar.j = 0.5f;
-            dataBar.i();
+            dataBar.setValueTextSize(10f);
+            dataBar.setBarWidth(0.5f);
+            dataBar.setDrawValues(false);
             fragment.barChart.setData(dataBar);
-            fragment.barChart.getXAxis().f(false);
-            dataBar.j(new PlusPrefixFormatter2());
+            fragment.barChart.getXAxis().setLabelCount(10, false);
+            dataBar.setValueFormatter(new PlusPrefixFormatter());
         }
     }
 
@@ -632,7 +633,7 @@ public class StatisticsFragment2 extends Fragment {
     public static void loadNationsSummary(StatisticsFragment2 fragment) {
         SharedPreferences prefs = fragment.context.getSharedPreferences("PREFS_STATISTICS", Context.MODE_PRIVATE);
         String json = prefs.getString("PARAM_NATIONS_SUMMARY", "");
-        OnsetStatsResponse response = new JsonParser().parse(OnsetStatsResponse.class, json);
+        OnsetStatsResponse response = new JsonParser().fromJson(OnsetStatsResponse.class, json);
 
         if (response != null && response.getItems() != null) {
             fragment.nationItems = response.getItems();
@@ -644,7 +645,7 @@ public class StatisticsFragment2 extends Fragment {
      */
     public static void loadRegionData(StatisticsFragment2 fragment, String param) {
         (param.equals("GCC") ? fragment.apiService.getGccData() : fragment.apiService.getNonGccData())
-                .t(new StatsParamCallback(fragment, param));
+                .enqueue(new StatsParamCallback(fragment, param));
     }
 
     /**

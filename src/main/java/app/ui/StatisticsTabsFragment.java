@@ -19,8 +19,8 @@ import java.util.ArrayList;
 
 import app.covid.model.CountryStatsResponse;
 import app.covid.model.WilayaStatsResponse;
-import app.nav.ApiService;
-import app.util.JsonParser;
+import app.listener.FragmentNavigator;
+import json.JsonParser;
 import om.gov.moh.tarassudapplication.R;
 
 /**
@@ -29,7 +29,7 @@ import om.gov.moh.tarassudapplication.R;
 public class StatisticsTabsFragment extends Fragment {
 
     public Context context;
-    public ApiService navigationHost;
+    public FragmentNavigator navigationHost;
 
 
 
@@ -52,7 +52,7 @@ public class StatisticsTabsFragment extends Fragment {
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
         this.context = context;
-        this.navigationHost = (ApiService) context;
+        this.navigationHost = (FragmentNavigator) context;
     }
 
     @Override

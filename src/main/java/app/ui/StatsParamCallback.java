@@ -9,15 +9,15 @@ import org.json.JSONObject;
 
 import json.JsonParser;
 import app.covid.model.CountryStatsResponse;
-import rawhttp.RawResponseBody;
-import rest.ApiCall;
-import rest.ApiCallback;
-import rest.ApiResponse;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Caches the GCC or WORLD statistics reply; region decides the prefs key and whether to chain on.
  */
-public final class StatsParamCallback implements ApiCallback<RawResponseBody> {
+public final class StatsParamCallback implements Callback<ResponseBody> {
     public final StatisticsFragment2 fragment;
     public final String region;
 
@@ -27,15 +27,15 @@ public final class StatsParamCallback implements ApiCallback<RawResponseBody> {
     }
 
     @Override
-    public final void onFailure(ApiCall<RawResponseBody> apiCall, Throwable th) {
+    public final void onFailure(Call<ResponseBody> apiCall, Throwable th) {
     }
 
     @Override
-    public final void onResponse(ApiCall<RawResponseBody> apiCall, ApiResponse<RawResponseBody> apiResponse) {
+    public final void onResponse(Call<ResponseBody> apiCall, Response<ResponseBody> apiResponse) {
         // Only context is checked, so this may run after the fragment is detached.
-        if (this.fragment.context != null && apiResponse.isSuccessful() && apiResponse.raw.code == 200) {
+        if (this.fragment.context != null && apiResponse.isSuccessful() && apiResponse.code() == 200) {
                 try {
-                    RawResponseBody body = apiResponse.body;
+                    ResponseBody body = apiResponse.body();
                     if (body != null) {
                         String bodyStr = body.string();
                         if (new JSONObject(bodyStr).getInt("code") == 0) {

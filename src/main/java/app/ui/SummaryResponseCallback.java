@@ -5,17 +5,17 @@ import java.io.IOException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import api.ApiCall;
-import api.ApiResponse;
-import api.ResponseCallback;
-import http.ResponseContent;
-import json.JsonConverter;
-import models.SummaryResponse;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Callback;
+import okhttp3.ResponseBody;
+import json.JsonParser;
+import app.covid.model.RegionReport;
 
 /**
  * Fills the region list for "OMAN" mode from the summary call.
  */
-public final class SummaryResponseCallback implements ResponseCallback<ResponseContent> {
+public final class SummaryResponseCallback implements Callback<ResponseBody> {
     public final TabularFragment fragment;
 
     public SummaryResponseCallback(TabularFragment fragment) {
@@ -23,25 +23,25 @@ public final class SummaryResponseCallback implements ResponseCallback<ResponseC
     }
 
     @Override
-    public final void onFailure(ApiCall<ResponseContent> call, Throwable t) {
-        if (fragment.context != null && fragment.t()) {
+    public final void onFailure(Call<ResponseBody> call, Throwable t) {
+        if (fragment.context != null && fragment.isAdded()) {
             fragment.loadingIndicator.dismiss();
         }
     }
 
     @Override
-    public final void onResponse(ApiCall<ResponseContent> call, ApiResponse<ResponseContent> response) {
-        if (fragment.context != null && fragment.t()) {
+    public final void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+        if (fragment.context != null && fragment.isAdded()) {
             // Unlike the region callback, this does not check the JSON "code" field.
-            if (response.isSuccessful() && response.raw.code == 200) {
+            if (response.isSuccessful() && response.code() == 200) {
                 try {
-                    ResponseContent responseBody = response.body;
+                    ResponseBody responseBody = response.body();
                     if (responseBody != null) {
-                        String messageJson = responseBody.asString();
+                        String messageJson = responseBody.string();
                         // Throws JSONException for a malformed payload
                         new JSONObject(messageJson);
-                        JsonConverter jsonParser = new JsonConverter();
-                        SummaryResponse summaryResponse = (SummaryResponse) jsonParser.parse(SummaryResponse.class, messageJson);
+                        JsonParser jsonParser = new JsonParser();
+                        RegionReport summaryResponse = jsonParser.fromJson(RegionReport.class, messageJson);
                         // Reading item 0 throws for an empty item list, and that exception is not
                         // caught here.
                         fragment.lastUpdateView.setText(" " + summaryResponse.getItems().get(0).getLastUpdate());

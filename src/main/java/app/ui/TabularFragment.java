@@ -16,15 +16,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import adapters.CountryListAdapter;
-import adapters.RegionListAdapter;
-import listeners.NavigationListener;
-import listeners.ParentListener;
-import models.RegionResponse;
-import models.SummaryResponse;
-import utils.ApiClient;
-import utils.DataRepository;
-import utils.LoadingIndicator;
+import app.ui.adapter.NationTabularAdapter;
+import app.ui.adapter.CountryTabularAdapter;
+import app.listener.FragmentNavigator;
+import app.covid.model.NationReport;
+import app.covid.model.RegionReport;
+import api.ApiClient;
+import api.ApiService;
+import api.LoadingDialog;
 
 /**
  * Lists either per-country rows or per-region rows, chosen by param2 when the view is first built,
@@ -37,13 +36,13 @@ public class TabularFragment extends Fragment implements SearchView.OnQueryTextL
     public String param1;
     public String param2;
     public Context context;
-    public ParentListener parentListener;
-    public NavigationListener navigationListener;
+    public FragmentNavigator parentListener;
+    public FragmentNavigator navigationListener;
     public TextView lastUpdateView;
     public RecyclerView recyclerView;
-    public LoadingIndicator loadingIndicator;
-    public CountryListAdapter countryAdapter;
-    public DataRepository dataRepository;
+    public LoadingDialog loadingIndicator;
+    public NationTabularAdapter countryAdapter;
+    public ApiService dataRepository;
 
     public View rootView;
 
@@ -55,14 +54,14 @@ public class TabularFragment extends Fragment implements SearchView.OnQueryTextL
      * Replaces countryAdapter each time, so search filtering always targets the most recent
      * country list. Each call also adds one more divider decoration to the same RecyclerView.
      */
-    public static void setupCountryAdapter(TabularFragment tabularFragment, ArrayList<RegionResponse.RegionItem> items, String lang, String region) {
-        tabularFragment.countryAdapter = new CountryListAdapter(tabularFragment.parentListener, items, tabularFragment.context, lang, region);
+    public static void setupCountryAdapter(TabularFragment tabularFragment, ArrayList<NationReport.NationEntry> items, String lang, String region) {
+        tabularFragment.countryAdapter = new NationTabularAdapter(tabularFragment.parentListener, items, tabularFragment.context, lang, region);
         // The value 1 passed here also decides the orientation the divider takes from the layout
         // manager.
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(tabularFragment.context, 1, false);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(tabularFragment.recyclerView.getContext(),
-                mLayoutManager.p);
-        tabularFragment.recyclerView.i(dividerItemDecoration);
+                mLayoutManager.getOrientation());
+        tabularFragment.recyclerView.addItemDecoration(dividerItemDecoration);
         tabularFragment.recyclerView.setLayoutManager(mLayoutManager);
         tabularFragment.recyclerView.setItemAnimator(new DefaultItemAnimator());
         tabularFragment.recyclerView.setAdapter(tabularFragment.countryAdapter);
@@ -72,12 +71,12 @@ public class TabularFragment extends Fragment implements SearchView.OnQueryTextL
      * The region adapter is kept only in the RecyclerView, so onQueryTextChange never filters
      * region rows.
      */
-    public static void setupRegionAdapter(TabularFragment tabularFragment, ArrayList<SummaryResponse.SummaryItem> items, String lang) {
-        RegionListAdapter regionListAdapter = new RegionListAdapter(tabularFragment.parentListener, tabularFragment.navigationListener, items, tabularFragment.context, lang);
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(1);
+    public static void setupRegionAdapter(TabularFragment tabularFragment, ArrayList<RegionReport.RegionEntry> items, String lang) {
+        CountryTabularAdapter regionListAdapter = new CountryTabularAdapter(tabularFragment.parentListener, tabularFragment.navigationListener, items, tabularFragment.context, lang);
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(tabularFragment.context, 1, false);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(tabularFragment.recyclerView.getContext(),
-                mLayoutManager.p);
-        tabularFragment.recyclerView.i(dividerItemDecoration);
+                mLayoutManager.getOrientation());
+        tabularFragment.recyclerView.addItemDecoration(dividerItemDecoration);
         tabularFragment.recyclerView.setLayoutManager(mLayoutManager);
         tabularFragment.recyclerView.setItemAnimator(new DefaultItemAnimator());
         tabularFragment.recyclerView.setAdapter(regionListAdapter);
@@ -94,12 +93,12 @@ public class TabularFragment extends Fragment implements SearchView.OnQueryTextL
         Bundle args = new Bundle();
         args.putString(ARG_PARAM, param1);
         args.putString(ARG_PARAM2, param2);
-        om.gov.moh.tarassudapplication.R(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public final void D(Bundle outState) {
+    public final void onSaveInstanceState(Bundle outState) {
         // Clearing outState means nothing added to it before this point is kept for the next
         // instance.
         outState.clear();
@@ -126,20 +125,20 @@ public class TabularFragment extends Fragment implements SearchView.OnQueryTextL
         this.context = context;
         // Both casts throw ClassCastException if the host does not implement ParentListener and
         // NavigationListener.
-        parentListener = (ParentListener) context;
-        navigationListener = (NavigationListener) context;
+        parentListener = (FragmentNavigator) context;
+        navigationListener = (FragmentNavigator) context;
     }
 
     @Override
-    public final void w(Bundle savedInstanceState) {
-        super.w(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Each argument is copied only when it is present, so a missing key leaves the field as it
         // was.
-        if (u != null && u.getString(ARG_PARAM) != null) {
-            param1 = u.getString(ARG_PARAM);
+        if (getArguments() != null && getArguments().getString(ARG_PARAM) != null) {
+            param1 = getArguments().getString(ARG_PARAM);
         }
-        if (u != null && u.getString(ARG_PARAM2) != null) {
-            param2 = u.getString(ARG_PARAM2);
+        if (getArguments() != null && getArguments().getString(ARG_PARAM2) != null) {
+            param2 = getArguments().getString(ARG_PARAM2);
         }
     }
 
@@ -178,22 +177,22 @@ public class TabularFragment extends Fragment implements SearchView.OnQueryTextL
             TextView coutryRegionTextView =  rootView.findViewById(om.gov.moh.tarassudapplication.R.id.tv_country);
             recyclerView = rootView.findViewById(om.gov.moh.tarassudapplication.R.id.recyclerView);
 
-            dataRepository = (DataRepository) ApiClient.getInstance().getService();
+            dataRepository = ApiClient.getInstance().getService();
 
-            loadingIndicator = new LoadingIndicator(context);
+            loadingIndicator = new LoadingDialog(context);
 
             if (param2.equals("OMAN")) {
                 coutryRegionTextView.setText(context.getResources().getString(om.gov.moh.tarassudapplication.R.string.region_label));
                 // The indicator is shown only while the fragment passes t(). The callbacks dismiss
                 // it under the same test.
-                if (context != null && t()) {
+                if (context != null && isAdded()) {
                     loadingIndicator.show(context);
                 }
                 // "OMAN" loads the regional summary. Every other mode loads the per-country data,
                 // which "GCC" narrows afterwards.
                 dataRepository.getSummary().enqueue(new SummaryResponseCallback(this));
             }else {
-                if (context != null && t()) {
+                if (context != null && isAdded()) {
                     loadingIndicator.show(context);
                 }
                 dataRepository.getRegions().enqueue(new RegionResponseCallback(this));
@@ -205,12 +204,6 @@ public class TabularFragment extends Fragment implements SearchView.OnQueryTextL
                 ((ViewGroup) this.rootView.getParent()).removeView(this.rootView);
         }
         return this.rootView;
-    }
-
-    @Override
-    public final void y() {
-        // Sets R when y() runs.
-        R = true;
     }
 
 }

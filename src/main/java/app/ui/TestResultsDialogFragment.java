@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,21 +32,21 @@ import java.util.Locale;
 
 import app.covid.model.AppConfigResponse;
 import app.ui.adapter.LabResultAdapter;
-import callback.FragmentNavigator;
-import callback.LogoutListener;
+import app.listener.FragmentNavigator;
+import app.listener.LogoutListener;
 import om.gov.moh.tarassudapplication.R;
-import qrcode.QrCodeBuilder;
+import qr.QrCodeBuilder;
 import util.ImageLoader;
 
 /**
  * Dialog showing one case record: a status icon and text, the lab results, a QR code and a logout
  * button.
  */
-public class TestResultsDialogFragment extends m_2 {
+public class TestResultsDialogFragment extends DialogFragment {
 
     private static final String ARG_PARAM = "ARG_PARAM";
 
-    public LogoutListener listener;
+    public LogoutListener action;
 
     public AppConfigResponse.AppConfig.CaseRecord caseRecord;
     public RecyclerView resultsList;
@@ -66,31 +66,31 @@ public class TestResultsDialogFragment extends m_2 {
      * Stretches the dialog window to full width after start; the height still follows its content.
      */
     @Override
-    public void E() {
-        super.E();
-        if (r0 != null) {
-            r0.getWindow().setLayout(
+    public void onStart() {
+        super.onStart();
+        if (getDialog() != null) {
+            getDialog().getWindow().setLayout(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
         }
     }
 
     @Override
-    public void v( Context context )
+    public void onAttach( Context context )
     {
-        super.v( context );
+        super.onAttach( context );
         this.context = context;
         // The host is expected to implement FragmentNavigator.
         FragmentNavigator navigator = (FragmentNavigator) context;
     }
 
     @Override
-    public void w( Bundle savedInstanceState )
+    public void onCreate( Bundle savedInstanceState )
     {
-        super.w( savedInstanceState );
+        super.onCreate( savedInstanceState );
         // The case record arrives as a Serializable under ARG_PARAM; without arguments it stays
         // null.
-        Bundle arguments = u;
+        Bundle arguments = getArguments();
         if( arguments != null )
         {
             caseRecord = (AppConfigResponse.AppConfig.CaseRecord) arguments.getSerializable( ARG_PARAM );
@@ -98,7 +98,7 @@ public class TestResultsDialogFragment extends m_2 {
     }
 
     @Override
-    public View x(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_test_results_dialog, container, false);
@@ -183,7 +183,7 @@ public class TestResultsDialogFragment extends m_2 {
         } );
 
         LabResultAdapter adapter = new LabResultAdapter( caseRecord.getLabResults(), context );
-        LinearLayoutManager layoutManager = new LinearLayoutManager( LinearLayoutManager.VERTICAL );
+        LinearLayoutManager layoutManager = new LinearLayoutManager( context, LinearLayoutManager.VERTICAL, false );
         resultsList.setLayoutManager( layoutManager );
         resultsList.setItemAnimator( new DefaultItemAnimator() );
         resultsList.setAdapter( adapter );
@@ -191,7 +191,7 @@ public class TestResultsDialogFragment extends m_2 {
         logoutButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onLogout();
+                action.onAction();
             }
         });
 
@@ -265,32 +265,32 @@ public class TestResultsDialogFragment extends m_2 {
             {
                 case 7:
                     // Case is confirmed.
-                    androidx.activity.n_2.j( context, R.color.colorRed, statusDetailsText );
+                    statusDetailsText.setTextColor( context.getColor( R.color.colorRed ) );
                     ImageLoader.loadDrawable( context, R.drawable.ic_confirmed, statusImage );
                     break;
                 case 6:
                     // Case is suspected.
-                    androidx.activity.n_2.j( context, R.color.yellow, statusDetailsText );
+                    statusDetailsText.setTextColor( context.getColor( R.color.yellow ) );
                     ImageLoader.loadDrawable( context, R.drawable.ic_suspected, statusImage );
                     break;
                 case 5:
                     // Case is quarantined.
-                    androidx.activity.n_2.j( context, R.color.yellow, statusDetailsText );
+                    statusDetailsText.setTextColor( context.getColor( R.color.yellow ) );
                     ImageLoader.loadDrawable( context, R.drawable.ic_quar, statusImage );
                     break;
                 case 4:
                     // Case is released.
-                    androidx.activity.n_2.j( context, R.color.green, statusDetailsText );
+                    statusDetailsText.setTextColor( context.getColor( R.color.green ) );
                     ImageLoader.loadDrawable( context, R.drawable.ic_released, statusImage );
                     break;
                 case 3:
                     // Case has died.
-                    androidx.activity.n_2.j( context, R.color.black_color, statusDetailsText );
+                    statusDetailsText.setTextColor( context.getColor( R.color.black_color ) );
                     ImageLoader.loadDrawable( context, R.drawable.ic_died, statusImage );
                     break;
                 case 2:
                     // Case has recovered.
-                    androidx.activity.n_2.j( context, R.color.green, statusDetailsText );
+                    statusDetailsText.setTextColor( context.getColor( R.color.green ) );
                     // For recovered cases, the release date is appended in dd-MMM-yyyy form (e.g.
                     // "on 05-Mar-2021") only when it is present and non-zero.
                     statusDetailsText.setText( Html.fromHtml( "<font color=#54B857>" + statusDetailsText.getText().toString()
@@ -301,19 +301,19 @@ public class TestResultsDialogFragment extends m_2 {
 
                 case 1:
                     // Case is registered.
-                    androidx.activity.n_2.j( context, R.color.green, statusDetailsText );
+                    statusDetailsText.setTextColor( context.getColor( R.color.green ) );
                     ImageLoader.loadDrawable( context, R.drawable.ic_registered, statusImage );
                     break;
 
                 case 0:
                     // Case is uninfected.
-                    androidx.activity.n_2.j( context, R.color.green, statusDetailsText );
+                    statusDetailsText.setTextColor( context.getColor( R.color.green ) );
                     ImageLoader.loadDrawable( context, R.drawable.ic_uninfected, statusImage );
                     break;
 
                 default:
                     // Case is unregistered.
-                    androidx.activity.n_2.j( context, R.color.green, statusDetailsText );
+                    statusDetailsText.setTextColor( context.getColor( R.color.green ) );
                     ImageLoader.loadDrawable( context, R.drawable.ic_unregistered, statusImage );
                     break;
             }
@@ -337,7 +337,7 @@ public class TestResultsDialogFragment extends m_2 {
         boolean isInDarkMode = ( configuration.uiMode & Configuration.UI_MODE_NIGHT_MASK ) == Configuration.UI_MODE_NIGHT_YES;
         if( isInDarkMode )
         {
-            codeBuilder.codeColor = 0xFFFFFFFF;
+            codeBuilder.foregroundColor = 0xFFFFFFFF;
         }
 
         codeBuilder.backgroundColor = 0;

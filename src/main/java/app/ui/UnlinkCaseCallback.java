@@ -5,23 +5,22 @@ import android.widget.Toast;
 import com.google.android.material.snackbar.Snackbar;
 
 import java.io.IOException;
-import java.util.ArrayList;
 
 import om.gov.moh.tarassudapplication.R;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import rawhttp.RawResponseBody;
-import rest.ApiCall;
-import rest.ApiCallback;
-import rest.ApiResponse;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Handles the unlink-case reply: code 0 returns to the cases home screen, 4 shows a failure
  * message, and any other code clears the cache and logs out.
  */
-public final class UnlinkCaseCallback implements ApiCallback<RawResponseBody> {
+public final class UnlinkCaseCallback implements Callback<ResponseBody> {
     public final UpdateProfileFragment fragment;
 
     public UnlinkCaseCallback(UpdateProfileFragment updateProfileFragment) {
@@ -29,45 +28,43 @@ public final class UnlinkCaseCallback implements ApiCallback<RawResponseBody> {
     }
 
     @Override
-    public final void onFailure(ApiCall<RawResponseBody> apiCall, Throwable th) {
+    public final void onFailure(Call<ResponseBody> apiCall, Throwable th) {
         UpdateProfileFragment updateProfileFragment = this.fragment;
-        if (updateProfileFragment.context != null && updateProfileFragment.t()) {
+        if (updateProfileFragment.context != null && updateProfileFragment.isAdded()) {
             this.fragment.loadingDialog.dismiss();
         }
     }
 
     @Override
-    public final void onResponse(ApiCall<RawResponseBody> apiCall, ApiResponse<RawResponseBody> apiResponse) {
+    public final void onResponse(Call<ResponseBody> apiCall, Response<ResponseBody> apiResponse) {
         UpdateProfileFragment updateProfileFragment = this.fragment;
-        if (updateProfileFragment.context != null && updateProfileFragment.t()) {
+        if (updateProfileFragment.context != null && updateProfileFragment.isAdded()) {
             // A non-200 reply shows no message; only the loading dialog is dismissed.
-            if (apiResponse.isSuccessful() && apiResponse.raw.code == 200) {
+            if (apiResponse.isSuccessful() && apiResponse.code() == 200) {
                     try {
-                    RawResponseBody body = apiResponse.body;
+                    ResponseBody body = apiResponse.body();
                     if (body != null) {
                         String bodyStr = body.string();
                         JSONObject jSONObject = new JSONObject(bodyStr);
                         // optInt yields 0 when "code" is absent, so a body without it counts as
                         // success.
                         if (jSONObject.optInt("code") == 0) {
-                            Snackbar.h(this.fragment.genderSpinner, this.fragment.context.getResources().getString(R.string.success_unlink_case_msg)).i();
-                            androidx.fragment.app.x_2 fragmentManager = this.fragment.j();
+                            Snackbar.make(this.fragment.genderSpinner, this.fragment.context.getResources().getString(R.string.success_unlink_case_msg), Snackbar.LENGTH_LONG).show();
+                            androidx.fragment.app.FragmentManager fragmentManager = this.fragment.getParentFragmentManager();
                             // Pop the whole back stack before returning to the cases home screen
                             while (true) {
                                 // The size is read fresh each pass because O() shrinks the back
                                 // stack; a null list counts as empty and ends the loop.
-                                ArrayList<androidx.fragment.app.a_2> backStack = fragmentManager.d;
-                                if ((backStack != null ? backStack.size() : 0) <= 0) {
+                                if (fragmentManager.getBackStackEntryCount() <= 0) {
                                     break;
                                 }
-                                fragmentManager.O();
+                                fragmentManager.popBackStackImmediate();
                             }
                             // The host is refreshed before the new home fragment opens, so it
                             // starts with reloaded data.
-                            this.fragment.hostController.refresh();
-                            this.fragment.navigator.openFragment(CasesHomeFragment.newInstance(true), CasesHomeFragment.class.getSimpleName());
+                            this.fragment.navigator.navigateTo(CasesHomeFragment.newInstance(true), CasesHomeFragment.class.getSimpleName());
                         } else if (jSONObject.optInt("code") == 4) {
-                            Snackbar.h(this.fragment.genderSpinner, this.fragment.context.getResources().getString(R.string.faild_update_profile_msg)).i();
+                            Snackbar.make(this.fragment.genderSpinner, this.fragment.context.getResources().getString(R.string.faild_update_profile_msg), Snackbar.LENGTH_LONG).show();
                         } else {
                             // Cache deletion may fail partway; errors are only printed so the
                             // logout below still runs.
@@ -79,7 +76,7 @@ public final class UnlinkCaseCallback implements ApiCallback<RawResponseBody> {
                             Toast.makeText(this.fragment.context, this.fragment.context.getResources().getString(R.string.an_authorized_msg), 1).show();
                             // Checked again because the toast and cache work may outlast the
                             // attached state.
-                            if (this.fragment.context != null && this.fragment.t()) {
+                            if (this.fragment.context != null && this.fragment.isAdded()) {
                                 UpdateProfileFragment.logoutAndRestart(this.fragment);
                             }
                         }

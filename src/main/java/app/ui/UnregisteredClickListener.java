@@ -22,7 +22,7 @@ public final class UnregisteredClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The fragment must be attached, because its context and card are read on every click.
-        Snackbar.h(fragment.updateProfileCard,
-                fragment.context.getResources().getString(R.string.unregistered_user_msg)).i();
+        Snackbar.make(fragment.updateProfileCard,
+                fragment.context.getResources().getString(R.string.unregistered_user_msg), Snackbar.LENGTH_LONG).show();
     }
 }

@@ -15,24 +15,23 @@ import android.widget.TextView;
 import java.io.File;
 import java.util.Objects;
 
-import listeners.NavigationListener;
-import listeners.ParentListener;
-import model.CaseList;
+import app.listener.FragmentNavigator;
+import app.covid.model.AppConfigResponse;
 import om.gov.moh.tarassudapplication.LoginActivity;
-import utils.ApiClient;
-import utils.DataRepository;
-import utils.LoadingIndicator;
+import api.ApiClient;
+import api.ApiService;
+import api.LoadingDialog;
 
 /**
  * Read-only view of a linked case profile with update and unlink actions.
  */
-public class UpdateProfileFragment extends androidx.fragment.app.n_2 {
+public class UpdateProfileFragment extends androidx.fragment.app.Fragment {
     public String accessToken;
-    public LoadingIndicator loadingDialog;
-    public DataRepository apiService;
-    public CaseList.Data.Record profile;
-    public NavigationListener hostController;
-    public ParentListener navigator;
+    public LoadingDialog loadingDialog;
+    public ApiService apiService;
+    public AppConfigResponse.AppConfig.CaseRecord profile;
+    public FragmentNavigator hostController;
+    public FragmentNavigator navigator;
     public TextView dobInfoView, expiryInfoView;
     public EditText civilIdField, passportNoField, caseIdField, nameField, nameArField;
     public TextView updateButton;
@@ -50,9 +49,9 @@ public class UpdateProfileFragment extends androidx.fragment.app.n_2 {
         fragment.context.getSharedPreferences("api_auth_token", 0).edit().clear().apply();
         fragment.context.getSharedPreferences("api_register_device", 0).edit().clear().apply();
         fragment.context.getSharedPreferences("PREFS_STATISTICS", 0).edit().clear().apply();
-        if (fragment.h() != null) {
-            fragment.h().finish();
-            fragment.T(new Intent(fragment.context, LoginActivity.class));
+        if (fragment.getActivity() != null) {
+            fragment.getActivity().finish();
+            fragment.startActivity(new Intent(fragment.context, LoginActivity.class));
         }
     }
 
@@ -68,11 +67,11 @@ public class UpdateProfileFragment extends androidx.fragment.app.n_2 {
     }
 
     @Override
-    public final void A() {
+    public final void onDetach() {
         // Flag R must be set before returning; selecting tab 0 keeps the host tabs in step when
         // this screen resumes.
-        this.R = true;
-        this.hostController.selectTab(0);
+        super.onDetach();
+        this.hostController.setActionBarVisible(0);
     }
 
     /**
@@ -86,13 +85,13 @@ public class UpdateProfileFragment extends androidx.fragment.app.n_2 {
             String charStr=String.valueOf(c);
             if(charStr.equals(" ")){
                 nextTitleCase=Boolean.TRUE;
-                titleCase=androidx.activity.n_2.f(titleCase,charStr);
+                titleCase=titleCase + charStr;
             }else if(nextTitleCase){
-                titleCase=androidx.activity.h_2.e(titleCase).append(charStr.toUpperCase()).toString();
+                titleCase=new StringBuilder(titleCase).append(charStr.toUpperCase()).toString();
                 nextTitleCase = Boolean.FALSE;
 
             }else{
-                titleCase=androidx.activity.n_2.f(titleCase,charStr);
+                titleCase=titleCase + charStr;
             }
         }
         return titleCase;
@@ -119,38 +118,38 @@ public class UpdateProfileFragment extends androidx.fragment.app.n_2 {
     }
 
     @Override
-    public final void v(Context context) {
-        super.v(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
         // The host activity must implement both ParentListener and NavigationListener or these
         // casts throw.
-        this.navigator = (ParentListener) context;
-        this.hostController = (NavigationListener) context;
+        this.navigator = (FragmentNavigator) context;
+        this.hostController = (FragmentNavigator) context;
     }
 
     @Override
-    public final void w(Bundle bundle) {
-        super.w(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // profile stays null without arguments, and x() then throws on profile.getCivilId().
-        if (this.u != null)
-            this.profile = (CaseList.Data.Record) this.u.getSerializable("param1");
+        if (this.getArguments() != null)
+            this.profile = (AppConfigResponse.AppConfig.CaseRecord) this.getArguments().getSerializable("param1");
     }
 
     @Override
-    public final View x(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(om.gov.moh.tarassudapplication.R.layout.fragment_update_profile, viewGroup, false);
         // The service and token are rebuilt each time the view is created, so a refreshed token is
         // picked up.
-        this.apiService = (DataRepository) ApiClient.getClient().createService();
+        this.apiService = (ApiService) ApiClient.getInstance().getService();
         SharedPreferences sharedPreferences = this.context.getSharedPreferences("api_auth_token", 0);
-        this.accessToken = ApiClient.formatToken(sharedPreferences.getString("access_token", null));
-        this.loadingDialog = new LoadingIndicator(this.context);
+        this.accessToken = ApiClient.authHeader(sharedPreferences.getString("access_token", null));
+        this.loadingDialog = new LoadingDialog(this.context);
         this.username = sharedPreferences.getString("username", "");
         TextView textView = (TextView) inflate.findViewById(om.gov.moh.tarassudapplication.R.id.tv_toolbar_title);
         textView.setText(this.context.getResources().getString(om.gov.moh.tarassudapplication.R.string.update_profile));
         ImageButton imageButton = (ImageButton) inflate.findViewById(om.gov.moh.tarassudapplication.R.id.ib_toolbar_back_button);
-        textView.setOnClickListener(new TitleClickListener(this));
-        imageButton.setOnClickListener(new BackButtonClickListener(this));
+        textView.setOnClickListener(new CancelClickListener2(this));
+        imageButton.setOnClickListener(new CloseClickListener2(this));
         this.civilIdField = (EditText) inflate.findViewById(om.gov.moh.tarassudapplication.R.id.et_civilID);
         this.genderSpinner= inflate.findViewById(om.gov.moh.tarassudapplication.R.id.sp_gender);
         this.genderSpinner.setOnItemSelectedListener(new HintColorItemSelectedListener(this));

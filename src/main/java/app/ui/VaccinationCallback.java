@@ -5,16 +5,16 @@ import java.io.IOException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.net.RawResponseBody;
-import app.rest.ApiCall;
-import app.rest.ApiCallback;
-import app.rest.ApiResponse;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Receives the vaccination code for the mobile number and passes it to the web fragment to load
  * the portal page.
  */
-public final class VaccinationCallback implements ApiCallback<RawResponseBody> {
+public final class VaccinationCallback implements Callback<ResponseBody> {
 
         public final VaccinationWebFragment registrationFragment;
 
@@ -23,21 +23,21 @@ public final class VaccinationCallback implements ApiCallback<RawResponseBody> {
         }
 
         @Override
-        public void onFailure(ApiCall<RawResponseBody> apiCall, Throwable t) {
+        public void onFailure(Call<ResponseBody> apiCall, Throwable t) {
             // The loading dialog is dismissed on failure only if the fragment is still usable.
-            if (registrationFragment.context != null && registrationFragment.t()) {
+            if (registrationFragment.context != null && registrationFragment.isAdded()) {
                 registrationFragment.loadingIndicator.dismiss();
             }
         }
 
         @Override
-        public void onResponse(ApiCall<RawResponseBody> apiCall, ApiResponse<RawResponseBody> response) {
+        public void onResponse(Call<ResponseBody> apiCall, Response<ResponseBody> response) {
             // If the fragment has detached, the response is dropped and the dialog is not touched.
-            if (registrationFragment.context != null && registrationFragment.t()) {
-                if (response.isSuccessful() && response.raw.code == 200) {
+            if (registrationFragment.context != null && registrationFragment.isAdded()) {
+                if (response.isSuccessful() && response.code() == 200) {
                     String responseJson = null;
                     try {
-                        RawResponseBody rawBody = response.body;
+                        ResponseBody rawBody = response.body();
                         if (rawBody != null) {
                             responseJson = rawBody.string();
                             JSONObject json = new JSONObject(responseJson);

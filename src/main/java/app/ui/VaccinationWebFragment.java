@@ -22,14 +22,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
-import app.api.ApiClient;
-import app.api.ApiService;
-import app.api.LoadingDialog;
+import api.ApiClient;
+import api.ApiService;
+import api.LoadingDialog;
 import app.listener.FragmentNavigator;
-import app.listener.NavigationHost;
 import app.permission.AudioPermissionChecker;
 import app.permission.CameraPermissionChecker;
 import om.gov.moh.tarassudapplication.R;
+import om.gov.moh.tarassudapplication.models.Constants;
 
 /**
  * Full-screen web view for vaccine pre-registration or the certificate wallet. It fetches a code
@@ -48,7 +48,7 @@ public class VaccinationWebFragment extends Fragment {
     public String authToken;
     public SharedPreferences authPrefs;
     public WebView webView;
-    public NavigationHost navigator;
+    public FragmentNavigator navigator;
     public FragmentNavigator appHost;
     /**
      * Chooses the toolbar title, user agent and portal path. It stays false when the fragment has
@@ -74,7 +74,7 @@ public class VaccinationWebFragment extends Fragment {
         VaccinationWebFragment fragment = new VaccinationWebFragment();
         Bundle args = new Bundle();
         args.putBoolean(ARG_PARAM, preRegistration);
-        om.gov.moh.tarassudapplication.R(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -83,7 +83,7 @@ public class VaccinationWebFragment extends Fragment {
         super.onResume();
         // The bottom navigation is set to 0 every time the fragment resumes, not just on first
         // show.
-        navigator.setNavigationVisibility(0);
+        navigator.setActionBarVisible(0);
     }
 
     @Override
@@ -105,7 +105,7 @@ public class VaccinationWebFragment extends Fragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         this.context = context;
-        navigator = (NavigationHost) context;
+        navigator = (FragmentNavigator) context;
         appHost = (FragmentNavigator) context;
     }
 
@@ -139,7 +139,7 @@ public class VaccinationWebFragment extends Fragment {
             }
             // An empty list sends no request at all.
             if (!permissions.isEmpty()) {
-                N(REQUEST_ID_MULTIPLE_PERMISSIONS, permissions.toArray(new String[permissions.size()]));
+                requestPermissions(permissions.toArray(new String[permissions.size()]), REQUEST_ID_MULTIPLE_PERMISSIONS);
             }
         }
     }
@@ -162,8 +162,8 @@ public class VaccinationWebFragment extends Fragment {
         // on the next view creation.
         authPrefs = context.getSharedPreferences("api_auth_token", Context.MODE_PRIVATE);
         loadingIndicator = new LoadingDialog(context);
-        apiService = (ApiService) ApiClient.getClient().getService();
-        authToken = ApiClient.toAuthHeader(authPrefs.getString("access_token", null));
+        apiService = (ApiService) ApiClient.getInstance().getService();
+        authToken = ApiClient.authHeader(authPrefs.getString("access_token", null));
         webView = view.findViewById(R.id.wv_mohWebsite);
         // setup web view settings
         if (webView.getSettings() != null)
@@ -205,7 +205,7 @@ public class VaccinationWebFragment extends Fragment {
         String username = authPrefs.getString("username", "");
         // The loading dialog is shown only while t() is true. The callback dismisses it under the
         // same check.
-        if (context != null && t()) {
+        if (context != null && isAdded()) {
             loadingIndicator.show(context);
         }
 
@@ -232,8 +232,8 @@ public class VaccinationWebFragment extends Fragment {
                 lang = "ar";
             String webCode = certificateJson;
             String URL = fragment.preRegistration
-                    ? "https://portal.example/#/vaccine-pre-register/" + webCode + "/" + lang
-                    : "https://portal.example/#/EUDCC-Wallet/" + webCode + "/" + lang;
+                    ? Constants.BASE_URL + "#/vaccine-pre-register/" + webCode + "/" + lang
+                    : Constants.BASE_URL + "#/EUDCC-Wallet/" + webCode + "/" + lang;
 
             fragment.webView.loadUrl(URL);
         }catch(Exception e){

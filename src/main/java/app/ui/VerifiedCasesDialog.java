@@ -33,7 +33,7 @@ public class VerifiedCasesDialog extends DialogFragment {
     public Context context;
     public FragmentNavigator host;
     public RecyclerView casesList;
-    public LogoutListener session;
+    public LogoutListener action;
 
     public VerifiedCasesDialog() {
         // Required empty public constructor
@@ -88,7 +88,7 @@ public class VerifiedCasesDialog extends DialogFragment {
             }
         }
         LinkedPersonsFragment adapter = new LinkedPersonsFragment(newCases, context, host, this);
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         casesList.setLayoutManager(layoutManager);
         casesList.setItemAnimator(new DefaultItemAnimator());
         casesList.setAdapter(adapter);
@@ -96,9 +96,8 @@ public class VerifiedCasesDialog extends DialogFragment {
         logoutButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view1) {
-                // The session field is never assigned in this class, so logout depends on
-                // something setting it beforehand.
-                session.logout();
+                // The action is set by the screen that shows this dialog.
+                action.onAction();
             }
         });
         return view;

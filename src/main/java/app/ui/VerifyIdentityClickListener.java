@@ -8,8 +8,8 @@ import java.util.HashMap;
 
 import om.gov.moh.tarassudapplication.R;
 
-import http.RawResponseBody;
-import rest.ApiCall;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
 
 /**
  * Two-step submit. The first tap reveals the date fields, and the second tap validates them and
@@ -27,10 +27,10 @@ public final class VerifyIdentityClickListener implements View.OnClickListener {
         // Without a civil id there is nothing to verify, so the passport check and the request are
         // skipped.
         if (this.owner.profile.getCivilId() == null) {
-            Snackbar.h(this.owner.updateButton,
+            Snackbar.make(this.owner.updateButton,
                     this.owner.context.getResources()
                             .getString(R.string.no_civilid_attached)
-            ).i();
+            , Snackbar.LENGTH_LONG).show();
         } else if (UpdateProfileFragment.validatePassportNo(this.owner)) {
             boolean valid = false;
             // isSubmitting makes the first valid tap only change the UI. The request is sent only
@@ -90,7 +90,7 @@ public final class VerifyIdentityClickListener implements View.OnClickListener {
                 // The passport is validated again here, because the same tap checked it before
                 // this branch was entered.
                 if (isExpiryValid && UpdateProfileFragment.validatePassportNo(this.owner)) {
-                    if ((this.owner.context != null) && (this.owner.t())) {
+                    if ((this.owner.context != null) && (this.owner.isAdded())) {
                         this.owner.loadingDialog
                                 .show(this.owner.context);
                     }
@@ -108,9 +108,9 @@ public final class VerifyIdentityClickListener implements View.OnClickListener {
                     // The passport number is upper-cased, so "ab123" is sent as "AB123".
                     requestMap.put("passportNo", owner.passportNoField
                             .getText().toString().toUpperCase());
-                    ApiCall<RawResponseBody> updateCall = this.owner.apiService
+                    Call<ResponseBody> updateCall = this.owner.apiService
                             .updateProfile(this.owner.accessToken,
-                                    this.owner.profile.getId() + "",
+                                    this.owner.profile.getCaseId() + "",
                                     requestMap);
                     updateCall.enqueue(new ProfileUpdateCallback2(this.owner));
                 }

@@ -13,16 +13,16 @@ import org.json.JSONObject;
 
 import json.JsonParser;
 import app.covid.model.DashboardReport;
-import rawhttp.RawResponseBody;
-import rest.ApiCall;
-import rest.ApiCallback;
-import rest.ApiResponse;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Checks the server's version field and either forces an update or loads the dashboard totals,
  * then requests admissions.
  */
-public final class VersionCheckCallback implements ApiCallback<RawResponseBody> {
+public final class VersionCheckCallback implements Callback<ResponseBody> {
     public final StatisticsFragment2 fragment;
 
     public VersionCheckCallback(StatisticsFragment2 statisticsFragment2) {
@@ -30,26 +30,26 @@ public final class VersionCheckCallback implements ApiCallback<RawResponseBody> 
     }
 
     @Override // rest.ApiCallback
-    public final void onFailure(ApiCall<RawResponseBody> args, Throwable th) {
+    public final void onFailure(Call<ResponseBody> args, Throwable th) {
     }
 
     @Override // rest.ApiCallback
-    public final void onResponse(ApiCall<RawResponseBody> call, ApiResponse<RawResponseBody> response) {
+    public final void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         StatisticsFragment2 statisticsFragment2 = VersionCheckCallback.this.fragment;
-        if (statisticsFragment2.context != null && statisticsFragment2.t() && response.isSuccessful() && response.raw.code == 200) {
+        if (statisticsFragment2.context != null && statisticsFragment2.isAdded() && response.isSuccessful() && response.code() == 200) {
             try {
-                RawResponseBody body = response.body;
+                ResponseBody body = response.body();
                 if (body != null) {
                     String bodyStr = body.string();
                     JSONObject jSONObject = new JSONObject(bodyStr);
                     // A server version above 4 sends the user to UpdateAppActivity whatever "code"
                     // holds; a missing "version" throws JSONException and nothing is shown.
                     if (((double) 4) < jSONObject.getDouble("version")) {
-                        if (VersionCheckCallback.this.fragment.h() != null) {
-                            VersionCheckCallback.this.fragment.h().finish();
+                        if (VersionCheckCallback.this.fragment.getActivity() != null) {
+                            VersionCheckCallback.this.fragment.getActivity().finish();
                         }
                         // Started even when h() is null, unlike the logout paths.
-                        VersionCheckCallback.this.fragment.T(new Intent(VersionCheckCallback.this.fragment.context, UpdateAppActivity.class));
+                        VersionCheckCallback.this.fragment.startActivity(new Intent(VersionCheckCallback.this.fragment.context, UpdateAppActivity.class));
                     } else if (jSONObject.getInt("code") == 0) {
                         VersionCheckCallback.this.fragment.totalsResponse = (DashboardReport) new JsonParser().fromJson(DashboardReport.class, bodyStr);
                         // Copied into a new list so totalsItems doesn't share the parsed report's

@@ -1,12 +1,14 @@
 package app.ui;
 
+import com.github.mikephil.charting.formatter.ValueFormatter;
+
 /**
  * Chart value formatter that shows the value truncated toward zero, for example 7.9 as "7".
  */
-public final class WholeNumberFormatter extends r3.e_2 {
+public final class WholeNumberFormatter extends ValueFormatter {
 
     @Override
-    public final String a(float value) {
+    public final String getFormattedValue(float value) {
         return String.valueOf((int) value);
     }
 }

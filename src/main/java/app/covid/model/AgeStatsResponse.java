@@ -16,6 +16,11 @@ public final class AgeStatsResponse {
         return this.results;
     }
 
+    /** The statistics screen's name for {@link #getResults()}. */
+    public final ArrayList<AgeStat> getData() {
+        return this.results;
+    }
+
     /**
      * Only some fields have getters. ageCategoryCode, quarantined and suspected are held but not
      * exposed here.
@@ -74,6 +79,26 @@ public final class AgeStatsResponse {
 
         public final int getRecovered() {
             return this.recovered;
+        }
+
+        /** The statistics screen's name for {@link #getCurrentlySick()}. */
+        public final int getSick() {
+            return this.currentlySick;
+        }
+
+        /** The statistics screen's name for {@link #getDeath()}. */
+        public final int getDeaths() {
+            return this.death;
+        }
+
+        /** The statistics screen's name for {@link #getPublishedTime()} (epoch milliseconds). */
+        public final long getLastUpdate() {
+            return this.publishedTime;
+        }
+
+        /** The statistics screen's name for {@link #getAgeCategoryDesc()}. */
+        public final String getAgeGroup() {
+            return this.ageCategoryDesc;
         }
 
     }

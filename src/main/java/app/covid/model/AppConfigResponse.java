@@ -427,6 +427,14 @@ public final class AppConfigResponse {
                 return daysAfterVaccination;
             }
 
+            public final Long getTravelId() {
+                return travelId;
+            }
+
+            public final String getPaymentUrl() {
+                return paymentUrl;
+            }
+
 
             /**
              * releasedDate, resultValue and caseId are stored but have no getters.

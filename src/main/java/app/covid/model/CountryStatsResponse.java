@@ -17,6 +17,11 @@ public final class CountryStatsResponse implements Serializable {
         return this.results;
     }
 
+    /** The statistics screen's name for {@link #getResults()}. */
+    public final ArrayList<CountryStat> getData() {
+        return this.results;
+    }
+
     /**
      * Each count has an Nls twin stored as a separate int, not derived from the base count. The
      * two can differ if the server sends different numbers.
@@ -117,6 +122,21 @@ public final class CountryStatsResponse implements Serializable {
 
         public final int getRecovered() {
             return this.recovered;
+        }
+
+        /** The statistics screen's name for {@link #getCurrentlySick()}. */
+        public final int getSick() {
+            return this.currentlySick;
+        }
+
+        /** The statistics screen's name for {@link #getDeath()}. */
+        public final int getDeaths() {
+            return this.death;
+        }
+
+        /** The statistics screen's name for {@link #getPublishedTime()}. */
+        public final String getLastUpdate() {
+            return this.publishedTime;
         }
 
         public final int getRecoveredNls() {

@@ -19,6 +19,9 @@ public final class DashboardReport {
 
     public final DashboardSummary getSummary() { return summary; }
 
+    /** The dashboard's name for {@link #getSummary()}. */
+    public final DashboardSummary getData() { return summary; }
+
     //================================================================================================================
     // Sub-classes
     //================================================================================================================
@@ -37,6 +40,9 @@ public final class DashboardReport {
         @SerializedName("dashboard") private final ArrayList<DashboardEntry> entries = new ArrayList<>();
 
         public final ArrayList<DashboardEntry> getEntries() { return entries; }
+
+        /** VersionCheckCallback's name for {@link #getEntries()}. */
+        public final ArrayList<DashboardEntry> getItems() { return entries; }
     }
 
     /**
@@ -96,6 +102,15 @@ public final class DashboardReport {
         public final int getNewRecovered() { return newRecovered; }
 
         public final String getPublishedTime() { return publishedTime; }
+
+        // The dashboard's names for the figures above.
+        public final int getConfirmed() { return infected; }
+        public final int getDeaths() { return death; }
+        public final int getSick() { return currentlySick; }
+        public final String getLastUpdate() { return publishedTime; }
+        public final Integer getConfirmedIncrease() { return newInfected; }
+        public final Integer getRecoveredIncrease() { return newRecovered; }
+        public final Integer getDeathIncrease() { return newDeath; }
 
         public final int getRecovered() { return recovered; }
 

@@ -16,6 +16,11 @@ public final class GenderStatsResponse {
         return results;
     }
 
+    /** The statistics screen's name for {@link #getResults()}. */
+    public final ArrayList<GenderStat> getData() {
+        return results;
+    }
+
     /**
      * outbreakId is stored but has no getter.
      */
@@ -67,6 +72,21 @@ public final class GenderStatsResponse {
 
         public final int getRecovered() {
             return this.recovered;
+        }
+
+        /** The statistics screen's name for {@link #getCurrentlySick()}. */
+        public final int getSick() {
+            return this.currentlySick;
+        }
+
+        /** The statistics screen's name for {@link #getDeath()}. */
+        public final int getDeaths() {
+            return this.death;
+        }
+
+        /** The statistics screen's name for {@link #getPublishedTime()} (epoch milliseconds). */
+        public final long getLastUpdate() {
+            return this.publishedTime;
         }
     }
 }

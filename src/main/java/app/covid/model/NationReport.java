@@ -23,6 +23,9 @@ public final class NationReport {
 
     public final ArrayList<NationEntry> getNations() { return nations; }
 
+    /** The tables' name for {@link #getNations()}. */
+    public final ArrayList<NationEntry> getItems() { return nations; }
+
 
     //================================================================================================================
     // DATA ENTRY
@@ -73,6 +76,10 @@ public final class NationReport {
         public final int getNewRecovered() { return newRecovered; }
 
         public final String getPublishedTime() { return publishedTime; }
+
+        // The tables' names for the nation code and the published time.
+        public final int getCountryId() { return nationCode; }
+        public final String getLastUpdate() { return publishedTime; }
 
         public final int getRecovered() { return recovered; }
 

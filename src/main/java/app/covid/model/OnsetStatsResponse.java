@@ -15,6 +15,11 @@ public final class OnsetStatsResponse {
         return this.results;
     }
 
+    /** The dashboard's name for {@link #getResults()}. */
+    public final ArrayList<OnsetStat> getItems() {
+        return this.results;
+    }
+
     /**
      * The Nls counts are stored but have no getters here. Only the base counts are exposed.
      */
@@ -90,6 +95,24 @@ public final class OnsetStatsResponse {
          */
         public final long getOnsetDateNew() {
             return this.onsetDateNew;
+        }
+
+        // The dashboard's names: sick and deaths counts, the day (epoch ms) and the chart entry's
+        // payload (the onset date text).
+        public final int getSick() {
+            return this.currentlySick;
+        }
+
+        public final int getDeaths() {
+            return this.death;
+        }
+
+        public final long getDate() {
+            return this.onsetDateNew;
+        }
+
+        public final String getEntryData() {
+            return this.onsetDate;
         }
 
         public final int getRecovered() {

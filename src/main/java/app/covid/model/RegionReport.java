@@ -23,6 +23,9 @@ public final class RegionReport {
 
     public final ArrayList<RegionEntry> getRegions() { return regions; }
 
+    /** The tables' name for {@link #getRegions()}. */
+    public final ArrayList<RegionEntry> getItems() { return regions; }
+
     //================================================================================================================
     // Sub-classes
     //================================================================================================================
@@ -63,9 +66,15 @@ public final class RegionReport {
 
         public final String getPublishedTime() { return publishedTime; }
 
+        /** The tables' name for {@link #getPublishedTime()}. */
+        public final String getLastUpdate() { return publishedTime; }
+
         public final int getRecovered() { return recovered; }
 
         public final int getRegionCode() { return regionCode; }
+
+        /** The details screen's name for {@link #getRegionCode()}. */
+        public final int getSelectedRegion() { return regionCode; }
 
         public final String getRegionName() { return regionName; }
 

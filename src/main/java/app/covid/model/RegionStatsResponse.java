@@ -85,5 +85,9 @@ public final class RegionStatsResponse {
         public final int getRecovered() {
             return this.recovered;
         }
+
+        public final String getRegionName() {
+            return this.regionName;
+        }
     }
 }

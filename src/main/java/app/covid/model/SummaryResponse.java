@@ -65,9 +65,35 @@ public final class SummaryResponse {
         public final Integer getTestDaily() {
             return testDaily;
         }
+
+        // The dashboard's names for the figures above.
+        public final Integer getNewAdmissions() {
+            return admissionDaily;
+        }
+
+        public final Integer getTotalAdmissions() {
+            return admissionCount;
+        }
+
+        public final Integer getIcuAdmissions() {
+            return icuCount;
+        }
+
+        public final Integer getTotalTested() {
+            return testCount;
+        }
+
+        public final Integer getTestedIncrease() {
+            return testDaily;
+        }
     }
 
     public final Summary getResult() {
+        return result;
+    }
+
+    /** The dashboard's name for {@link #getResult()}. */
+    public final Summary getSummary() {
         return result;
     }
 }

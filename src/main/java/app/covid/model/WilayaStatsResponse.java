@@ -16,6 +16,11 @@ public final class WilayaStatsResponse {
         return this.results;
     }
 
+    /** The statistics screen's name for {@link #getResults()}. */
+    public final ArrayList<RegionWithWilayatStat> getData() {
+        return this.results;
+    }
+
     /**
      * A region row carries its own totals plus nested wilaya rows. The latitude, longitude, Nls
      * counts and epoch are stored but not exposed.
@@ -104,6 +109,31 @@ public final class WilayaStatsResponse {
 
         public final int getRecovered() {
             return this.recovered;
+        }
+
+        /** The statistics screen's name for {@link #getCurrentlySick()}. */
+        public final int getSick() {
+            return this.currentlySick;
+        }
+
+        /** The statistics screen's name for {@link #getDeath()}. */
+        public final int getDeaths() {
+            return this.death;
+        }
+
+        /** The statistics screen's last update: publishedTimeEpoch (epoch milliseconds). */
+        public final long getLastUpdate() {
+            return this.publishedTimeEpoch;
+        }
+
+        /** The statistics screen's name for {@link #getRegionName()}. */
+        public final String getNameEn() {
+            return this.regionName;
+        }
+
+        /** The statistics screen's name for {@link #getRegionNameNls()}. */
+        public final String getNameAr() {
+            return this.regionNameNls;
         }
 
         public final int getRegionCode() {

@@ -13,7 +13,7 @@ import java.util.Locale;
 
 import om.gov.moh.tarassudapplication.R;
 import app.covid.model.CountryStatsResponse;
-import ta.CasesHomeListener;
+import app.listener.CasesHomeListener;
 
 /**
  * Country statistics cards; Arabic selects the localized figures and every other language gets the

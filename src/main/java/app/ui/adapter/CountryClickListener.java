@@ -17,6 +17,6 @@ public final class CountryClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View it) {
         // The list is passed by reference, so the listener sees the adapter's current contents.
-        adapter.listener.onItemClick( position, adapter.items);
+        adapter.listener.onItemSelected( position, adapter.items);
     }
 }

@@ -1,6 +1,6 @@
 package app.ui.adapter;
 
-import app.covid.model.RegionEntry;
+import app.covid.model.RegionReport.RegionEntry;
 
 import java.util.Comparator;
 

@@ -16,15 +16,15 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Locale;
 
-import app.core.ApiService;
-import app.core.FragmentNavigator;
-import app.covid.model.RegionEntry;
+import app.listener.FragmentNavigator;
+import app.covid.model.RegionReport.RegionEntry;
 import om.gov.moh.tarassudapplication.R;
 
 /**
@@ -34,14 +34,14 @@ import om.gov.moh.tarassudapplication.R;
 public final class CountryTabularAdapter extends RecyclerView.Adapter{
 
     public final FragmentNavigator fragmentNavigator;
-    public final ApiService apiService;
+    public final FragmentNavigator apiService;
     public final ArrayList<RegionEntry> countries;
     public final Context context;
     public Typeface typeface;
     public final String sortKey;
 
     public CountryTabularAdapter(FragmentNavigator fragmentNavigator1,
-                                 ApiService apiService1,
+                                 FragmentNavigator apiService1,
                                  ArrayList<RegionEntry> countries,
                                  Context context,
                                  String range) {
@@ -76,7 +76,7 @@ public final class CountryTabularAdapter extends RecyclerView.Adapter{
         // The typeface is only set on API 26 and up. On older devices it stays null, and
         // onBindViewHolder passes null to setTypeface.
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            typeface = androidx.appcompat.widget.e0_2.g(parent.getResources());
+            typeface = parent.getResources().getFont(R.font.sky);
         }
         return new CountryViewHolder(view);
     }
@@ -148,7 +148,7 @@ public final class CountryTabularAdapter extends RecyclerView.Adapter{
             // The colour is applied only above 100 and never reset below it. A recycled view can
             // therefore keep the highlight from an earlier row.
             if (countryWelayat.getNewInfected() > 100) {
-                androidx.activity.n_2.j(context, R.color.infected_color, countryViewHolder.newlyView);
+                countryViewHolder.newlyView.setTextColor(ContextCompat.getColor(context, R.color.infected_color));
             }
             countryViewHolder.totalView.setText(valueOf(countryWelayat.getInfected()));
         }
@@ -161,7 +161,7 @@ public final class CountryTabularAdapter extends RecyclerView.Adapter{
                 countryViewHolder.newlyView.setText(valueOf(countryWelayat.getNewDeath()));
             }
             if (countryWelayat.getNewDeath() > 100) {
-                androidx.activity.n_2.j(context, R.color.colorRed, countryViewHolder.newlyView);
+                countryViewHolder.newlyView.setTextColor(ContextCompat.getColor(context, R.color.colorRed));
             }
             countryViewHolder.totalView.setText(valueOf(countryWelayat.getDeath()));
         }
@@ -178,11 +178,11 @@ public final class CountryTabularAdapter extends RecyclerView.Adapter{
 
         // A new nested adapter and layout manager are built on every bind.
         TabularAdapter welayatListAdapter = new TabularAdapter(fragmentNavigator, countryWelayat.getWalayat(), countryWelayat, context, sortKey);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(RecyclerView.VERTICAL);
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(countryViewHolder.welayatList.getContext(), linearLayoutManager.p);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(countryViewHolder.welayatList.getContext(), linearLayoutManager.getOrientation());
         // The divider is added on every bind to a possibly recycled list, so dividers can
         // accumulate across binds.
-        countryViewHolder.welayatList.i(dividerItemDecoration);
+        countryViewHolder.welayatList.addItemDecoration(dividerItemDecoration);
         countryViewHolder.welayatList.setLayoutManager(linearLayoutManager);
         countryViewHolder.welayatList.setItemAnimator(new DefaultItemAnimator());
         countryViewHolder.welayatList.setAdapter(welayatListAdapter);

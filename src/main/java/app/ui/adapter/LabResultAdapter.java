@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 
-import app.covid.model.LabResult;
+import app.covid.model.AppConfigResponse.AppConfig.CaseRecord.LabResult;
 import om.gov.moh.tarassudapplication.R;
 
 /**

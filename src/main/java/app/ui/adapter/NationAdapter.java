@@ -13,7 +13,7 @@ import java.util.Locale;
 
 import om.gov.moh.tarassudapplication.R;
 import app.covid.model.CountryStatsResponse;
-import ta.CasesHomeListener;
+import app.listener.CasesHomeListener;
 
 /**
  * Searchable nation list; items is the visible list and allItems is a snapshot of the full list.

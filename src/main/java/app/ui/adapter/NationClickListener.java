@@ -17,6 +17,6 @@ public final class NationClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        adapter.listener.onItemClick( position, adapter.items);
+        adapter.listener.onItemSelected( position, adapter.items);
     }
 }

@@ -1,6 +1,6 @@
 package app.ui.adapter;
 
-import app.covid.model.NationEntry;
+import app.covid.model.NationReport.NationEntry;
 
 import java.util.Comparator;
 

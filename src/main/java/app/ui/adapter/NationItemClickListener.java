@@ -5,9 +5,9 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import app.core.FragmentNavigator;
-import app.covid.model.RegionWithWilayatStat;
-import app.ui.FigureDetailsFragment;
+import app.listener.FragmentNavigator;
+import app.covid.model.WilayaStatsResponse.RegionWithWilayatStat;
+import app.ui.CaseFragment;
 
 /**
  * Opens the details screen for one region with its wilayat stats. The item is passed under the key
@@ -28,11 +28,11 @@ public final class NationItemClickListener implements View.OnClickListener {
 
         FragmentNavigator navigator = adapter.fragmentNavigator;
 
-        Fragment fragment = new FigureDetailsFragment();
+        Fragment fragment = new CaseFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("regionInfo", item);
-        om.gov.moh.tarassudapplication.R(bundle);
+        fragment.setArguments(bundle);
         // The fragment tag is the simple class name, so every details screen shares one tag.
-        navigator.showFragment(fragment, FigureDetailsFragment.class.getSimpleName());
+        navigator.navigateTo(fragment, CaseFragment.class.getSimpleName());
     }
 }

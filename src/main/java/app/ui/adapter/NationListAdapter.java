@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import app.core.FragmentNavigator;
-import app.covid.model.RegionWithWilayatStat;
+import app.listener.FragmentNavigator;
+import app.covid.model.WilayaStatsResponse.RegionWithWilayatStat;
 import om.gov.moh.tarassudapplication.R;
 
 /**

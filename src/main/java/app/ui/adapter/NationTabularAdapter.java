@@ -11,14 +11,15 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Locale;
 
-import app.core.FragmentNavigator;
-import app.covid.model.NationEntry;
+import app.listener.FragmentNavigator;
+import app.covid.model.NationReport.NationEntry;
 import om.gov.moh.tarassudapplication.R;
 
 /**
@@ -91,7 +92,7 @@ public final class NationTabularAdapter extends RecyclerView.Adapter {
         View v = layoutInflater.inflate(R.layout.tabular_item, parent, false);
         // On API levels below 26 the typeface stays null, and null is applied at bind time.
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            typeface = androidx.appcompat.widget.e0_2.g(parent.getResources());
+            typeface = parent.getResources().getFont(R.font.sky);
         }
         return new NationTabularViewHolder(v);
     }
@@ -144,7 +145,7 @@ public final class NationTabularAdapter extends RecyclerView.Adapter {
             // the colour.
             if (nations.getNewInfected() > 100) {
 
-                androidx.activity.n_2.j(context, R.color.infected_color, itemController.newlyView);
+                itemController.newlyView.setTextColor(ContextCompat.getColor(context, R.color.infected_color));
             }
             itemController.totalView.setText(valueOf(nations.getInfected()));
 
@@ -157,7 +158,7 @@ public final class NationTabularAdapter extends RecyclerView.Adapter {
                 itemController.newlyView.setText(valueOf(nations.getNewDeath()));
             }
             if (nations.getNewDeath() > 100) {
-                androidx.activity.n_2.j(context, R.color.colorRed, itemController.newlyView);
+                itemController.newlyView.setTextColor(ContextCompat.getColor(context, R.color.colorRed));
             }
             itemController.totalView.setText(valueOf(nations.getDeath()));
         }

@@ -5,9 +5,9 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import app.core.FragmentNavigator;
-import app.covid.model.NationEntry;
-import app.ui.FigureDetailsFragment;
+import app.listener.FragmentNavigator;
+import app.covid.model.NationReport.NationEntry;
+import app.ui.CaseFragment;
 
 /**
  * Opens the details screen for a nation and passes the adapter's range along with it.
@@ -27,13 +27,13 @@ public final class NationTabularClickListener implements View.OnClickListener {
 
         FragmentNavigator navigator = adapter.fragmentNavigator;
 
-        Fragment fragment = new FigureDetailsFragment();
+        Fragment fragment = new CaseFragment();
         Bundle bundle = new Bundle();
         // The details screen receives the entry under "NATIONTABULAR" and the range under
         // "PARAM_RANGE".
         bundle.putSerializable("NATIONTABULAR", item);
         bundle.putString("PARAM_RANGE", adapter.range);
-        om.gov.moh.tarassudapplication.R(bundle);
-        navigator.showFragment(fragment, FigureDetailsFragment.class.getSimpleName());
+        fragment.setArguments(bundle);
+        navigator.navigateTo(fragment, CaseFragment.class.getSimpleName());
     }
 }

@@ -13,7 +13,7 @@ import java.util.Locale;
 
 import om.gov.moh.tarassudapplication.R;
 import app.covid.model.WilayaStatsResponse;
-import ta.CasesHomeListener;
+import app.listener.CasesHomeListener;
 
 /**
  * Lists region statistics cards, showing English or localized figures depending on the stored

@@ -23,6 +23,6 @@ public final class RegionClickListener implements View.OnClickListener {
     public final void onClick(View it) {
         // Uses the position captured at bind time, so it goes stale if items are inserted or
         // removed without a rebind.
-        adapter.listener.onItemClick( position,item.getWalayatCode());
+        adapter.listener.onItemSelected( position,item.getWalayatCode());
     }
 }

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
@@ -14,7 +15,7 @@ import java.util.Locale;
 
 import om.gov.moh.tarassudapplication.R;
 import app.covid.model.RegionReport;
-import ta.FragmentNavigator;
+import app.listener.FragmentNavigator;
 
 /**
  * Per-wilayat table for one category: INFECTED, DEATH, or anything else, which is treated as
@@ -92,7 +93,7 @@ public final class TabularAdapter extends RecyclerView.Adapter {
             // Only counts above 100 get the highlight colour. Recycled rows never reset it, so a
             // highlighted colour can carry over to a row with a small count.
             if (item.getNewInfected() > 100) {
-                androidx.activity.n_2.j(this.context, R.color.infected_color, textView);
+                textView.setTextColor(ContextCompat.getColor(this.context, R.color.infected_color));
             }
             tabularViewHolder.total.setText(String.valueOf(item.getInfected()));
         } else if (this.category.equals("DEATH")) {
@@ -102,7 +103,7 @@ public final class TabularAdapter extends RecyclerView.Adapter {
                 tabularViewHolder.newly.setText(String.valueOf(item.getNewDeath()));
             }
             if (item.getNewDeath() > 100) {
-                androidx.activity.n_2.j(this.context, R.color.colorRed, tabularViewHolder.newly);
+                tabularViewHolder.newly.setTextColor(ContextCompat.getColor(this.context, R.color.colorRed));
             }
             tabularViewHolder.total.setText(String.valueOf(item.getDeath()));
         } else {

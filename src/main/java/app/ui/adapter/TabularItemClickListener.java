@@ -6,8 +6,8 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import app.covid.model.RegionReport;
-import app.ui.FigureDetailsFragment;
-import ta.FragmentNavigator;
+import app.ui.CaseFragment;
+import app.listener.FragmentNavigator;
 
 /**
  * Opens the figure details screen for the adapter's whole region entry.
@@ -25,14 +25,14 @@ public final class TabularItemClickListener implements View.OnClickListener {
         // Every row passes the same region entry, so the clicked row does not affect what is
         // shown.
         RegionReport.RegionEntry regionEntry = adapter.data;
-        Fragment figureDetailsFragment = new FigureDetailsFragment();
+        Fragment figureDetailsFragment = new CaseFragment();
         Bundle bundle = new Bundle();
         // The details fragment reads this key, so both sides must use the same name; the entry
         // must be Serializable.
         bundle.putSerializable("REGIONTABULAR", regionEntry);
         figureDetailsFragment.setArguments(bundle);
         // The simple class name is used as the fragment tag, so each launch uses the same tag.
-        String figureDetailsFragmentTAG = FigureDetailsFragment.class.getSimpleName();
-        launcher.showFragment(figureDetailsFragment, figureDetailsFragmentTAG);
+        String figureDetailsFragmentTAG = CaseFragment.class.getSimpleName();
+        launcher.navigateTo(figureDetailsFragment, figureDetailsFragmentTAG);
     }
 }

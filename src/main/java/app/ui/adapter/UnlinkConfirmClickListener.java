@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 
 import java.util.HashMap;
 
-import app.RawResponseBody;
-import app.network.ApiCall;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
 
 /**
  * Sends the unlink confirmation for one record when the dialog's positive button is pressed.
@@ -31,7 +31,7 @@ public final class UnlinkConfirmClickListener implements DialogInterface.OnClick
         HashMap<String, Object> body = new HashMap<>();
         // Throws NumberFormatException if the stored mobile number is not numeric.
         body.put("mobileNo", Long.parseLong(fragment.mobileNumber));
-        ApiCall<RawResponseBody> call = fragment.apiService.confirmUnlink(fragment.token, recordId + "", body);
+        Call<ResponseBody> call = fragment.apiService.confirmUnlink(fragment.token, recordId + "", body);
         call.enqueue(new UnlinkConfirmResponseCallback(fragment, position));
     }
 }

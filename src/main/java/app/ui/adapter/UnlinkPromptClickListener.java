@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.content.res.Configuration;
 import android.view.View;
 
-import app.covid.model.CaseRecord;
+import app.covid.model.AppConfigResponse.AppConfig.CaseRecord;
 import om.gov.moh.tarassudapplication.R;
 
 /**

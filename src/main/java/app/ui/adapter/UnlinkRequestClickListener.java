@@ -4,9 +4,9 @@ import android.view.View;
 
 import java.util.HashMap;
 
-import app.RawResponseBody;
-import app.covid.model.CaseRecord;
-import app.network.ApiCall;
+import okhttp3.ResponseBody;
+import app.covid.model.AppConfigResponse.AppConfig.CaseRecord;
+import retrofit2.Call;
 
 /**
  * Requests an unlink for the row's case. The adapter argument is not stored.
@@ -17,7 +17,7 @@ public final class UnlinkRequestClickListener implements View.OnClickListener {
     public final CaseRecord item;
     public final int position;
 
-    public UnlinkRequestClickListener(LinkedPersonsFragment linkedPersonsFragment, CaseRecord caseRecord, int position, LinkedPersonsAdapter linkedPersonsAdapter) {
+    public UnlinkRequestClickListener(LinkedPersonsFragment linkedPersonsFragment, CaseRecord caseRecord, int position, LinkedPersonsFragment linkedPersonsAdapter) {
         this.fragment = linkedPersonsFragment;
         this.item = caseRecord;
         this.position = position;
@@ -32,7 +32,7 @@ public final class UnlinkRequestClickListener implements View.OnClickListener {
         HashMap<String, Object> body = new HashMap<>();
         // The mobile number must parse as a long, or this throws before any request is made.
         body.put("mobileNo", Long.parseLong(fragment.mobileNumber));
-        ApiCall<RawResponseBody> call = fragment.apiService.requestUnlink(fragment.token, recordId + "", body);
+        Call<ResponseBody> call = fragment.apiService.requestUnlink(fragment.token, recordId + "", body);
         call.enqueue(new UnlinkResponseCallback(fragment, position));
     }
 }

@@ -1,15 +1,14 @@
 package app.ui.adapter;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import java.util.ArrayList;
 
-import app.RawResponseBody;
-import app.network.ApiCall;
-import app.network.ApiCallback;
-import app.network.ApiResponse;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import app.ui.CasesHomeFragment;
 import app.ui.VerifiedCasesDialog;
 
@@ -17,7 +16,7 @@ import app.ui.VerifiedCasesDialog;
  * Handles the unlink request response. On success it removes the row, and when none remain it goes
  * back to the cases home screen.
  */
-public final class UnlinkResponseCallback implements ApiCallback<RawResponseBody> {
+public final class UnlinkResponseCallback implements Callback<ResponseBody> {
 
     public final LinkedPersonsFragment fragment;
 
@@ -29,10 +28,10 @@ public final class UnlinkResponseCallback implements ApiCallback<RawResponseBody
     }
 
     @Override
-    public void onResponse(ApiCall<RawResponseBody> call, ApiResponse<RawResponseBody> response) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         // Both the wrapper's success flag and an HTTP 200 are required. Other 2xx codes are
         // ignored.
-        if (response.isSuccessful() && response.rawResponse.code == 200) {
+        if (response.isSuccessful() && response.code() == 200) {
             // This removes by the position captured at bind time. If the list changed since then,
             // it can remove the wrong entry or throw.
             fragment.linkedPersons.remove(position);
@@ -41,21 +40,21 @@ public final class UnlinkResponseCallback implements ApiCallback<RawResponseBody
             // screen is shown.
             if (fragment.linkedPersons.size() == 0) {
                 VerifiedCasesDialog verifiedCasesDialog = fragment.verifiedCasesDialog;
-                verifiedCasesDialog.U(false, false);
-                FragmentManager fm = verifiedCasesDialog.j();
+                verifiedCasesDialog.dismiss();
+                FragmentManager fm = verifiedCasesDialog.getParentFragmentManager();
                 // pop every entry of the back stack
                 while (true) {
-                    ArrayList<BackStackRecord> backStack = fm.d;
+                    int backStack = fm.getBackStackEntryCount();
                     // A null back stack counts as empty, so the loop ends.
-                    if ((backStack != null ? backStack.size() : 0) <= 0) {
+                    if (backStack <= 0) {
                         break;
                     }
                     // The loop repeats until the back stack count reaches zero.
-                    fm.O();
+                    fm.popBackStackImmediate();
                 }
                 Fragment homeFragment = CasesHomeFragment.newInstance(true);
                 String name = CasesHomeFragment.class.getSimpleName();
-                fragment.fragmentNavigator.showFragment(homeFragment, name);
+                fragment.fragmentNavigator.navigateTo(homeFragment, name);
             }
         }
         // The dialog is dismissed on every response, successful or not.
@@ -63,7 +62,7 @@ public final class UnlinkResponseCallback implements ApiCallback<RawResponseBody
     }
 
     @Override
-    public void onFailure(ApiCall<RawResponseBody> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
         fragment.loadingDialog.dismiss();
     }
 }

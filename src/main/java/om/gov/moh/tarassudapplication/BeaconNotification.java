@@ -15,17 +15,20 @@ import app.core.common.support.ResponseListener;
 import app.core.common.support.data.BeaconDatabaseHelper;
 import app.core.common.support.data.BeaconRecord;
 
-import c.v.t;
+import com.android.volley.DefaultRetryPolicy;
 
-import d.a.b.o;
-import d.a.b.p;
+import com.android.volley.Request;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.RequestQueue;
 
-import h.a.a.f_2;
-import h.a.a.g_2;
-import h.a.a.l;
-import h.a.a.n.c_2;
-import h.a.a.r.a_2;
-import h.a.a.r.b_2;
+import org.altbeacon.beacon.BeaconManager;
+import org.altbeacon.beacon.BeaconParser;
+import org.altbeacon.beacon.Region;
+import org.altbeacon.beacon.logging.LogManager;
+import org.altbeacon.beacon.powersave.BackgroundPowerSaver;
+import org.altbeacon.beacon.startup.BootstrapNotifier;
+import org.altbeacon.beacon.startup.RegionBootstrap;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -66,11 +69,12 @@ import org.json.JSONObject;
  * Application entry point that sets up mutual TLS, the request queue, the beacon database and
  * background region monitoring before any activity or service runs.
  */
-public class BeaconNotification extends Application implements a_2 {
-    public static f_2 beaconManager;
-    public static l backgroundRegion;
+public class BeaconNotification extends Application implements BootstrapNotifier {
+    public static BeaconManager beaconManager;
+    public static Region backgroundRegion;
     public static BeaconNotification instance;
     public BeaconDatabaseHelper database;
+    public SSLSocketFactory sslSocketFactory;
 
     static {
         // The native library must be loaded before postBleDetectionApi is called, because that
@@ -154,54 +158,51 @@ public class BeaconNotification extends Application implements a_2 {
         } catch (KeyManagementException e) {
             e.printStackTrace();
         }
+        this.sslSocketFactory = sslSocketFactory;
 
         // The request queue is built on the client-certificate socket factory, so requests through
         // it present the client certificate.
-        requestQueue = t.j0(this, new d.a.b.w.f_2(null, sslSocketFactory));
+        requestQueue = Volley.newRequestQueue(this, new HurlStack(null, sslSocketFactory));
 
         database = new BeaconDatabaseHelper(this);
 
         // Set only after the database exists, so code reaching the application through this static
         // field sees an initialised instance.
         instance = this;
-        beaconManager = f_2.h(this);
-        g_2 beaconParser = new g_2();
+        beaconManager = BeaconManager.getInstanceForApplication(this);
+        BeaconParser beaconParser = new BeaconParser();
         // The layout matches frames whose bytes 2-3 are 0215, with three identifiers at 4-19,
         // 20-21 and 22-23 and the power byte at 24.
-        beaconParser.g("m:2-3=0215,i:4-19,i:20-21,i:22-23,p:24-24");
-        beaconManager.h_4.add(beaconParser);
+        beaconParser.setBeaconLayout("m:2-3=0215,i:4-19,i:20-21,i:22-23,p:24-24");
+        beaconManager.getBeaconParsers().add(beaconParser);
 
-        beaconManager.q = 1100;
-        beaconManager.r = 0l;
-        f_2.v = true;
+        beaconManager.setForegroundScanPeriod(1100);
+        beaconManager.setForegroundBetweenScanPeriod(0l);
+        BeaconManager.setAndroidLScanningDisabled(true);
 
 
-        f_2 defaultInstance = f_2.u;
-        if (defaultInstance != null && defaultInstance instanceof f_2) {
-            defaultInstance.b();
-        }
 
-        beaconManager.s = 1100l;
-        beaconManager.t = 1200l;
+        beaconManager.setBackgroundScanPeriod(1100l);
+        beaconManager.setBackgroundBetweenScanPeriod(1200l);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            c_2.f("BeaconManager", "Setting a short backgroundBetweenScanPeriod has no effect on Android 8+, which is limited to scanning every ~15 minutes");
+            LogManager.w("BeaconManager", "Setting a short backgroundBetweenScanPeriod has no effect on Android 8+, which is limited to scanning every ~15 minutes");
         }
 
         // Any failure here is ignored and startup continues.
         try {
-            beaconManager.p();
+            beaconManager.updateScanPeriods();
         } catch (Exception e) {
             
         }
 
         // Null identifiers make this region match every beacon.
         backgroundRegion =
-                new l("backgroundRegion",
+                new Region("backgroundRegion",
                         null, null, null);
 
-        b_2 regionBootstrap = new b_2(this, backgroundRegion);
+        RegionBootstrap regionBootstrap = new RegionBootstrap(this, backgroundRegion);
 
-        h.a.a.o.a_2 backgroundPowerSaver = new h.a.a.o.a_2(this);
+        BackgroundPowerSaver backgroundPowerSaver = new BackgroundPowerSaver(this);
     }
 
     /**
@@ -304,10 +305,10 @@ public class BeaconNotification extends Application implements a_2 {
                         }
                         JSONObject jsonObject = new JSONObject(params);
                         // Method 1 is POST
-                        o customRequest = new JsonRequest(BeaconNotification.this, 1, POST_URI, jsonObject, new ResponseListener(BeaconNotification.this, savedList), new ErrorListener(BeaconNotification.this));
+                        Request<JSONObject> customRequest = new JsonRequest(BeaconNotification.this, 1, POST_URI, jsonObject, new ResponseListener(BeaconNotification.this, savedList), new ErrorListener(BeaconNotification.this));
                         // 30000 ms timeout, one retry, backoff multiplier 1.0.
-                        customRequest.n = new d.a.b.f_2(30000, 1, 1.0f);
-                        requestQueue.a(customRequest);
+                        customRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+                        requestQueue.add(customRequest);
                     }
                 }
             }
@@ -320,10 +321,10 @@ public class BeaconNotification extends Application implements a_2 {
 
     public native String postBleDetectionApi();
     public String accessToken;
-    public p requestQueue;
+    public RequestQueue requestQueue;
 
     @Override
-    public void a(l region) {
+    public void didEnterRegion(Region region) {
         try {
             Intent startServiceIntent = new Intent(getApplicationContext(), BeaconService.class);
             startService(startServiceIntent);
@@ -331,7 +332,7 @@ public class BeaconNotification extends Application implements a_2 {
     }
 
     @Override
-    public void c(l region) {
+    public void didExitRegion(Region region) {
         try {
             Intent startServiceIntent = new Intent(getApplicationContext(), BeaconService.class);
             startService(startServiceIntent);
@@ -339,7 +340,7 @@ public class BeaconNotification extends Application implements a_2 {
     }
 
     @Override
-    public void b(int i, l region) {
+    public void didDetermineStateForRegion(int i, Region region) {
         try {
             Intent startServiceIntent = new Intent(getApplicationContext(), BeaconService.class);
             startService(startServiceIntent);

@@ -23,20 +23,22 @@ import app.core.common.support.LocationSuccessListener;
 import app.core.common.support.data.BeaconDatabaseHelper;
 import app.core.common.support.data.BeaconRecord;
 
-import c.h.e.i;
+import androidx.core.app.NotificationCompat;
 
 import com.google.android.gms.location.LocationRequest;
 
-import d.d.a.b.h.a_2;
-import d.d.a.b.m.c0;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 
-import h.a.a.c_2;
-import h.a.a.d_2;
-import h.a.a.f_2;
-import h.a.a.g_2;
-import h.a.a.j;
-import h.a.a.k;
-import h.a.a.l;
+import org.altbeacon.beacon.Beacon;
+import org.altbeacon.beacon.BeaconConsumer;
+import org.altbeacon.beacon.BeaconManager;
+import org.altbeacon.beacon.BeaconParser;
+import org.altbeacon.beacon.MonitorNotifier;
+import org.altbeacon.beacon.RangeNotifier;
+import org.altbeacon.beacon.Region;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -53,13 +55,13 @@ import om.gov.moh.tarassudapplication.models.Constants;
  * Sticky service that ranges beacons, records close contacts with known UUIDs in the local
  * database and alerts the user.
  */
-public class BeaconService extends Service implements d_2 {
+public class BeaconService extends Service implements BeaconConsumer {
     public Double latitude;
     public Double longitude;
-    public f_2 beaconManager;
+    public BeaconManager beaconManager;
     public BeaconDatabaseHelper database;
     public ArrayList<String> uuids;
-    public a_2 fusedLocationClient;
+    public FusedLocationProviderClient fusedLocationClient;
 
     /**
      * Called with a fix from the location client; latitude and longitude stay null until the first
@@ -84,14 +86,14 @@ public class BeaconService extends Service implements d_2 {
 
         System.out.println("List of UUID ------------------------------------------------->" + uuids);
 
-        beaconManager = f_2.h(this);
-        g_2 beaconParser = new g_2();
+        beaconManager = BeaconManager.getInstanceForApplication(this);
+        BeaconParser beaconParser = new BeaconParser();
         // This layout differs from the one in BeaconNotification, so beacons of both formats can
         // be parsed.
-        beaconParser.g("m:2-3=beac,i:4-19,i:20-21,i:22-23,p:24-24,d:25-25");
-        beaconManager.h_4.add(beaconParser);
+        beaconParser.setBeaconLayout("m:2-3=beac,i:4-19,i:20-21,i:22-23,p:24-24,d:25-25");
+        beaconManager.getBeaconParsers().add(beaconParser);
         // Binding leads to the a() callback, where the monitor notifier is registered.
-        beaconManager.c(this);
+        beaconManager.bind(this);
     }
 
     @Override
@@ -100,52 +102,43 @@ public class BeaconService extends Service implements d_2 {
         apiAuthToken = getSharedPreferences("api_auth_token", MODE_PRIVATE);
 
         //getting the location
-        fusedLocationClient = d.d.a.b.h.b_2.a(this);
-        d.d.a.b.h.c_2 locationCallback = new d.d.a.b.h.c_2(BeaconService.this);
+        fusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
         LocationRequest mLocationRequest = new LocationRequest();
         // Interval 5000 ms; the fastest interval is also set to 5000 ms below, so updates come at
         // most every 5 seconds.
-        mLocationRequest.e(5000);
-        mLocationRequest.c_4 = 5000;
+        mLocationRequest.setInterval(5000);
+        mLocationRequest.setFastestInterval(5000);
 
-        if (!mLocationRequest.e) {
-            mLocationRequest.d_4 = (long) (5000 / 6.0);
-        }
-        mLocationRequest.e(5000);
-
-        mLocationRequest.e = true;
-        mLocationRequest.d_4 = 5000;
-
-        mLocationRequest.d(3);
+        mLocationRequest.setNumUpdates(3);
 
 
         List<LocationRequest> requests = new ArrayList();
         requests.add(mLocationRequest);
 
         // Only the last known location is asked for, and the listeners receive that one result.
-        d.d.a.b.m.h_2<Location> task = fusedLocationClient.b();
+        Task<Location> task = fusedLocationClient.getLastLocation();
 
-        c0<Location> locationTask = (c0<Location>) task;
-        locationTask.d(d.d.a.b.m.j.a, new LocationSuccessListener(this));
-        locationTask.c(d.d.a.b.m.j.a, new LocationFailureListener(this));
+        Task<Location> locationTask = task;
+        locationTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new LocationSuccessListener(this));
+        locationTask.addOnFailureListener(TaskExecutors.MAIN_THREAD, new LocationFailureListener(this));
 
         // START_STICKY asks the system to recreate the service after it is killed.
         return Service.START_STICKY;
     }
 
     @Override
-    public void a() {
-        j monitorNotifier = new j() {
+    public void onBeaconServiceConnect() {
+        MonitorNotifier monitorNotifier = new MonitorNotifier() {
             @Override
-            public void a(l region) {
+            public void didEnterRegion(Region region) {
                 // Clearing first keeps each region entry from adding a second range notifier next
                 // to old ones.
-                beaconManager.d.clear();
+                beaconManager.removeAllRangeNotifiers();
 
 
-                final k rangeNotifier = new k() {
+                final RangeNotifier rangeNotifier = new RangeNotifier() {
                     @Override
-                    public void a(Collection<c_2> beacons, l region) {
+                    public void didRangeBeaconsInRegion(Collection<Beacon> beacons, Region region) {
                         SQLiteOpenHelper sqLiteOpenHelper = database;
                         Cursor cursor = null;
                         ArrayList<String> arrayList = new ArrayList<>();
@@ -168,11 +161,11 @@ public class BeaconService extends Service implements d_2 {
                         if (beacons.size() > 0) {
                             // Only the first beacon in the batch is handled on entry; others in
                             // the same callback are ignored.
-                            String UUID = String.valueOf(beacons.iterator().next().b.get(0));
+                            String UUID = String.valueOf(beacons.iterator().next().getIdentifier(0));
                             System.out.println("UUID:********** Enter ****************" + UUID);
-                            int major = Integer.valueOf(String.valueOf(beacons.iterator().next().b.get(1)));
-                            int minor = Integer.valueOf(String.valueOf(beacons.iterator().next().b.get(2)));
-                            Double accuracy_tmp = beacons.iterator().next().a();
+                            int major = Integer.valueOf(String.valueOf(beacons.iterator().next().getIdentifier(1)));
+                            int minor = Integer.valueOf(String.valueOf(beacons.iterator().next().getIdentifier(2)));
+                            Double accuracy_tmp = beacons.iterator().next().getDistance();
                             // Rounds the distance to two decimals, so 1.2345 becomes 1.23.
                             accuracy_tmp = Math.round(accuracy_tmp * 100.0) / 100.0;
                             try {
@@ -241,38 +234,31 @@ public class BeaconService extends Service implements d_2 {
                     }
                 };
 
-                beaconManager.d.add(rangeNotifier);
+                beaconManager.addRangeNotifier(rangeNotifier);
                 try {
                     // Start ranging in a region that matches every beacon
-                    l rangingRegion = new l("myRangingUniqueId", null, null, null);
+                    Region rangingRegion = new Region("myRangingUniqueId", null, null, null);
                     // Ranging starts only when the manager reports it is bound; otherwise the call
                     // is just logged and skipped.
-                    if (!beaconManager.k()) {
-                        h.a.a.n.c_2.f("BeaconManager", "Method invocation will be ignored.");
-                    } else if (!beaconManager.e()) {
-                        synchronized (beaconManager.g) {
-                            beaconManager.g.add(rangingRegion);
-                        }
-                        beaconManager.a(2, rangingRegion);
-                    }
+                    beaconManager.startRangingBeaconsInRegion(rangingRegion);
                 } catch (RemoteException e) {
 
                 }
             }
 
             @Override
-            public void c(l region) {
-                final k rangeNotifierExit = new k() {
+            public void didExitRegion(Region region) {
+                final RangeNotifier rangeNotifierExit = new RangeNotifier() {
                     @Override
-                    public void a(Collection<c_2> beacons, l region) {
+                    public void didRangeBeaconsInRegion(Collection<Beacon> beacons, Region region) {
                         if (beacons.size() > 0) {
                             ArrayList<BeaconRecord> savedList = new ArrayList<>();
-                            for (c_2 beacon : beacons) {
-                                String UUID = String.valueOf(beacon.b.get(0));
+                            for (Beacon beacon : beacons) {
+                                String UUID = String.valueOf(beacon.getIdentifier(0));
                                 System.out.println("UUID:***********Exit***************" + UUID);
-                                int major = Integer.valueOf(String.valueOf(beacon.b.get(1)));
-                                int minor = Integer.valueOf(String.valueOf(beacon.b.get(2)));
-                                Double accuracy_tmp = beacon.a();
+                                int major = Integer.valueOf(String.valueOf(beacon.getIdentifier(1)));
+                                int minor = Integer.valueOf(String.valueOf(beacon.getIdentifier(2)));
+                                Double accuracy_tmp = beacon.getDistance();
                                 // Unlike the entry path, this keeps no decimals: 1.2345 becomes
                                 // 123.0; the value is not written anywhere here.
                                 accuracy_tmp = (double) Math.round(accuracy_tmp * 100.0);
@@ -293,23 +279,21 @@ public class BeaconService extends Service implements d_2 {
                         }
                     }
                 };
-                beaconManager.d.add(rangeNotifierExit);
+                beaconManager.addRangeNotifier(rangeNotifierExit);
                 try {
-                    beaconManager.o(region);
+                    beaconManager.stopRangingBeaconsInRegion(region);
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
             }
 
             @Override
-            public void b(int i, l region) {
+            public void didDetermineStateForRegion(int i, Region region) {
 
             }
         };
         // The notifier is added only when the same check that gates ranging start returns false.
-        if (!beaconManager.e()) {
-            beaconManager.f.add(monitorNotifier);
-        }
+        beaconManager.addMonitorNotifier(monitorNotifier);
     }
 
     public void showProximityNotification() {
@@ -330,17 +314,17 @@ public class BeaconService extends Service implements d_2 {
         Intent intent = new Intent(this, MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         PendingIntent pendingIntent =
-                PendingIntent.getActivities(this, 0, new Intent[]{intent}, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.getActivities(this, 0, new Intent[]{intent}, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        i builder = new i(
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(
                 this, getString(R.string.ble_notification_channel_id)
         );
 
-        builder.e(title);
-        builder.d(contentText);
-        builder.u.icon = R.drawable.warning;
-        builder.c(true);
-        builder.f = pendingIntent;
+        builder.setContentTitle(title);
+        builder.setContentText(contentText);
+        builder.setSmallIcon(R.drawable.warning);
+        builder.setAutoCancel(true);
+        builder.setContentIntent(pendingIntent);
 
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
@@ -362,7 +346,7 @@ public class BeaconService extends Service implements d_2 {
         }
 
         // The fixed id 1 makes every alert replace the previous one rather than stack.
-        notificationManager.notify(1, builder.a());
+        notificationManager.notify(1, builder.build());
     }
 
     @Override
@@ -385,7 +369,7 @@ public class BeaconService extends Service implements d_2 {
         // one-shot PendingIntent.
         restartServiceIntent.setAction("");
 
-        PendingIntent restartServicePendingIntent = PendingIntent.getService(getApplicationContext(), 1, restartServiceIntent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent restartServicePendingIntent = PendingIntent.getService(getApplicationContext(), 1, restartServiceIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager alarmService = (AlarmManager)getApplicationContext().getSystemService(Context.ALARM_SERVICE);
         // Restarts the service about 1 second after the task is swiped away; ELAPSED_REALTIME does
         // not wake the device.

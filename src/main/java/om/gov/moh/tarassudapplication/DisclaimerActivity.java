@@ -7,11 +7,11 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.View;
 
-import g.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Locale;
 
-public class DisclaimerActivity extends j_2 {
+public class DisclaimerActivity extends AppCompatActivity {
 
     /**
      * The activity finishes before Login starts, so Back does not return here.

@@ -1,6 +1,6 @@
 package om.gov.moh.tarassudapplication;
 
-import aa.b0_2;
+import okhttp3.ResponseBody;
 
 import android.content.Context;
 import android.content.Intent;
@@ -21,12 +21,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.android.material.snackbar.Snackbar;
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import g.j_2;
-import g.x_2;
-
-import i4.o;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -34,26 +33,24 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 
-import n5.i_2;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import pa.CountryAdapter;
+import app.ui.adapter.SpinnerAdapter;
 import pa.MobileEditorActionListener;
 import pa.OtpEditorActionListener;
 
 import app.covid.model.NationalityResponse;
 
-import ua.ApiClient;
-import ua.ApiService;
-import ua.LoadingDialog;
+import api.ApiClient;
+import api.ApiService;
+import api.LoadingDialog;
 
-import va.a0;
-import va.b_2;
-import va.d_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public class LoginActivity extends j_2 implements AdapterView.OnItemSelectedListener {
+public class LoginActivity extends AppCompatActivity implements AdapterView.OnItemSelectedListener {
     public final LoginActivity thisActivity = this;
     /**
      * This is a raw list of Integer codes. Spinner position i reads entry i, so it must stay
@@ -83,29 +80,29 @@ public class LoginActivity extends j_2 implements AdapterView.OnItemSelectedList
      * loader is already showing.
      */
     public final void requestOtp(String str) {
-        loader.showLoading(thisActivity);
+        loader.show(thisActivity);
         ApiService apiService = this.apiService;
         HashMap<String, Object> hashMap = new HashMap<>();
         hashMap.put("mobile", Long.parseLong(str));
         hashMap.put("isdCode", Integer.valueOf(isdCode));
-        apiService.sendOtp(hashMap).t(new d_2<b0_2>() {
+        apiService.sendOtp(hashMap).enqueue(new Callback<ResponseBody>() {
 
             @Override
-            public final void a(b_2<b0_2> apiCall, Throwable th) {
+            public final void onFailure(Call<ResponseBody> apiCall, Throwable th) {
                 if (LoginActivity.this.thisActivity != null && !isFinishing()) {
-                    loader.hideLoading();
+                    loader.dismiss();
                 }
             }
 
             @Override
-            public final void b(b_2<b0_2> apiCall, a0<b0_2> apiResponse) {
+            public final void onResponse(Call<ResponseBody> apiCall, Response<ResponseBody> apiResponse) {
                 if (LoginActivity.this.thisActivity != null) {
                     // For any other response, the loader is still hidden below, with no toast.
-                    if (apiResponse.a() && apiResponse.a.r == 200) {
+                    if (apiResponse.isSuccessful() && apiResponse.code() == 200) {
                         try {
-                            Object obj = apiResponse.b;
+                            Object obj = apiResponse.body();
                             if (obj != null) {
-                                JSONObject jSONObject = new JSONObject(((b0_2) obj).j());
+                                JSONObject jSONObject = new JSONObject(((ResponseBody) obj).string());
                                 // A reply version above 4.0 ends login and opens UpdateAppActivity
                                 // before code or result are checked. A missing "version" throws
                                 // JSONException.
@@ -126,7 +123,7 @@ public class LoginActivity extends j_2 implements AdapterView.OnItemSelectedList
                     }
                     // This runs whether or not the status check passed, and without the
                     // isFinishing check that a() makes.
-                    loader.hideLoading();
+                    loader.dismiss();
                 }
             }
         });
@@ -159,19 +156,19 @@ public class LoginActivity extends j_2 implements AdapterView.OnItemSelectedList
         hashMap.put("deviceId", str);
         hashMap.put("privPerscode", Long.valueOf(thisActivity.getSharedPreferences("api_auth_token", 0).getLong("privPerscode", 0L)));
         hashMap.put("isdCode", Integer.valueOf(isdCode));
-        apiService.addDevice(authorization, hashMap).t(new d_2<b0_2>() {
+        apiService.addDevice(authorization, hashMap).enqueue(new Callback<ResponseBody>() {
 
             @Override
-            public final void a(b_2<b0_2> apiCall, Throwable th) {
+            public final void onFailure(Call<ResponseBody> apiCall, Throwable th) {
             }
 
             @Override
-            public final void b(b_2<b0_2> apiCall, a0<b0_2> apiResponse) {
-                if (LoginActivity.this.thisActivity != null && !isFinishing() && apiResponse.a() && apiResponse.a.r == 200) {
+            public final void onResponse(Call<ResponseBody> apiCall, Response<ResponseBody> apiResponse) {
+                if (LoginActivity.this.thisActivity != null && !isFinishing() && apiResponse.isSuccessful() && apiResponse.code() == 200) {
                     try {
-                        Object obj = apiResponse.b;
+                        Object obj = apiResponse.body();
                         if (obj != null) {
-                            JSONObject jSONObject = new JSONObject(((b0_2) obj).j());
+                            JSONObject jSONObject = new JSONObject(((ResponseBody) obj).string());
                             // optInt returns 0 when "code" is absent, so a reply without it counts
                             // as success.
                             if (jSONObject.optInt("code") == 0) {
@@ -191,29 +188,29 @@ public class LoginActivity extends j_2 implements AdapterView.OnItemSelectedList
     }
 
     public final void verifyOtp(String str, String str2) {
-        loader.showLoading(thisActivity);
+        loader.show(thisActivity);
         ApiService apiService = this.apiService;
         HashMap<String, Object> hashMap = new HashMap<>();
         hashMap.put("isdCode", Integer.valueOf(isdCode));
         hashMap.put("mobile", Long.parseLong(str));
         hashMap.put("otp", str2);
-        apiService.validateOtp(hashMap).t(new d_2<b0_2>() {
+        apiService.validateOtp(hashMap).enqueue(new Callback<ResponseBody>() {
 
             @Override
-            public final void a(b_2<b0_2> apiCall, Throwable th) {
+            public final void onFailure(Call<ResponseBody> apiCall, Throwable th) {
                 if (LoginActivity.this.thisActivity != null && !isFinishing()) {
-                    loader.hideLoading();
+                    loader.dismiss();
                 }
             }
 
             @Override
-            public final void b(b_2<b0_2> apiCall, a0<b0_2> apiResponse) {
+            public final void onResponse(Call<ResponseBody> apiCall, Response<ResponseBody> apiResponse) {
                 if (LoginActivity.this.thisActivity != null && !isFinishing()) {
-                    if (apiResponse.a() && apiResponse.a.r == 200) {
+                    if (apiResponse.isSuccessful() && apiResponse.code() == 200) {
                         try {
-                            Object obj = apiResponse.b;
+                            Object obj = apiResponse.body();
                             if (obj != null) {
-                                JSONObject jSONObject = new JSONObject(((b0_2) obj).j());
+                                JSONObject jSONObject = new JSONObject(((ResponseBody) obj).string());
                                 if (jSONObject.getInt("code") == 0) {
                                     // All old auth keys are cleared before the new login is
                                     // stored, so nothing stale survives.
@@ -235,7 +232,7 @@ public class LoginActivity extends j_2 implements AdapterView.OnItemSelectedList
                             e.printStackTrace();
                         }
                     }
-                    loader.hideLoading();
+                    loader.dismiss();
                 }
             }
         });
@@ -244,28 +241,13 @@ public class LoginActivity extends j_2 implements AdapterView.OnItemSelectedList
     // Uses the push token as device id when Play services are available, otherwise a time-based id.
     public static void fetchDeviceToken(LoginActivity loginActivity, String str, String str2) {
         boolean z5 = true;
-        int b5 = q4.e_2.d.b(loginActivity.thisActivity, q4.f.a);
+        int b5 = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(loginActivity.thisActivity);
         // Any nonzero result from the check takes the fallback path below.
         if (b5 != 0) {
             z5 = false;
         }
         if (z5) {
-            c7.e_2.e(loginActivity.thisActivity);
-            FirebaseMessaging firebaseMessaging;
-            synchronized (FirebaseMessaging.class) {
-                firebaseMessaging = FirebaseMessaging.getInstance(c7.e_2.b());
-            }
-            q7.a_2 tokenProvider = firebaseMessaging.b;
-            i_2 tokenTask;
-            if (tokenProvider != null) {
-                tokenTask = tokenProvider.b();
-            } else {
-                n5.j_2 taskSource = new n5.j_2<>();
-                x_2 fetchToken = new x_2(firebaseMessaging, 3, taskSource);
-                firebaseMessaging.h.execute(fetchToken);
-                tokenTask = taskSource.a;
-            }
-            tokenTask.b(new o(loginActivity, str, str2, 2));
+            FirebaseMessaging.getInstance().getToken().addOnSuccessListener(token -> loginActivity.registerDevice(token, str, str2));
             return;
         }
         // The fallback id is "token" followed by the current time in milliseconds.
@@ -338,9 +320,9 @@ public class LoginActivity extends j_2 implements AdapterView.OnItemSelectedList
         int nightMode = thisActivity.getResources().getConfiguration().uiMode & 48;
         // 48 masks the night bits of uiMode, and 32 means night mode is on.
         if (nightMode == 32) {
-            mohLogo.setImageTintList(ColorStateList.valueOf(c0.a_2.b(getApplicationContext(), R.color.tint_color_icon)));
+            mohLogo.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(getApplicationContext(), R.color.tint_color_icon)));
         }
-        apiService = (ApiService) ApiClient.getClient().b();
+        apiService = ApiClient.getInstance().getService();
         loader = new LoadingDialog(thisActivity);
         isdCodes = new ArrayList();
         nationalities = new ArrayList<>();
@@ -359,7 +341,7 @@ public class LoginActivity extends j_2 implements AdapterView.OnItemSelectedList
         nationality.useOmanNationalityNls();
         nationalities.add(nationality);
         ArrayList<NationalityResponse.Nationality> arrayList = nationalities;
-        CountryAdapter countryAdapter = new CountryAdapter(this, arrayList);
+        SpinnerAdapter countryAdapter = new SpinnerAdapter(this, arrayList);
         countrySpinner.setAdapter(countryAdapter);
         // The listener set further down replaces this one, because a Spinner keeps a single
         // listener.
@@ -376,7 +358,7 @@ public class LoginActivity extends j_2 implements AdapterView.OnItemSelectedList
                 if (isNetworkAvailable()) {
                     requestOtp(mobileNumberInput.getText().toString());
                 } else {
-                    Snackbar.h(mobileNumberInput, getResources().getString(R.string.no_internet_connection)).i();
+                    Snackbar.make(mobileNumberInput, getResources().getString(R.string.no_internet_connection), Snackbar.LENGTH_LONG).show();
                     Context context = thisActivity;
                     String string = getResources().getString(R.string.no_internet_connection);
                     Toast.makeText(context, string, 0).show();
@@ -395,7 +377,7 @@ public class LoginActivity extends j_2 implements AdapterView.OnItemSelectedList
                     requestOtp(mobileNumberInput.getText().toString());
                 } else {
                     mobileNumberInput.setVisibility(8);
-                    Snackbar.h(mobileNumberInput, getResources().getString(R.string.no_internet_connection)).i();
+                    Snackbar.make(mobileNumberInput, getResources().getString(R.string.no_internet_connection), Snackbar.LENGTH_LONG).show();
                     Context context = thisActivity;
                     String string = getResources().getString(R.string.no_internet_connection);
                     Toast.makeText(context, string, 0).show();

@@ -1,6 +1,6 @@
 package om.gov.moh.tarassudapplication;
 
-import aa.b0_2;
+import okhttp3.ResponseBody;
 
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
@@ -10,7 +10,6 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
-import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -31,16 +30,19 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.d0_2;
-import androidx.appcompat.widget.e0_2;
-import androidx.appcompat.widget.g_2;
+import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.n_2;
-import androidx.fragment.app.y;
+import androidx.annotation.NonNull;
+import androidx.core.view.GravityCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import b8.h_2;
+import json.JsonParser;
 
 import callbacks.CancelListener;
 import callbacks.DontShowAgainListener;
@@ -52,11 +54,9 @@ import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.snackbar.Snackbar;
 
 import app.ui.CasesHomeFragment;
+import app.ui.CertificateFragment;
 
-import g.j_2;
-
-import interfaces.FragmentNavigator;
-import interfaces.ToolbarController;
+import app.listener.FragmentNavigator;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -71,24 +71,28 @@ import app.covid.model.MenuResponse;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import q4.f;
+import com.google.android.gms.common.GoogleApiAvailability;
 
-import utils.ApiClient;
-import utils.ApiService;
+import javax.net.ssl.SSLSocketFactory;
+
+import api.ApiClient;
+import api.ApiService;
 import utils.ApiServiceHolder;
 import utils.CustomTypefaceSpan;
 import utils.ProtectedAppIntents;
 
-import va.a0;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public class MainActivity extends j_2 implements FragmentNavigator, ToolbarController, NavigationView.b_2 {
+public class MainActivity extends AppCompatActivity implements FragmentNavigator, NavigationView.OnNavigationItemSelectedListener {
 
     public final MainActivity self = this;
 
     public String language = Locale.getDefault().getLanguage();
 
-    public final n_2 getCurrentFragment() {
-        return t().C(R.id.fl_main_container);
+    public final Fragment getCurrentFragment() {
+        return getSupportFragmentManager().findFragmentById(R.id.fl_main_container);
     }
 
     public NavigationView navView;
@@ -126,7 +130,7 @@ public class MainActivity extends j_2 implements FragmentNavigator, ToolbarContr
 
             // Uses authHeader as set in onCreate; it stays null when no access token was stored at
             // startup.
-            api.registerDevice(authHeader, paramsMap).t(new TokenCallback(self, tokenID));
+            api.registerDevice(authHeader, paramsMap).enqueue(new TokenCallback(self, tokenID));
         }
     };
 
@@ -216,13 +220,13 @@ public class MainActivity extends j_2 implements FragmentNavigator, ToolbarContr
         boolean isConnected = activeNetworkInfo != null && activeNetworkInfo.isConnected();
         if (!isConnected) {
             this.showHomeFragment(false);
-            Snackbar snackbar = Snackbar.h(connectionMessage, self.getResources().getString(R.string.refresh_faild_msg));
-            snackbar.i();
+            Snackbar snackbar = Snackbar.make(connectionMessage, self.getResources().getString(R.string.refresh_faild_msg), Snackbar.LENGTH_LONG);
+            snackbar.show();
             Toast.makeText(self, self.getResources().getString(R.string.no_internet_connection), Toast.LENGTH_SHORT).show();
         } else {
             this.connectionMessage.setVisibility(View.GONE);
             Menu navigationMenu = this.navView.getMenu();
-            int availability = q4.e_2.d.b(self, f.a);
+            int availability = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(self);
             if (availability == 0) {
                 this.loadMenuItems(navigationMenu);
             }
@@ -246,29 +250,29 @@ public class MainActivity extends j_2 implements FragmentNavigator, ToolbarContr
             paramsMap.put("mobileNo", Long.parseLong(username));
         }
 
-        menu.getMenu(paramsMap).t(new va.d_2<b0_2>() {
+        menu.getMenu(paramsMap).enqueue(new Callback<ResponseBody>() {
 
             @Override
-            public final void a(va.b_2<b0_2> call, Throwable t) {
+            public final void onFailure(Call<ResponseBody> call, Throwable t) {
             }
 
             @Override
-            public final void b(va.b_2<b0_2> call, a0<b0_2> response) {
+            public final void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (self != null && !isFinishing()) {
-                    if (response.a() && response.a.r == 200) {
+                    if (response.isSuccessful() && response.code() == 200) {
                         String responseStr;
                         try {
-                            b0_2 body = response.b;
+                            ResponseBody body = response.body();
                             if (body == null) {
                                 return;
                             }
 
-                            responseStr = body.j();
+                            responseStr = body.string();
                             JSONObject json = new JSONObject(responseStr);
 
                             if (json.getInt("code") == 0) {
-                                h_2 parser = new h_2();
-                                MainActivity.this.menuResponse = (MenuResponse) parser.b(MenuResponse.class, responseStr);
+                                JsonParser parser = new JsonParser();
+                                MainActivity.this.menuResponse = parser.fromJson(MenuResponse.class, responseStr);
                                 if (menuResponse == null) {
                                     return;
                                 }
@@ -281,7 +285,7 @@ public class MainActivity extends j_2 implements FragmentNavigator, ToolbarContr
                                     if (menuResponse.getResults().get(i).getMenuType().equals("S")
                                             && navigationMenu.findItem(menuResponse.getResults().get(i).getMenuId()) == null) {
 
-                                        if (q4.e_2.d.b(self, f.a) == 0
+                                        if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(self) == 0
                                                 && menuResponse.getResults().get(i).getMenuId() != 1011) {
 
                                             // The English name is used only when the saved
@@ -353,7 +357,7 @@ public class MainActivity extends j_2 implements FragmentNavigator, ToolbarContr
      * GONE).
      */
     @Override
-    public final void navigateTo(n_2 fragment, String addtoBackstack) {
+    public final void navigateTo(Fragment fragment, String addtoBackstack) {
         if (fragment instanceof CasesHomeFragment) {
             this.setActionBarVisible(0);
         } else {
@@ -363,40 +367,69 @@ public class MainActivity extends j_2 implements FragmentNavigator, ToolbarContr
         // A tag not yet known is replaced in and pushed onto the back stack under that tag. A
         // known tag is replaced again without a new back-stack entry, so revisiting a screen does
         // not grow the stack.
-        if (this.t().D(addtoBackstack) == null) {
+        if (this.getSupportFragmentManager().findFragmentByTag(addtoBackstack) == null) {
             FrameLayout flmain = (FrameLayout) this.findViewById(R.id.fl_main_container);
             flmain.removeAllViews();
-            y fragmentManager = this.t();
-            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-            transaction.b = R.anim.enter_right_to_left;
-            transaction.c = R.anim.exist_right_to_left;
-            transaction.d = R.anim.enter_left_to_right;
-            transaction.e = R.anim.exit_left_to_right;
-            transaction.d(R.id.fl_main_container, fragment, addtoBackstack);
-            // add the transaction to the back stack under the fragment's tag
-            if (!transaction.h) {
-                throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
-            }
-            transaction.g = true;
-            transaction.i = addtoBackstack;
-            // Committed allowing state loss, so navigation after state is saved does not throw;
-            // the saved state is cleared anyway in onSaveInstanceState.
-            transaction.f(true);
+            FragmentManager fragmentManager = this.getSupportFragmentManager();
+            fragmentManager.beginTransaction()
+                    .setCustomAnimations(R.anim.enter_right_to_left, R.anim.exist_right_to_left, R.anim.enter_left_to_right, R.anim.exit_left_to_right)
+                    .replace(R.id.fl_main_container, fragment, addtoBackstack)
+                    // add the transaction to the back stack under the fragment's tag
+                    .addToBackStack(addtoBackstack)
+                    // Committed allowing state loss, so navigation after state is saved does not throw;
+                    // the saved state is cleared anyway in onSaveInstanceState.
+                    .commitAllowingStateLoss();
         } else {
-            y fragmentManager = this.t();
-            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-            transaction.b = R.anim.enter_right_to_left;
-            transaction.c = R.anim.exist_right_to_left;
-            transaction.d = R.anim.enter_left_to_right;
-            transaction.e = R.anim.exit_left_to_right;
-            transaction.d(R.id.fl_main_container, fragment, addtoBackstack);
-            transaction.f(true);
+            FragmentManager fragmentManager = this.getSupportFragmentManager();
+            fragmentManager.beginTransaction()
+                    .setCustomAnimations(R.anim.enter_right_to_left, R.anim.exist_right_to_left, R.anim.enter_left_to_right, R.anim.exit_left_to_right)
+                    .replace(R.id.fl_main_container, fragment, addtoBackstack)
+                    .commitAllowingStateLoss();
         }
     }
 
     @Override
     public final void goBack() {
         this.onBackPressed();
+    }
+
+    /** The TLS socket factory the Application built, for the screens that send through Volley. */
+    @Override
+    public final SSLSocketFactory getSslSocketFactory() {
+        return ((BeaconNotification) getApplication()).sslSocketFactory;
+    }
+
+    /**
+     * The drawer: home, the language not in use (saved, then the activity restarts in it), the
+     * about page, logout, and the server's items by their menuId, each opening its page in the
+     * saved language. Every choice closes the drawer.
+     */
+    @Override
+    public final boolean onNavigationItemSelected(@NonNull MenuItem item) {
+        int id = item.getItemId();
+        String title = String.valueOf(item.getTitle());
+        if (id == R.id.nav_home) {
+            this.showHomeFragment(false);
+        } else if (id == R.id.nav_arabic || id == R.id.nav_english) {
+            String lang = id == R.id.nav_arabic ? "ar" : "en";
+            this.saveLanguage(lang);
+            this.setLanguage(lang, true);
+        } else if (id == R.id.nav_about) {
+            String page = getSavedLanguage().equals("en") ? "about.html" : "about-ar.html";
+            this.navigateTo(CertificateFragment.newInstance("file:///android_asset/" + page, title, false), title);
+        } else if (id == R.id.nav_logout) {
+            this.showLogoutDialog();
+        } else if (menuResponse != null) {
+            for (MenuResponse.Menu2 menu : menuResponse.getResults()) {
+                if (menu.getMenuId() == id) {
+                    String url = getSavedLanguage().equals("en") ? menu.getTemplateUrl() : menu.getTemplateUrlNls();
+                    this.navigateTo(CertificateFragment.newInstance(url, title, false), title);
+                    break;
+                }
+            }
+        }
+        this.drawerLayout.closeDrawer(GravityCompat.START);
+        return true;
     }
 
     /**
@@ -406,13 +439,13 @@ public class MainActivity extends j_2 implements FragmentNavigator, ToolbarContr
     @Override
     public final void setActionBarVisible(int visible) {
         if (visible == 0) {
-            g.a_2 actionBar = this.x();
+            ActionBar actionBar = this.getSupportActionBar();
             Objects.requireNonNull(actionBar);
-            actionBar.r();
+            actionBar.show();
         } else {
-            g.a_2 actionBar = this.x();
+            ActionBar actionBar = this.getSupportActionBar();
             Objects.requireNonNull(actionBar);
-            actionBar.f();
+            actionBar.hide();
         }
     }
 
@@ -426,7 +459,7 @@ public class MainActivity extends j_2 implements FragmentNavigator, ToolbarContr
      */
     @Override
     public final void onBackPressed() {
-        n_2 currentFragment = this.getCurrentFragment();
+        Fragment currentFragment = this.getCurrentFragment();
         if (currentFragment instanceof CasesHomeFragment) {
             this.moveTaskToBack(true);
         } else {
@@ -454,7 +487,7 @@ public class MainActivity extends j_2 implements FragmentNavigator, ToolbarContr
             }
         }
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            d0_2.s(this.getResources());
+            this.getResources().getFont(R.font.sky);
         }
         setContentView(R.layout.activity_main);
 
@@ -476,25 +509,22 @@ public class MainActivity extends j_2 implements FragmentNavigator, ToolbarContr
 
                 if (self.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY).size() > 0) {
                     shown = true;
-                    g_2 dontShowAgain = new g_2(self, null);
+                    AppCompatCheckBox dontShowAgain = new AppCompatCheckBox(self, null);
                     dontShowAgain.setText(this.getString(R.string.alert_dont_show_again));
                     dontShowAgain.setOnCheckedChangeListener(new DontShowAgainListener(preferencesEditor));
 
-                    androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(self);
-                    AlertController.b_2 params = builder.a;
+                    androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(self);
                     StringBuilder sb = new StringBuilder();
                     sb.append(Build.MANUFACTURER);
                     sb.append(" Protected Apps");
-                    params.d = sb.toString();
-                    params.f = String.format("%s requires to be enabled in 'Protected Apps' to function properly.%n", Arrays.copyOf(new Object[]{self.getString(R.string.app_name)}, 1));
-                    params.n = dontShowAgain;
-                    params.g = "Go to settings";
-                    params.h = new OpenSettingsListener(this, intent);
+                    builder.setTitle(sb.toString());
+                    builder.setMessage(String.format("%s requires to be enabled in 'Protected Apps' to function properly.%n", Arrays.copyOf(new Object[]{self.getString(R.string.app_name)}, 1)));
+                    builder.setView(dontShowAgain);
+                    builder.setPositiveButton("Go to settings", new OpenSettingsListener(this, intent));
                     // 17039360 is used as a platform string resource id for the negative button
                     // text, which dismisses without a listener.
-                    params.i = params.a.getText(17039360);
-                    params.j = null;
-                    builder.a().show();
+                    builder.setNegativeButton(17039360, null);
+                    builder.create().show();
                     // only the first matching settings screen is offered
                     break;
                 }
@@ -507,49 +537,22 @@ public class MainActivity extends j_2 implements FragmentNavigator, ToolbarContr
 
         }
 
-        api = (ApiService) ApiClient.getInstance().getService();
+        api = ApiClient.getInstance().getService();
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        this.w().x(toolbar);
+        this.setSupportActionBar(toolbar);
         DrawerLayout drawer = (DrawerLayout) (this.findViewById(R.id.drawer_layout));
         this.drawerLayout = drawer;
-        g.c_2 drawerToggle = new g.c_2(this, drawer, toolbar);
+        ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
 
         // tint the toggle's arrow drawable
-        i.d_2 arrowDrawable = drawerToggle.c;
         int color = this.getResources().getColor(R.color.colorRed);
-        Paint arrowPaint = arrowDrawable.a;
-        if (color != arrowPaint.getColor()) {
-            arrowPaint.setColor(color);
-            arrowDrawable.invalidateSelf();
-        }
-
+        drawerToggle.getDrawerArrowDrawable().setColor(color);
 
         // The toggle must be registered as a drawer listener before syncing, or its icon would not
-        // follow drawer slides. 8388611 is Gravity.START; the icon is set fully to the arrow (1)
-        // if that drawer is open, otherwise to the hamburger (0).
-        this.drawerLayout.a(drawerToggle);
-        View drawer1 = drawerToggle.b.f(8388611);
-        if (drawer1 != null ? DrawerLayout.o(drawer1) : false) {
-            drawerToggle.e(1.0F);
-        } else {
-            drawerToggle.e(0.0F);
-        }
-
-
-        View drawer2 = drawerToggle.b.f(8388611);
-        boolean isOpen = drawer2 != null ? DrawerLayout.o(drawer2) : false;
-        // The content description announces the action the tap will do, so an open drawer gets the
-        // close text.
-        int contentDescRes = isOpen ? drawerToggle.e : drawerToggle.d;
-        boolean warned = drawerToggle.f;
-        g.c_2.a_2 delegate = drawerToggle.a;
-        if (!warned && !delegate.b()) {
-            Log.w("ActionBarDrawerToggle", "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
-            drawerToggle.f = true;
-        }
-
-        delegate.a(drawerToggle.c, contentDescRes);
+        // follow drawer slides.
+        this.drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
 
 
         connectionMessage = (TextView) this.findViewById(R.id.tv_connection_msg);
@@ -595,7 +598,7 @@ public class MainActivity extends j_2 implements FragmentNavigator, ToolbarContr
                 connectivityManager != null ? connectivityManager.getActiveNetworkInfo() : null;
         boolean isConnected = activeNetworkInfo != null && activeNetworkInfo.isConnected();
         if (isConnected) {
-            int availability = q4.e_2.d.b(self, f.a);
+            int availability = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(self);
             if (availability == 0) {
                 // loadMenuItems : Funtion loads menu items with API call
                 this.loadMenuItems(navigationMenu);
@@ -624,7 +627,7 @@ public class MainActivity extends j_2 implements FragmentNavigator, ToolbarContr
             navItem = navigationMenu.findItem(R.id.nav_logout);
             navItem.setVisible(true);
             img_logout.setVisibility(View.VISIBLE);
-            authHeader = ApiClient.buildAuthHeader(self.getSharedPreferences("api_auth_token", MODE_PRIVATE).getString("access_token", null));
+            authHeader = ApiClient.authHeader(self.getSharedPreferences("api_auth_token", MODE_PRIVATE).getString("access_token", null));
         } else {
             navItem = navigationMenu.findItem(R.id.nav_logout);
             navItem.setVisible(false);
@@ -683,7 +686,7 @@ public class MainActivity extends j_2 implements FragmentNavigator, ToolbarContr
                 }
                 // The current fragment's tag is known, so this replaces it in place without adding
                 // a back-stack entry.
-                this.navigateTo(this.getCurrentFragment(), this.getCurrentFragment().M);
+                this.navigateTo(this.getCurrentFragment(), this.getCurrentFragment().getTag());
             } else {
                 this.setActionBarVisible(0);
                 this.showHomeFragment(false);
@@ -699,78 +702,13 @@ public class MainActivity extends j_2 implements FragmentNavigator, ToolbarContr
     @Override
     public final void onStart() {
         super.onStart();
-        f1.a_2 lbm = f1.a_2.a(this);
-        BroadcastReceiver receiver = tokenReceiver;
-        IntentFilter filter = new IntentFilter("MyNewToken");
-        // Registration is done inline on the manager's maps under its lock: each receiver/filter
-        // pair is kept once per receiver and once under every action it listens for, so both maps
-        // must be updated together for delivery and removal to agree.
-        synchronized (lbm.b) {
-            f1.a_2.c_2 entry = new f1.a_2.c_2(receiver, filter);
-            ArrayList filterList = (ArrayList) lbm.b.get(receiver);
-            if (filterList == null) {
-                filterList = new ArrayList(1);
-                lbm.b.put(receiver, filterList);
-            }
-
-            filterList.add(entry);
-
-            for (int i = 0; i < filter.countActions(); ++i) {
-                String action = filter.getAction(i);
-                ArrayList entries = (ArrayList) lbm.c.get(action);
-                if (entries == null) {
-                    entries = new ArrayList(1);
-                    lbm.c.put(action, entries);
-                }
-
-                entries.add(entry);
-            }
-
-        }
-
+        LocalBroadcastManager.getInstance(this).registerReceiver(tokenReceiver, new IntentFilter("MyNewToken"));
     }
 
     @Override
     public final void onStop() {
         super.onStop();
-        f1.a_2 lbm = f1.a_2.a(this);
-        BroadcastReceiver receiver = tokenReceiver;
-        synchronized (lbm.b) {
-            // Unregistering mirrors onStart: drop the receiver's own list, mark each of its
-            // entries dead so an in-flight delivery skips it, then strip matching entries from
-            // every action list.
-            ArrayList filters = (ArrayList) lbm.b.remove(receiver);
-            if (filters != null) {
-                for (int i = filters.size() - 1; i >= 0; --i) {
-                    f1.a_2.c_2 filter = (f1.a_2.c_2) filters.get(i);
-                    filter.d = true;
-
-                    for (int j = 0; j < filter.a.countActions(); ++j) {
-                        String action = filter.a.getAction(j);
-                        ArrayList entries = (ArrayList) lbm.c.get(action);
-                        if (entries != null) {
-                            // Walking backwards keeps the remaining indexes valid while entries
-                            // are removed from the same list.
-                            for (int k = entries.size() - 1; k >= 0; --k) {
-                                f1.a_2.c_2 entry = (f1.a_2.c_2) entries.get(k);
-                                if (entry.b == receiver) {
-                                    entry.d = true;
-                                    entries.remove(k);
-                                }
-                            }
-
-                            // An action with no receivers left is removed from the map, so the
-                            // action map holds no empty lists.
-                            if (entries.size() <= 0) {
-                                lbm.c.remove(action);
-                            }
-                        }
-                    }
-                }
-            }
-
-            return;
-        }
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(tokenReceiver);
     }
 
     @Override
@@ -789,7 +727,7 @@ public class MainActivity extends j_2 implements FragmentNavigator, ToolbarContr
 
         Typeface typeface = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            typeface = e0_2.g(getResources());
+            typeface = getResources().getFont(R.font.sky);
         }
 
         SpannableString styledTitle = new SpannableString(title);

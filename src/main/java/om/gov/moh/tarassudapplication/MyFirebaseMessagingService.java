@@ -18,8 +18,6 @@ import androidx.collection.SimpleArrayMap;
 import androidx.core.app.NotificationCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import b0.r_2;
-
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -50,7 +48,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         final NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, channelId);
         notificationBuilder.setContentTitle(title);
         notificationBuilder.setContentText(body);
-        notificationBuilder.mNotification.icon = R.drawable.ic_notifications;
+        notificationBuilder.setSmallIcon(R.drawable.ic_notifications);
         final Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         final Intent intent = new Intent(this, MainActivity.class);
         final Bundle extras = new Bundle();
@@ -70,15 +68,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         notificationBuilder.setSound(defaultSoundUri);
-        notificationBuilder.mContentIntent = pendingIntent;
+        notificationBuilder.setContentIntent(pendingIntent);
         notificationBuilder.setAutoCancel(true);
-        notificationBuilder.mNotification.ledARGB = Color.BLUE;
-        notificationBuilder.mNotification.ledOnMS = 500;
-        notificationBuilder.mNotification.ledOffMS = 500;
-        notificationBuilder.mNotification.flags |= Notification.FLAG_SHOW_LIGHTS;
-        notificationBuilder.mNotification.vibrate = new long[]{500, 500, 500, 500, 500, 500, 500, 500, 500}; //pattern
+        notificationBuilder.setLights(Color.BLUE, 500, 500);
+        notificationBuilder.setVibrate(new long[]{500, 500, 500, 500, 500, 500, 500, 500, 500}); //pattern
 
-        notificationBuilder.setStyle(new r_2());
+        notificationBuilder.setStyle(new NotificationCompat.BigTextStyle());
 
         final NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         // The id is whole seconds since the epoch, e.g. 1,700,000,000,500 ms gives 1,700,000,000,

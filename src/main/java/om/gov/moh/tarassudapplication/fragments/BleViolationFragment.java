@@ -15,21 +15,20 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.r.d.k;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
-import c.v.t;
+import com.android.volley.toolbox.Volley;
 
-import d.a.b.o;
-import d.a.b.p;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 
 import app.core.shared.main.adapters.ViolationAdapter;
 import app.core.shared.main.fragments.ViolationErrorListener;
-import app.core.shared.main.fragments.ViolationRequest;
+import app.core.common.support.JsonRequest;
 import app.core.shared.main.fragments.ViolationSuccessListener;
-import app.core.shared.main.interfaces.FigureActionListener;
 import app.core.shared.main.interfaces.FigureCallback;
-import app.core.shared.main.interfaces.FragmentNavigator;
-import app.core.shared.main.utils.LoadingDialog;
+import app.listener.FragmentNavigator;
+import api.LoadingDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -55,9 +54,9 @@ public class BleViolationFragment extends Fragment implements FigureCallback {
     public View rootView;
     public Context context;
     public FragmentNavigator host;
-    public FigureActionListener callback;
+    public FragmentNavigator callback;
     public LoadingDialog loader;
-    public p requestQueue;
+    public RequestQueue requestQueue;
     public RecyclerView violationList;
     public TextView alertText;
     public SharedPreferences preferences;
@@ -76,29 +75,29 @@ public class BleViolationFragment extends Fragment implements FigureCallback {
                 activity.host,
                 activity.callback
         );
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(activity.context, RecyclerView.VERTICAL, false);
         activity.violationList.setLayoutManager(layoutManager);
-        activity.violationList.setItemAnimator(new k());
+        activity.violationList.setItemAnimator(new DefaultItemAnimator());
         activity.violationList.setAdapter(adapter);
     }
 
 
 
     @Override
-    public View N(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The request is sent only when the view is first built, so returning to a cached view
         // does not reload the list.
         if (this.rootView == null) {
             this.rootView = inflater.inflate(R.layout.fragment_ble_violation, container, false);
             TextView title = this.rootView.findViewById(R.id.tv_toolbar_title);
-            title.setText(v().getString(R.string.public_violations));
+            title.setText(getResources().getString(R.string.public_violations));
             ImageButton backButton = this.rootView.findViewById(R.id.ib_toolbar_back_button);
             backButton.setOnClickListener((v) -> {
                 this.callback.goBack();
             });
 
             this.loader = new LoadingDialog(this.context);
-            this.requestQueue = t.j0(this.context, new d.a.b.w.f_2(null, this.host.getSocketFactory()));
+            this.requestQueue = Volley.newRequestQueue(this.context, new com.android.volley.toolbox.HurlStack(null, this.host.getSslSocketFactory()));
             this.violationList = this.rootView.findViewById(R.id.rv_violation_cases);
             this.alertText = this.rootView.findViewById(R.id.tv_alert);
             // Must run after H has stored the context.
@@ -114,9 +113,9 @@ public class BleViolationFragment extends Fragment implements FigureCallback {
 
             ViolationSuccessListener responseListener = new ViolationSuccessListener(this);
             ViolationErrorListener errorListener = new ViolationErrorListener(this);
-            o request = new ViolationRequest(this, 1,finalUrl , body, responseListener, errorListener);
-            request.n = new d.a.b.f_2(30000, 1, 1.0F);
-            this.requestQueue.a(request);
+            Request request = new JsonRequest(this, 1,finalUrl , body, responseListener, errorListener);
+            request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(30000, 1, 1.0F));
+            this.requestQueue.add(request);
         } else {
             // A cached view can still be attached to its previous container. Android allows only
             // one parent per view, so it is detached before being returned again.
@@ -131,17 +130,17 @@ public class BleViolationFragment extends Fragment implements FigureCallback {
     }
 
     @Override
-    public void H(Context context) {
-        super.H(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
         // The context must implement both FragmentNavigator and FigureActionListener, or these
         // casts throw ClassCastException.
         this.host = (FragmentNavigator)context;
-        this.callback = (FigureActionListener)context;
+        this.callback = (FragmentNavigator)context;
     }
 
     @Override
-    public void b0(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         // Empties outState so no saved values are carried into a recreated instance.
         outState.clear();
     }
@@ -149,8 +148,8 @@ public class BleViolationFragment extends Fragment implements FigureCallback {
 
 
     @Override
-    public void O() {
-        super.E = true;
+    public void onDestroy() {
+        super.onDestroy();
 
         // Dismissing and then dropping the reference makes a repeated call do nothing.
         if (this.progressDialog != null) {

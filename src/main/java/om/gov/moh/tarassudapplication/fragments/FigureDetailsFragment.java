@@ -33,27 +33,50 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.LineChart;
 
-import d.c.a.a.d.j;
-import d.c.a.a.e.l;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.formatter.IndexAxisValueFormatter;
+import com.github.mikephil.charting.formatter.LargeValueFormatter;
+import com.github.mikephil.charting.utils.ColorTemplate;
+import com.google.gson.Gson;
 
-import g.a.a.a.a.CasesResponse;
-import g.a.a.a.a.NationByCodeResponse;
-import g.a.a.a.a.NationTabular;
-import g.a.a.a.a.NationsResponse;
-import g.a.a.a.a.RegionTabular;
-import g.a.a.a.a.RegionsResponse;
-import g.a.a.a.a.TabularResponse;
-import g.a.a.a.t0.NationAdapter;
-import g.a.a.a.t0.RegionAdapter;
-import g.a.a.a.v0.FigureCallback;
-import g.a.a.a.v0.FigureActionListener;
-import g.a.a.a.v0.FragmentNavigator;
-import g.a.a.a.w0.ChartMarkerView;
-import g.a.a.a.w0.LoadingDialog;
+import androidx.recyclerview.widget.DividerItemDecoration;
+
+import app.covid.model.RegionStatsResponse;
+import app.covid.model.OnsetStatsResponse;
+import app.covid.model.NationReport;
+import app.covid.model.CountryStatsResponse;
+import app.covid.model.RegionReport;
+import app.covid.model.WilayaStatsResponse;
+import app.covid.model.WalayatReport;
+import app.ui.adapter.NationAdapter;
+import app.ui.adapter.RegionAdapter;
+import app.listener.CasesHomeListener;
+import app.listener.FragmentNavigator;
+import app.util.ChartMarkerView;
+import api.LoadingDialog;
+import om.gov.moh.tarassudapplication.utils.CSVUtils;
 
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -76,28 +99,28 @@ import org.json.JSONObject;
  * Figures details fragment to visualize the data of a region or nation using line and bar charts.
  */
 
-public class FigureDetailsFragment extends Fragment implements FigureCallback {
+public class FigureDetailsFragment extends Fragment implements CasesHomeListener {
 
     private Context mContext;                   /** An Android context. */
     private FragmentNavigator mCallback;        /** A callback interface to perform fragment transactions. */
-    private FigureActionListener mListener;     /** A fragment navigator to perform fragment operations. */
+    private FragmentNavigator mListener;     /** A fragment navigator to perform fragment operations. */
     private View mRootView;                     /** A main root view. */
     private RecyclerView recyclerView;              /** A RecyclerView for regions and nations list. */
     private LineChart lineChart;                          /** A line chart of the cumulative figures. */
     private BarChart barChart;
     public TextView toolbarTitle;                   /** A toolbar title. */
-    private RegionsResponse.Region mRegionInfo;     /** A region object data. */
-    private NationsResponse.Nation mNationInfo;
-    private RegionTabular.Item regionTabular;
-    private NationTabular.Item nationTabular;/** A nation object data. */
-    private CasesResponse regionData;               /** A region visualization data response. */
-    private NationByCodeResponse nationData;        /** A nation visualization data response. */
-    private TabularResponse tabularData;               /** A tabular visualization data response. */
+    private WilayaStatsResponse.RegionWithWilayatStat mRegionInfo;     /** A region object data. */
+    private CountryStatsResponse.CountryStat mNationInfo;
+    private RegionReport.RegionEntry regionTabular;
+    private NationReport.NationEntry nationTabular;/** A nation object data. */
+    private RegionStatsResponse regionData;               /** A region visualization data response. */
+    private OnsetStatsResponse nationData;        /** A nation visualization data response. */
+    private WalayatReport tabularData;               /** A tabular visualization data response. */
     private static final String regionByCodeUrl, nationByCodeUrl, nationTabularUrl;         /** API urls. */
-    private d.a.b.p requestQueue;              /** A Volley request queue instance. */
+    private RequestQueue requestQueue;              /** A Volley request queue instance. */
     private LoadingDialog progressHelper;           /** A progress dialog. */
     private Dialog noConnectionDialog;              /** A no connection dialog. */
-    private ArrayList<NationsResponse.Nation> nationsList;
+    private ArrayList<CountryStatsResponse.CountryStat> nationsList;
 
 
     private ImageView downloadIcon;
@@ -137,11 +160,11 @@ public class FigureDetailsFragment extends Fragment implements FigureCallback {
      * FragmentNavigator and FigureActionListener or a ClassCastException follows.
      */
     @Override
-    public void H(Context context) {
-        super.H(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         mContext = context;
         mCallback = (FragmentNavigator) context;
-        mListener = (FigureActionListener) context;
+        mListener = (FragmentNavigator) context;
     }
 
     /**
@@ -149,24 +172,24 @@ public class FigureDetailsFragment extends Fragment implements FigureCallback {
      * key that is absent leaves its field null.
      */
     @Override
-    public void K(Bundle savedInstanceState) {
-        super.K(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        Bundle bundle = this.g_3;
+        Bundle bundle = getArguments();
         if (bundle.getSerializable("regionInfo") != null)
-            mRegionInfo = (RegionsResponse.Region) bundle.getSerializable("regionInfo");
+            mRegionInfo = (WilayaStatsResponse.RegionWithWilayatStat) bundle.getSerializable("regionInfo");
 
          if (bundle.getSerializable("nationInfo") != null)
-            mNationInfo = (NationsResponse.Nation) bundle.getSerializable("nationInfo");
+            mNationInfo = (CountryStatsResponse.CountryStat) bundle.getSerializable("nationInfo");
 
         if (bundle.getSerializable("mNationsArrayList") != null)
-            nationsList = (ArrayList<NationsResponse.Nation>) bundle.getSerializable("mNationsArrayList");
+            nationsList = (ArrayList<CountryStatsResponse.CountryStat>) bundle.getSerializable("mNationsArrayList");
 
         if (bundle.getSerializable("REGIONTABULAR") != null)
-            regionTabular = (RegionTabular.Item) bundle.getSerializable("REGIONTABULAR");
+            regionTabular = (RegionReport.RegionEntry) bundle.getSerializable("REGIONTABULAR");
 
         if (bundle.getSerializable("NATIONTABULAR") != null)
-            nationTabular = (NationTabular.Item) bundle.getSerializable("NATIONTABULAR");
+            nationTabular = (NationReport.NationEntry) bundle.getSerializable("NATIONTABULAR");
 
 
         // rangeParam stays null when PARAM_RANGE is absent.
@@ -177,7 +200,7 @@ public class FigureDetailsFragment extends Fragment implements FigureCallback {
     }
 
     @Override
-    public View N(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // The whole setup runs only on the first view creation. Charts, listeners and fetches are
         // not repeated when the view is recreated.
@@ -185,7 +208,7 @@ public class FigureDetailsFragment extends Fragment implements FigureCallback {
             mRootView = inflater.inflate(R.layout.fragment_figure_details, container, false);
 
             progressHelper = new LoadingDialog(mContext);
-            requestQueue = c.v.t.j0(mContext, new d.a.b.w.f_2(null, mCallback.getSslSocketFactory()));
+            requestQueue = Volley.newRequestQueue(mContext, new HurlStack(null, mCallback.getSslSocketFactory()));
             downloadIcon=(ImageView)mRootView.findViewById(R.id.iv_cvs_download);
             csvRows=new ArrayList<>();
 
@@ -213,7 +236,7 @@ public class FigureDetailsFragment extends Fragment implements FigureCallback {
 
                         // Setup the alert builder
                         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
-                        builder.setTitle(v().getString(R.string.select_csv_data_msg));
+                        builder.setTitle(getResources().getString(R.string.select_csv_data_msg));
 
                         // add a list
                         String[] updatesArray = {"Infected","Sick", "Recovered", "Death"};
@@ -242,17 +265,18 @@ public class FigureDetailsFragment extends Fragment implements FigureCallback {
                         });
 
                         // add OK button
-                        builder.setPositiveButton(v().getString(R.string.ok), new DialogInterface.OnClickListener() {
+                        builder.setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
 
                                 // Only READ_EXTERNAL_STORAGE is checked, but both storage
-                                // permissions are requested with code 100. The file is written
-                                // only in the permission result handler, so when permission is
-                                // already granted, this branch only collects column labels.
+                                // permissions are requested with code 100, by this fragment so
+                                // that the result reaches its handler. The file is written in the
+                                // permission result handler, which runs at once when permission
+                                // is already granted.
                                 if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
-                                    ActivityCompat.requestPermissions((Activity) mContext, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
+                                    requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
 
                                 } else {
 
@@ -272,7 +296,7 @@ public class FigureDetailsFragment extends Fragment implements FigureCallback {
                                         csvRows.add("DEATH");
                                     }
 
-
+                                    onRequestPermissionsResult(100, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
                                 }
 
                             }
@@ -291,54 +315,54 @@ public class FigureDetailsFragment extends Fragment implements FigureCallback {
             if (getSavedLanguage().equals("ar")) {
                 // Arabic names that contain "??" are skipped, and the next source or the
                 // non-Arabic name is used instead. The sources are checked in a fixed order.
-                if (mRegionInfo!=null && !mRegionInfo.nameAr.contains("??"))
-                    toolbarTitle.setText(mRegionInfo.nameAr);
-                else if (mNationInfo!=null && !mNationInfo.nameAr.contains("??"))
-                    toolbarTitle.setText(mNationInfo.nameAr);
+                if (mRegionInfo!=null && !mRegionInfo.getRegionNameNls().contains("??"))
+                    toolbarTitle.setText(mRegionInfo.getRegionNameNls());
+                else if (mNationInfo!=null && !mNationInfo.getNationNameNls().contains("??"))
+                    toolbarTitle.setText(mNationInfo.getNationNameNls());
                 else if (regionTabular!=null) {
-                    if (!regionTabular.nameAr.contains("??"))
-                        toolbarTitle.setText(regionTabular.nameAr);
+                    if (!regionTabular.getRegionNameNls().contains("??"))
+                        toolbarTitle.setText(regionTabular.getRegionNameNls());
                     else
-                        toolbarTitle.setText(regionTabular.name);
+                        toolbarTitle.setText(regionTabular.getRegionName());
                 }
                 else if (nationTabular!=null) {
-                    if (!nationTabular.nameAr.contains("??"))
-                        toolbarTitle.setText(nationTabular.nameAr);
+                    if (!nationTabular.getNationNameNls().contains("??"))
+                        toolbarTitle.setText(nationTabular.getNationNameNls());
                     else
-                        toolbarTitle.setText(nationTabular.name);
+                        toolbarTitle.setText(nationTabular.getNationName());
                 }
             } else {
                 // The non-Arabic branch checks regionTabular before mNationInfo, which differs
                 // from the order in the Arabic branch.
                 if (mRegionInfo!=null)
-                    toolbarTitle.setText(mRegionInfo.name);
+                    toolbarTitle.setText(mRegionInfo.getRegionName());
                 else if (regionTabular!=null)
-                    toolbarTitle.setText(regionTabular.name);
+                    toolbarTitle.setText(regionTabular.getRegionName());
                 else if (nationTabular!=null)
-                    toolbarTitle.setText(nationTabular.name);
+                    toolbarTitle.setText(nationTabular.getNationName());
                 else if (mNationInfo!=null)
-                    toolbarTitle.setText(mNationInfo.name);
+                    toolbarTitle.setText(mNationInfo.getNationName());
             }
 
             toolbarTitle.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    mListener.navigateBack();
+                    mListener.goBack();
                 }
             });
             toolbarBack.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mListener.updateNavigation(0);
-                    mListener.navigateBack();
+                    mListener.setActionBarVisible(0);
+                    mListener.goBack();
 
                 }
             });
 
             // Configure chart settings
-           lineChart.getDescription().a = false;
-            lineChart.setNoDataText(y(R.string.loading_msg));
-            lineChart.setNoDataTextColor(v().getColor(R.color.infected_color));
+           lineChart.getDescription().setEnabled(false);
+            lineChart.setNoDataText(getString(R.string.loading_msg));
+            lineChart.setNoDataTextColor(getResources().getColor(R.color.infected_color));
             lineChart.setTouchEnabled(true);
             lineChart.setDragDecelerationFrictionCoef(0.9f);
             lineChart.setDragEnabled(true);
@@ -347,50 +371,50 @@ public class FigureDetailsFragment extends Fragment implements FigureCallback {
             lineChart.setHighlightPerDragEnabled(true);
             lineChart.setPinchZoom(true);
                lineChart.setBackgroundColor(Color.TRANSPARENT);
-            lineChart.e(1500);
+            lineChart.animateX(1500);
 
-            d.c.a.a.d.e_2 l =  lineChart.getLegend();
-            l.n = d.c.a.a.d.e_2.b_2.SQUARE;
-            l.f = Color.BLACK;
-            l.a(11);
-            l.j = d.c.a.a.d.e_2.e_3.BOTTOM;
-            l.i_2 = d.c.a.a.d.e_2.c_2.LEFT;
-            l.k = d.c.a.a.d.e_2.d_2.HORIZONTAL;
-            l.l = false;
+            Legend l =  lineChart.getLegend();
+            l.setForm(Legend.LegendForm.SQUARE);
+            l.setTextColor(Color.BLACK);
+            l.setTextSize(11);
+            l.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
+            l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
+            l.setOrientation(Legend.LegendOrientation.HORIZONTAL);
+            l.setDrawInside(false);
 
-            d.c.a.a.d.i xAxis = lineChart.getXAxis();
-            xAxis.P = d.c.a.a.d.i.a_2.BOTTOM;
-            xAxis.t = true;
-            xAxis.g(1f);
-            xAxis.r = true;
-            xAxis.a = false;
+            XAxis xAxis = lineChart.getXAxis();
+            xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+            xAxis.setDrawGridLines(true);
+            xAxis.setGranularity(1f);
+            xAxis.setGranularityEnabled(true);
+            xAxis.setEnabled(false);
 
-            j leftAxis = lineChart.getAxisLeft();
-            leftAxis.f = Color.BLACK;
-            leftAxis.t = true;
-            leftAxis.r = true;
-            leftAxis.a = true;
+            YAxis leftAxis = lineChart.getAxisLeft();
+            leftAxis.setTextColor(Color.BLACK);
+            leftAxis.setDrawGridLines(true);
+            leftAxis.setGranularityEnabled(true);
+            leftAxis.setEnabled(true);
 
             // The extra left-axis formatter is applied only when the saved language is exactly
             // "en".
             if (getSavedLanguage().equals("en"))
-                leftAxis.g = new d.c.a.a.f.e_2();
+                leftAxis.setValueFormatter(new LargeValueFormatter());
 
-            j rightAxis = lineChart.getAxisRight();
-            rightAxis.r = false;
-            rightAxis.a = false;
+            YAxis rightAxis = lineChart.getAxisRight();
+            rightAxis.setGranularityEnabled(false);
+            rightAxis.setEnabled(false);
 
-            xAxis.P = d.c.a.a.d.i.a_2.BOTTOM;
-            xAxis.t = true;
+            xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+            xAxis.setDrawGridLines(true);
 
-            ChartMarkerView mv = new ChartMarkerView(mContext, R.layout.text_view,"LineChart");
+            ChartMarkerView mv = new ChartMarkerView(mContext, "LineChart");
             lineChart.setMarker(mv);
 
 
             // Configure chart settings
-            barChart.getDescription().a = false;
-            barChart.setNoDataText(y(R.string.loading_msg));
-            barChart.setNoDataTextColor(v().getColor(R.color.infected_color));
+            barChart.getDescription().setEnabled(false);
+            barChart.setNoDataText(getString(R.string.loading_msg));
+            barChart.setNoDataTextColor(getResources().getColor(R.color.infected_color));
             barChart.setTouchEnabled(true);
             barChart.setDragDecelerationFrictionCoef(0.9f);
             barChart.setDragEnabled(true);
@@ -399,88 +423,88 @@ public class FigureDetailsFragment extends Fragment implements FigureCallback {
             barChart.setHighlightPerDragEnabled(true);
             barChart.setPinchZoom(true);
             barChart.setBackgroundColor(Color.TRANSPARENT);
-            barChart.e(1500);
+            barChart.animateX(1500);
 
 
-            d.c.a.a.d.e_2 legend =  barChart.getLegend();
-            legend.n = d.c.a.a.d.e_2.b_2.SQUARE;
-            legend.f = Color.BLACK;
-            legend.a(11);
-            legend.j = d.c.a.a.d.e_2.e_3.BOTTOM;
-            legend.i_2 = d.c.a.a.d.e_2.c_2.LEFT;
-            legend.k = d.c.a.a.d.e_2.d_2.HORIZONTAL;
-            legend.l = false;
+            Legend legend =  barChart.getLegend();
+            legend.setForm(Legend.LegendForm.SQUARE);
+            legend.setTextColor(Color.BLACK);
+            legend.setTextSize(11);
+            legend.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
+            legend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
+            legend.setOrientation(Legend.LegendOrientation.HORIZONTAL);
+            legend.setDrawInside(false);
 
-            d.c.a.a.d.i xAxis2 = barChart.getXAxis();
-            xAxis2.P = d.c.a.a.d.i.a_2.BOTTOM;
-            xAxis2.t = true;
-            xAxis2.g(1f);
-            xAxis2.r = true;
-            xAxis2.a = false;
+            XAxis xAxis2 = barChart.getXAxis();
+            xAxis2.setPosition(XAxis.XAxisPosition.BOTTOM);
+            xAxis2.setDrawGridLines(true);
+            xAxis2.setGranularity(1f);
+            xAxis2.setGranularityEnabled(true);
+            xAxis2.setEnabled(false);
 
-            j leftAxis2 = barChart.getAxisLeft();
-            leftAxis2.f = Color.BLACK;
-            leftAxis2.t = true;
-            leftAxis2.r = true;
-            leftAxis2.a = true;
+            YAxis leftAxis2 = barChart.getAxisLeft();
+            leftAxis2.setTextColor(Color.BLACK);
+            leftAxis2.setDrawGridLines(true);
+            leftAxis2.setGranularityEnabled(true);
+            leftAxis2.setEnabled(true);
 
             if (getSavedLanguage().equals("en"))
-                leftAxis2.g = new d.c.a.a.f.e_2();
+                leftAxis2.setValueFormatter(new LargeValueFormatter());
 
-            j rightAxis2 = barChart.getAxisRight();
-            rightAxis2.r = false;
-            rightAxis2.a = false;
+            YAxis rightAxis2 = barChart.getAxisRight();
+            rightAxis2.setGranularityEnabled(false);
+            rightAxis2.setEnabled(false);
 
-            xAxis2.P = d.c.a.a.d.i.a_2.BOTTOM;
-            xAxis2.t = true;
+            xAxis2.setPosition(XAxis.XAxisPosition.BOTTOM);
+            xAxis2.setDrawGridLines(true);
 
-            ChartMarkerView mv2 = new ChartMarkerView(mContext, R.layout.text_view,"BarChart");
+            ChartMarkerView mv2 = new ChartMarkerView(mContext, "BarChart");
             barChart.setMarker(mv2);
 
 
             // Fetch the figures of the selected region or nation
             if (mRegionInfo != null) {
-                fetchRegionByCode(mRegionInfo.code);
-                showRegionsList(mRegionInfo.details);
+                fetchRegionByCode(mRegionInfo.getRegionCode());
+                showRegionsList(mRegionInfo.getWalayat());
             }
             if (regionTabular != null) {
-                fetchRegionByCode(regionTabular.code);
+                fetchRegionByCode(regionTabular.getRegionCode());
                 progressHelper.show(mContext);
                 // This request shows the progress dialog and dismisses it on success. The response
                 // body itself is not read.
                 String encodedUrl = new String(Base64.decode(
                         getOmanDetailsApi(), Base64.DEFAULT));
-                d.a.b.o request = new d.a.b.w.g_2(0, Constants.BASE_URL + encodedUrl, null,
-                        new d.a.b.q.b_2() {
+                Request request = new JsonObjectRequest(0, Constants.BASE_URL + encodedUrl, null,
+                        new Response.Listener<JSONObject>() {
                             @Override
-                            public void a(Object response) {
+                            public void onResponse(JSONObject response) {
 
-                                if (B()) {
-                                    progressHelper.dialog.dismiss();
+                                if (isAdded()) {
+                                    progressHelper.dismiss();
                                 }
                             }
                         },
-                        new d.a.b.q.a_2() {
+                        new Response.ErrorListener() {
                             @Override
-                            public void a(d.a.b.u volleyError) {
-                                if (B() && volleyError instanceof d.a.b.t)
+                            public void onErrorResponse(VolleyError volleyError) {
+                                if (isAdded() && volleyError instanceof TimeoutError)
                                     showNoConnectionDialog();
                             }
                         }) {
                 };
                 // Timeout of 30000 ms, one retry, backoff multiplier 1.0. The same policy applies
                 // to every request in this fragment.
-                request.n = new d.a.b.f_2(30000, 1, 1.0f);
-                requestQueue.a(request);
+                request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+                requestQueue.add(request);
             }
 
            if (mNationInfo!=null) {
-                fetchNationByCode(mNationInfo.code);
+                fetchNationByCode(mNationInfo.getNationCode());
                 showNationsList(nationsList);
             }
 
             if (nationTabular!=null) {
-                fetchNationByCode(nationTabular.code);
+                fetchNationByCode(nationTabular.getNationCode());
 
                 String encodedUrl;
                 // rangeParam must be set whenever NATIONTABULAR is passed, since equals is called
@@ -495,26 +519,26 @@ public class FigureDetailsFragment extends Fragment implements FigureCallback {
 
 
                 progressHelper.show(mContext);
-                d.a.b.o request = new d.a.b.w.g_2(0, encodedUrl, null,
-                        new d.a.b.q.b_2() {
+                Request request = new JsonObjectRequest(0, encodedUrl, null,
+                        new Response.Listener<JSONObject>() {
                             @Override
-                            public void a(Object response) {
+                            public void onResponse(JSONObject response) {
 
-                                if (B()) {
-                                    progressHelper.dialog.dismiss();
+                                if (isAdded()) {
+                                    progressHelper.dismiss();
                                 }
                             }
                         },
-                        new d.a.b.q.a_2() {
+                        new Response.ErrorListener() {
                             @Override
-                            public void a(d.a.b.u volleyError) {
-                                if (B() && volleyError instanceof d.a.b.t)
+                            public void onErrorResponse(VolleyError volleyError) {
+                                if (isAdded() && volleyError instanceof TimeoutError)
                                     showNoConnectionDialog();
                             }
                         }) {
                 };
-                request.n = new d.a.b.f_2(30000, 1, 1.0f);
-                requestQueue.a(request);
+                request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+                requestQueue.add(request);
             }
 
 
@@ -549,8 +573,8 @@ public class FigureDetailsFragment extends Fragment implements FigureCallback {
      * outlive the view.
      */
     @Override
-    public void O() {
-        super.O();
+    public void onDestroy() {
+        super.onDestroy();
         if (noConnectionDialog != null) {
             noConnectionDialog.dismiss();
             noConnectionDialog = null;
@@ -561,9 +585,9 @@ public class FigureDetailsFragment extends Fragment implements FigureCallback {
      * Resets the host navigation state to 0.
      */
     @Override
-    public void Q() {
-        super.Q();
-        mListener.updateNavigation(0);
+    public void onDestroyView() {
+        super.onDestroyView();
+        mListener.setActionBarVisible(0);
     }
 
     /**
@@ -571,8 +595,8 @@ public class FigureDetailsFragment extends Fragment implements FigureCallback {
      * carried into a recreated instance.
      */
     @Override
-    public void b0(Bundle outState) {
-        super.b0(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
 
         outState.clear();
     }
@@ -582,8 +606,8 @@ public class FigureDetailsFragment extends Fragment implements FigureCallback {
      *
      * @param nations the nations to be displayed
      */
-    public void showNationsList(final ArrayList<NationsResponse.Nation> nations) {
-        NationAdapter adapter = new NationAdapter(this, nations, mContext, mCallback, mListener);
+    public void showNationsList(final ArrayList<CountryStatsResponse.CountryStat> nations) {
+        NationAdapter adapter = new NationAdapter(this, nations, mContext);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         recyclerView.setAdapter(adapter);
@@ -594,11 +618,11 @@ public class FigureDetailsFragment extends Fragment implements FigureCallback {
      *
      * @param details the regions to be displayed
      */
-    public void showRegionsList(final ArrayList<RegionsResponse.Detail> details) {
-        RegionAdapter adapter = new RegionAdapter(this, details, mContext, mCallback, mListener);
+    public void showRegionsList(final ArrayList<WilayaStatsResponse.WilayaStat> details) {
+        RegionAdapter adapter = new RegionAdapter(this, details, mContext);
 
         // Adds a divider decoration on every call. Calling this method again adds another divider.
-        recyclerView.g(new c.r.d.l(mContext, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(mContext, 1));
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         recyclerView.setAdapter(adapter);
     }
@@ -609,17 +633,16 @@ public class FigureDetailsFragment extends Fragment implements FigureCallback {
      * the one to fetch.
      */
     @Override
-    public <T> void onItemSelected(final T value, String key, final int index) {
+    public void onItemSelected(final int index, final Serializable value) {
         if (mRegionInfo != null || regionTabular != null ) {
             fromTabular = true;
             fetchNationTabular((Integer) value);
         }
         else if (mNationInfo != null || nationTabular != null ) {
-            fetchNationByCode(((NationsResponse.Nation) ((ArrayList) value).get(index)).code);
+            fetchNationByCode(((CountryStatsResponse.CountryStat) ((ArrayList) value).get(index)).getNationCode());
         }
     }
 
-    @Override
     public <T> void onItemClicked(T value, String key) {
     }
 
@@ -630,31 +653,30 @@ public class FigureDetailsFragment extends Fragment implements FigureCallback {
      */
     private void fetchRegionByCode(int code) {
         progressHelper.show(mContext);
-        d.a.b.o request = new d.a.b.w.g_2(1, regionByCodeUrl,
+        Request request = new JsonObjectRequest(1, regionByCodeUrl,
                 buildRequestParams(code),
-                new d.a.b.q.b_2() {
+                new Response.Listener<JSONObject>() {
                     @Override
-                    public void a(Object result) {
-                        JSONObject response = (JSONObject) result;
+                    public void onResponse(JSONObject response) {
 
                         // Responses that arrive after the fragment is no longer added are ignored,
                         // including the dismissal of the progress dialog.
-                        if (B()) {
+                        if (isAdded()) {
                             try {
                                 // A code other than 0 in the JSON body is an API error, and its
                                 // message is shown as a toast. The download icon appears only when
                                 // the code is 0.
                                 if (response.getInt("code") == 0) {
 
-                                    regionData = new d.d.d.j().b(response.toString(), CasesResponse.class);
+                                    regionData = new Gson().fromJson(response.toString(), RegionStatsResponse.class);
                                     downloadIcon.setVisibility(View.VISIBLE);
 
                                     // Null or empty data is not charted, because the chart
                                     // builders read get(0).
-                                    if (regionData.data != null && regionData.data.size() > 0) {
+                                    if (regionData.getResults() != null && regionData.getResults().size() > 0) {
 
-                                       populateRegionLineChart(regionData.data);
-                                        populateRegionBarChart(regionData.data);
+                                       populateRegionLineChart(regionData.getResults());
+                                        populateRegionBarChart(regionData.getResults());
                                     }
                                 } else { // API error
                                     Toast.makeText(mContext, response.getString("message"),
@@ -667,23 +689,23 @@ public class FigureDetailsFragment extends Fragment implements FigureCallback {
 
                             // Runs after both success and JSONException, but not on a network
                             // error, so the progress dialog stays up until a retry succeeds.
-                            progressHelper.dialog.dismiss();
+                            progressHelper.dismiss();
                         }
                     }
                 },
-                new d.a.b.q.a_2() {
+                new Response.ErrorListener() {
             @Override
-            public void a(d.a.b.u volleyError) {
+            public void onErrorResponse(VolleyError volleyError) {
 
-                        // Only errors of type d.a.b.t open the no-connection dialog. Other errors
+                        // Only timeouts open the no-connection dialog. Other errors
                         // leave the progress dialog showing.
-                        if (B() && volleyError instanceof d.a.b.t)
+                        if (isAdded() && volleyError instanceof TimeoutError)
                             showNoConnectionDialog();
                     }
         }) {
         };
-        request.n = new d.a.b.f_2(30000, 1, 1.0f);
-        requestQueue.a(request);
+        request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+        requestQueue.add(request);
     }
 
     private void shareCsvFile() {
@@ -695,41 +717,41 @@ public class FigureDetailsFragment extends Fragment implements FigureCallback {
             Intent emailIntent = new Intent(Intent.ACTION_SEND);
             //Set input type for intent
             emailIntent.setType("text/plain");
-            emailIntent.addFlags(0);
+            emailIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             File f = new File(csvPath);
 
             // The authority string must match the provider declared for this package, or a
             // FileProvider URI cannot be built for csvPath.
-            Uri uri = FileProvider.b(mContext, "om.gov.moh.tarassudapplication.provider", f);
+            Uri uri = FileProvider.getUriForFile(mContext, "om.gov.moh.tarassudapplication.provider", f);
             emailIntent.putExtra(Intent.EXTRA_STREAM, uri);
 
-            w0(Intent.createChooser(emailIntent, "Pick an Email provider"));
+            startActivity(Intent.createChooser(emailIntent, "Pick an Email provider"));
         } catch (Exception e) {
             // requireNonNull throws if the exception has no message.
             Log.e("csv", Objects.requireNonNull(e.getMessage()));
         }
     }
 
-    private void populateRegionLineChart(ArrayList<CasesResponse.Entry> graphEntries) {
+    private void populateRegionLineChart(ArrayList<RegionStatsResponse.RegionStat> graphEntries) {
         lineChart.removeAllViews();
-        ArrayList<d.c.a.a.e.j> entries = new ArrayList<>();
-        ArrayList<d.c.a.a.e.j> recoveredEntry = new ArrayList<>();
-        ArrayList<d.c.a.a.e.j> deathEntry = new ArrayList<>();
-        ArrayList<d.c.a.a.e.j> sickEntry = new ArrayList<>();
+        ArrayList<Entry> entries = new ArrayList<>();
+        ArrayList<Entry> recoveredEntry = new ArrayList<>();
+        ArrayList<Entry> deathEntry = new ArrayList<>();
+        ArrayList<Entry> sickEntry = new ArrayList<>();
         ArrayList<String> xAxisValues = new ArrayList<>();
 
-        Date date = new Date(graphEntries.get(0).timestamp);
+        Date date = new Date(graphEntries.get(0).getOnsetDateNew());
         int i = 0;
         while (i < graphEntries.size()) {
 
             // Locale.ENGLISH keeps the digits of the axis labels Western regardless of the device
             // language.
             SimpleDateFormat sdf = new SimpleDateFormat("dd/MM", Locale.ENGLISH);
-            date = new Date(graphEntries.get(i).timestamp);
-            entries.add(new d.c.a.a.e.j(i, graphEntries.get(i).infected, graphEntries.get(i).date));
-            sickEntry.add(new d.c.a.a.e.j(i, graphEntries.get(i).sick,graphEntries.get(i).date));
-            recoveredEntry.add(new d.c.a.a.e.j(i, graphEntries.get(i).recovered,graphEntries.get(i).date));
-            deathEntry.add(new d.c.a.a.e.j(i, graphEntries.get(i).deaths,graphEntries.get(i).date));
+            date = new Date(graphEntries.get(i).getOnsetDateNew());
+            entries.add(new Entry(i, graphEntries.get(i).getInfected(), graphEntries.get(i).getOnsetDate()));
+            sickEntry.add(new Entry(i, graphEntries.get(i).getCurrentlySick(),graphEntries.get(i).getOnsetDate()));
+            recoveredEntry.add(new Entry(i, graphEntries.get(i).getRecovered(),graphEntries.get(i).getOnsetDate()));
+            deathEntry.add(new Entry(i, graphEntries.get(i).getDeath(),graphEntries.get(i).getOnsetDate()));
             xAxisValues.add(sdf.format(date));
 
             i += 1;
@@ -737,91 +759,91 @@ public class FigureDetailsFragment extends Fragment implements FigureCallback {
 
         // The x-axis labels are "dd/MM" strings indexed by entry position. The entry x values are
         // that same index i, so label i belongs to entry i.
-        lineChart.getXAxis().g = new d.c.a.a.f.d_2(xAxisValues);
+        lineChart.getXAxis().setValueFormatter(new IndexAxisValueFormatter(xAxisValues));
         // Infected Set
         if (lineChart.getData() != null &&
-                ((d.c.a.a.e.k) lineChart.getData()).c() > 0) {
-            l infectedSet = (l) ((d.c.a.a.e.k) lineChart.getData()).b(0);
-            l sickSet = (l) ((d.c.a.a.e.k) lineChart.getData()).b(1);
-            l recoveredSet = (l) ((d.c.a.a.e.k) lineChart.getData()).b(2);
-            l deathSet = (l) ((d.c.a.a.e.k) lineChart.getData()).b(3);
-            infectedSet.s = entries;
-            infectedSet.K0();
-            sickSet.s = sickEntry;
-            sickSet.K0();
-            recoveredSet.s = recoveredEntry;
-            recoveredSet.K0();
-            deathSet.s = deathEntry;
-            deathSet.K0();
+                lineChart.getData().getDataSetCount() > 0) {
+            LineDataSet infectedSet = (LineDataSet) lineChart.getData().getDataSetByIndex(0);
+            LineDataSet sickSet = (LineDataSet) lineChart.getData().getDataSetByIndex(1);
+            LineDataSet recoveredSet = (LineDataSet) lineChart.getData().getDataSetByIndex(2);
+            LineDataSet deathSet = (LineDataSet) lineChart.getData().getDataSetByIndex(3);
+            infectedSet.setValues(entries);
+            infectedSet.notifyDataSetChanged();
+            sickSet.setValues(sickEntry);
+            sickSet.notifyDataSetChanged();
+            recoveredSet.setValues(recoveredEntry);
+            recoveredSet.notifyDataSetChanged();
+            deathSet.setValues(deathEntry);
+            deathSet.notifyDataSetChanged();
 
-           ((d.c.a.a.e.k) lineChart.getData()).a();
-            lineChart.o();
+           lineChart.getData().notifyDataChanged();
+            lineChart.notifyDataSetChanged();
         } else {
 
-            l infectedSet = new l(entries, v().getString(R.string.infected));
-             infectedSet.f = j.a_2.RIGHT;
-            infectedSet.J0(Color.RED);
-            infectedSet.R0(Color.RED);
-            infectedSet.Q0(2f);
-            infectedSet.S0(3f);
-            infectedSet.E = 65;
-            infectedSet.P0(d.c.a.a.l.a_2.a(Color.BLACK, 200));
-            infectedSet.x = Color.rgb(244, 117, 117);
-            infectedSet.Q = true;
+            LineDataSet infectedSet = new LineDataSet(entries, getResources().getString(R.string.infected));
+             infectedSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
+            infectedSet.setColor(Color.RED);
+            infectedSet.setCircleColor(Color.RED);
+            infectedSet.setLineWidth(2f);
+            infectedSet.setCircleRadius(3f);
+            infectedSet.setFillAlpha(65);
+            infectedSet.setFillColor(ColorTemplate.colorWithAlpha(Color.BLACK, 200));
+            infectedSet.setHighLightColor(Color.rgb(244, 117, 117));
+            infectedSet.setDrawCircleHole(true);
 
 
-            l sickSet = new l(sickEntry, v().getString(R.string.currently_sick));
-            sickSet.f = j.a_2.RIGHT;
-            sickSet.J0(v().getColor(R.color.quarantine_color));
-            sickSet.R0(v().getColor(R.color.quarantine_color));
-            sickSet.Q0(2f);
-            sickSet.S0(3f);
-            sickSet.E = 65;
-            sickSet.P0(d.c.a.a.l.a_2.a(Color.BLACK, 200));
-            sickSet.Q = true;
-            sickSet.x = Color.rgb(244, 117, 117);
+            LineDataSet sickSet = new LineDataSet(sickEntry, getResources().getString(R.string.currently_sick));
+            sickSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
+            sickSet.setColor(getResources().getColor(R.color.quarantine_color));
+            sickSet.setCircleColor(getResources().getColor(R.color.quarantine_color));
+            sickSet.setLineWidth(2f);
+            sickSet.setCircleRadius(3f);
+            sickSet.setFillAlpha(65);
+            sickSet.setFillColor(ColorTemplate.colorWithAlpha(Color.BLACK, 200));
+            sickSet.setDrawCircleHole(true);
+            sickSet.setHighLightColor(Color.rgb(244, 117, 117));
 
 
 
-            l recoverSet = new l(recoveredEntry, v().getString(R.string.recovered));
-            recoverSet.f = j.a_2.RIGHT;
-            recoverSet.J0(Color.GREEN);
-            recoverSet.R0(Color.GREEN);
-            recoverSet.Q0(2f);
-            recoverSet.S0(3f);
-            recoverSet.E = 65;
-            recoverSet.P0(d.c.a.a.l.a_2.a(Color.BLACK, 200));
-            recoverSet.Q = true;
-            recoverSet.x = Color.rgb(244, 117, 117);
+            LineDataSet recoverSet = new LineDataSet(recoveredEntry, getResources().getString(R.string.recovered));
+            recoverSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
+            recoverSet.setColor(Color.GREEN);
+            recoverSet.setCircleColor(Color.GREEN);
+            recoverSet.setLineWidth(2f);
+            recoverSet.setCircleRadius(3f);
+            recoverSet.setFillAlpha(65);
+            recoverSet.setFillColor(ColorTemplate.colorWithAlpha(Color.BLACK, 200));
+            recoverSet.setDrawCircleHole(true);
+            recoverSet.setHighLightColor(Color.rgb(244, 117, 117));
 
-            l deathSet = new l(deathEntry, v().getString(R.string.death));
-            deathSet.f = j.a_2.RIGHT;
-            deathSet.J0(Color.BLACK);
-            deathSet.R0(Color.BLACK);
-            deathSet.Q0(2f);
-            deathSet.S0(3f);
-            deathSet.E = 65;
-            deathSet.P0(d.c.a.a.l.a_2.a(Color.BLACK, 200));
-            deathSet.Q = true;
-            deathSet.x = Color.rgb(244, 117, 117);
+            LineDataSet deathSet = new LineDataSet(deathEntry, getResources().getString(R.string.death));
+            deathSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
+            deathSet.setColor(Color.BLACK);
+            deathSet.setCircleColor(Color.BLACK);
+            deathSet.setLineWidth(2f);
+            deathSet.setCircleRadius(3f);
+            deathSet.setFillAlpha(65);
+            deathSet.setFillColor(ColorTemplate.colorWithAlpha(Color.BLACK, 200));
+            deathSet.setDrawCircleHole(true);
+            deathSet.setHighLightColor(Color.rgb(244, 117, 117));
 
 
               // create a data object with the data sets
-            d.c.a.a.e.k data = new d.c.a.a.e.k( infectedSet,sickSet,recoverSet,deathSet);
-            data.k(Color.BLACK);
-            data.l(9f);
+            LineData data = new LineData( infectedSet,sickSet,recoverSet,deathSet);
+            data.setValueTextColor(Color.BLACK);
+            data.setValueTextSize(9f);
 
             // set data
             lineChart.setData(data);
 
-            d.c.a.a.d.i xAxis =  lineChart.getXAxis();
-            xAxis.h(10, false);
+            XAxis xAxis =  lineChart.getXAxis();
+            xAxis.setLabelCount(10, false);
 
             // The formatter always returns get(1) of an anonymous list whose get returns null, so
             // every value label becomes null.
-            data.j(new d.c.a.a.f.e_2() {
+            data.setValueFormatter(new LargeValueFormatter() {
                 @Override
-                public String b(final float value) {
+                public String getFormattedValue(final float value) {
 
                     List<Object> ChartYear = new List<Object>() {
                         @Override
@@ -944,12 +966,12 @@ public class FigureDetailsFragment extends Fragment implements FigureCallback {
             });
         }
     }
-    private void populateRegionBarChart(ArrayList<CasesResponse.Entry> graphEntries) {
+    private void populateRegionBarChart(ArrayList<RegionStatsResponse.RegionStat> graphEntries) {
         barChart.removeAllViews();
-        ArrayList<d.c.a.a.e.c_2> entries = new ArrayList<>();
+        ArrayList<BarEntry> entries = new ArrayList<>();
         ArrayList<String> xAxisValues = new ArrayList<>();
 
-        Date date = new Date(graphEntries.get(0).timestamp);
+        Date date = new Date(graphEntries.get(0).getOnsetDateNew());
         int i = 0;
         while (i < graphEntries.size()) {
 
@@ -959,10 +981,10 @@ public class FigureDetailsFragment extends Fragment implements FigureCallback {
             // example, infected 10, 15, 15 gives one bar of 5 at index 1; index 2 differs by 0 and
             // is skipped.
             if (i>0) {
-                date = new Date(graphEntries.get(i).timestamp);
-                int value=graphEntries.get(i).infected - graphEntries.get(i - 1).infected;
+                date = new Date(graphEntries.get(i).getOnsetDateNew());
+                int value=graphEntries.get(i).getInfected() - graphEntries.get(i - 1).getInfected();
                 if (value>0) {
-                    entries.add(new d.c.a.a.e.c_2(i, value,graphEntries.get(i).date));
+                    entries.add(new BarEntry(i, value,graphEntries.get(i).getOnsetDate()));
                 }
             }
             // For i = 0, date still holds the first timestamp set before the loop. The label list
@@ -974,34 +996,34 @@ public class FigureDetailsFragment extends Fragment implements FigureCallback {
 
 
 
-        barChart.getXAxis().g = new d.c.a.a.f.d_2(xAxisValues);
+        barChart.getXAxis().setValueFormatter(new IndexAxisValueFormatter(xAxisValues));
         // Infected Set
-        if (barChart.getData() != null && ((d.c.a.a.e.a_2) barChart.getData()).c() > 0) {
-            d.c.a.a.e.b_2 infectedSet = (d.c.a.a.e.b_2) ((d.c.a.a.e.a_2) barChart.getData()).b(0);
-            infectedSet.s = entries;
-            infectedSet.K0();
-            ((d.c.a.a.e.a_2) barChart.getData()).a();
-            barChart.o();
+        if (barChart.getData() != null && barChart.getData().getDataSetCount() > 0) {
+            BarDataSet infectedSet = (BarDataSet) barChart.getData().getDataSetByIndex(0);
+            infectedSet.setValues(entries);
+            infectedSet.notifyDataSetChanged();
+            barChart.getData().notifyDataChanged();
+            barChart.notifyDataSetChanged();
         } else {
-            d.c.a.a.e.b_2 infectedSet = new d.c.a.a.e.b_2(entries, v().getString(R.string.infected));
-            infectedSet.o_2=false;
-            infectedSet.J0(v().getColor(R.color.infected_color));
+            BarDataSet infectedSet = new BarDataSet(entries, getResources().getString(R.string.infected));
+            infectedSet.setDrawIcons(false);
+            infectedSet.setColor(getResources().getColor(R.color.infected_color));
             ArrayList dataSets = new ArrayList<>();
             dataSets.add(infectedSet);
-            d.c.a.a.e.a_2 data = new d.c.a.a.e.a_2(dataSets);
-            data.l(10f);
+            BarData data = new BarData(dataSets);
+            data.setValueTextSize(10f);
             // Sets the bar width to 0.5 in x-axis units, which is half the gap between consecutive
             // indexes.
-            data.j = 0.5f;
-            data.i(false);
+            data.setBarWidth(0.5f);
+            data.setDrawValues(false);
             barChart.setData(data);
 
-            d.c.a.a.d.i xAxis = barChart.getXAxis();
-            xAxis.h(10, false);
+            XAxis xAxis = barChart.getXAxis();
+            xAxis.setLabelCount(10, false);
 
-            data.j(new d.c.a.a.f.e_2() {
+            data.setValueFormatter(new LargeValueFormatter() {
                 @Override
-                public String b(final float value) {
+                public String getFormattedValue(final float value) {
 
                     List<Object> ChartYear = new List<Object>() {
                         @Override
@@ -1126,119 +1148,119 @@ public class FigureDetailsFragment extends Fragment implements FigureCallback {
         }
     }
 
-    private void populateNationLineChart(ArrayList<TabularResponse.Entry> graphEntries) {
+    private void populateNationLineChart(ArrayList<WalayatReport.WalayatCase> graphEntries) {
         lineChart.removeAllViews();
         // The toolbar title is replaced with the first entry's name. The Arabic name is used only
         // when Arabic is saved and that name has no "??". A caller must pass a non-empty list,
         // because get(0) throws otherwise.
-        if (getSavedLanguage().equals("ar") && !graphEntries.get(0).nameAr.contains("??") )
-            toolbarTitle.setText(graphEntries.get(0).nameAr);
+        if (getSavedLanguage().equals("ar") && !graphEntries.get(0).getWalayatNameNls().contains("??") )
+            toolbarTitle.setText(graphEntries.get(0).getWalayatNameNls());
         else
-            toolbarTitle.setText(graphEntries.get(0).name);
+            toolbarTitle.setText(graphEntries.get(0).getWalayatName());
 
-        ArrayList<d.c.a.a.e.j> entries = new ArrayList<>();
-        ArrayList<d.c.a.a.e.j> recoveredEntry = new ArrayList<>();
-        ArrayList<d.c.a.a.e.j> deathEntry = new ArrayList<>();
-        ArrayList<d.c.a.a.e.j> sickEntry = new ArrayList<>();
+        ArrayList<Entry> entries = new ArrayList<>();
+        ArrayList<Entry> recoveredEntry = new ArrayList<>();
+        ArrayList<Entry> deathEntry = new ArrayList<>();
+        ArrayList<Entry> sickEntry = new ArrayList<>();
         ArrayList<String> xAxisValues = new ArrayList<>();
 
-        Date date = new Date(graphEntries.get(0).timestamp);
+        Date date = new Date(graphEntries.get(0).getOnsetDateNew());
         int i = 0;
         while (i < graphEntries.size()) {
 
             SimpleDateFormat sdf = new SimpleDateFormat("dd/MM", Locale.ENGLISH);
-            date = new Date(graphEntries.get(i).timestamp);
-            entries.add(new d.c.a.a.e.j(i, graphEntries.get(i).infected, graphEntries.get(i).date));
-            sickEntry.add(new d.c.a.a.e.j(i, graphEntries.get(i).sick, graphEntries.get(i).date));
-            deathEntry.add(new d.c.a.a.e.j(i, graphEntries.get(i).deaths, graphEntries.get(i).date));
-            recoveredEntry.add(new d.c.a.a.e.j(i, graphEntries.get(i).recovered, graphEntries.get(i).date));
+            date = new Date(graphEntries.get(i).getOnsetDateNew());
+            entries.add(new Entry(i, graphEntries.get(i).getInfected(), graphEntries.get(i).getOnsetDate()));
+            sickEntry.add(new Entry(i, graphEntries.get(i).getCurrentlySick(), graphEntries.get(i).getOnsetDate()));
+            deathEntry.add(new Entry(i, graphEntries.get(i).getDeath(), graphEntries.get(i).getOnsetDate()));
+            recoveredEntry.add(new Entry(i, graphEntries.get(i).getRecovered(), graphEntries.get(i).getOnsetDate()));
             xAxisValues.add(sdf.format(date));
 
             i += 1;
         }
 
-        lineChart.getXAxis().g = new d.c.a.a.f.d_2(xAxisValues);
+        lineChart.getXAxis().setValueFormatter(new IndexAxisValueFormatter(xAxisValues));
         // Infected Set
         if (lineChart.getData() != null &&
-                ((d.c.a.a.e.k) lineChart.getData()).c() > 0) {
-            l infectedSet = (l) ((d.c.a.a.e.k) lineChart.getData()).b(0);
-            l sickSet = (l) ((d.c.a.a.e.k) lineChart.getData()).b(1);
-            l recoveredSet = (l) ((d.c.a.a.e.k) lineChart.getData()).b(2);
-            l deathSet = (l) ((d.c.a.a.e.k) lineChart.getData()).b(3);
-            infectedSet.s = entries;
-            infectedSet.K0();
-            sickSet.s = sickEntry;
-            sickSet.K0();
-            recoveredSet.s = recoveredEntry;
-            recoveredSet.K0();
-            deathSet.s = deathEntry;
-            deathSet.K0();
+                lineChart.getData().getDataSetCount() > 0) {
+            LineDataSet infectedSet = (LineDataSet) lineChart.getData().getDataSetByIndex(0);
+            LineDataSet sickSet = (LineDataSet) lineChart.getData().getDataSetByIndex(1);
+            LineDataSet recoveredSet = (LineDataSet) lineChart.getData().getDataSetByIndex(2);
+            LineDataSet deathSet = (LineDataSet) lineChart.getData().getDataSetByIndex(3);
+            infectedSet.setValues(entries);
+            infectedSet.notifyDataSetChanged();
+            sickSet.setValues(sickEntry);
+            sickSet.notifyDataSetChanged();
+            recoveredSet.setValues(recoveredEntry);
+            recoveredSet.notifyDataSetChanged();
+            deathSet.setValues(deathEntry);
+            deathSet.notifyDataSetChanged();
 
-           ((d.c.a.a.e.k) lineChart.getData()).a();
-            lineChart.o();
+           lineChart.getData().notifyDataChanged();
+            lineChart.notifyDataSetChanged();
         } else {
 
-            l infectedSet = new l(entries, v().getString(R.string.infected));
-             infectedSet.f = j.a_2.RIGHT;
-            infectedSet.J0(Color.RED);
-            infectedSet.R0(Color.RED);
-            infectedSet.Q0(2f);
-            infectedSet.S0(3f);
-            infectedSet.E = 65;
-            infectedSet.P0(d.c.a.a.l.a_2.a(Color.BLACK, 200));
-            infectedSet.x = Color.rgb(244, 117, 117);
-            infectedSet.Q = true;
+            LineDataSet infectedSet = new LineDataSet(entries, getResources().getString(R.string.infected));
+             infectedSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
+            infectedSet.setColor(Color.RED);
+            infectedSet.setCircleColor(Color.RED);
+            infectedSet.setLineWidth(2f);
+            infectedSet.setCircleRadius(3f);
+            infectedSet.setFillAlpha(65);
+            infectedSet.setFillColor(ColorTemplate.colorWithAlpha(Color.BLACK, 200));
+            infectedSet.setHighLightColor(Color.rgb(244, 117, 117));
+            infectedSet.setDrawCircleHole(true);
 
 
-            l sickSet = new l(sickEntry, v().getString(R.string.currently_sick));
-            sickSet.f = j.a_2.RIGHT;
-            sickSet.J0(v().getColor(R.color.quarantine_color));
-            sickSet.R0(v().getColor(R.color.quarantine_color));
-            sickSet.Q0(2f);
-            sickSet.S0(3f);
-            sickSet.E = 65;
-            sickSet.P0(d.c.a.a.l.a_2.a(Color.BLACK, 200));
-            sickSet.Q = true;
-            sickSet.x = Color.rgb(244, 117, 117);
+            LineDataSet sickSet = new LineDataSet(sickEntry, getResources().getString(R.string.currently_sick));
+            sickSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
+            sickSet.setColor(getResources().getColor(R.color.quarantine_color));
+            sickSet.setCircleColor(getResources().getColor(R.color.quarantine_color));
+            sickSet.setLineWidth(2f);
+            sickSet.setCircleRadius(3f);
+            sickSet.setFillAlpha(65);
+            sickSet.setFillColor(ColorTemplate.colorWithAlpha(Color.BLACK, 200));
+            sickSet.setDrawCircleHole(true);
+            sickSet.setHighLightColor(Color.rgb(244, 117, 117));
 
-            l recoverSet = new l(recoveredEntry, v().getString(R.string.recovered));
-            recoverSet.f = j.a_2.RIGHT;
-            recoverSet.J0(Color.GREEN);
-            recoverSet.R0(Color.GREEN);
-            recoverSet.Q0(2f);
-            recoverSet.S0(3f);
-            recoverSet.E = 65;
-            recoverSet.P0(d.c.a.a.l.a_2.a(Color.BLACK, 200));
-            recoverSet.Q = true;
-            recoverSet.x = Color.rgb(244, 117, 117);
+            LineDataSet recoverSet = new LineDataSet(recoveredEntry, getResources().getString(R.string.recovered));
+            recoverSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
+            recoverSet.setColor(Color.GREEN);
+            recoverSet.setCircleColor(Color.GREEN);
+            recoverSet.setLineWidth(2f);
+            recoverSet.setCircleRadius(3f);
+            recoverSet.setFillAlpha(65);
+            recoverSet.setFillColor(ColorTemplate.colorWithAlpha(Color.BLACK, 200));
+            recoverSet.setDrawCircleHole(true);
+            recoverSet.setHighLightColor(Color.rgb(244, 117, 117));
 
-            l deathSet = new l(deathEntry, v().getString(R.string.death));
-            deathSet.f = j.a_2.RIGHT;
-            deathSet.J0(Color.BLACK);
-            deathSet.R0(Color.BLACK);
-            deathSet.Q0(2f);
-            deathSet.S0(3f);
-            deathSet.E = 65;
-            deathSet.P0(d.c.a.a.l.a_2.a(Color.BLACK, 200));
-            deathSet.Q = true;
-            deathSet.x = Color.rgb(244, 117, 117);
+            LineDataSet deathSet = new LineDataSet(deathEntry, getResources().getString(R.string.death));
+            deathSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
+            deathSet.setColor(Color.BLACK);
+            deathSet.setCircleColor(Color.BLACK);
+            deathSet.setLineWidth(2f);
+            deathSet.setCircleRadius(3f);
+            deathSet.setFillAlpha(65);
+            deathSet.setFillColor(ColorTemplate.colorWithAlpha(Color.BLACK, 200));
+            deathSet.setDrawCircleHole(true);
+            deathSet.setHighLightColor(Color.rgb(244, 117, 117));
 
               // create a data object with the data sets
-            d.c.a.a.e.k data = new d.c.a.a.e.k( infectedSet,sickSet,recoverSet,deathSet);
-            data.k(Color.BLACK);
-            data.l(9f);
+            LineData data = new LineData( infectedSet,sickSet,recoverSet,deathSet);
+            data.setValueTextColor(Color.BLACK);
+            data.setValueTextSize(9f);
 
             // set data
             lineChart.setData(data);
 
-            d.c.a.a.d.i xAxis =  lineChart.getXAxis();
+            XAxis xAxis =  lineChart.getXAxis();
             // Unlike the region line chart, the nation and tabular line charts pass true here with
             // the label count of 10.
-            xAxis.h(10, true);
+            xAxis.setLabelCount(10, true);
 
-            data.j(new d.c.a.a.f.e_2() {
+            data.setValueFormatter(new LargeValueFormatter() {
                 @Override
-                public String b(final float value) {
+                public String getFormattedValue(final float value) {
 
                     List<Object> ChartYear = new List<Object>() {
                         @Override
@@ -1362,13 +1384,13 @@ public class FigureDetailsFragment extends Fragment implements FigureCallback {
             });
         }
     }
-    private void populateNationBarChart(ArrayList<TabularResponse.Entry> graphEntries) {
+    private void populateNationBarChart(ArrayList<WalayatReport.WalayatCase> graphEntries) {
         barChart.removeAllViews();
-        ArrayList<d.c.a.a.e.c_2> entries = new ArrayList<>();
+        ArrayList<BarEntry> entries = new ArrayList<>();
         ArrayList<String> xAxisValues = new ArrayList<>();
 
 
-        Date date = new Date(graphEntries.get(0).timestamp);
+        Date date = new Date(graphEntries.get(0).getOnsetDateNew());
         int i = 0;
         while (i < graphEntries.size()) {
 
@@ -1376,43 +1398,43 @@ public class FigureDetailsFragment extends Fragment implements FigureCallback {
             // Same daily-increase rule as the region bar chart: no bar at index 0, and zero or
             // negative changes are dropped.
             if (i>0) {
-                date = new Date(graphEntries.get(i).timestamp);
-                int value=(graphEntries.get(i).infected - graphEntries.get(i - 1).infected);
+                date = new Date(graphEntries.get(i).getOnsetDateNew());
+                int value=(graphEntries.get(i).getInfected() - graphEntries.get(i - 1).getInfected());
                 if (value>0)
-                    entries.add(new d.c.a.a.e.c_2(i, value, graphEntries.get(i).date));
+                    entries.add(new BarEntry(i, value, graphEntries.get(i).getOnsetDate()));
             }
             xAxisValues.add(sdf.format(date));
 
             i += 1;
         }
 
-        barChart.getXAxis().g = new d.c.a.a.f.d_2(xAxisValues);
+        barChart.getXAxis().setValueFormatter(new IndexAxisValueFormatter(xAxisValues));
         // Infected Set
-        if (barChart.getData() != null && ((d.c.a.a.e.a_2) barChart.getData()).c() > 0) {
-            d.c.a.a.e.b_2 infectedSet = (d.c.a.a.e.b_2) ((d.c.a.a.e.a_2) barChart.getData()).b(0);
-            infectedSet.s = entries;
-            infectedSet.K0();
-            ((d.c.a.a.e.a_2) barChart.getData()).a();
-            barChart.o();
+        if (barChart.getData() != null && barChart.getData().getDataSetCount() > 0) {
+            BarDataSet infectedSet = (BarDataSet) barChart.getData().getDataSetByIndex(0);
+            infectedSet.setValues(entries);
+            infectedSet.notifyDataSetChanged();
+            barChart.getData().notifyDataChanged();
+            barChart.notifyDataSetChanged();
         } else {
-            d.c.a.a.e.b_2 infectedSet = new d.c.a.a.e.b_2(entries, v().getString(R.string.infected));
-            infectedSet.o_2=false;
-            infectedSet.J0(v().getColor(R.color.infected_color));
+            BarDataSet infectedSet = new BarDataSet(entries, getResources().getString(R.string.infected));
+            infectedSet.setDrawIcons(false);
+            infectedSet.setColor(getResources().getColor(R.color.infected_color));
 
             ArrayList dataSets = new ArrayList<>();
             dataSets.add(infectedSet);
-            d.c.a.a.e.a_2 data = new d.c.a.a.e.a_2(dataSets);
-            data.l(10f);
-            data.j = 0.5f;
-            data.i(false);
+            BarData data = new BarData(dataSets);
+            data.setValueTextSize(10f);
+            data.setBarWidth(0.5f);
+            data.setDrawValues(false);
             barChart.setData(data);
 
-            d.c.a.a.d.i xAxis = barChart.getXAxis();
-            xAxis.h(10, false);
+            XAxis xAxis = barChart.getXAxis();
+            xAxis.setLabelCount(10, false);
 
-            data.j(new d.c.a.a.f.e_2() {
+            data.setValueFormatter(new LargeValueFormatter() {
                 @Override
-                public String b(final float value) {
+                public String getFormattedValue(final float value) {
 
                     List<Object> ChartYear = new List<Object>() {
                         @Override
@@ -1537,114 +1559,114 @@ public class FigureDetailsFragment extends Fragment implements FigureCallback {
         }
     }
 
-    private void populateTabularLineChart(ArrayList<NationByCodeResponse.Entry> graphEntries) {
+    private void populateTabularLineChart(ArrayList<OnsetStatsResponse.OnsetStat> graphEntries) {
         lineChart.removeAllViews();
-        if (getSavedLanguage().equals("ar") && !graphEntries.get(0).nameAr.contains("??") )
-            toolbarTitle.setText(graphEntries.get(0).nameAr);
+        if (getSavedLanguage().equals("ar") && !graphEntries.get(0).getNationNameNls().contains("??") )
+            toolbarTitle.setText(graphEntries.get(0).getNationNameNls());
         else
-            toolbarTitle.setText(graphEntries.get(0).name);
+            toolbarTitle.setText(graphEntries.get(0).getNationName());
 
-        ArrayList<d.c.a.a.e.j> entries = new ArrayList<>();
-        ArrayList<d.c.a.a.e.j> recoveredEntry = new ArrayList<>();
-        ArrayList<d.c.a.a.e.j> deathEntry = new ArrayList<>();
-        ArrayList<d.c.a.a.e.j> sickEntry = new ArrayList<>();
+        ArrayList<Entry> entries = new ArrayList<>();
+        ArrayList<Entry> recoveredEntry = new ArrayList<>();
+        ArrayList<Entry> deathEntry = new ArrayList<>();
+        ArrayList<Entry> sickEntry = new ArrayList<>();
         ArrayList<String> xAxisValues = new ArrayList<>();
 
-        Date date = new Date(graphEntries.get(0).timestamp);
+        Date date = new Date(graphEntries.get(0).getOnsetDateNew());
         int i = 0;
         while (i < graphEntries.size()) {
 
             SimpleDateFormat sdf = new SimpleDateFormat("dd/MM", Locale.ENGLISH);
-            date = new Date(graphEntries.get(i).timestamp);
-            entries.add(new d.c.a.a.e.j(i, graphEntries.get(i).infected, graphEntries.get(i).date));
-            sickEntry.add(new d.c.a.a.e.j(i, graphEntries.get(i).sick, graphEntries.get(i).date));
-            deathEntry.add(new d.c.a.a.e.j(i, graphEntries.get(i).deaths, graphEntries.get(i).date));
-            recoveredEntry.add(new d.c.a.a.e.j(i, graphEntries.get(i).recovered, graphEntries.get(i).date));
+            date = new Date(graphEntries.get(i).getOnsetDateNew());
+            entries.add(new Entry(i, graphEntries.get(i).getInfected(), graphEntries.get(i).getOnsetDate()));
+            sickEntry.add(new Entry(i, graphEntries.get(i).getCurrentlySick(), graphEntries.get(i).getOnsetDate()));
+            deathEntry.add(new Entry(i, graphEntries.get(i).getDeath(), graphEntries.get(i).getOnsetDate()));
+            recoveredEntry.add(new Entry(i, graphEntries.get(i).getRecovered(), graphEntries.get(i).getOnsetDate()));
             xAxisValues.add(sdf.format(date));
 
             i += 1;
         }
 
-        lineChart.getXAxis().g = new d.c.a.a.f.d_2(xAxisValues);
+        lineChart.getXAxis().setValueFormatter(new IndexAxisValueFormatter(xAxisValues));
         // Infected Set
         if (lineChart.getData() != null &&
-                ((d.c.a.a.e.k) lineChart.getData()).c() > 0) {
-            l infectedSet = (l) ((d.c.a.a.e.k) lineChart.getData()).b(0);
-            l sickSet = (l) ((d.c.a.a.e.k) lineChart.getData()).b(1);
-            l recoveredSet = (l) ((d.c.a.a.e.k) lineChart.getData()).b(2);
-            l deathSet = (l) ((d.c.a.a.e.k) lineChart.getData()).b(3);
-            infectedSet.s = entries;
-            infectedSet.K0();
-            sickSet.s = sickEntry;
-            sickSet.K0();
-            recoveredSet.s = recoveredEntry;
-            recoveredSet.K0();
-            deathSet.s = deathEntry;
-            deathSet.K0();
+                lineChart.getData().getDataSetCount() > 0) {
+            LineDataSet infectedSet = (LineDataSet) lineChart.getData().getDataSetByIndex(0);
+            LineDataSet sickSet = (LineDataSet) lineChart.getData().getDataSetByIndex(1);
+            LineDataSet recoveredSet = (LineDataSet) lineChart.getData().getDataSetByIndex(2);
+            LineDataSet deathSet = (LineDataSet) lineChart.getData().getDataSetByIndex(3);
+            infectedSet.setValues(entries);
+            infectedSet.notifyDataSetChanged();
+            sickSet.setValues(sickEntry);
+            sickSet.notifyDataSetChanged();
+            recoveredSet.setValues(recoveredEntry);
+            recoveredSet.notifyDataSetChanged();
+            deathSet.setValues(deathEntry);
+            deathSet.notifyDataSetChanged();
 
-           ((d.c.a.a.e.k) lineChart.getData()).a();
-            lineChart.o();
+           lineChart.getData().notifyDataChanged();
+            lineChart.notifyDataSetChanged();
         } else {
 
-            l infectedSet = new l(entries, v().getString(R.string.infected));
-             infectedSet.f = j.a_2.RIGHT;
-            infectedSet.J0(Color.RED);
-            infectedSet.R0(Color.RED);
-            infectedSet.Q0(2f);
-            infectedSet.S0(3f);
-            infectedSet.E = 65;
-            infectedSet.P0(d.c.a.a.l.a_2.a(Color.BLACK, 200));
-            infectedSet.x = Color.rgb(244, 117, 117);
-            infectedSet.Q = true;
+            LineDataSet infectedSet = new LineDataSet(entries, getResources().getString(R.string.infected));
+             infectedSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
+            infectedSet.setColor(Color.RED);
+            infectedSet.setCircleColor(Color.RED);
+            infectedSet.setLineWidth(2f);
+            infectedSet.setCircleRadius(3f);
+            infectedSet.setFillAlpha(65);
+            infectedSet.setFillColor(ColorTemplate.colorWithAlpha(Color.BLACK, 200));
+            infectedSet.setHighLightColor(Color.rgb(244, 117, 117));
+            infectedSet.setDrawCircleHole(true);
 
 
-            l sickSet = new l(sickEntry, v().getString(R.string.currently_sick));
-            sickSet.f = j.a_2.RIGHT;
-            sickSet.J0(v().getColor(R.color.quarantine_color));
-            sickSet.R0(v().getColor(R.color.quarantine_color));
-            sickSet.Q0(2f);
-            sickSet.S0(3f);
-            sickSet.E = 65;
-            sickSet.P0(d.c.a.a.l.a_2.a(Color.BLACK, 200));
-            sickSet.Q = true;
-            sickSet.x = Color.rgb(244, 117, 117);
+            LineDataSet sickSet = new LineDataSet(sickEntry, getResources().getString(R.string.currently_sick));
+            sickSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
+            sickSet.setColor(getResources().getColor(R.color.quarantine_color));
+            sickSet.setCircleColor(getResources().getColor(R.color.quarantine_color));
+            sickSet.setLineWidth(2f);
+            sickSet.setCircleRadius(3f);
+            sickSet.setFillAlpha(65);
+            sickSet.setFillColor(ColorTemplate.colorWithAlpha(Color.BLACK, 200));
+            sickSet.setDrawCircleHole(true);
+            sickSet.setHighLightColor(Color.rgb(244, 117, 117));
 
-            l recoverSet = new l(recoveredEntry, v().getString(R.string.recovered));
-            recoverSet.f = j.a_2.RIGHT;
-            recoverSet.J0(Color.GREEN);
-            recoverSet.R0(Color.GREEN);
-            recoverSet.Q0(2f);
-            recoverSet.S0(3f);
-            recoverSet.E = 65;
-            recoverSet.P0(d.c.a.a.l.a_2.a(Color.BLACK, 200));
-            recoverSet.Q = true;
-            recoverSet.x = Color.rgb(244, 117, 117);
+            LineDataSet recoverSet = new LineDataSet(recoveredEntry, getResources().getString(R.string.recovered));
+            recoverSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
+            recoverSet.setColor(Color.GREEN);
+            recoverSet.setCircleColor(Color.GREEN);
+            recoverSet.setLineWidth(2f);
+            recoverSet.setCircleRadius(3f);
+            recoverSet.setFillAlpha(65);
+            recoverSet.setFillColor(ColorTemplate.colorWithAlpha(Color.BLACK, 200));
+            recoverSet.setDrawCircleHole(true);
+            recoverSet.setHighLightColor(Color.rgb(244, 117, 117));
 
-            l deathSet = new l(deathEntry, v().getString(R.string.death));
-            deathSet.f = j.a_2.RIGHT;
-            deathSet.J0(Color.BLACK);
-            deathSet.R0(Color.BLACK);
-            deathSet.Q0(2f);
-            deathSet.S0(3f);
-            deathSet.E = 65;
-            deathSet.P0(d.c.a.a.l.a_2.a(Color.BLACK, 200));
-            deathSet.Q = true;
-            deathSet.x = Color.rgb(244, 117, 117);
+            LineDataSet deathSet = new LineDataSet(deathEntry, getResources().getString(R.string.death));
+            deathSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
+            deathSet.setColor(Color.BLACK);
+            deathSet.setCircleColor(Color.BLACK);
+            deathSet.setLineWidth(2f);
+            deathSet.setCircleRadius(3f);
+            deathSet.setFillAlpha(65);
+            deathSet.setFillColor(ColorTemplate.colorWithAlpha(Color.BLACK, 200));
+            deathSet.setDrawCircleHole(true);
+            deathSet.setHighLightColor(Color.rgb(244, 117, 117));
 
               // create a data object with the data sets
-            d.c.a.a.e.k data = new d.c.a.a.e.k( infectedSet,sickSet,recoverSet,deathSet);
-            data.k(Color.BLACK);
-            data.l(9f);
+            LineData data = new LineData( infectedSet,sickSet,recoverSet,deathSet);
+            data.setValueTextColor(Color.BLACK);
+            data.setValueTextSize(9f);
 
             // set data
             lineChart.setData(data);
 
-            d.c.a.a.d.i xAxis =  lineChart.getXAxis();
-            xAxis.h(10, true);
+            XAxis xAxis =  lineChart.getXAxis();
+            xAxis.setLabelCount(10, true);
 
-            data.j(new d.c.a.a.f.e_2() {
+            data.setValueFormatter(new LargeValueFormatter() {
                 @Override
-                public String b(final float value) {
+                public String getFormattedValue(final float value) {
 
                     List<Object> ChartYear = new List<Object>() {
                         @Override
@@ -1768,12 +1790,12 @@ public class FigureDetailsFragment extends Fragment implements FigureCallback {
             });
         }
     }
-    private void populateTabularBarChart(ArrayList<NationByCodeResponse.Entry> graphEntries) {
+    private void populateTabularBarChart(ArrayList<OnsetStatsResponse.OnsetStat> graphEntries) {
         barChart.removeAllViews();
-        ArrayList<d.c.a.a.e.c_2> entries = new ArrayList<>();
+        ArrayList<BarEntry> entries = new ArrayList<>();
         ArrayList<String> xAxisValues = new ArrayList<>();
 
-        Date date = new Date(graphEntries.get(0).timestamp);
+        Date date = new Date(graphEntries.get(0).getOnsetDateNew());
         int i = 0;
         while (i < graphEntries.size()) {
 
@@ -1781,42 +1803,42 @@ public class FigureDetailsFragment extends Fragment implements FigureCallback {
             // Unlike the other bar charts, every difference is added here, including zero and
             // negative ones. The series for infected 10, 8 gives a bar of -2 at index 1.
             if (i>0) {
-                date = new Date(graphEntries.get(i).timestamp);
-                int value=(graphEntries.get(i).infected - graphEntries.get(i - 1).infected);
-                entries.add(new d.c.a.a.e.c_2(i, value, graphEntries.get(i).date));
+                date = new Date(graphEntries.get(i).getOnsetDateNew());
+                int value=(graphEntries.get(i).getInfected() - graphEntries.get(i - 1).getInfected());
+                entries.add(new BarEntry(i, value, graphEntries.get(i).getOnsetDate()));
             }
             xAxisValues.add(sdf.format(date));
 
             i += 1;
         }
 
-        barChart.getXAxis().g = new d.c.a.a.f.d_2(xAxisValues);
+        barChart.getXAxis().setValueFormatter(new IndexAxisValueFormatter(xAxisValues));
         // Infected Set
-        if (barChart.getData() != null && ((d.c.a.a.e.a_2) barChart.getData()).c() > 0) {
-            d.c.a.a.e.b_2 infectedSet = (d.c.a.a.e.b_2) ((d.c.a.a.e.a_2) barChart.getData()).b(0);
-            infectedSet.s = entries;
-            infectedSet.K0();
-            ((d.c.a.a.e.a_2) barChart.getData()).a();
-            barChart.o();
+        if (barChart.getData() != null && barChart.getData().getDataSetCount() > 0) {
+            BarDataSet infectedSet = (BarDataSet) barChart.getData().getDataSetByIndex(0);
+            infectedSet.setValues(entries);
+            infectedSet.notifyDataSetChanged();
+            barChart.getData().notifyDataChanged();
+            barChart.notifyDataSetChanged();
         } else {
-            d.c.a.a.e.b_2 infectedSet = new d.c.a.a.e.b_2(entries, v().getString(R.string.infected));
-            infectedSet.o_2=false;
-            infectedSet.J0(v().getColor(R.color.infected_color));
+            BarDataSet infectedSet = new BarDataSet(entries, getResources().getString(R.string.infected));
+            infectedSet.setDrawIcons(false);
+            infectedSet.setColor(getResources().getColor(R.color.infected_color));
 
             ArrayList dataSets = new ArrayList<>();
             dataSets.add(infectedSet);
-            d.c.a.a.e.a_2 data = new d.c.a.a.e.a_2(dataSets);
-            data.l(10f);
-            data.j = 0.5f;
-            data.i(false);
+            BarData data = new BarData(dataSets);
+            data.setValueTextSize(10f);
+            data.setBarWidth(0.5f);
+            data.setDrawValues(false);
             barChart.setData(data);
 
-            d.c.a.a.d.i xAxis = barChart.getXAxis();
-            xAxis.h(10, false);
+            XAxis xAxis = barChart.getXAxis();
+            xAxis.setLabelCount(10, false);
 
-            data.j(new d.c.a.a.f.e_2() {
+            data.setValueFormatter(new LargeValueFormatter() {
                 @Override
-                public String b(final float value) {
+                public String getFormattedValue(final float value) {
 
                     List<Object> ChartYear = new List<Object>() {
                         @Override
@@ -1954,8 +1976,8 @@ public class FigureDetailsFragment extends Fragment implements FigureCallback {
      * it writes the CSV, if at least one series is ticked, and then opens the share chooser.
      */
     @Override
-    public void Z(int requestCode, String[] permissions, int[] grantResults) {
-        super.Z(requestCode, permissions, grantResults);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 100) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 if (infectedSelected || sickSelected || recoveredSelected || deathSelected) {
@@ -1981,7 +2003,7 @@ public class FigureDetailsFragment extends Fragment implements FigureCallback {
                                     // entry named "North Zone" gives "NorthZone" + "CsvFile.csv".
                                     // If data is empty, get(0) throws.
                                     csvPath = Environment.getExternalStorageDirectory().getAbsolutePath()
-                                            + "/" + regionData.data.get(0).name.replace(" ", "") + "CsvFile.csv";
+                                            + "/" + regionData.getResults().get(0).getRegionName().replace(" ", "") + "CsvFile.csv";
 
                                     // csvRows is reused as the header row here. It is cleared
                                     // first so that the labels the OK button may have added are
@@ -2010,19 +2032,19 @@ public class FigureDetailsFragment extends Fragment implements FigureCallback {
 
                                     // Writes one CSV line from the given list of cells, using the
                                     // same writer for the header and for every body row.
-                                    d.d.a.c.i0.h_2.y(fileWriter, csvRows);
+                                    CSVUtils.writeLine(fileWriter, csvRows);
 
-                                    for (int i = 0; i < regionData.data.size(); i++) {
+                                    for (int i = 0; i < regionData.getResults().size(); i++) {
                                         ArrayList<String> contentRow = new ArrayList<>();
                                         contentRow.clear();
-                                        String infectedCases = String.valueOf(regionData.data.get(i).infected);
-                                        String sic= String.valueOf(regionData.data.get(i).sick);
-                                        String recoveredCases = String.valueOf(regionData.data.get(i).recovered);
-                                        String deathCases = String.valueOf(regionData.data.get(i).deaths);
+                                        String infectedCases = String.valueOf(regionData.getResults().get(i).getInfected());
+                                        String sic= String.valueOf(regionData.getResults().get(i).getCurrentlySick());
+                                        String recoveredCases = String.valueOf(regionData.getResults().get(i).getRecovered());
+                                        String deathCases = String.valueOf(regionData.getResults().get(i).getDeath());
 
                                         // Each body row starts with the entry's own date string,
                                         // not the formatted timestamp used on the chart axis.
-                                        contentRow.add(regionData.data.get(i).date);
+                                        contentRow.add(regionData.getResults().get(i).getOnsetDate());
 
                                         if (infectedSelected) {
                                             contentRow.add(infectedCases);
@@ -2037,13 +2059,13 @@ public class FigureDetailsFragment extends Fragment implements FigureCallback {
                                             contentRow.add(deathCases);
                                         }
 
-                                        d.d.a.c.i0.h_2.y(fileWriter, contentRow);
+                                        CSVUtils.writeLine(fileWriter, contentRow);
                                         contentRow.clear();
                                     }
                                 } else {
 
                                     csvPath = Environment.getExternalStorageDirectory().getAbsolutePath()
-                                            + "/" + tabularData.data.get(0).name.replace(" ", "") + "CsvFile.csv";
+                                            + "/" + tabularData.getWalayats().get(0).getWalayatName().replace(" ", "") + "CsvFile.csv";
 
                                     csvRows.clear();
                                     fileWriter = new FileWriter(csvPath);
@@ -2063,17 +2085,17 @@ public class FigureDetailsFragment extends Fragment implements FigureCallback {
                                         csvRows.add("DEATH");
                                     }
 
-                                    d.d.a.c.i0.h_2.y(fileWriter, csvRows);
+                                    CSVUtils.writeLine(fileWriter, csvRows);
 
-                                    for (int i = 0; i < tabularData.data.size(); i++) {
+                                    for (int i = 0; i < tabularData.getWalayats().size(); i++) {
                                         ArrayList<String> contentRow = new ArrayList<>();
                                         contentRow.clear();
-                                        String infectedCases = String.valueOf(tabularData.data.get(i).infected);
-                                        String sic= String.valueOf(tabularData.data.get(i).sick);
-                                        String recoveredCases = String.valueOf(tabularData.data.get(i).recovered);
-                                        String deathCases = String.valueOf(tabularData.data.get(i).deaths);
+                                        String infectedCases = String.valueOf(tabularData.getWalayats().get(i).getInfected());
+                                        String sic= String.valueOf(tabularData.getWalayats().get(i).getCurrentlySick());
+                                        String recoveredCases = String.valueOf(tabularData.getWalayats().get(i).getRecovered());
+                                        String deathCases = String.valueOf(tabularData.getWalayats().get(i).getDeath());
 
-                                        contentRow.add(tabularData.data.get(i).date);
+                                        contentRow.add(tabularData.getWalayats().get(i).getOnsetDate());
 
                                         if (infectedSelected) {
                                             contentRow.add(infectedCases);
@@ -2088,7 +2110,7 @@ public class FigureDetailsFragment extends Fragment implements FigureCallback {
                                             contentRow.add(deathCases);
                                         }
 
-                                        d.d.a.c.i0.h_2.y(fileWriter, contentRow);
+                                        CSVUtils.writeLine(fileWriter, contentRow);
                                         contentRow.clear();
                                     }
                                 }
@@ -2096,7 +2118,7 @@ public class FigureDetailsFragment extends Fragment implements FigureCallback {
                         } else if (nationData != null) {
 
                              csvPath = Environment.getExternalStorageDirectory().getAbsolutePath()
-                                     + "/" + nationData.data.get(0).name.replace(" ", "") + "CsvFile.csv";
+                                     + "/" + nationData.getResults().get(0).getNationName().replace(" ", "") + "CsvFile.csv";
 
                              csvRows.clear();
                              fileWriter = new FileWriter(csvPath);
@@ -2116,17 +2138,17 @@ public class FigureDetailsFragment extends Fragment implements FigureCallback {
                                  csvRows.add("DEATH");
                              }
 
-                             d.d.a.c.i0.h_2.y(fileWriter, csvRows);
+                             CSVUtils.writeLine(fileWriter, csvRows);
 
-                             for (int i = 0; i < nationData.data.size(); i++) {
+                             for (int i = 0; i < nationData.getResults().size(); i++) {
                                  ArrayList<String> contentRow = new ArrayList<>();
                                  contentRow.clear();
-                                 String infectedCases = String.valueOf(nationData.data.get(i).infected);
-                                 String sic= String.valueOf(nationData.data.get(i).sick);
-                                 String recoveredCases = String.valueOf(nationData.data.get(i).recovered);
-                                 String deathCases = String.valueOf(nationData.data.get(i).deaths);
+                                 String infectedCases = String.valueOf(nationData.getResults().get(i).getInfected());
+                                 String sic= String.valueOf(nationData.getResults().get(i).getCurrentlySick());
+                                 String recoveredCases = String.valueOf(nationData.getResults().get(i).getRecovered());
+                                 String deathCases = String.valueOf(nationData.getResults().get(i).getDeath());
 
-                                 contentRow.add(nationData.data.get(i).date);
+                                 contentRow.add(nationData.getResults().get(i).getOnsetDate());
 
                                  if (infectedSelected) {
                                      contentRow.add(infectedCases);
@@ -2141,7 +2163,7 @@ public class FigureDetailsFragment extends Fragment implements FigureCallback {
                                      contentRow.add(deathCases);
                                  }
 
-                                 d.d.a.c.i0.h_2.y(fileWriter, contentRow);
+                                 CSVUtils.writeLine(fileWriter, contentRow);
                                  contentRow.clear();
                              }
 
@@ -2153,7 +2175,7 @@ public class FigureDetailsFragment extends Fragment implements FigureCallback {
 
                             fileWriter.flush();
                             fileWriter.close();
-                            Toast.makeText(mContext, v().getString(R.string.csv_success_msg), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(mContext, getResources().getString(R.string.csv_success_msg), Toast.LENGTH_SHORT).show();
                             // Sharing needs csvPath, which was set above, and the file must be
                             // closed before the chooser opens so that the other app reads complete
                             // content.
@@ -2192,9 +2214,9 @@ public class FigureDetailsFragment extends Fragment implements FigureCallback {
             public void onCancel(DialogInterface dialogInterface) {
                 noConnectionDialog.dismiss();
                 if (mRegionInfo != null)
-                    fetchRegionByCode(mRegionInfo.code);
+                    fetchRegionByCode(mRegionInfo.getRegionCode());
                 if (mNationInfo != null)
-                    fetchNationByCode(mNationInfo.code);
+                    fetchNationByCode(mNationInfo.getNationCode());
 
             }
         });
@@ -2208,23 +2230,22 @@ public class FigureDetailsFragment extends Fragment implements FigureCallback {
      */
     private void fetchNationTabular(int code) {
         progressHelper.show(mContext);
-        d.a.b.o request = new d.a.b.w.g_2(1, nationTabularUrl,
+        Request request = new JsonObjectRequest(1, nationTabularUrl,
                 buildRequestParams(code),
-                new d.a.b.q.b_2() {
+                new Response.Listener<JSONObject>() {
                     @Override
-                    public void a(Object result) {
-                        JSONObject response = (JSONObject) result;
+                    public void onResponse(JSONObject response) {
 
-                        if (B()) {
+                        if (isAdded()) {
                             try {
                                 if (response.getInt("code") == 0) {
 
-                                    tabularData = new d.d.d.j().b(response.toString(), TabularResponse.class);
+                                    tabularData = new Gson().fromJson(response.toString(), WalayatReport.class);
 
-                                    if (tabularData.data != null && tabularData.data.size() > 0) {
+                                    if (tabularData.getWalayats() != null && tabularData.getWalayats().size() > 0) {
 
-                                       populateNationLineChart(tabularData.data);
-                                        populateNationBarChart(tabularData.data);
+                                       populateNationLineChart(tabularData.getWalayats());
+                                        populateNationBarChart(tabularData.getWalayats());
                                      }
                                 } else { // API error
                                     Toast.makeText(mContext, response.getString("message"),
@@ -2235,21 +2256,21 @@ public class FigureDetailsFragment extends Fragment implements FigureCallback {
                                 e.printStackTrace();
                             }
 
-                            progressHelper.dialog.dismiss();
+                            progressHelper.dismiss();
                         }
                     }
                 },
-                new d.a.b.q.a_2() {
+                new Response.ErrorListener() {
             @Override
-            public void a(d.a.b.u volleyError) {
+            public void onErrorResponse(VolleyError volleyError) {
 
-                        if (B() && volleyError instanceof d.a.b.t)
+                        if (isAdded() && volleyError instanceof TimeoutError)
                             showNoConnectionDialog();
                     }
         }) {
         };
-        request.n = new d.a.b.f_2(30000, 1, 1.0f);
-        requestQueue.a(request);
+        request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+        requestQueue.add(request);
     }
 
     /**
@@ -2259,24 +2280,23 @@ public class FigureDetailsFragment extends Fragment implements FigureCallback {
      */
     private void fetchNationByCode(int code) {
         progressHelper.show(mContext);
-        d.a.b.o request = new d.a.b.w.g_2(1, nationByCodeUrl,
+        Request request = new JsonObjectRequest(1, nationByCodeUrl,
                 buildRequestParams(code),
-                new d.a.b.q.b_2() {
+                new Response.Listener<JSONObject>() {
                     @Override
-                    public void a(Object result) {
-                        JSONObject response = (JSONObject) result;
+                    public void onResponse(JSONObject response) {
 
-                        if (B()) {
+                        if (isAdded()) {
                             try {
                                 if (response.getInt("code") == 0) {
 
-                                    nationData = new d.d.d.j().b(response.toString(), NationByCodeResponse.class);
+                                    nationData = new Gson().fromJson(response.toString(), OnsetStatsResponse.class);
                                     downloadIcon.setVisibility(View.VISIBLE);
 
-                                    if (nationData.data != null && nationData.data.size() > 0) {
+                                    if (nationData.getResults() != null && nationData.getResults().size() > 0) {
 
-                                      populateTabularLineChart(nationData.data);
-                                        populateTabularBarChart(nationData.data);
+                                      populateTabularLineChart(nationData.getResults());
+                                        populateTabularBarChart(nationData.getResults());
                                      }
                                 } else { // API error
                                     Toast.makeText(mContext, response.getString("message"),
@@ -2287,21 +2307,21 @@ public class FigureDetailsFragment extends Fragment implements FigureCallback {
                                 e.printStackTrace();
                             }
 
-                            progressHelper.dialog.dismiss();
+                            progressHelper.dismiss();
                         }
                     }
                 },
-                new d.a.b.q.a_2() {
+                new Response.ErrorListener() {
             @Override
-            public void a(d.a.b.u volleyError) {
+            public void onErrorResponse(VolleyError volleyError) {
 
-                        if (B() && volleyError instanceof d.a.b.t)
+                        if (isAdded() && volleyError instanceof TimeoutError)
                             showNoConnectionDialog();
                     }
         }) {
         };
-        request.n = new d.a.b.f_2(30000, 1, 1.0f);
-        requestQueue.a(request);
+        request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+        requestQueue.add(request);
     }
 
     /**

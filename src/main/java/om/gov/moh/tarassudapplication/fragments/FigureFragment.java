@@ -23,31 +23,39 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.mikephil.charting.charts.PieChart;
 
-import com.tracker.app.core.adapters.RegionAdapter;
-import com.tracker.app.core.dialogs.LoadingDialog;
-import com.tracker.app.core.listeners.FigureActionListener;
-import com.tracker.app.core.listeners.FigureCallback;
-import com.tracker.app.core.listeners.FragmentNavigator;
-import com.tracker.app.core.models.AgeWiseResponse;
-import com.tracker.app.core.models.GenderWiseResponse;
-import com.tracker.app.core.models.NationalityWiseResponse;
-import com.tracker.app.core.models.NationsResponse;
-import com.tracker.app.core.models.RegionsResponse;
-import com.tracker.app.core.ui.AgeValueFormatter;
+import app.ui.adapter.NationAdapter;
+import api.LoadingDialog;
+import app.listener.CasesHomeListener;
+import app.listener.FragmentNavigator;
+import app.covid.model.AgeStatsResponse;
+import app.covid.model.GenderStatsResponse;
+import app.covid.model.NationalityStatsResponse;
+import app.covid.model.CountryStatsResponse;
+import app.covid.model.WilayaStatsResponse;
+import app.ui.FloorLabelFormatterAge;
 import com.tracker.app.core.ui.DialogCancelListener;
-import com.tracker.app.core.ui.GenderValueFormatter;
-import com.tracker.app.core.ui.NationalityValueFormatter;
-import com.tracker.app.core.ui.OmanRegionsFragment;
+import app.ui.FloorLabelFormatterGender;
+import app.ui.FloorLabelFormatterNationality;
+import app.ui.RegionWiseFragment;
 
-import d.a.b.o;
-import d.a.b.t;
-import d.a.b.u;
-import d.c.a.a.d.e_2;
-import d.c.a.a.e.h_2;
-import d.c.a.a.e.n;
-import d.c.a.a.e.p;
-import d.d.d.j;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.data.PieEntry;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.github.mikephil.charting.interfaces.datasets.IDataSet;
+import com.google.gson.Gson;
 
+import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -61,29 +69,29 @@ import om.gov.moh.tarassudapplication.models.Constants;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class FigureFragment extends Fragment implements FigureCallback, SearchView.OnQueryTextListener {
+public class FigureFragment extends Fragment implements CasesHomeListener, SearchView.OnQueryTextListener {
 
     public String regionType;
     public FragmentNavigator navigator;
     public Context context;
-    public d.a.b.p requestQueue;
+    public RequestQueue requestQueue;
     public Dialog connectionDialog;
     public LoadingDialog loadingDialog;
     public RecyclerView regionsRecyclerView;
-    public RegionAdapter regionAdapter;
+    public NationAdapter regionAdapter;
     public Typeface skyTypeface;
-    public FigureActionListener callback;
+    public FragmentNavigator callback;
     public View rootView;
     public TextView infectedText, sickText, recoveredText, deathText, regionInfectedText,
             regionRecoveredText, regionDeathText, regionSickText, nationalityLastUpdateText, genderLastUpdateText,
             ageLastUpdateText, regionLastUpdateText, highlightStatCard, genderInfectedText, genderDeathText, genderRecoveredText,
             genderSickText, ageSickText, ageDeathText, ageRecoveredText;
     public PieChart nationalityChart, genderChart, ageChart, regionChart;
-    public ArrayList<p> nationalityEntries, genderEntries, ageEntries, regionEntries;
+    public ArrayList<PieEntry> nationalityEntries, genderEntries, ageEntries, regionEntries;
 
-    public ArrayList<RegionsResponse.Region> omanRegions;
-    public ArrayList<NationsResponse.Nation> gccRegions;
-    public ArrayList<NationsResponse.Nation> nonGccRegions;
+    public ArrayList<WilayaStatsResponse.RegionWithWilayatStat> omanRegions;
+    public ArrayList<CountryStatsResponse.CountryStat> gccRegions;
+    public ArrayList<CountryStatsResponse.CountryStat> nonGccRegions;
 
     // Native library that supplies the encoded API paths
     static {
@@ -95,8 +103,8 @@ public class FigureFragment extends Fragment implements FigureCallback, SearchVi
      * ARG_PARAM4. onCreate reads them back the same way, so a change to either side must be made
      * on both.
      */
-    public static FigureFragment newInstance(String regionType,ArrayList<RegionsResponse.Region> omanRegions,
-                                             ArrayList<NationsResponse.Nation> gccRegions,ArrayList<NationsResponse.Nation> nonGccRegions) {
+    public static FigureFragment newInstance(String regionType,ArrayList<WilayaStatsResponse.RegionWithWilayatStat> omanRegions,
+                                             ArrayList<CountryStatsResponse.CountryStat> gccRegions,ArrayList<CountryStatsResponse.CountryStat> nonGccRegions) {
         FigureFragment fragment = new FigureFragment();
         Bundle args = new Bundle();
         args.putString("ARG_PARAM1", regionType);
@@ -114,7 +122,7 @@ public class FigureFragment extends Fragment implements FigureCallback, SearchVi
         // The host activity must implement both FragmentNavigator and FigureActionListener, or
         // these casts throw ClassCastException at attach time.
         navigator = (FragmentNavigator) context;
-        callback = (FigureActionListener) context;
+        callback = (FragmentNavigator) context;
     }
 
     @Override
@@ -127,15 +135,15 @@ public class FigureFragment extends Fragment implements FigureCallback, SearchVi
             regionType = getArguments().getString("ARG_PARAM1");
 
         if (getArguments().getSerializable("ARG_PARAM2") != null)
-            omanRegions = (ArrayList<RegionsResponse.Region>)
+            omanRegions = (ArrayList<WilayaStatsResponse.RegionWithWilayatStat>)
                     getArguments().getSerializable("ARG_PARAM2");
 
         if (getArguments().getSerializable("ARG_PARAM3") != null)
-            nonGccRegions = (ArrayList<NationsResponse.Nation>)
+            nonGccRegions = (ArrayList<CountryStatsResponse.CountryStat>)
                     getArguments().getSerializable("ARG_PARAM3");
 
         if (getArguments().getSerializable("ARG_PARAM4") != null)
-            gccRegions = (ArrayList<NationsResponse.Nation>)
+            gccRegions = (ArrayList<CountryStatsResponse.CountryStat>)
                     getArguments().getSerializable("ARG_PARAM4");
     }
 
@@ -157,7 +165,7 @@ public class FigureFragment extends Fragment implements FigureCallback, SearchVi
                 public void onFocusChange(View view, boolean b) {
                     if (!b) {
                         searchView.setQuery("", false);
-                        regionAdapter.filter("");
+                        regionAdapter.filterByQuery("");
                     }
                 }
             });
@@ -179,7 +187,7 @@ public class FigureFragment extends Fragment implements FigureCallback, SearchVi
             regionLastUpdateText = rootView.findViewById(R.id.tv_lastUpdate_reigonWise);
             // The queue is built with the navigator's socket factory, so every chart request goes
             // out through the connection setup the host supplies.
-            requestQueue = c.v.t.j0(context, new d.a.b.w.f_2(null, navigator.getSocketFactory()));
+            requestQueue = Volley.newRequestQueue(context, new HurlStack(null, navigator.getSslSocketFactory()));
             loadingDialog = new LoadingDialog(context);
             nationalityChart = rootView.findViewById(R.id.pieChart);
             ageChart = rootView.findViewById(R.id.pieAgeChart);
@@ -232,14 +240,14 @@ public class FigureFragment extends Fragment implements FigureCallback, SearchVi
                 int quarantine = 0;
 
                 for (int i = 0; i < omanRegions.size(); i++) {
-                    totalInfected += omanRegions.get(i).infected;
-                    quarantine += omanRegions.get(i).sick;
-                    totalDeath += omanRegions.get(i).death;
-                    totalRecover += omanRegions.get(i).recovered;
+                    totalInfected += omanRegions.get(i).getInfected();
+                    quarantine += omanRegions.get(i).getCurrentlySick();
+                    totalDeath += omanRegions.get(i).getDeath();
+                    totalRecover += omanRegions.get(i).getRecovered();
                 }
                 // The update date is taken from the first region only; the others are assumed to
                 // share it.
-                String lastUpdateDate = omanRegions.get(0).lastUpdate;
+                String lastUpdateDate = omanRegions.get(0).getPublishedTime();
 
                 infectedTv.setText(String.valueOf(totalInfected));
                 quarantineTv.setText(String.valueOf(quarantine));
@@ -380,22 +388,22 @@ public class FigureFragment extends Fragment implements FigureCallback, SearchVi
                 cvRegion.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Fragment regionsFragment = new OmanRegionsFragment();
+                        Fragment regionsFragment = new RegionWiseFragment();
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("OMANREGIONS", omanRegions);
                         regionsFragment.setArguments(bundle);
-                        navigator.replaceFragment(regionsFragment, OmanRegionsFragment.class.getSimpleName());
+                        navigator.navigateTo(regionsFragment, RegionWiseFragment.class.getSimpleName());
                     }
                 });
 
                 regionChart.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Fragment regionsFragment = new OmanRegionsFragment();
+                        Fragment regionsFragment = new RegionWiseFragment();
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("OMANREGIONS", omanRegions);
                         regionsFragment.setArguments(bundle);
-                        navigator.replaceFragment(regionsFragment, OmanRegionsFragment.class.getSimpleName());
+                        navigator.navigateTo(regionsFragment, RegionWiseFragment.class.getSimpleName());
                     }
                 });
 
@@ -406,11 +414,11 @@ public class FigureFragment extends Fragment implements FigureCallback, SearchVi
                 int quarantine = 0;
 
                 for (int i = 0; i < gccRegions.size(); i++) {
-                    totalInfected += gccRegions.get(i).infected;
-                    totalDeath += gccRegions.get(i).death;
-                    quarantine += gccRegions.get(i).sick;
-                    totalRecover += gccRegions.get(i).recovered;
-                    dates.add(gccRegions.get(i).lastUpdate);
+                    totalInfected += gccRegions.get(i).getInfected();
+                    totalDeath += gccRegions.get(i).getDeath();
+                    quarantine += gccRegions.get(i).getCurrentlySick();
+                    totalRecover += gccRegions.get(i).getRecovered();
+                    dates.add(gccRegions.get(i).getPublishedTime());
                 }
 
                 infectedTv.setText(String.valueOf(totalInfected));
@@ -437,11 +445,11 @@ public class FigureFragment extends Fragment implements FigureCallback, SearchVi
                 int quarantine = 0;
 
                 for (int i = 0; i < nonGccRegions.size(); i++) {
-                    totalInfected += nonGccRegions.get(i).infected;
-                    totalDeath += nonGccRegions.get(i).death;
-                    totalRecover += nonGccRegions.get(i).recovered;
-                    quarantine += nonGccRegions.get(i).sick;
-                    dates.add(nonGccRegions.get(i).lastUpdate);
+                    totalInfected += nonGccRegions.get(i).getInfected();
+                    totalDeath += nonGccRegions.get(i).getDeath();
+                    totalRecover += nonGccRegions.get(i).getRecovered();
+                    quarantine += nonGccRegions.get(i).getCurrentlySick();
+                    dates.add(nonGccRegions.get(i).getPublishedTime());
                 }
 
                 infectedTv.setText(String.valueOf(totalInfected));
@@ -498,26 +506,26 @@ public class FigureFragment extends Fragment implements FigureCallback, SearchVi
         // Constants.URL to form the request address.
         String path = new String(Base64.decode(getAgeWiseApi(), Base64.DEFAULT));
         String url = Constants.URL + path;
-        o request = new d.a.b.w.g_2(0,
+        Request request = new JsonObjectRequest(0,
                 url, null,
-                new d.a.b.q.b_2() {
+                new Response.Listener<JSONObject>() {
                     @Override
-                    public void a(Object response) {
+                    public void onResponse(JSONObject response) {
                         final JSONObject object = (JSONObject) response;
 
-                        if (!B()) return;
+                        if (!isAdded()) return;
 
                         try {
                             // A code of 0 marks success. Any other code shows the server's message
                             // and leaves the chart unchanged.
                             if (object.getInt("code") == 0) {
-                                AgeWiseResponse ageWise = new j().b(object.toString(), AgeWiseResponse.class);
+                                AgeStatsResponse ageWise = new Gson().fromJson(object.toString(), AgeStatsResponse.class);
 
-                                ageChart.getDescription().a = false;
+                                ageChart.getDescription().setEnabled(false);
                                 ageChart.setNoDataText(getString(R.string.loading_msg));//Message when Chart has loading data
                                 ageChart.setNoDataTextColor(getResources().getColor(R.color.infected_color));
 
-                                ageChart.p(5, 10, 5, 5);
+                                ageChart.setExtraOffsets(5, 10, 5, 5);
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
                                     ageChart.setCenterTextTypeface(skyTypeface);
                                 // Entries are cleared before refilling, so switching type replaces
@@ -526,14 +534,14 @@ public class FigureFragment extends Fragment implements FigureCallback, SearchVi
 
                                 // lastUpdate is read from the first record only; an empty data
                                 // list throws here.
-                                Date dateLastUpdate = new Date(ageWise.data.get(0).lastUpdate);
+                                Date dateLastUpdate = new Date(ageWise.getResults().get(0).getPublishedTime());
                                 // Locale.US keeps the date digits Western under an Arabic locale.
                                 // For example, 5 March 2021 is shown as 05/03/2021.
                                 SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
                                 String strDate = formatter.format(dateLastUpdate);
                                 ageLastUpdateText.setText(getResources().getString(R.string.last_update) + " " + strDate);
 
-                                for (int i = 0; i < ageWise.data.size(); i++) {
+                                for (int i = 0; i < ageWise.getResults().size(); i++) {
 
                                     // Java matches case labels by value, not by order, so "DEATH"
                                     // still reaches its own case even though it comes after
@@ -541,28 +549,28 @@ public class FigureFragment extends Fragment implements FigureCallback, SearchVi
                                     // default and charts the recovered counts.
                                     switch (dataType) {
                                         case "INFECTED":
-                                            ageEntries.add(new p(ageWise.data.get(i).infected, ageWise.data.get(i).ageGroup));
+                                            ageEntries.add(new PieEntry(ageWise.getResults().get(i).getInfected(), ageWise.getResults().get(i).getAgeCategoryDesc()));
                                             ageChart.setCenterText(getResources().getString(R.string.infected));
                                             break;
                                         case "SICK":
-                                            ageEntries.add(new p(ageWise.data.get(i).sick, ageWise.data.get(i).ageGroup));
+                                            ageEntries.add(new PieEntry(ageWise.getResults().get(i).getCurrentlySick(), ageWise.getResults().get(i).getAgeCategoryDesc()));
                                             ageChart.setCenterText(getResources().getString(R.string.currently_sick));
                                             break;
                                         default:
-                                            ageEntries.add(new p(ageWise.data.get(i).recovered, ageWise.data.get(i).ageGroup));
+                                            ageEntries.add(new PieEntry(ageWise.getResults().get(i).getRecovered(), ageWise.getResults().get(i).getAgeCategoryDesc()));
                                             ageChart.setCenterText(getResources().getString(R.string.recovered));
                                             break;
                                         case "DEATH":
-                                            ageEntries.add(new p(ageWise.data.get(i).death, ageWise.data.get(i).ageGroup));
+                                            ageEntries.add(new PieEntry(ageWise.getResults().get(i).getDeath(), ageWise.getResults().get(i).getAgeCategoryDesc()));
                                             ageChart.setCenterText(getResources().getString(R.string.death));
                                             break;
                                     }
 
                                 }
-                                d.c.a.a.e.o dataSet = new d.c.a.a.e.o(ageEntries, "");
-                                dataSet.P0(2f);
+                                PieDataSet dataSet = new PieDataSet(ageEntries, "");
+                                dataSet.setSliceSpace(2f);
 
-                                h_2<d.c.a.a.h.b.h_2> data = new n(dataSet);
+                                PieData data = new PieData(dataSet);
 
                                 // Slice colours are applied in entry order.
                                 final int[] MY_COLORS = {
@@ -572,34 +580,34 @@ public class FigureFragment extends Fragment implements FigureCallback, SearchVi
                                 ArrayList<Integer> colors = new ArrayList<>();
                                 for (int c : MY_COLORS) colors.add(c);
 
-                                dataSet.a = colors;
+                                dataSet.setColors(colors);
                                 ageChart.setEntryLabelColor(Color.WHITE);
-                                dataSet.k0(12f);
+                                dataSet.setValueTextSize(12f);
 
-                                dataSet.z = d.c.a.a.e.o.a_2.INSIDE_SLICE;
-                                dataSet.A = d.c.a.a.e.o.a_2.OUTSIDE_SLICE;
+                                dataSet.setXValuePosition(PieDataSet.ValuePosition.INSIDE_SLICE);
+                                dataSet.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
 
 
-                                data.j(new AgeValueFormatter(this));
+                                data.setValueFormatter(new FloorLabelFormatterAge());
 
                                 ageChart.setDrawEntryLabels(false);
 
-                                e_2 l = ageChart.getLegend();
-                                l.j = e_2.e_3.BOTTOM;
-                                l.i_2 = e_2.c_2.LEFT;
-                                l.k = e_2.d_2.HORIZONTAL;
-                                l.z = true;
-                                l.l = false;
-                                l.a = true;
+                                Legend l = ageChart.getLegend();
+                                l.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
+                                l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
+                                l.setOrientation(Legend.LegendOrientation.HORIZONTAL);
+                                l.setWordWrapEnabled(true);
+                                l.setDrawInside(false);
+                                l.setEnabled(true);
 
                                 ageChart.setData(data);
 
-                                data.a();
-                                dataSet.K0();
+                                data.notifyDataChanged();
+                                dataSet.notifyDataSetChanged();
 
-                                ageChart.o();
+                                ageChart.notifyDataSetChanged();
 
-                                ageChart.f(1000);
+                                ageChart.animateY(1000);
                                 ageChart.setDrawHoleEnabled(true);
                                 ageChart.setHoleColor(Color.WHITE);
 
@@ -626,26 +634,26 @@ public class FigureFragment extends Fragment implements FigureCallback, SearchVi
                         }
 
                         // The dialog is dismissed on both the success and the server-error path.
-                        loadingDialog.dialog.dismiss();
+                        loadingDialog.dismiss();
                     }
                 },
-                new d.a.b.q.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(u error) {
-                        if (!B()) return;
+                    public void onErrorResponse(VolleyError error) {
+                        if (!isAdded()) return;
                         error.printStackTrace();
-                        loadingDialog.dialog.dismiss();
+                        loadingDialog.dismiss();
 
                         // The no-connection dialog appears only for this one error class. Other
                         // failures just close the loading dialog.
-                        if (error instanceof t) {
+                        if (error instanceof TimeoutError) {
                             showNoConnectionDialog(FigureFragment.this);
                         }
                     }
                 });
         // Each request has a 30000 ms (30 s) timeout.
-        request.n = new d.a.b.f_2(30000, 1, 1);
-        requestQueue.a(request);
+        request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1));
+        requestQueue.add(request);
     }
 
     /**
@@ -655,21 +663,21 @@ public class FigureFragment extends Fragment implements FigureCallback, SearchVi
         loadingDialog.show(context);
         String path = new String(Base64.decode(getGenderWiseApi(), Base64.DEFAULT));
         String url = Constants.URL + path;
-        o request = new d.a.b.w.g_2(0,
+        Request request = new JsonObjectRequest(0,
                 url, null,
-                new d.a.b.q.b_2() {
+                new Response.Listener<JSONObject>() {
                     @Override
-                    public void a(Object response) {
+                    public void onResponse(JSONObject response) {
                         final JSONObject object = (JSONObject) response;
-                        if (!B()) return;
+                        if (!isAdded()) return;
                         try {
                             if (object.getInt("code") == 0) {
-                                GenderWiseResponse genderWise = new j().b(object.toString(), GenderWiseResponse.class);
+                                GenderStatsResponse genderWise = new Gson().fromJson(object.toString(), GenderStatsResponse.class);
 
                                 genderChart.setUsePercentValues(false);
-                                genderChart.getDescription().a = false;
+                                genderChart.getDescription().setEnabled(false);
 
-                                genderChart.p(5, 10, 5, 5);
+                                genderChart.setExtraOffsets(5, 10, 5, 5);
 
                                 genderChart.setNoDataText(getString(R.string.loading_msg));//Message when Chart has loading data
                                 genderChart.setNoDataTextColor(getResources().getColor(R.color.infected_color));
@@ -680,46 +688,46 @@ public class FigureFragment extends Fragment implements FigureCallback, SearchVi
                                     genderChart.setCenterTextTypeface(skyTypeface);
 
                                 genderEntries.clear();
-                                Date dateLastUpdate = new Date(genderWise.data.get(0).lastUpdate);
+                                Date dateLastUpdate = new Date(genderWise.getResults().get(0).getPublishedTime());
                                 SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
                                 String strDate = formatter.format(dateLastUpdate);
                                 genderLastUpdateText.setText(getResources().getString(R.string.last_update) + " " + strDate);
 
                                 String gender;
-                                for (int i = 0; i < genderWise.data.size(); i++) {
+                                for (int i = 0; i < genderWise.getResults().size(); i++) {
 
                                     // Any gender value other than exactly "Male" is labelled
                                     // female.
-                                    if (genderWise.data.get(i).gender.equals("Male"))
+                                    if (genderWise.getResults().get(i).getGender().equals("Male"))
                                         gender = getResources().getString(R.string.male);
                                     else
                                         gender = getResources().getString(R.string.female);
 
                                     switch (dataType) {
                                         case "INFECTED":
-                                            genderEntries.add(new p(genderWise.data.get(i).infected, gender));
+                                            genderEntries.add(new PieEntry(genderWise.getResults().get(i).getInfected(), gender));
                                             genderChart.setCenterText(getResources().getString(R.string.infected));
                                             break;
                                         case "SICK":
-                                            genderEntries.add(new p(genderWise.data.get(i).sick, gender));
+                                            genderEntries.add(new PieEntry(genderWise.getResults().get(i).getCurrentlySick(), gender));
                                             genderChart.setCenterText(getResources().getString(R.string.currently_sick));
                                             break;
                                         default:
-                                            genderEntries.add(new p(genderWise.data.get(i).recovered, gender));
+                                            genderEntries.add(new PieEntry(genderWise.getResults().get(i).getRecovered(), gender));
                                             genderChart.setCenterText(getResources().getString(R.string.recovered));
                                             break;
                                         case "DEATH":
-                                            genderEntries.add(new p(genderWise.data.get(i).death, gender));
+                                            genderEntries.add(new PieEntry(genderWise.getResults().get(i).getDeath(), gender));
                                             genderChart.setCenterText(getResources().getString(R.string.death));
                                             break;
                                     }
 
                                 }
 
-                                d.c.a.a.e.o dataSet = new d.c.a.a.e.o(genderEntries, "");
+                                PieDataSet dataSet = new PieDataSet(genderEntries, "");
 
-                                dataSet.P0(2f);
-                                h_2<d.c.a.a.h.b.h_2> data = new n(dataSet);
+                                dataSet.setSliceSpace(2f);
+                                PieData data = new PieData(dataSet);
 
                                 // There are only two colours, one per gender entry.
                                 final int[] MY_COLORS = {
@@ -729,31 +737,31 @@ public class FigureFragment extends Fragment implements FigureCallback, SearchVi
                                 ArrayList<Integer> colors = new ArrayList<>();
                                 for (int c : MY_COLORS) colors.add(c);
 
-                                dataSet.a = colors;
+                                dataSet.setColors(colors);
                                 genderChart.setEntryLabelColor(Color.WHITE);
 
-                                dataSet.k0(12f);
-                                dataSet.z = d.c.a.a.e.o.a_2.INSIDE_SLICE;
-                                dataSet.A = d.c.a.a.e.o.a_2.OUTSIDE_SLICE;
+                                dataSet.setValueTextSize(12f);
+                                dataSet.setXValuePosition(PieDataSet.ValuePosition.INSIDE_SLICE);
+                                dataSet.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
 
-                                data.j(new GenderValueFormatter(this));
+                                data.setValueFormatter(new FloorLabelFormatterGender());
 
                                 genderChart.setDrawEntryLabels(false);
 
-                                e_2 l = genderChart.getLegend();
-                                l.j = e_2.e_3.BOTTOM;
-                                l.i_2 = e_2.c_2.LEFT;
-                                l.k = e_2.d_2.HORIZONTAL;
-                                l.z = true;
-                                l.l = false;
-                                l.a = true;
+                                Legend l = genderChart.getLegend();
+                                l.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
+                                l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
+                                l.setOrientation(Legend.LegendOrientation.HORIZONTAL);
+                                l.setWordWrapEnabled(true);
+                                l.setDrawInside(false);
+                                l.setEnabled(true);
                                 genderChart.setData(data);
 
-                                data.a();
+                                data.notifyDataChanged();
 
-                                genderChart.o();
+                                genderChart.notifyDataSetChanged();
 
-                                genderChart.f(1000);
+                                genderChart.animateY(1000);
                                 genderChart.setDrawHoleEnabled(true);
 
                                 genderChart.setHoleColor(Color.WHITE);
@@ -778,23 +786,23 @@ public class FigureFragment extends Fragment implements FigureCallback, SearchVi
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        loadingDialog.dialog.dismiss();
+                        loadingDialog.dismiss();
                     }
                 },
-                new d.a.b.q.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(u error) {
-                        if (!B()) return;
+                    public void onErrorResponse(VolleyError error) {
+                        if (!isAdded()) return;
                         error.printStackTrace();
-                        loadingDialog.dialog.dismiss();
+                        loadingDialog.dismiss();
 
-                        if (error instanceof t) {
+                        if (error instanceof TimeoutError) {
                             showNoConnectionDialog(FigureFragment.this);
                         }
                     }
                 });
-        request.n = new d.a.b.f_2(30000, 1, 1);
-        requestQueue.a(request);
+        request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1));
+        requestQueue.add(request);
     }
 
     /**
@@ -804,20 +812,20 @@ public class FigureFragment extends Fragment implements FigureCallback, SearchVi
         loadingDialog.show(context);
         String path = new String(Base64.decode(getNationalityWiseApi(), Base64.DEFAULT));
         String url = Constants.URL + path;
-        o request = new d.a.b.w.g_2(0,
+        Request request = new JsonObjectRequest(0,
                 url, null,
-                new d.a.b.q.b_2() {
+                new Response.Listener<JSONObject>() {
                     @Override
-                    public void a(Object response) {
+                    public void onResponse(JSONObject response) {
                         final JSONObject object = (JSONObject) response;
-                        if (!B()) return;
+                        if (!isAdded()) return;
                         try {
                             if (object.getInt("code") == 0) {
-                                NationalityWiseResponse nationalityWiseResponse = new j().b(object.toString(), NationalityWiseResponse.class);
+                                NationalityStatsResponse nationalityWiseResponse = new Gson().fromJson(object.toString(), NationalityStatsResponse.class);
                                 nationalityChart.setUsePercentValues(false);
-                                nationalityChart.getDescription().a = false;
+                                nationalityChart.getDescription().setEnabled(false);
 
-                                nationalityChart.p(5, 10, 5, 5);
+                                nationalityChart.setExtraOffsets(5, 10, 5, 5);
 
                                 nationalityChart.setNoDataText(getString(R.string.loading_msg));//Message when Chart has loading data
                                 nationalityChart.setNoDataTextColor(getResources().getColor(R.color.infected_color));
@@ -828,52 +836,52 @@ public class FigureFragment extends Fragment implements FigureCallback, SearchVi
                                     nationalityChart.setCenterTextTypeface(skyTypeface);
 
                                 nationalityEntries.clear();
-                                Date dateLastUpdate = new Date(nationalityWiseResponse.data.get(0).lastUpdate);
+                                Date dateLastUpdate = new Date(nationalityWiseResponse.getResults().get(0).getPublishedTime());
                                 SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
                                 String strDate = formatter.format(dateLastUpdate);
                                 nationalityLastUpdateText.setText(getResources().getString(R.string.last_update) + " " + strDate);
                                 String nationality;
-                                for (int i = 0; i < nationalityWiseResponse.data.size(); i++) {
+                                for (int i = 0; i < nationalityWiseResponse.getResults().size(); i++) {
 
                                     // Any nationality value other than exactly "Omani" is labelled
                                     // non-Omani.
-                                    if (nationalityWiseResponse.data.get(i).nationality.equals("Omani"))
+                                    if (nationalityWiseResponse.getResults().get(i).getNationality().equals("Omani"))
                                         nationality = getResources().getString(R.string.omani);
                                     else nationality = getResources().getString(R.string.non_omani);
 
 
                                     switch (dataType) {
                                         case "INFECTED":
-                                            nationalityEntries.add(new p(nationalityWiseResponse.data.get(i).infected, nationality));
+                                            nationalityEntries.add(new PieEntry(nationalityWiseResponse.getResults().get(i).getInfected(), nationality));
                                             nationalityChart.setCenterText(getResources().getString(R.string.infected));
                                             break;
                                         case "SICK":
-                                            nationalityEntries.add(new p(nationalityWiseResponse.data.get(i).sick, nationality));
+                                            nationalityEntries.add(new PieEntry(nationalityWiseResponse.getResults().get(i).getCurrentlySick(), nationality));
                                             nationalityChart.setCenterText(getResources().getString(R.string.currently_sick));
                                             break;
                                         default:
-                                            nationalityEntries.add(new p(nationalityWiseResponse.data.get(i).recovered, nationality));
+                                            nationalityEntries.add(new PieEntry(nationalityWiseResponse.getResults().get(i).getRecovered(), nationality));
                                             nationalityChart.setCenterText(getResources().getString(R.string.recovered));
                                             break;
                                         case "DEATH":
-                                            nationalityEntries.add(new p(nationalityWiseResponse.data.get(i).death, nationality));
+                                            nationalityEntries.add(new PieEntry(nationalityWiseResponse.getResults().get(i).getDeath(), nationality));
                                             nationalityChart.setCenterText(getResources().getString(R.string.death));
                                             break;
                                     }
                                 }
-                                d.c.a.a.e.o dataSet = new d.c.a.a.e.o(nationalityEntries, "");
-                                dataSet.P0(2f);
-                                h_2<d.c.a.a.h.b.h_2> data = new n(dataSet);
+                                PieDataSet dataSet = new PieDataSet(nationalityEntries, "");
+                                dataSet.setSliceSpace(2f);
+                                PieData data = new PieData(dataSet);
 
                                 nationalityChart.setDrawEntryLabels(false);
 
-                                e_2 l = nationalityChart.getLegend();
-                                l.j = e_2.e_3.BOTTOM;
-                                l.i_2 = e_2.c_2.LEFT;
-                                l.k = e_2.d_2.HORIZONTAL;
-                                l.z = true;
-                                l.l = false;
-                                l.a = true;
+                                Legend l = nationalityChart.getLegend();
+                                l.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
+                                l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
+                                l.setOrientation(Legend.LegendOrientation.HORIZONTAL);
+                                l.setWordWrapEnabled(true);
+                                l.setDrawInside(false);
+                                l.setEnabled(true);
 
                                 final int[] MY_COLORS = {
                                         Color.rgb(255, 0, 0), Color.rgb(121, 214, 249)
@@ -882,16 +890,16 @@ public class FigureFragment extends Fragment implements FigureCallback, SearchVi
                                 ArrayList<Integer> colors = new ArrayList<>();
                                 for (int c : MY_COLORS) colors.add(c);
 
-                                dataSet.a = colors;
-                                dataSet.k0(12f);
-                                data.j(new NationalityValueFormatter(this));
+                                dataSet.setColors(colors);
+                                dataSet.setValueTextSize(12f);
+                                data.setValueFormatter(new FloorLabelFormatterNationality());
                                 nationalityChart.setData(data);
 
-                                data.a();
-                                dataSet.K0();
-                                nationalityChart.o();
+                                data.notifyDataChanged();
+                                dataSet.notifyDataSetChanged();
+                                nationalityChart.notifyDataSetChanged();
 
-                                nationalityChart.f(1000);
+                                nationalityChart.animateY(1000);
                                 nationalityChart.setDrawHoleEnabled(true);
                                 nationalityChart.setHoleColor(Color.WHITE);
 
@@ -909,8 +917,8 @@ public class FigureFragment extends Fragment implements FigureCallback, SearchVi
                                 nationalityChart.invalidate();
                                 // These slice-position settings come after invalidate, so they
                                 // take effect from the next redraw.
-                                dataSet.z = d.c.a.a.e.o.a_2.INSIDE_SLICE;
-                                dataSet.A = d.c.a.a.e.o.a_2.OUTSIDE_SLICE;
+                                dataSet.setXValuePosition(PieDataSet.ValuePosition.INSIDE_SLICE);
+                                dataSet.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
 
                             } else {
                                 Toast.makeText(context, object.getString("message"),
@@ -920,23 +928,23 @@ public class FigureFragment extends Fragment implements FigureCallback, SearchVi
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        loadingDialog.dialog.dismiss();
+                        loadingDialog.dismiss();
                     }
                 },
-                new d.a.b.q.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(u error) {
-                        if (!B()) return;
+                    public void onErrorResponse(VolleyError error) {
+                        if (!isAdded()) return;
                         error.printStackTrace();
-                        loadingDialog.dialog.dismiss();
+                        loadingDialog.dismiss();
 
-                        if (error instanceof t) {
+                        if (error instanceof TimeoutError) {
                             showNoConnectionDialog(FigureFragment.this);
                         }
                     }
                 });
-        request.n = new d.a.b.f_2(30000, 1, 1);
-        requestQueue.a(request);
+        request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1));
+        requestQueue.add(request);
     }
 
     @Override
@@ -946,8 +954,8 @@ public class FigureFragment extends Fragment implements FigureCallback, SearchVi
     }
 
     @Override
-    public void O() {
-        super.O();
+    public void onDestroy() {
+        super.onDestroy();
         // The no-connection dialog is dismissed and cleared here, so it does not outlive this
         // fragment.
         if (connectionDialog != null) {
@@ -961,17 +969,16 @@ public class FigureFragment extends Fragment implements FigureCallback, SearchVi
      * index in it. The details screen receives both the chosen nation and the whole list.
      */
     @Override
-    public <T> void onItemClick(T object, String region, int position) {
-        ArrayList<NationsResponse.Nation> arrayList = (ArrayList<NationsResponse.Nation>) object;
+    public void onItemSelected(int position, Serializable object) {
+        ArrayList<CountryStatsResponse.CountryStat> arrayList = (ArrayList<CountryStatsResponse.CountryStat>) object;
         Fragment detailsFragment = new FigureDetailsFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("nationInfo", arrayList.get(position));
         bundle.putSerializable("mNationsArrayList", arrayList);
         detailsFragment.setArguments(bundle);
-        navigator.replaceFragment(detailsFragment, region);
+        navigator.navigateTo(detailsFragment, regionType);
     }
 
-    @Override
     public <T> void onItemDeselected(T object, String region) {
 
     }
@@ -985,9 +992,9 @@ public class FigureFragment extends Fragment implements FigureCallback, SearchVi
         regionChart.setNoDataTextColor(getResources().getColor(R.color.infected_color));
 
         regionChart.setUsePercentValues(false);
-        regionChart.getDescription().a = false;
+        regionChart.getDescription().setEnabled(false);
 
-        regionChart.p(5, 10, 5, 5);
+        regionChart.setExtraOffsets(5, 10, 5, 5);
 
         regionChart.setDragDecelerationFrictionCoef(0.95f);
 
@@ -995,7 +1002,7 @@ public class FigureFragment extends Fragment implements FigureCallback, SearchVi
             regionChart.setCenterTextTypeface(skyTypeface);
 
         regionEntries.clear();
-        Date date = new Date(omanRegions.get(0).lastUpdate);
+        Date date = new Date(omanRegions.get(0).getLastUpdate());
         SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
         String dateStr = formatter.format(date);
         regionLastUpdateText.setText(getResources().getString(R.string.last_update) + " " + dateStr);
@@ -1007,55 +1014,55 @@ public class FigureFragment extends Fragment implements FigureCallback, SearchVi
             switch (dataType) {
                 case "INFECTED":
                     if(getLanguageCode().equals("en"))
-                        regionEntries.add(new p(omanRegions.get(i).infected,
-                                omanRegions.get(i).nameEn));
+                        regionEntries.add(new PieEntry(omanRegions.get(i).getInfected(),
+                                omanRegions.get(i).getRegionName()));
                     else
-                        regionEntries.add(new p(omanRegions.get(i).infected,
-                                omanRegions.get(i).nameAr));
+                        regionEntries.add(new PieEntry(omanRegions.get(i).getInfected(),
+                                omanRegions.get(i).getRegionNameNls()));
 
                     regionChart.setCenterText(getResources().getString(R.string.infected));
                     break;
                 case "SICK":
                     if(getLanguageCode().equals("en"))
-                        regionEntries.add(new p(omanRegions.get(i).sick,
-                                omanRegions.get(i).nameEn));
+                        regionEntries.add(new PieEntry(omanRegions.get(i).getCurrentlySick(),
+                                omanRegions.get(i).getRegionName()));
                     else
-                        regionEntries.add(new p(omanRegions.get(i).sick,
-                                omanRegions.get(i).nameAr));
+                        regionEntries.add(new PieEntry(omanRegions.get(i).getCurrentlySick(),
+                                omanRegions.get(i).getRegionNameNls()));
 
                     regionChart.setCenterText(getResources().getString(R.string.currently_sick));
                     break;
                 default:
                     if(getLanguageCode().equals("en"))
-                        regionEntries.add(new p(omanRegions.get(i).recovered,
-                                omanRegions.get(i).nameEn));
+                        regionEntries.add(new PieEntry(omanRegions.get(i).getRecovered(),
+                                omanRegions.get(i).getRegionName()));
                     else
-                        regionEntries.add(new p(omanRegions.get(i).recovered,
-                                omanRegions.get(i).nameAr));
+                        regionEntries.add(new PieEntry(omanRegions.get(i).getRecovered(),
+                                omanRegions.get(i).getRegionNameNls()));
                     regionChart.setCenterText(getResources().getString(R.string.recovered));
                     break;
                 case "DEATH":
                     if(getLanguageCode().equals("en"))
-                        regionEntries.add(new p(omanRegions.get(i).death,
-                                omanRegions.get(i).nameEn));
+                        regionEntries.add(new PieEntry(omanRegions.get(i).getDeath(),
+                                omanRegions.get(i).getRegionName()));
                     else
-                        regionEntries.add(new p(omanRegions.get(i).death,
-                                omanRegions.get(i).nameAr));
+                        regionEntries.add(new PieEntry(omanRegions.get(i).getDeath(),
+                                omanRegions.get(i).getRegionNameNls()));
 
                     regionChart.setCenterText(getResources().getString(R.string.death));
                     break;
             }
 
         }
-        d.c.a.a.e.o dataSet = new d.c.a.a.e.o(regionEntries, "");
+        PieDataSet dataSet = new PieDataSet(regionEntries, "");
 
-        dataSet.P0(2f);
+        dataSet.setSliceSpace(2f);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
-            dataSet.i_2 = skyTypeface;
+            dataSet.setValueTypeface(skyTypeface);
 
-        h_2 data = new n(dataSet);
-        for (Object set : data.i) {
-            ((d.c.a.a.h.b.d_2) set).e(skyTypeface);
+        PieData data = new PieData(dataSet);
+        for (Object set : data.getDataSets()) {
+            ((IDataSet) set).setValueTypeface(skyTypeface);
         }
 
         // There are eleven colours, assigned in region order.
@@ -1075,38 +1082,38 @@ public class FigureFragment extends Fragment implements FigureCallback, SearchVi
 
         ArrayList<Integer> colors = new ArrayList<Integer>();
         for (int c : MY_COLORS) colors.add(c);
-        dataSet.a = colors;
+        dataSet.setColors(colors);
         regionChart.setEntryLabelColor(Color.WHITE);
 
-        dataSet.k0(12f);
-        dataSet.z = d.c.a.a.e.o.a_2.INSIDE_SLICE;
-        dataSet.A = d.c.a.a.e.o.a_2.OUTSIDE_SLICE;
+        dataSet.setValueTextSize(12f);
+        dataSet.setXValuePosition(PieDataSet.ValuePosition.INSIDE_SLICE);
+        dataSet.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
         // Slice values are floored to whole numbers, so 12.7 shows as "12".
-        data.j(new d.c.a.a.f.f_2() {
+        data.setValueFormatter(new ValueFormatter() {
             @Override
-            public String b(float v) {
+            public String getFormattedValue(float v) {
                 return String.valueOf((int)Math.floor(v));
             }
         });
         regionChart.setDrawEntryLabels(false);
 
-        dataSet.n = false;
+        dataSet.setDrawValues(false);
 
-        e_2 l = regionChart.getLegend();
-        l.j = e_2.e_3.BOTTOM;
-        l.i_2 = e_2.c_2.LEFT;
-        l.k = e_2.d_2.HORIZONTAL;
-        l.z = true;
-        l.l = false;
-        l.a = true;
+        Legend l = regionChart.getLegend();
+        l.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
+        l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
+        l.setOrientation(Legend.LegendOrientation.HORIZONTAL);
+        l.setWordWrapEnabled(true);
+        l.setDrawInside(false);
+        l.setEnabled(true);
 
         regionChart.setData(data);
 
-        data.a();
+        data.notifyDataChanged();
 
-        regionChart.o();
+        regionChart.notifyDataSetChanged();
 
-        regionChart.f(1000);
+        regionChart.animateY(1000);
         regionChart.setDrawHoleEnabled(true);
         regionChart.setHoleColor(Color.WHITE);
 
@@ -1127,8 +1134,8 @@ public class FigureFragment extends Fragment implements FigureCallback, SearchVi
      * The adapter is kept in a field so that search filtering can reach it. On the OMAN path it
      * stays null.
      */
-    public final void setupRegionsList(ArrayList<NationsResponse.Nation> arrayList) {
-        regionAdapter = new RegionAdapter(this,arrayList, context, navigator, callback);
+    public final void setupRegionsList(ArrayList<CountryStatsResponse.CountryStat> arrayList) {
+        regionAdapter = new NationAdapter(this,arrayList, context);
         regionsRecyclerView.setLayoutManager(new LinearLayoutManager(context));
         regionsRecyclerView.setAdapter(regionAdapter);
     }
@@ -1142,7 +1149,7 @@ public class FigureFragment extends Fragment implements FigureCallback, SearchVi
     public boolean onQueryTextChange(String s) {
         // This guard is needed because the OMAN path never creates an adapter.
         if (regionAdapter != null)
-            regionAdapter.filter(s);
+            regionAdapter.filterByQuery(s);
         return false;
     }
 

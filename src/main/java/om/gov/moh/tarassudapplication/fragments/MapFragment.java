@@ -25,47 +25,55 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import c.v.t;
+import androidx.core.content.ContextCompat;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.Volley;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.formatter.IndexAxisValueFormatter;
+import com.github.mikephil.charting.formatter.LargeValueFormatter;
+import com.github.mikephil.charting.utils.ColorTemplate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.Circle;
+import com.google.android.gms.maps.model.CircleOptions;
+import com.google.android.gms.maps.model.MapStyleOptions;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 
-import d.a.b.o;
-import d.a.b.p;
-import d.c.a.a.d.j;
-import d.c.a.a.e.f_2;
-import d.c.a.a.e.h_2;
-import d.c.a.a.e.l;
-import d.c.a.a.h.b.e_2;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.LineDataSet;
 
 import om.gov.moh.tarassudapplication.R;
-import om.gov.moh.tarassudapplication.callbacks.NationBarValueFormatter;
+import app.ui.IntegerValueFormatter;
+import app.core.common.support.JsonRequest;
 import om.gov.moh.tarassudapplication.callbacks.NationChartsErrorListener;
-import om.gov.moh.tarassudapplication.callbacks.NationChartsRequest;
 import om.gov.moh.tarassudapplication.callbacks.NationChartsResponseListener;
-import om.gov.moh.tarassudapplication.callbacks.NationLineValueFormatter;
-import om.gov.moh.tarassudapplication.callbacks.RegionBarValueFormatter;
 import om.gov.moh.tarassudapplication.callbacks.RegionChartsErrorListener;
-import om.gov.moh.tarassudapplication.callbacks.RegionChartsRequest;
 import om.gov.moh.tarassudapplication.callbacks.RegionChartsResponseListener;
-import om.gov.moh.tarassudapplication.callbacks.RegionLineValueFormatter;
-import om.gov.moh.tarassudapplication.callbacks.WelayatBarValueFormatter;
 import om.gov.moh.tarassudapplication.callbacks.WelayatChartsErrorListener;
-import om.gov.moh.tarassudapplication.callbacks.WelayatChartsRequest;
 import om.gov.moh.tarassudapplication.callbacks.WelayatChartsResponseListener;
-import om.gov.moh.tarassudapplication.callbacks.WelayatLineValueFormatter;
-import om.gov.moh.tarassudapplication.interfaces.FigureActionListener;
-import om.gov.moh.tarassudapplication.interfaces.FragmentNavigator;
+import app.listener.FragmentNavigator;
 import om.gov.moh.tarassudapplication.models.Constants;
 import om.gov.moh.tarassudapplication.responses.DailyResponse;
 import om.gov.moh.tarassudapplication.responses.NationsDailyResponse;
 import om.gov.moh.tarassudapplication.responses.NationsResponse;
 import om.gov.moh.tarassudapplication.responses.RegionsResponse;
 import om.gov.moh.tarassudapplication.responses.WeeklyResponse;
-import om.gov.moh.tarassudapplication.views.TextViewMarker;
+import app.util.ChartMarkerView;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -82,7 +90,7 @@ import org.json.JSONObject;
  * activity must implement FragmentNavigator and FigureActionListener.
  */
 public class MapFragment extends Fragment {
-    public p requestQueue;
+    public RequestQueue requestQueue;
     public FragmentNavigator listener;
     public Context context;
 
@@ -105,9 +113,9 @@ public class MapFragment extends Fragment {
     public View rootView;
     public View overlayView;
 
-    public d.d.a.b.i.h.d_2[] welayatCircles;
-    public d.d.a.b.i.h.d_2[] regionCircles;
-    public d.d.a.b.i.h.d_2[] nationCircles;
+    public Circle[] welayatCircles;
+    public Circle[] regionCircles;
+    public Circle[] nationCircles;
 
     public TextView titleText;
     public TextView infectedText;
@@ -141,7 +149,7 @@ public class MapFragment extends Fragment {
             rootView = inflater.inflate(R.layout.fragment_map, container, false);
             // The queue uses the host's SSL socket factory, so listener must already be set by
             // onAttach.
-            requestQueue = t.j0(context, new d.a.b.w.f_2(null,listener.getSslSocketFactory()));
+            requestQueue = Volley.newRequestQueue(context, new HurlStack(null,listener.getSslSocketFactory()));
 
 
 
@@ -166,10 +174,10 @@ public class MapFragment extends Fragment {
             recoveredText = rootView.findViewById(R.id.tv_recovered);
 
             // Region Circles
-            regionCircles = new d.d.a.b.i.h.d_2[regionData.size()+1];
+            regionCircles = new Circle[regionData.size()+1];
 
             // Nation Circles
-            nationCircles = new d.d.a.b.i.h.d_2[nationData.size()+1];
+            nationCircles = new Circle[nationData.size()+1];
 
 
 
@@ -178,20 +186,16 @@ public class MapFragment extends Fragment {
             // fragment is not found; other failures still propagate.
             try{
                 SupportMapFragment mapFragment = ((SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.img_map));
-                mapFragment.getMapAsync(new d.d.a.b.i.d_2() { @Override public void a(d.d.a.b.i.b_2 googleMap) {
+                mapFragment.getMapAsync(new OnMapReadyCallback() { @Override public void onMapReady(GoogleMap googleMap) {
 
                     // Set the map style using a custom JSON style file
                     try {
-                        d.d.a.b.i.h.f_2 styleOptions = d.d.a.b.i.h.f_2.d(context, R.raw.style_json);
+                        MapStyleOptions styleOptions = MapStyleOptions.loadRawResourceStyle(context, R.raw.style_json);
 
                         boolean success;
-                        try {
                             // A false return means the style JSON was read but rejected; the map
                             // keeps its default style and only a log line records it.
-                            success = googleMap.a.T(styleOptions);
-                        } catch (RemoteException e) {
-                            throw new d.d.a.b.i.h.i(e);
-                        }
+                            success = googleMap.setMapStyle(styleOptions);
                         if (!success) {
                             Log.e("ContentValues", "Style parsing failed.");
                         }
@@ -201,41 +205,21 @@ public class MapFragment extends Fragment {
 
 
                     // Set the map type
-                    try {
-                        googleMap.a.x(1);
-                    } catch (RemoteException e) {
-                        throw new d.d.a.b.i.h.i(e);
-                    }
+                    googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
 
 
                     // Clear the map
-                    googleMap.c();
+                    googleMap.clear();
 
 
                     // UI settings
-                    try {
-                        googleMap.d().a.Q0(true);
-                    } catch (RemoteException e) {
-                        throw new d.d.a.b.i.h.i(e);
-                    }
+                    googleMap.getUiSettings().setZoomControlsEnabled(true);
 
-                    try {
-                        googleMap.d().a.Y0(true);
-                    } catch (RemoteException e) {
-                        throw new d.d.a.b.i.h.i(e);
-                    }
+                    googleMap.getUiSettings().setCompassEnabled(true);
 
-                    try {
-                        googleMap.d().a.M0(true);
-                    } catch (RemoteException e) {
-                        throw new d.d.a.b.i.h.i(e);
-                    }
+                    googleMap.getUiSettings().setZoomGesturesEnabled(true);
 
-                    try {
-                        googleMap.d().a.d0(true);
-                    } catch (RemoteException e) {
-                        throw new d.d.a.b.i.h.i(e);
-                    }
+                    googleMap.getUiSettings().setScrollGesturesEnabled(true);
 
 
 
@@ -244,7 +228,7 @@ public class MapFragment extends Fragment {
 
 
                     // Thumb
-                    Drawable drawable = c.h.f.a_2.d(context,R.drawable.welayat_ic);
+                    Drawable drawable = ContextCompat.getDrawable(context,R.drawable.welayat_ic);
 
                     seekBar.setThumb(drawable);
 
@@ -277,19 +261,19 @@ public class MapFragment extends Fragment {
                             switch (progress){
                                 case 0:
                                     drawWelayatMarkers(MapFragment.this, googleMap);
-                                    seekBar.setThumb(c.h.f.a_2.d(context,R.drawable.welayat_ic));
+                                    seekBar.setThumb(ContextCompat.getDrawable(context,R.drawable.welayat_ic));
                                     Toast.makeText(context,getResources().getString(R.string.welayat_data),Toast.LENGTH_SHORT).show();
                                     break;
                                 case 1:
                                     drawRegionMarkers(googleMap);
-                                    seekBar.setThumb(c.h.f.a_2.d(context,R.drawable.region_ic));
+                                    seekBar.setThumb(ContextCompat.getDrawable(context,R.drawable.region_ic));
                                     Toast.makeText(context,getResources().getString(R.string.regions_data),Toast.LENGTH_SHORT).show();
                                     break;
                                 // Unlike the other two layers, no toast is shown for the nation
                                 // layer.
                                 case 2:
                                     drawNationMarkers(googleMap);
-                                    seekBar.setThumb(c.h.f.a_2.d(context,R.drawable.world));
+                                    seekBar.setThumb(ContextCompat.getDrawable(context,R.drawable.world));
                                     break;
                             }
 
@@ -306,22 +290,14 @@ public class MapFragment extends Fragment {
 
 
                     // OnCameraChange Listener
-                    d.d.a.b.i.b_2.b_3 cameraChangeListener = new d.d.a.b.i.b_2.b_3() {};
-                    try {
-                        googleMap.a.g0(new d.d.a.b.i.l(cameraChangeListener));
-                    } catch (RemoteException e) {
-                        throw new d.d.a.b.i.h.i(e);
-                    }
+                    GoogleMap.OnCameraMoveListener cameraChangeListener = new GoogleMap.OnCameraMoveListener() { @Override public void onCameraMove() {} };
+                    googleMap.setOnCameraMoveListener(cameraChangeListener);
 
 
 
                     // OnCameraIdle Listener
-                    d.d.a.b.i.b_2.a_2 cameraIdleListener = new d.d.a.b.i.b_2.a_2() {};
-                    try {
-                        googleMap.a.H(new d.d.a.b.i.k(cameraIdleListener));
-                    } catch (RemoteException e) {
-                        throw new d.d.a.b.i.h.i(e);
-                    }
+                    GoogleMap.OnCameraIdleListener cameraIdleListener = new GoogleMap.OnCameraIdleListener() { @Override public void onCameraIdle() {} };
+                    googleMap.setOnCameraIdleListener(cameraIdleListener);
 
                 }});
             }catch (NullPointerException ignored){
@@ -358,7 +334,7 @@ public class MapFragment extends Fragment {
         context = c;
         listener = (FragmentNavigator) c;
         // The host must also implement FigureActionListener
-        FigureActionListener figureListener = (FigureActionListener) c;
+        FragmentNavigator figureListener = (FragmentNavigator) c;
     }
 
 
@@ -378,16 +354,16 @@ public class MapFragment extends Fragment {
      * Static so the map callback can call it with the fragment passed in; it clears the map, draws
      * one circle per welayat across every region, then centers the camera at zoom 8.
      */
-    public static void drawWelayatMarkers(MapFragment fragment, d.d.a.b.i.b_2 googleMap){
+    public static void drawWelayatMarkers(MapFragment fragment, GoogleMap googleMap){
 
         // CLEAR MAP
-        googleMap.c();
+        googleMap.clear();
 
         // Loop through each region in the data array
         for (int i = 0; i < fragment.regionData.size(); i++) {
 
             // Loop through the welayats inside each region
-            fragment.welayatCircles = new d.d.a.b.i.h.d_2[fragment.regionData.get(i).welayats.size()];
+            fragment.welayatCircles = new Circle[fragment.regionData.get(i).welayats.size()];
 
             for (int j = 0; j < fragment.regionData.get(i).welayats.size(); j++) {
 
@@ -395,20 +371,20 @@ public class MapFragment extends Fragment {
                 double x = fragment.regionData.get(i).welayats.get(j).latitude;
                 double y = fragment.regionData.get(i).welayats.get(j).longitude;
                 LatLng center = new LatLng(x, y);
-                d.d.a.b.i.h.e_2 circleOptions = new d.d.a.b.i.h.e_2();
-                circleOptions.b = center;
+                CircleOptions circleOptions = new CircleOptions();
+                circleOptions.center(center);
                 // Radius is three times the infected count, for example 40 infected gives a 120
                 // radius.
-                circleOptions.c_4 = fragment.regionData.get(i).welayats.get(j).infected*3;
-                circleOptions.e = Color.RED;
-                circleOptions.d = 2.0F;
-                circleOptions.i = true;
+                circleOptions.radius(fragment.regionData.get(i).welayats.get(j).infected*3);
+                circleOptions.strokeColor(Color.RED);
+                circleOptions.strokeWidth(2.0F);
+                circleOptions.clickable(true);
                 // Fill is a red with 0x40 alpha, so roughly a quarter opaque over the map.
-                circleOptions.f = Color.parseColor("#40e03a3a");
-                d.d.a.b.i.h.d_2 c = fragment.welayatCircles[j] = googleMap.a(circleOptions);
+                circleOptions.fillColor(Color.parseColor("#40e03a3a"));
+                Circle c = fragment.welayatCircles[j] = googleMap.addCircle(circleOptions);
                 // The area id is attached to each circle, presumably as a tag, so a tap can look
                 // up which area to load charts for.
-                c.a(fragment.regionData.get(i).welayats.get(j).id);
+                c.setTag(fragment.regionData.get(i).welayats.get(j).id);
             }
         }
 
@@ -416,14 +392,14 @@ public class MapFragment extends Fragment {
         // Move the camera to the new LatLng
         LatLng c = new LatLng(23.4735, 56.9854);
         // Fixed center and zoom for the welayat view; they do not adapt to the data.
-        googleMap.b(t.i0(new CameraPosition(c, 8, 0, 0)));
+        googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(c, 8, 0, 0)));
     }
 
     //Region Map
-    private void drawRegionMarkers(d.d.a.b.i.b_2 googleMap){
+    private void drawRegionMarkers(GoogleMap googleMap){
 
         // CLEAR MAP
-        googleMap.c();
+        googleMap.clear();
 
         // Loop through each object in the data array
         for (int i = 0; i < regionData.size(); i++) {
@@ -433,31 +409,31 @@ public class MapFragment extends Fragment {
             double y = regionData.get(i).longitude;
 
             LatLng center = new LatLng(x, y);
-            d.d.a.b.i.h.e_2 circleOptions = new d.d.a.b.i.h.e_2();
-            circleOptions.b = center;
-            circleOptions.c_4 = regionData.get(i).infected*2;
-            circleOptions.e = Color.RED;
-            circleOptions.d = 2.0F;
-            circleOptions.i = true;
-            circleOptions.f = Color.parseColor("#40e03a3a");
-            d.d.a.b.i.h.d_2 c = regionCircles[i] = googleMap.a(circleOptions);
-            c.a(regionData.get(i).id);
+            CircleOptions circleOptions = new CircleOptions();
+            circleOptions.center(center);
+            circleOptions.radius(regionData.get(i).infected*2);
+            circleOptions.strokeColor(Color.RED);
+            circleOptions.strokeWidth(2.0F);
+            circleOptions.clickable(true);
+            circleOptions.fillColor(Color.parseColor("#40e03a3a"));
+            Circle c = regionCircles[i] = googleMap.addCircle(circleOptions);
+            c.setTag(regionData.get(i).id);
         }
 
 
         // Move the camera to the new LatLng
         LatLng c = new LatLng(21.4735, 55.9754);
-        googleMap.b(t.i0(new CameraPosition(c, 6.5f, 0, 0)));
+        googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(c, 6.5f, 0, 0)));
     }
 
     /**
      * Clears the map and draws one circle per nation with radius equal to the infected count, then
      * shows the whole world at zoom 0 centered on 0, 50.
      */
-    private void drawNationMarkers(d.d.a.b.i.b_2 googleMap){
+    private void drawNationMarkers(GoogleMap googleMap){
 
         // CLEAR MAP
-        googleMap.c();
+        googleMap.clear();
 
         // Loop through each object in the data array
         for (int i = 0; i < nationData.size(); i++) {
@@ -468,21 +444,21 @@ public class MapFragment extends Fragment {
 
 
             LatLng center = new LatLng(x, y);
-            d.d.a.b.i.h.e_2 circleOptions = new d.d.a.b.i.h.e_2();
-            circleOptions.b = center;
-            circleOptions.c_4 = nationData.get(i).infected;
-            circleOptions.e = Color.RED;
-            circleOptions.d = 2.0F;
-            circleOptions.i = true;
-            circleOptions.f = Color.parseColor("#40e03a3a");
-            d.d.a.b.i.h.d_2 c = nationCircles[i] = googleMap.a(circleOptions);
-            c.a(nationData.get(i).id);
+            CircleOptions circleOptions = new CircleOptions();
+            circleOptions.center(center);
+            circleOptions.radius(nationData.get(i).infected);
+            circleOptions.strokeColor(Color.RED);
+            circleOptions.strokeWidth(2.0F);
+            circleOptions.clickable(true);
+            circleOptions.fillColor(Color.parseColor("#40e03a3a"));
+            Circle c = nationCircles[i] = googleMap.addCircle(circleOptions);
+            c.setTag(nationData.get(i).id);
         }
 
 
         // Move the camera to the new LatLng
         LatLng c = new LatLng(0, 50);
-        googleMap.b(t.i0(new CameraPosition(c, 0, 0, 0)));
+        googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(c, 0, 0, 0)));
     }
 
     /**
@@ -491,20 +467,20 @@ public class MapFragment extends Fragment {
      */
     public static void populateWelayatLineChart(MapFragment fragment, ArrayList<DailyResponse.DailyData> data,LineChart mLineChart) {
 
-        j.a_2 right = j.a_2.RIGHT;
+        YAxis.AxisDependency right = YAxis.AxisDependency.RIGHT;
         mLineChart.removeAllViews();
-        ArrayList<d.c.a.a.e.j> eValueSet = new ArrayList<>();
-        ArrayList<d.c.a.a.e.j> qValueSet = new ArrayList<>();
-        ArrayList<d.c.a.a.e.j> rValueSet = new ArrayList<>();
-        ArrayList<d.c.a.a.e.j> dValueSet = new ArrayList<>();
+        ArrayList<Entry> eValueSet = new ArrayList<>();
+        ArrayList<Entry> qValueSet = new ArrayList<>();
+        ArrayList<Entry> rValueSet = new ArrayList<>();
+        ArrayList<Entry> dValueSet = new ArrayList<>();
         ArrayList<String> xAxisValues = new ArrayList<>();
 
         for (int i = 0; i < data.size(); i++) {
 
-            eValueSet.add(new d.c.a.a.e.j(i,data.get(i).totalInfected,data.get(i).info));
-            qValueSet.add(new d.c.a.a.e.j(i,data.get(i).currentlySick,data.get(i).info));
-            rValueSet.add(new d.c.a.a.e.j(i,data.get(i).recovered,data.get(i).info));
-            dValueSet.add(new d.c.a.a.e.j(i,data.get(i).deaths,data.get(i).info));
+            eValueSet.add(new Entry(i,data.get(i).totalInfected,data.get(i).info));
+            qValueSet.add(new Entry(i,data.get(i).currentlySick,data.get(i).info));
+            rValueSet.add(new Entry(i,data.get(i).recovered,data.get(i).info));
+            dValueSet.add(new Entry(i,data.get(i).deaths,data.get(i).info));
 
             // timestamp is treated as epoch milliseconds by the Date constructor.
             Date c = new Date(data.get(i).timestamp);
@@ -515,27 +491,27 @@ public class MapFragment extends Fragment {
         }
 
 
-        mLineChart.getXAxis().g = new d.c.a.a.f.d_2(xAxisValues);
+        mLineChart.getXAxis().setValueFormatter(new IndexAxisValueFormatter(xAxisValues));
         // When the chart already has data, datasets 0 to 3 must exist in this fixed order, since
         // they are fetched by index and cast; the new entries replace them in place.
-        if (mLineChart.getData() != null && mLineChart.getData().c() >0) {
+        if (mLineChart.getData() != null && mLineChart.getData().getDataSetCount() >0) {
             // Update lineDataSet's data
-            l infectedSet = (l)mLineChart.getData().b(0);
-            l quarantinedSet = (l)mLineChart.getData().b(1);
-            l recoveredSet = (l)mLineChart.getData().b(2);
-            l deathSet = (l)mLineChart.getData().b(3);
+            LineDataSet infectedSet = (LineDataSet)mLineChart.getData().getDataSetByIndex(0);
+            LineDataSet quarantinedSet = (LineDataSet)mLineChart.getData().getDataSetByIndex(1);
+            LineDataSet recoveredSet = (LineDataSet)mLineChart.getData().getDataSetByIndex(2);
+            LineDataSet deathSet = (LineDataSet)mLineChart.getData().getDataSetByIndex(3);
 
-            infectedSet.s = eValueSet;
-            infectedSet.K0();
-            quarantinedSet.s = qValueSet;
-            quarantinedSet.K0();
-            recoveredSet.s = rValueSet;
-            recoveredSet.K0();
-            deathSet.s = dValueSet;
-            deathSet.K0();
+            infectedSet.setValues(eValueSet);
+            infectedSet.notifyDataSetChanged();
+            quarantinedSet.setValues(qValueSet);
+            quarantinedSet.notifyDataSetChanged();
+            recoveredSet.setValues(rValueSet);
+            recoveredSet.notifyDataSetChanged();
+            deathSet.setValues(dValueSet);
+            deathSet.notifyDataSetChanged();
 
-            mLineChart.getData().a();
-            mLineChart.o();
+            mLineChart.getData().notifyDataChanged();
+            mLineChart.notifyDataSetChanged();
 
         }
 
@@ -543,61 +519,61 @@ public class MapFragment extends Fragment {
         else {
             // First load builds the four datasets in the order the update branch expects:
             // infected, currently sick, recovered, deaths.
-            l infected = new l(eValueSet, fragment.getResources().getString(R.string.infected));
-            infected.f = right;
-            infected.J0(Color.RED);
-            infected.R0(Color.RED);
-            infected.Q0(2);
-            infected.S0(3);
-            infected.E = 65;
-            infected.P0(d.c.a.a.l.a_2.a(Color.BLACK, 200));
-            infected.x = Color.rgb(244, 117, 117);
-            infected.Q = false;
-            infected.P = false;
+            LineDataSet infected = new LineDataSet(eValueSet, fragment.getResources().getString(R.string.infected));
+            infected.setAxisDependency(right);
+            infected.setColor(Color.RED);
+            infected.setCircleColor(Color.RED);
+            infected.setLineWidth(2);
+            infected.setCircleRadius(3);
+            infected.setFillAlpha(65);
+            infected.setFillColor(ColorTemplate.colorWithAlpha(Color.BLACK, 200));
+            infected.setHighLightColor(Color.rgb(244, 117, 117));
+            infected.setDrawCircleHole(false);
+            infected.setDrawCircles(false);
 
-            l quarantined = new l(qValueSet, fragment.getResources().getString(R.string.currently_sick));
-            quarantined.f = right;
-            quarantined.J0(fragment.getResources().getColor(R.color.quarantine_color));
-            quarantined.R0(fragment.getResources().getColor(R.color.quarantine_color));
-            quarantined.Q0(2);
-            quarantined.S0(3);
-            quarantined.E = 65;
-            quarantined.P0(d.c.a.a.l.a_2.a(Color.BLACK, 200));
-            quarantined.Q = false;
-            quarantined.P = false;
-            quarantined.x = Color.rgb(244, 117, 117);
+            LineDataSet quarantined = new LineDataSet(qValueSet, fragment.getResources().getString(R.string.currently_sick));
+            quarantined.setAxisDependency(right);
+            quarantined.setColor(fragment.getResources().getColor(R.color.quarantine_color));
+            quarantined.setCircleColor(fragment.getResources().getColor(R.color.quarantine_color));
+            quarantined.setLineWidth(2);
+            quarantined.setCircleRadius(3);
+            quarantined.setFillAlpha(65);
+            quarantined.setFillColor(ColorTemplate.colorWithAlpha(Color.BLACK, 200));
+            quarantined.setDrawCircleHole(false);
+            quarantined.setDrawCircles(false);
+            quarantined.setHighLightColor(Color.rgb(244, 117, 117));
 
-            l recovered = new l(rValueSet, fragment.getResources().getString(R.string.recovered));
-            recovered.f = right;
-            recovered.J0(Color.GREEN);
-            recovered.R0(Color.GREEN);
-            recovered.Q0(2);
-            recovered.S0(3);
-            recovered.E = 65;
-            recovered.P0(d.c.a.a.l.a_2.a(Color.BLACK, 200));
-            recovered.Q = true;
-            recovered.P = false;
-            recovered.x = Color.rgb(244, 117, 117);
+            LineDataSet recovered = new LineDataSet(rValueSet, fragment.getResources().getString(R.string.recovered));
+            recovered.setAxisDependency(right);
+            recovered.setColor(Color.GREEN);
+            recovered.setCircleColor(Color.GREEN);
+            recovered.setLineWidth(2);
+            recovered.setCircleRadius(3);
+            recovered.setFillAlpha(65);
+            recovered.setFillColor(ColorTemplate.colorWithAlpha(Color.BLACK, 200));
+            recovered.setDrawCircleHole(true);
+            recovered.setDrawCircles(false);
+            recovered.setHighLightColor(Color.rgb(244, 117, 117));
 
-            l deaths = new l(dValueSet, fragment.getResources().getString(R.string.death));
-            deaths.f = right;
-            deaths.J0(Color.BLACK);
-            deaths.Q0(2);
-            deaths.P = false;
-            deaths.E = 65;
-            deaths.P0(d.c.a.a.l.a_2.a(Color.BLACK, 200));
-            deaths.Q = false;
+            LineDataSet deaths = new LineDataSet(dValueSet, fragment.getResources().getString(R.string.death));
+            deaths.setAxisDependency(right);
+            deaths.setColor(Color.BLACK);
+            deaths.setLineWidth(2);
+            deaths.setDrawCircles(false);
+            deaths.setFillAlpha(65);
+            deaths.setFillColor(ColorTemplate.colorWithAlpha(Color.BLACK, 200));
+            deaths.setDrawCircleHole(false);
 
-            h_2<e_2> dataLine = new d.c.a.a.e.k(infected, quarantined, recovered, deaths);
-            dataLine.k(Color.BLACK);
-            dataLine.l(9);
-            dataLine.i(false);
+            LineData dataLine = new LineData(infected, quarantined, recovered, deaths);
+            dataLine.setValueTextColor(Color.BLACK);
+            dataLine.setValueTextSize(9);
+            dataLine.setDrawValues(false);
 
             mLineChart.setData(dataLine);
-            mLineChart.getXAxis().h(10, true);
+            mLineChart.getXAxis().setLabelCount(10, true);
             // The value formatter is set after setData, on the same data object the chart now
             // holds.
-            dataLine.j(new WelayatLineValueFormatter(fragment));
+            dataLine.setValueFormatter(new IntegerValueFormatter());
         }}
 
     /**
@@ -605,21 +581,21 @@ public class MapFragment extends Fragment {
      */
     public static void populateRegionLineChart(MapFragment fragment, ArrayList<WeeklyResponse.WeeklyData> data,LineChart mLineChart) {
 
-        j.a_2 right = j.a_2.RIGHT;
+        YAxis.AxisDependency right = YAxis.AxisDependency.RIGHT;
         mLineChart.removeAllViews();
-        ArrayList<d.c.a.a.e.j> eValueSet = new ArrayList<>();
-        ArrayList<d.c.a.a.e.j> qValueSet = new ArrayList<>();
-        ArrayList<d.c.a.a.e.j> rValueSet = new ArrayList<>();
-        ArrayList<d.c.a.a.e.j> dValueSet = new ArrayList<>();
+        ArrayList<Entry> eValueSet = new ArrayList<>();
+        ArrayList<Entry> qValueSet = new ArrayList<>();
+        ArrayList<Entry> rValueSet = new ArrayList<>();
+        ArrayList<Entry> dValueSet = new ArrayList<>();
         ArrayList<String> xAxisValues = new ArrayList<>();
 
 
         for (int i = 0; i < data.size(); i++) {
 
-            eValueSet.add(new d.c.a.a.e.j(i,data.get(i).totalInfected,data.get(i).info));
-            qValueSet.add(new d.c.a.a.e.j(i,data.get(i).currentlySick,data.get(i).info));
-            rValueSet.add(new d.c.a.a.e.j(i,data.get(i).recovered,data.get(i).info));
-            dValueSet.add(new d.c.a.a.e.j(i,data.get(i).deaths,data.get(i).info));
+            eValueSet.add(new Entry(i,data.get(i).totalInfected,data.get(i).info));
+            qValueSet.add(new Entry(i,data.get(i).currentlySick,data.get(i).info));
+            rValueSet.add(new Entry(i,data.get(i).recovered,data.get(i).info));
+            dValueSet.add(new Entry(i,data.get(i).deaths,data.get(i).info));
 
             Date c = new Date(data.get(i).timestamp);
 
@@ -630,86 +606,86 @@ public class MapFragment extends Fragment {
         }
 
 
-        mLineChart.getXAxis().g = new d.c.a.a.f.d_2(xAxisValues);
-        if (mLineChart.getData() != null && mLineChart.getData().c() >0) {
+        mLineChart.getXAxis().setValueFormatter(new IndexAxisValueFormatter(xAxisValues));
+        if (mLineChart.getData() != null && mLineChart.getData().getDataSetCount() >0) {
             // Update lineDataSet's data
-            l infectedSet = (l)mLineChart.getData().b(0);
-            l quarantinedSet = (l)mLineChart.getData().b(1);
-            l recoveredSet = (l)mLineChart.getData().b(2);
-            l deathSet = (l)mLineChart.getData().b(3);
+            LineDataSet infectedSet = (LineDataSet)mLineChart.getData().getDataSetByIndex(0);
+            LineDataSet quarantinedSet = (LineDataSet)mLineChart.getData().getDataSetByIndex(1);
+            LineDataSet recoveredSet = (LineDataSet)mLineChart.getData().getDataSetByIndex(2);
+            LineDataSet deathSet = (LineDataSet)mLineChart.getData().getDataSetByIndex(3);
 
-            infectedSet.s = eValueSet;
-            infectedSet.K0();
-            quarantinedSet.s = qValueSet;
-            quarantinedSet.K0();
-            recoveredSet.s = rValueSet;
-            recoveredSet.K0();
-            deathSet.s = dValueSet;
-            deathSet.K0();
+            infectedSet.setValues(eValueSet);
+            infectedSet.notifyDataSetChanged();
+            quarantinedSet.setValues(qValueSet);
+            quarantinedSet.notifyDataSetChanged();
+            recoveredSet.setValues(rValueSet);
+            recoveredSet.notifyDataSetChanged();
+            deathSet.setValues(dValueSet);
+            deathSet.notifyDataSetChanged();
 
-            mLineChart.getData().a();
-            mLineChart.o();
+            mLineChart.getData().notifyDataChanged();
+            mLineChart.notifyDataSetChanged();
 
         }
 
         // First time data
         else {
-            l infected = new l(eValueSet, fragment.getResources().getString(R.string.infected));
-            infected.f = right;
-            infected.J0(Color.RED);
-            infected.R0(Color.RED);
-            infected.Q0(2);
-            infected.S0(3);
-            infected.E = 65;
-            infected.P0(d.c.a.a.l.a_2.a(Color.BLACK, 200));
-            infected.x = Color.rgb(244, 117, 117);
-            infected.Q = false;
-            infected.P = false;
+            LineDataSet infected = new LineDataSet(eValueSet, fragment.getResources().getString(R.string.infected));
+            infected.setAxisDependency(right);
+            infected.setColor(Color.RED);
+            infected.setCircleColor(Color.RED);
+            infected.setLineWidth(2);
+            infected.setCircleRadius(3);
+            infected.setFillAlpha(65);
+            infected.setFillColor(ColorTemplate.colorWithAlpha(Color.BLACK, 200));
+            infected.setHighLightColor(Color.rgb(244, 117, 117));
+            infected.setDrawCircleHole(false);
+            infected.setDrawCircles(false);
 
-            l quarantined = new l(qValueSet, fragment.getResources().getString(R.string.currently_sick));
-            quarantined.f = right;
-            quarantined.J0(fragment.getResources().getColor(R.color.quarantine_color));
-            quarantined.R0(fragment.getResources().getColor(R.color.quarantine_color));
-            quarantined.Q0(2);
-            quarantined.S0(3);
-            quarantined.E = 65;
-            quarantined.P0(d.c.a.a.l.a_2.a(Color.BLACK, 200));
-            quarantined.Q = false;
-            quarantined.P = false;
-            quarantined.x = Color.rgb(244, 117, 117);
+            LineDataSet quarantined = new LineDataSet(qValueSet, fragment.getResources().getString(R.string.currently_sick));
+            quarantined.setAxisDependency(right);
+            quarantined.setColor(fragment.getResources().getColor(R.color.quarantine_color));
+            quarantined.setCircleColor(fragment.getResources().getColor(R.color.quarantine_color));
+            quarantined.setLineWidth(2);
+            quarantined.setCircleRadius(3);
+            quarantined.setFillAlpha(65);
+            quarantined.setFillColor(ColorTemplate.colorWithAlpha(Color.BLACK, 200));
+            quarantined.setDrawCircleHole(false);
+            quarantined.setDrawCircles(false);
+            quarantined.setHighLightColor(Color.rgb(244, 117, 117));
 
-            l recovered = new l(rValueSet, fragment.getResources().getString(R.string.recovered));
-            recovered.f = right;
-            recovered.J0(Color.GREEN);
-            recovered.R0(Color.GREEN);
-            recovered.Q0(2);
-            recovered.S0(3);
-            recovered.E = 65;
-            recovered.P0(d.c.a.a.l.a_2.a(Color.BLACK, 200));
-            recovered.Q = false;
-            recovered.P = false;
-            recovered.x = Color.rgb(244, 117, 117);
+            LineDataSet recovered = new LineDataSet(rValueSet, fragment.getResources().getString(R.string.recovered));
+            recovered.setAxisDependency(right);
+            recovered.setColor(Color.GREEN);
+            recovered.setCircleColor(Color.GREEN);
+            recovered.setLineWidth(2);
+            recovered.setCircleRadius(3);
+            recovered.setFillAlpha(65);
+            recovered.setFillColor(ColorTemplate.colorWithAlpha(Color.BLACK, 200));
+            recovered.setDrawCircleHole(false);
+            recovered.setDrawCircles(false);
+            recovered.setHighLightColor(Color.rgb(244, 117, 117));
 
-            l deaths = new l(dValueSet, fragment.getResources().getString(R.string.death));
-            deaths.f = right;
-            deaths.J0(Color.BLACK);
-            deaths.R0(Color.BLACK);
-            deaths.Q0(2);
-            deaths.S0(3);
-            deaths.E = 65;
-            deaths.P0(d.c.a.a.l.a_2.a(Color.BLACK, 200));
-            deaths.Q = false;
-            deaths.P = false;
-            deaths.x = Color.rgb(244, 117, 117);
+            LineDataSet deaths = new LineDataSet(dValueSet, fragment.getResources().getString(R.string.death));
+            deaths.setAxisDependency(right);
+            deaths.setColor(Color.BLACK);
+            deaths.setCircleColor(Color.BLACK);
+            deaths.setLineWidth(2);
+            deaths.setCircleRadius(3);
+            deaths.setFillAlpha(65);
+            deaths.setFillColor(ColorTemplate.colorWithAlpha(Color.BLACK, 200));
+            deaths.setDrawCircleHole(false);
+            deaths.setDrawCircles(false);
+            deaths.setHighLightColor(Color.rgb(244, 117, 117));
 
-            h_2<e_2> dataLine = new d.c.a.a.e.k(infected, quarantined, recovered, deaths);
-            dataLine.k(Color.BLACK);
-            dataLine.l(9);
-            dataLine.i(false);
+            LineData dataLine = new LineData(infected, quarantined, recovered, deaths);
+            dataLine.setValueTextColor(Color.BLACK);
+            dataLine.setValueTextSize(9);
+            dataLine.setDrawValues(false);
 
             mLineChart.setData(dataLine);
-            mLineChart.getXAxis().h(10, true);
-            dataLine.j(new RegionLineValueFormatter(fragment));
+            mLineChart.getXAxis().setLabelCount(10, true);
+            dataLine.setValueFormatter(new IntegerValueFormatter());
         }}
 
     /**
@@ -717,20 +693,20 @@ public class MapFragment extends Fragment {
      */
     public static void populateNationLineChart(MapFragment fragment, ArrayList<NationsDailyResponse.NationDaily> data,LineChart mLineChart) {
 
-        j.a_2 right = j.a_2.RIGHT;
+        YAxis.AxisDependency right = YAxis.AxisDependency.RIGHT;
         mLineChart.removeAllViews();
-        ArrayList<d.c.a.a.e.j> eValueSet = new ArrayList<>();
-        ArrayList<d.c.a.a.e.j> qValueSet = new ArrayList<>();
-        ArrayList<d.c.a.a.e.j> rValueSet = new ArrayList<>();
-        ArrayList<d.c.a.a.e.j> dValueSet = new ArrayList<>();
+        ArrayList<Entry> eValueSet = new ArrayList<>();
+        ArrayList<Entry> qValueSet = new ArrayList<>();
+        ArrayList<Entry> rValueSet = new ArrayList<>();
+        ArrayList<Entry> dValueSet = new ArrayList<>();
         ArrayList<String> xAxisValues = new ArrayList<>();
 
         for (int i = 0; i < data.size(); i++) {
 
-            eValueSet.add(new d.c.a.a.e.j(i,data.get(i).totalInfected,data.get(i).info));
-            qValueSet.add(new d.c.a.a.e.j(i,data.get(i).currentlySick,data.get(i).info));
-            rValueSet.add(new d.c.a.a.e.j(i,data.get(i).recovered,data.get(i).info));
-            dValueSet.add(new d.c.a.a.e.j(i,data.get(i).deaths,data.get(i).info));
+            eValueSet.add(new Entry(i,data.get(i).totalInfected,data.get(i).info));
+            qValueSet.add(new Entry(i,data.get(i).currentlySick,data.get(i).info));
+            rValueSet.add(new Entry(i,data.get(i).recovered,data.get(i).info));
+            dValueSet.add(new Entry(i,data.get(i).deaths,data.get(i).info));
 
             Date c = new Date(data.get(i).timestamp);
 
@@ -740,86 +716,86 @@ public class MapFragment extends Fragment {
         }
 
 
-        mLineChart.getXAxis().g = new d.c.a.a.f.d_2(xAxisValues);
-        if (mLineChart.getData() != null && mLineChart.getData().c() >0) {
+        mLineChart.getXAxis().setValueFormatter(new IndexAxisValueFormatter(xAxisValues));
+        if (mLineChart.getData() != null && mLineChart.getData().getDataSetCount() >0) {
             // Update lineDataSet's data
-            l infectedSet = (l)mLineChart.getData().b(0);
-            l quarantinedSet = (l)mLineChart.getData().b(1);
-            l recoveredSet = (l)mLineChart.getData().b(2);
-            l deathSet = (l)mLineChart.getData().b(3);
+            LineDataSet infectedSet = (LineDataSet)mLineChart.getData().getDataSetByIndex(0);
+            LineDataSet quarantinedSet = (LineDataSet)mLineChart.getData().getDataSetByIndex(1);
+            LineDataSet recoveredSet = (LineDataSet)mLineChart.getData().getDataSetByIndex(2);
+            LineDataSet deathSet = (LineDataSet)mLineChart.getData().getDataSetByIndex(3);
 
-            infectedSet.s = eValueSet;
-            infectedSet.K0();
-            quarantinedSet.s = qValueSet;
-            quarantinedSet.K0();
-            recoveredSet.s = rValueSet;
-            recoveredSet.K0();
-            deathSet.s = dValueSet;
-            deathSet.K0();
+            infectedSet.setValues(eValueSet);
+            infectedSet.notifyDataSetChanged();
+            quarantinedSet.setValues(qValueSet);
+            quarantinedSet.notifyDataSetChanged();
+            recoveredSet.setValues(rValueSet);
+            recoveredSet.notifyDataSetChanged();
+            deathSet.setValues(dValueSet);
+            deathSet.notifyDataSetChanged();
 
-            mLineChart.getData().a();
-            mLineChart.o();
+            mLineChart.getData().notifyDataChanged();
+            mLineChart.notifyDataSetChanged();
 
         }
 
         // First time data
         else {
-            l infected = new l(eValueSet, fragment.getResources().getString(R.string.infected));
-            infected.f = right;
-            infected.J0(Color.RED);
-            infected.R0(Color.RED);
-            infected.Q0(2);
-            infected.S0(3);
-            infected.E = 65;
-            infected.P0(d.c.a.a.l.a_2.a(Color.BLACK, 200));
-            infected.x = Color.rgb(244, 117, 117);
-            infected.Q = false;
-            infected.P = false;
+            LineDataSet infected = new LineDataSet(eValueSet, fragment.getResources().getString(R.string.infected));
+            infected.setAxisDependency(right);
+            infected.setColor(Color.RED);
+            infected.setCircleColor(Color.RED);
+            infected.setLineWidth(2);
+            infected.setCircleRadius(3);
+            infected.setFillAlpha(65);
+            infected.setFillColor(ColorTemplate.colorWithAlpha(Color.BLACK, 200));
+            infected.setHighLightColor(Color.rgb(244, 117, 117));
+            infected.setDrawCircleHole(false);
+            infected.setDrawCircles(false);
 
-            l quarantined = new l(qValueSet, fragment.getResources().getString(R.string.currently_sick));
-            quarantined.f = right;
-            quarantined.J0(fragment.getResources().getColor(R.color.quarantine_color));
-            quarantined.R0(fragment.getResources().getColor(R.color.quarantine_color));
-            quarantined.Q0(2);
-            quarantined.S0(3);
-            quarantined.E = 65;
-            quarantined.P0(d.c.a.a.l.a_2.a(Color.BLACK, 200));
-            quarantined.Q = true;
-            quarantined.P = false;
-            quarantined.x = Color.rgb(244, 117, 117);
+            LineDataSet quarantined = new LineDataSet(qValueSet, fragment.getResources().getString(R.string.currently_sick));
+            quarantined.setAxisDependency(right);
+            quarantined.setColor(fragment.getResources().getColor(R.color.quarantine_color));
+            quarantined.setCircleColor(fragment.getResources().getColor(R.color.quarantine_color));
+            quarantined.setLineWidth(2);
+            quarantined.setCircleRadius(3);
+            quarantined.setFillAlpha(65);
+            quarantined.setFillColor(ColorTemplate.colorWithAlpha(Color.BLACK, 200));
+            quarantined.setDrawCircleHole(true);
+            quarantined.setDrawCircles(false);
+            quarantined.setHighLightColor(Color.rgb(244, 117, 117));
 
-            l recovered = new l(rValueSet, fragment.getResources().getString(R.string.recovered));
-            recovered.f = right;
-            recovered.J0(Color.GREEN);
-            recovered.R0(Color.GREEN);
-            recovered.Q0(2);
-            recovered.S0(3);
-            recovered.E = 65;
-            recovered.P0(d.c.a.a.l.a_2.a(Color.BLACK, 200));
-            recovered.Q = true;
-            recovered.P = false;
-            recovered.x = Color.rgb(244, 117, 117);
+            LineDataSet recovered = new LineDataSet(rValueSet, fragment.getResources().getString(R.string.recovered));
+            recovered.setAxisDependency(right);
+            recovered.setColor(Color.GREEN);
+            recovered.setCircleColor(Color.GREEN);
+            recovered.setLineWidth(2);
+            recovered.setCircleRadius(3);
+            recovered.setFillAlpha(65);
+            recovered.setFillColor(ColorTemplate.colorWithAlpha(Color.BLACK, 200));
+            recovered.setDrawCircleHole(true);
+            recovered.setDrawCircles(false);
+            recovered.setHighLightColor(Color.rgb(244, 117, 117));
 
-            l deaths = new l(dValueSet, fragment.getResources().getString(R.string.death));
-            deaths.f = right;
-            deaths.J0(Color.BLACK);
-            deaths.R0(Color.BLACK);
-            deaths.Q0(2);
-            deaths.S0(3);
-            deaths.E = 65;
-            deaths.P0(d.c.a.a.l.a_2.a(Color.BLACK, 200));
-            deaths.Q = true;
-            deaths.P = false;
-            deaths.x = Color.rgb(244, 117, 117);
+            LineDataSet deaths = new LineDataSet(dValueSet, fragment.getResources().getString(R.string.death));
+            deaths.setAxisDependency(right);
+            deaths.setColor(Color.BLACK);
+            deaths.setCircleColor(Color.BLACK);
+            deaths.setLineWidth(2);
+            deaths.setCircleRadius(3);
+            deaths.setFillAlpha(65);
+            deaths.setFillColor(ColorTemplate.colorWithAlpha(Color.BLACK, 200));
+            deaths.setDrawCircleHole(true);
+            deaths.setDrawCircles(false);
+            deaths.setHighLightColor(Color.rgb(244, 117, 117));
 
-            h_2<e_2> dataLine = new d.c.a.a.e.k(infected, quarantined, recovered, deaths);
-            dataLine.k(Color.BLACK);
-            dataLine.l(9);
-            dataLine.i(false);
+            LineData dataLine = new LineData(infected, quarantined, recovered, deaths);
+            dataLine.setValueTextColor(Color.BLACK);
+            dataLine.setValueTextSize(9);
+            dataLine.setDrawValues(false);
 
             mLineChart.setData(dataLine);
-            mLineChart.getXAxis().h(10, true);
-            dataLine.j(new NationLineValueFormatter(fragment));
+            mLineChart.getXAxis().setLabelCount(10, true);
+            dataLine.setValueFormatter(new IntegerValueFormatter());
         }}
 
 
@@ -832,7 +808,7 @@ public class MapFragment extends Fragment {
         mBarChart.removeAllViews();
 
         //bar entry list
-        ArrayList<d.c.a.a.e.c_2> eValueSet = new ArrayList<>();
+        ArrayList<BarEntry> eValueSet = new ArrayList<>();
         ArrayList<String> xAxisValues = new ArrayList<>();
 
         // Loop through the data and build the dataset
@@ -845,7 +821,7 @@ public class MapFragment extends Fragment {
                 int diff = data.get(i).totalInfected - data.get(i - 1).totalInfected;
                 // Zero or negative changes are dropped, leaving gaps rather than downward bars.
                 if (diff > 0) {
-                    eValueSet.add(new d.c.a.a.e.c_2(i, diff, data.get(i).info));
+                    eValueSet.add(new BarEntry(i, diff, data.get(i).info));
                 }
             }
 
@@ -855,36 +831,36 @@ public class MapFragment extends Fragment {
             xAxisValues.add(strDate);
         }
 
-        mBarChart.getXAxis().g = new d.c.a.a.f.d_2(xAxisValues);
+        mBarChart.getXAxis().setValueFormatter(new IndexAxisValueFormatter(xAxisValues));
         // The update branch expects a single bar dataset at index 0, matching what the first-load
         // branch creates.
-        if (mBarChart.getData() != null && mBarChart.getData().c() >0) {
+        if (mBarChart.getData() != null && mBarChart.getData().getDataSetCount() >0) {
             // Update the bar data set
 
-            d.c.a.a.e.b_2 infectedSet = (d.c.a.a.e.b_2)mBarChart.getData().b(0);
-            infectedSet.s = eValueSet;
-            infectedSet.K0();
+            BarDataSet infectedSet = (BarDataSet)mBarChart.getData().getDataSetByIndex(0);
+            infectedSet.setValues(eValueSet);
+            infectedSet.notifyDataSetChanged();
 
-            mBarChart.getData().a();
-            mBarChart.o();
+            mBarChart.getData().notifyDataChanged();
+            mBarChart.notifyDataSetChanged();
 
         }else{
             // First time data
-            f_2 infected = new d.c.a.a.e.b_2(eValueSet, fragment.getResources().getString(R.string.infected));
-            infected.o_2 = false;
-            infected.J0(fragment.getResources().getColor(R.color.infected_color));
+            BarDataSet infected = new BarDataSet(eValueSet, fragment.getResources().getString(R.string.infected));
+            infected.setDrawIcons(false);
+            infected.setColor(fragment.getResources().getColor(R.color.infected_color));
 
             ArrayList dataSets = new ArrayList<>();
             dataSets.add(infected);
 
-            d.c.a.a.e.a_2 dataLine = new d.c.a.a.e.a_2(dataSets);
-            dataLine.l(10);
-            dataLine.j = 0.5f;
-            dataLine.i(false);
+            BarData dataLine = new BarData(dataSets);
+            dataLine.setValueTextSize(10);
+            dataLine.setBarWidth(0.5f);
+            dataLine.setDrawValues(false);
 
             mBarChart.setData(dataLine);
-            mBarChart.getXAxis().h(10, false);
-            dataLine.j(new WelayatBarValueFormatter(fragment));
+            mBarChart.getXAxis().setLabelCount(10, false);
+            dataLine.setValueFormatter(new IntegerValueFormatter());
     }}
 
     /**
@@ -895,7 +871,7 @@ public class MapFragment extends Fragment {
         mBarChart.removeAllViews();
 
         //bar entry list
-        ArrayList<d.c.a.a.e.c_2> eValueSet = new ArrayList<>();
+        ArrayList<BarEntry> eValueSet = new ArrayList<>();
         ArrayList<String> xAxisValues = new ArrayList<>();
 
         // Loop through the data and build the dataset
@@ -905,7 +881,7 @@ public class MapFragment extends Fragment {
                 // Difference in totalInfected compared to previous entry
                 int diff = data.get(i).totalInfected - data.get(i - 1).totalInfected;
                 if (diff > 0) {
-                    eValueSet.add(new d.c.a.a.e.c_2(i, diff, data.get(i).info));
+                    eValueSet.add(new BarEntry(i, diff, data.get(i).info));
                 }
             }
 
@@ -916,34 +892,34 @@ public class MapFragment extends Fragment {
 
         }
 
-        mBarChart.getXAxis().g = new d.c.a.a.f.d_2(xAxisValues);
-        if (mBarChart.getData() != null && mBarChart.getData().c() >0) {
+        mBarChart.getXAxis().setValueFormatter(new IndexAxisValueFormatter(xAxisValues));
+        if (mBarChart.getData() != null && mBarChart.getData().getDataSetCount() >0) {
             // Update the bar data set
 
-            d.c.a.a.e.b_2 infectedSet = (d.c.a.a.e.b_2)mBarChart.getData().b(0);
-            infectedSet.s = eValueSet;
-            infectedSet.K0();
+            BarDataSet infectedSet = (BarDataSet)mBarChart.getData().getDataSetByIndex(0);
+            infectedSet.setValues(eValueSet);
+            infectedSet.notifyDataSetChanged();
 
-            mBarChart.getData().a();
-            mBarChart.o();
+            mBarChart.getData().notifyDataChanged();
+            mBarChart.notifyDataSetChanged();
 
         }else{
             // First time data
-            f_2 infected = new d.c.a.a.e.b_2(eValueSet, fragment.getResources().getString(R.string.infected));
-            infected.o_2 = false;
-            infected.J0(fragment.getResources().getColor(R.color.infected_color));
+            BarDataSet infected = new BarDataSet(eValueSet, fragment.getResources().getString(R.string.infected));
+            infected.setDrawIcons(false);
+            infected.setColor(fragment.getResources().getColor(R.color.infected_color));
 
             ArrayList dataSets = new ArrayList<>();
             dataSets.add(infected);
 
-            d.c.a.a.e.a_2 dataLine = new d.c.a.a.e.a_2(dataSets);
-            dataLine.l(10);
-            dataLine.j = 0.5f;
-            dataLine.i(false);
+            BarData dataLine = new BarData(dataSets);
+            dataLine.setValueTextSize(10);
+            dataLine.setBarWidth(0.5f);
+            dataLine.setDrawValues(false);
 
             mBarChart.setData(dataLine);
-            mBarChart.getXAxis().h(10, false);
-            dataLine.j(new RegionBarValueFormatter(fragment));
+            mBarChart.getXAxis().setLabelCount(10, false);
+            dataLine.setValueFormatter(new IntegerValueFormatter());
         }}
 
     /**
@@ -954,7 +930,7 @@ public class MapFragment extends Fragment {
         mBarChart.removeAllViews();
 
         //bar entry list
-        ArrayList<d.c.a.a.e.c_2> eValueSet = new ArrayList<>();
+        ArrayList<BarEntry> eValueSet = new ArrayList<>();
         ArrayList<String> xAxisValues = new ArrayList<>();
 
         // Loop through the data and build the dataset
@@ -964,7 +940,7 @@ public class MapFragment extends Fragment {
                 // Difference in totalInfected compared to previous day
                 int diff = data.get(i).totalInfected - data.get(i - 1).totalInfected;
                 if (diff > 0) {
-                    eValueSet.add(new d.c.a.a.e.c_2(i, diff, data.get(i).info));
+                    eValueSet.add(new BarEntry(i, diff, data.get(i).info));
                 }
             }
 
@@ -974,34 +950,34 @@ public class MapFragment extends Fragment {
             xAxisValues.add(strDate);
         }
 
-        mBarChart.getXAxis().g = new d.c.a.a.f.d_2(xAxisValues);
-        if (mBarChart.getData() != null && mBarChart.getData().c() >0) {
+        mBarChart.getXAxis().setValueFormatter(new IndexAxisValueFormatter(xAxisValues));
+        if (mBarChart.getData() != null && mBarChart.getData().getDataSetCount() >0) {
             // Update the bar data set
 
-            d.c.a.a.e.b_2 infectedSet = (d.c.a.a.e.b_2)mBarChart.getData().b(0);
-            infectedSet.s = eValueSet;
-            infectedSet.K0();
+            BarDataSet infectedSet = (BarDataSet)mBarChart.getData().getDataSetByIndex(0);
+            infectedSet.setValues(eValueSet);
+            infectedSet.notifyDataSetChanged();
 
-            mBarChart.getData().a();
-            mBarChart.o();
+            mBarChart.getData().notifyDataChanged();
+            mBarChart.notifyDataSetChanged();
 
         }else{
             // First time data
-            f_2 infected = new d.c.a.a.e.b_2(eValueSet, fragment.getResources().getString(R.string.infected));
-            infected.o_2 = false;
-            infected.J0(fragment.getResources().getColor(R.color.infected_color));
+            BarDataSet infected = new BarDataSet(eValueSet, fragment.getResources().getString(R.string.infected));
+            infected.setDrawIcons(false);
+            infected.setColor(fragment.getResources().getColor(R.color.infected_color));
 
             ArrayList dataSets = new ArrayList<>();
             dataSets.add(infected);
 
-            d.c.a.a.e.a_2 dataLine = new d.c.a.a.e.a_2(dataSets);
-            dataLine.l(10);
-            dataLine.j = 0.5f;
-            dataLine.i(false);
+            BarData dataLine = new BarData(dataSets);
+            dataLine.setValueTextSize(10);
+            dataLine.setBarWidth(0.5f);
+            dataLine.setDrawValues(false);
 
             mBarChart.setData(dataLine);
-            mBarChart.getXAxis().h(10, false);
-            dataLine.j(new NationBarValueFormatter(fragment));
+            mBarChart.getXAxis().setLabelCount(10, false);
+            dataLine.setValueFormatter(new IntegerValueFormatter());
         }}
 
 
@@ -1016,11 +992,11 @@ public class MapFragment extends Fragment {
      */
     public static void showChartsDialog(MapFragment fragment, int index,String type) {
         // Chart settings
-        d.c.a.a.d.e_2.d_2 horizontal = d.c.a.a.d.e_2.d_2.HORIZONTAL;
-        d.c.a.a.d.e_2.c_2 left = d.c.a.a.d.e_2.c_2.LEFT;
-        d.c.a.a.d.e_2.e_3 above_chart_right = d.c.a.a.d.e_2.e_3.BOTTOM;
-        d.c.a.a.d.e_2.b_2 legend_square = d.c.a.a.d.e_2.b_2.SQUARE;
-        d.c.a.a.d.i.a_2 bottom = d.c.a.a.d.i.a_2.BOTTOM;
+        Legend.LegendOrientation horizontal = Legend.LegendOrientation.HORIZONTAL;
+        Legend.LegendHorizontalAlignment left = Legend.LegendHorizontalAlignment.LEFT;
+        Legend.LegendVerticalAlignment above_chart_right = Legend.LegendVerticalAlignment.BOTTOM;
+        Legend.LegendForm legend_square = Legend.LegendForm.SQUARE;
+        XAxis.XAxisPosition bottom = XAxis.XAxisPosition.BOTTOM;
 
         // Create a new AlertDialog
         AlertDialog.Builder builder = new AlertDialog.Builder(fragment.context);
@@ -1035,7 +1011,7 @@ public class MapFragment extends Fragment {
 
 
         // Line Data
-        mLineChart.getDescription().a = false;
+        mLineChart.getDescription().setEnabled(false);
         // The no-data text doubles as a loading message until the response listener fills the
         // charts.
         mLineChart.setNoDataText(fragment.getString(R.string.loading_msg));
@@ -1048,56 +1024,56 @@ public class MapFragment extends Fragment {
         mLineChart.setHighlightPerDragEnabled(true);
         mLineChart.setPinchZoom(true);
         mLineChart.setBackgroundColor(Color.TRANSPARENT);
-        mLineChart.e(1500);
+        mLineChart.animateX(1500);
 
         // Legend
-        d.c.a.a.d.e_2 l = mLineChart.getLegend();
-        l.n = legend_square;
-        l.a(11f);
-        l.f = Color.BLACK;
-        l.j = above_chart_right;
-        l.i_2 = left;
-        l.k = horizontal;
-        l.l = false;
-        l.a = false;
+        Legend l = mLineChart.getLegend();
+        l.setForm(legend_square);
+        l.setTextSize(11f);
+        l.setTextColor(Color.BLACK);
+        l.setVerticalAlignment(above_chart_right);
+        l.setHorizontalAlignment(left);
+        l.setOrientation(horizontal);
+        l.setDrawInside(false);
+        l.setEnabled(false);
 
         // X axis
-        d.c.a.a.d.i xAxis = mLineChart.getXAxis();
-        xAxis.P =  bottom;
-        xAxis.t = true;
-        xAxis.g(1);
-        xAxis.r = true;
-        xAxis.a = false;
+        XAxis xAxis = mLineChart.getXAxis();
+        xAxis.setPosition(bottom);
+        xAxis.setDrawGridLines(true);
+        xAxis.setGranularity(1);
+        xAxis.setGranularityEnabled(true);
+        xAxis.setEnabled(false);
 
 
         // Y Axis
-        j leftAxis = mLineChart.getAxisLeft();
-        leftAxis.f = Color.BLACK;
-        leftAxis.t = true;
-        leftAxis.r = true;
-        leftAxis.a = true;
-        leftAxis.K = true;
+        YAxis leftAxis = mLineChart.getAxisLeft();
+        leftAxis.setTextColor(Color.BLACK);
+        leftAxis.setDrawGridLines(true);
+        leftAxis.setGranularityEnabled(true);
+        leftAxis.setEnabled(true);
+        leftAxis.setDrawTopYLabelEntry(true);
         // The English-only y-axis formatter is applied just when the stored or default language is
         // exactly "en".
         if (fragment.getSelectedLanguage().equals("en")){
-            leftAxis.g = new d.c.a.a.f.e_2();
+            leftAxis.setValueFormatter(new LargeValueFormatter());
         }
 
-        j rightAxis = mLineChart.getAxisRight();
-        rightAxis.r = false;
-        rightAxis.a = false;
+        YAxis rightAxis = mLineChart.getAxisRight();
+        rightAxis.setGranularityEnabled(false);
+        rightAxis.setEnabled(false);
 
         // X axis labels on bottom
-        xAxis.P = bottom;
-        xAxis.t = true;
+        xAxis.setPosition(bottom);
+        xAxis.setDrawGridLines(true);
 
-        TextViewMarker mv;
-        mv = new TextViewMarker(fragment.context, R.layout.text_view, "LineChart");
+        ChartMarkerView mv;
+        mv = new ChartMarkerView(fragment.context, R.layout.text_view, "LineChart");
         mLineChart.setMarker(mv);
 
 
         // Bar Data
-        mBarChart.getDescription().a = false;
+        mBarChart.getDescription().setEnabled(false);
 
         mBarChart.setNoDataText(fragment.getString(R.string.loading_msg));
         mBarChart.setNoDataTextColor(fragment.getResources().getColor((R.color.infected_color)));
@@ -1109,73 +1085,73 @@ public class MapFragment extends Fragment {
         mBarChart.setHighlightPerDragEnabled(true);
         mBarChart.setPinchZoom(true);
         mBarChart.setBackgroundColor(Color.TRANSPARENT);
-        mBarChart.e(1500);
+        mBarChart.animateX(1500);
 
         // Legend
         l = mBarChart.getLegend();
-        l.n = legend_square;
-        l.a(11f);
-        l.f = Color.BLACK;
-        l.j = above_chart_right;
-        l.i_2 = left;
-        l.k = horizontal;
-        l.l = false;
-        l.a = false;
+        l.setForm(legend_square);
+        l.setTextSize(11f);
+        l.setTextColor(Color.BLACK);
+        l.setVerticalAlignment(above_chart_right);
+        l.setHorizontalAlignment(left);
+        l.setOrientation(horizontal);
+        l.setDrawInside(false);
+        l.setEnabled(false);
 
         // X axis
         xAxis = mBarChart.getXAxis();
-        xAxis.P =  bottom;
-        xAxis.t = true;
-        xAxis.g(1);
-        xAxis.r = true;
-        xAxis.a = false;
+        xAxis.setPosition(bottom);
+        xAxis.setDrawGridLines(true);
+        xAxis.setGranularity(1);
+        xAxis.setGranularityEnabled(true);
+        xAxis.setEnabled(false);
 
 
         // Y Axis
         leftAxis = mBarChart.getAxisLeft();
-        leftAxis.f = Color.BLACK;
-        leftAxis.t = true;
-        leftAxis.r = true;
-        leftAxis.a = true;
-        leftAxis.K = true;
+        leftAxis.setTextColor(Color.BLACK);
+        leftAxis.setDrawGridLines(true);
+        leftAxis.setGranularityEnabled(true);
+        leftAxis.setEnabled(true);
+        leftAxis.setDrawTopYLabelEntry(true);
         if (fragment.getSelectedLanguage().equals("en")){
-        leftAxis.g = new d.c.a.a.f.e_2();
+        leftAxis.setValueFormatter(new LargeValueFormatter());
     }
 
         rightAxis = mBarChart.getAxisRight();
-        rightAxis.r = false;
-        rightAxis.a = false;
+        rightAxis.setGranularityEnabled(false);
+        rightAxis.setEnabled(false);
 
         // X axis labels on bottom
-        xAxis.P = bottom;
-        xAxis.t = true;
+        xAxis.setPosition(bottom);
+        xAxis.setDrawGridLines(true);
 
-        mv = new TextViewMarker(fragment.context, R.layout.text_view, "BarChart");
+        mv = new ChartMarkerView(fragment.context, R.layout.text_view, "BarChart");
         mBarChart.setMarker(mv);
 
 
         // Get charts data (method 1 = POST)
         if (type.equals("WELAYAT")){
-            o jsonObjectRequest = new WelayatChartsRequest(fragment, 1, walayatApiUrl, fragment.buildRequestBody(index),
+            Request jsonObjectRequest = new JsonRequest(fragment, 1, walayatApiUrl, fragment.buildRequestBody(index),
                     new WelayatChartsResponseListener(fragment, mLineChart, mBarChart), new WelayatChartsErrorListener(fragment));
 
             // 30 second timeout, one retry and a backoff multiplier of 1.0, so the retry waits the
             // same timeout.
-            jsonObjectRequest.n = new d.a.b.f_2(30000, 1, 1.0F);
-            fragment.requestQueue.a(jsonObjectRequest);
+            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0F));
+            fragment.requestQueue.add(jsonObjectRequest);
         }else  if (type.equals("REGION")){
-            o jsonObjectRequest = new RegionChartsRequest(fragment, 1, regionApiUrl, fragment.buildRequestBody(index),
+            Request jsonObjectRequest = new JsonRequest(fragment, 1, regionApiUrl, fragment.buildRequestBody(index),
                     new RegionChartsResponseListener(fragment, mLineChart, mBarChart), new RegionChartsErrorListener(fragment));
 
-            jsonObjectRequest.n = new d.a.b.f_2(30000, 1, 1.0F);
-            fragment.requestQueue.a(jsonObjectRequest);
+            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0F));
+            fragment.requestQueue.add(jsonObjectRequest);
 
         }else{
-            o jsonObjectRequest = new NationChartsRequest(fragment, 1, nationApiUrl, fragment.buildRequestBody(index),
+            Request jsonObjectRequest = new JsonRequest(fragment, 1, nationApiUrl, fragment.buildRequestBody(index),
                     new NationChartsResponseListener(fragment, mLineChart, mBarChart), new NationChartsErrorListener(fragment));
 
-            jsonObjectRequest.n = new d.a.b.f_2(30000, 1, 1.0F);
-            fragment.requestQueue.a(jsonObjectRequest);
+            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0F));
+            fragment.requestQueue.add(jsonObjectRequest);
         }
 
         builder.setCancelable(true);

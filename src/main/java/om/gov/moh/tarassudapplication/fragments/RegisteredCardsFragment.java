@@ -21,25 +21,24 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.h.f.a_2;
-import c.l.a.e_2;
-import c.r.d.k;
-import c.r.d.l;
-import c.v.t;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import com.android.volley.toolbox.Volley;
 
-import d.a.b.o;
-import d.a.b.p;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 
-import app.core.shared.main.models.PersonSearchResponse;
+import app.covid.model.AppConfigResponse.AppConfig.CaseRecord;
 import app.core.shared.main.adapters.CardsAdapter;
 import app.core.shared.main.fragments.CardsErrorListener;
-import app.core.shared.main.fragments.CardsRequest;
+import app.core.common.support.JsonRequest;
 import app.core.shared.main.fragments.CardsSuccessListener;
-import app.core.shared.main.fragments.WebViewFragment;
-import app.core.shared.main.interfaces.FigureActionListener;
+import app.ui.CertificateFragment;
 import app.core.shared.main.interfaces.FigureCallback;
-import app.core.shared.main.interfaces.FragmentNavigator;
-import app.core.shared.main.utils.LoadingDialog;
+import app.listener.FragmentNavigator;
+import api.LoadingDialog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -65,9 +64,9 @@ public class RegisteredCardsFragment extends Fragment implements FigureCallback 
 
     public Context context;
     public FragmentNavigator host;
-    public FigureActionListener callback;
+    public FragmentNavigator callback;
     public LoadingDialog loader;
-    public p requestQueue;
+    public RequestQueue requestQueue;
     public RecyclerView cardsList;
     public CardsAdapter adapter;
     public String accessToken;
@@ -77,16 +76,16 @@ public class RegisteredCardsFragment extends Fragment implements FigureCallback 
     public TextView messageText;
 
     @Override
-    public void K(Bundle savedInstanceState) {
-        super.K(savedInstanceState);
-        if (this.g_3.getString("ARG_PARAM") != null) {
-            this.g_3.getString("ARG_PARAM");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (this.getArguments().getString("ARG_PARAM") != null) {
+            this.getArguments().getString("ARG_PARAM");
         }
 
     }
 
     @Override
-    public View N(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view is inflated anew on every call, not cached, so the cards request is sent each
         // time a view is built.
         View view = inflater.inflate(R.layout.fragment_registered_cards, container, false);
@@ -96,10 +95,10 @@ public class RegisteredCardsFragment extends Fragment implements FigureCallback 
         this.travelButton = (ImageButton)view.findViewById(R.id.travelTrue_btn);
         this.publicRegisterButton = (ImageButton)view.findViewById(R.id.publicRegisterTrue_btn);
         this.messageText = (TextView) view.findViewById(R.id.tvMessage);
-        this.requestQueue = t.j0(this.context, new d.a.b.w.f_2(null, this.host.getSocketFactory()));
+        this.requestQueue = Volley.newRequestQueue(this.context, new com.android.volley.toolbox.HurlStack(null, this.host.getSslSocketFactory()));
         this.loader = new LoadingDialog(this.context);
-        if (a_2.a(this.context, "android.permission.READ_EXTERNAL_STORAGE") != 0 && a_2.a(this.context, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-            this.l0(new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 100);
+        if (ContextCompat.checkSelfPermission(this.context, "android.permission.READ_EXTERNAL_STORAGE") != 0 && ContextCompat.checkSelfPermission(this.context, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+            this.requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 100);
         }
 
         SharedPreferences preferences = this.context.getSharedPreferences("api_auth_token", 0);
@@ -108,16 +107,16 @@ public class RegisteredCardsFragment extends Fragment implements FigureCallback 
 
         if (isTokenExist) {
             this.publicRegisterButton.setOnClickListener((view1) -> {
-                this.callback.setNavigationVisibility(8);
+                this.callback.setActionBarVisible(8);
                 Fragment fragment = new SelfRegisterFragment();
-                fragment.q0(new Bundle());
-                this.host.openFragment(fragment, SelfRegisterFragment.class.getSimpleName());
+                fragment.setArguments(new Bundle());
+                this.host.navigateTo(fragment, SelfRegisterFragment.class.getSimpleName());
             });
             this.travelButton.setOnClickListener((view1) -> {
-                this.callback.setNavigationVisibility(8);
+                this.callback.setActionBarVisible(8);
                 Fragment fragment = new TravellerRegisterFragment();
-                fragment.q0(new Bundle());
-                this.host.openFragment(fragment, TravellerRegisterFragment.class.getSimpleName());
+                fragment.setArguments(new Bundle());
+                this.host.navigateTo(fragment, TravellerRegisterFragment.class.getSimpleName());
             });
             SharedPreferences prefs = this.context.getSharedPreferences("api_auth_token", 0);
             String username = prefs.getString("username", "");
@@ -126,12 +125,12 @@ public class RegisteredCardsFragment extends Fragment implements FigureCallback 
             long isdCode = prefs.getLong("isdCode", 0L);
             this.accessToken = prefs.getString("access_token", (String)null);
             this.adapter = new CardsAdapter(this, this.context);
-            LinearLayoutManager layoutManager = new LinearLayoutManager(1, false);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(this.context, RecyclerView.VERTICAL, false);
             // Reads the list divider from the theme and validates the layout orientation
             Context context = this.cardsList.getContext();
-            int orientation = layoutManager.s;
+            int orientation = layoutManager.getOrientation();
             Rect myRect = new Rect();
-            TypedArray a = context.obtainStyledAttributes(l.d);
+            TypedArray a = context.obtainStyledAttributes(new int[]{android.R.attr.listDivider});
             Drawable divider = a.getDrawable(0);
             if (divider == null) {
                 Log.w("DividerItem", "@android:attr/listDivider was not set in the theme used for this DividerItemDecoration. Please set that attribute all call setDrawable()");
@@ -144,7 +143,7 @@ public class RegisteredCardsFragment extends Fragment implements FigureCallback 
                 throw new IllegalArgumentException("Invalid orientation. It should be either HORIZONTAL or VERTICAL");
             } else {
                 this.cardsList.setLayoutManager(layoutManager);
-                this.cardsList.setItemAnimator(new k());
+                this.cardsList.setItemAnimator(new DefaultItemAnimator());
                 this.cardsList.setAdapter(this.adapter);
                 // Without a stored username no request is made and the list stays empty. A
                 // non-empty but non-numeric username still makes Long.parseLong throw
@@ -160,9 +159,9 @@ public class RegisteredCardsFragment extends Fragment implements FigureCallback 
                     JSONObject body = new JSONObject(params);
                     CardsSuccessListener successListener = new CardsSuccessListener(this);
                     CardsErrorListener errorListener = new CardsErrorListener(this);
-                    o request = new CardsRequest(this, 1, url, body, successListener, errorListener);
-                    request.n = new d.a.b.f_2(30000, 1, 1.0F);
-                    this.requestQueue.a(request);
+                    Request request = new JsonRequest(this, 1, url, body, successListener, errorListener);
+                    request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(30000, 1, 1.0F));
+                    this.requestQueue.add(request);
                 }
                 return view;
             }
@@ -172,19 +171,19 @@ public class RegisteredCardsFragment extends Fragment implements FigureCallback 
             this.publicRegisterCard.setVisibility(View.GONE);
             this.travellingCard.setVisibility(View.GONE);
             this.messageText.setVisibility(View.VISIBLE);
-            this.messageText.setText(v().getString(R.string.login_first_msg));
+            this.messageText.setText(getResources().getString(R.string.login_first_msg));
             this.messageText.setOnClickListener(view1 -> {
-                e_2 activity = this.h();
+                FragmentActivity activity = this.getActivity();
                 Intent intent = new Intent(activity, LoginActivity.class);
-                this.w0(intent);
+                this.startActivity(intent);
             });
             return view;
         }
     }
 
     @Override
-    public void O() {
-        super.E = true;
+    public void onDestroy() {
+        super.onDestroy();
 
         if (this.dialog != null) {
             this.dialog.dismiss();
@@ -194,48 +193,48 @@ public class RegisteredCardsFragment extends Fragment implements FigureCallback 
     }
 
     @Override
-    public void H(Context context) {
-        super.H(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
         this.host = (FragmentNavigator)context;
         // The context must implement both FragmentNavigator and FigureActionListener, or these
         // casts throw ClassCastException.
-        this.callback = (FigureActionListener)context;
+        this.callback = (FragmentNavigator)context;
     }
 
     @Override
-    public void b0(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         // Empties outState so no saved values are carried into a recreated instance.
         outState.clear();
     }
 
     @Override
     public <T> void onItemClick(T item, String actionId, int position) {
-        this.callback.setNavigationVisibility(8);
+        this.callback.setActionBarVisible(8);
         // Items from this list must be PersonRecord objects. Any other type throws
         // ClassCastException here, after navigation visibility has already been changed.
-        PersonSearchResponse.PersonResult.PersonRecord currentPersonRecord = (PersonSearchResponse.PersonResult.PersonRecord)item;
+        CaseRecord currentPersonRecord = (CaseRecord)item;
         Fragment fragment = new SelfRegisterFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("ARG_PERSON", currentPersonRecord);
-        fragment.q0(bundle);
-        this.host.openFragment(fragment, SelfRegisterFragment.class.getSimpleName());
+        fragment.setArguments(bundle);
+        this.host.navigateTo(fragment, SelfRegisterFragment.class.getSimpleName());
     }
 
     @Override
     public <T> void onItemOpen(T item, String actionId) {
-        this.callback.setNavigationVisibility(8);
+        this.callback.setActionBarVisible(8);
         // A String item is passed to WebViewFragment with actionId as the second argument. A Long
         // is passed as TRAVELID to the traveller form. Any other type opens nothing, although
         // navigation visibility has already been changed.
         if (item instanceof String) {
-            this.host.openFragment((Fragment)WebViewFragment.newInstance((String)item, actionId), WebViewFragment.class.getSimpleName());
+            this.host.navigateTo((Fragment)CertificateFragment.newInstance((String)item, actionId, false), CertificateFragment.class.getSimpleName());
         } else if (item instanceof Long) {
             Fragment fragment = new TravellerRegisterFragment();
             Bundle bundle = new Bundle();
             bundle.putLong("TRAVELID", (Long)item);
-            fragment.q0(bundle);
-            this.host.openFragment(fragment, TravellerRegisterFragment.class.getSimpleName());
+            fragment.setArguments(bundle);
+            this.host.navigateTo(fragment, TravellerRegisterFragment.class.getSimpleName());
         }
 
     }

@@ -23,29 +23,28 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.l.a.e_2;
-import c.r.d.k;
-import c.v.t;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import com.android.volley.toolbox.Volley;
 
-import d.a.b.o;
-import d.a.b.p;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 
-import app.core.shared.main.models.NationsResponse;
-import app.core.shared.main.models.RegionsResponse;
+import om.gov.moh.tarassudapplication.responses.NationsResponse;
+import om.gov.moh.tarassudapplication.responses.RegionsResponse;
 import app.core.shared.main.adapters.ResourcesAdapter;
 import app.core.shared.main.fragments.CancelClickListener;
 import app.core.shared.main.fragments.HotlineClickListener;
 import app.core.shared.main.fragments.ItemDetailFragment;
 import app.core.shared.main.fragments.ResourcesErrorListener;
-import app.core.shared.main.fragments.ResourcesRequest;
+import app.core.common.support.JsonRequest;
 import app.core.shared.main.fragments.ResourcesSuccessListener;
 import app.core.shared.main.fragments.ServicesFragment;
-import app.core.shared.main.fragments.WebViewFragment;
-import app.core.shared.main.interfaces.FigureActionListener;
+import app.ui.CertificateFragment;
 import app.core.shared.main.interfaces.FigureCallback;
-import app.core.shared.main.interfaces.FragmentNavigator;
+import app.listener.FragmentNavigator;
 import app.core.shared.main.utils.ItemModel;
-import app.core.shared.main.utils.LoadingDialog;
+import api.LoadingDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -64,15 +63,15 @@ import org.json.JSONObject;
  */
 public class ResourcesFragment extends Fragment implements FigureCallback {
 
-    public ArrayList<RegionsResponse.CardItem> cardItems;
-    public ArrayList<NationsResponse.MenuItem> menuItems;
+    public ArrayList<RegionsResponse.Region> cardItems;
+    public ArrayList<NationsResponse.Nation> menuItems;
     public RecyclerView recyclerView;
     public ResourcesAdapter resourcesAdapter;
     public LoadingDialog loader;
     public View rootView;
     public Context context;
     public FragmentNavigator host;
-    public p requestQueue;
+    public RequestQueue requestQueue;
     public ItemModel itemModel;
 
     // Native library that provides the encoded endpoint paths
@@ -97,7 +96,7 @@ public class ResourcesFragment extends Fragment implements FigureCallback {
                 // the same list object as itemModel, not a copy.
                 resourcesAdapter.items = itemModel.items;
                 // Notifies the adapter's observers that the data changed
-                resourcesAdapter.a.b();
+                resourcesAdapter.notifyDataSetChanged();
             }
         }
     }
@@ -108,20 +107,20 @@ public class ResourcesFragment extends Fragment implements FigureCallback {
     }
 
     @Override
-    public void K(Bundle savedInstanceState) {
-        super.K(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // These unchecked casts verify only ArrayList at runtime, so a wrong element type fails
         // later, when an element is used. An absent key leaves the field unchanged.
-        if (g_3.getSerializable("ARG_PARAM2") != null) {
-            cardItems = (ArrayList<RegionsResponse.CardItem>) g_3.getSerializable("ARG_PARAM2");
+        if (getArguments().getSerializable("ARG_PARAM2") != null) {
+            cardItems = (ArrayList<RegionsResponse.Region>) getArguments().getSerializable("ARG_PARAM2");
         }
-        if (g_3.getSerializable("ARG_PARAM3") != null) {
-            menuItems = (ArrayList<NationsResponse.MenuItem>) g_3.getSerializable("ARG_PARAM3");
+        if (getArguments().getSerializable("ARG_PARAM3") != null) {
+            menuItems = (ArrayList<NationsResponse.Nation>) getArguments().getSerializable("ARG_PARAM3");
         }
     }
 
     @Override
-    public View N(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Built once; the request is sent only on the first build, and later calls return the
         // cached view.
         if (rootView == null) {
@@ -132,7 +131,7 @@ public class ResourcesFragment extends Fragment implements FigureCallback {
                     this.hotline()
             );
             recyclerView = rootView.findViewById(R.id.main_recycler_view);
-            requestQueue = t.j0(context, new d.a.b.w.f_2(null, host.getSocketFactory()));
+            requestQueue = Volley.newRequestQueue(context, new com.android.volley.toolbox.HurlStack(null, host.getSslSocketFactory()));
             loader = new LoadingDialog(context);
             String finalUrl = Constants.BASE_URL + new String(Base64.decode(getResourcesItemsApi(), Base64.DEFAULT));
             this.loader.show(context);
@@ -143,15 +142,15 @@ public class ResourcesFragment extends Fragment implements FigureCallback {
             JSONObject body = new JSONObject(params);
             ResourcesSuccessListener responseListener = new ResourcesSuccessListener(this);
             ResourcesErrorListener errorListener = new ResourcesErrorListener(this);
-            o request = new ResourcesRequest(this, 1,finalUrl , body, responseListener, errorListener);
-            request.n = new d.a.b.f_2(30000, 1, 1.0F);
-            this.requestQueue.a(request);
+            Request request = new JsonRequest(this, 1,finalUrl , body, responseListener, errorListener);
+            request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(30000, 1, 1.0F));
+            this.requestQueue.add(request);
 
 
 
             resourcesAdapter = new ResourcesAdapter(this, context);
             recyclerView.setLayoutManager(new GridLayoutManager(context, 2));
-            recyclerView.setItemAnimator(new k());
+            recyclerView.setItemAnimator(new DefaultItemAnimator());
             // Tells RecyclerView that item changes do not alter its own size, so it can skip
             // relayout of itself.
             recyclerView.setHasFixedSize(true);
@@ -168,18 +167,18 @@ public class ResourcesFragment extends Fragment implements FigureCallback {
 
     private void hotline() {
         AlertDialog.Builder alert = new AlertDialog.Builder(this.context);
-        alert.setTitle(v().getString(R.string.hotlines));
+        alert.setTitle(getResources().getString(R.string.hotlines));
         ArrayAdapter arrayAdapter = new ArrayAdapter(this.context, android.R.layout.select_dialog_singlechoice);
         arrayAdapter.add("5550100");
         arrayAdapter.add("5550199");
-        alert.setNegativeButton(v().getString(R.string.cancel), new CancelClickListener(this));
+        alert.setNegativeButton(getResources().getString(R.string.cancel), new CancelClickListener(this));
         alert.setAdapter(arrayAdapter, new HotlineClickListener(this, arrayAdapter));
-        alert.show();
+        hotlinesDialog = alert.show();
     }
 
     @Override
-    public void O() {
-        super.E = true;
+    public void onDestroy() {
+        super.onDestroy();
         if (this.hotlinesDialog != null) {
             this.hotlinesDialog.dismiss();
             this.hotlinesDialog = null;
@@ -188,8 +187,8 @@ public class ResourcesFragment extends Fragment implements FigureCallback {
     }
 
     @Override
-    public void W() {
-        super.E = true;
+    public void onPause() {
+        super.onPause();
         if (refreshReceiver != null) {
             // Unregisters the instance registered in a0. Unregistering a receiver that is not
             // registered throws IllegalArgumentException, so this must only follow a0.
@@ -199,8 +198,8 @@ public class ResourcesFragment extends Fragment implements FigureCallback {
     }
 
     @Override
-    public void a0() {
-        super.E = true;
+    public void onResume() {
+        super.onResume();
         // Created once and reused, so the object registered in a0 is the same one unregistered in
         // W.
         if (refreshReceiver == null) {
@@ -212,16 +211,16 @@ public class ResourcesFragment extends Fragment implements FigureCallback {
     }
 
     @Override
-    public void H(Context context) {
-        super.H(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
         this.host = (FragmentNavigator)context;
         // Fails early if the host does not implement the listener
-        FigureActionListener callback = (FigureActionListener)context;
+        FragmentNavigator callback = (FragmentNavigator)context;
     }
 
     @Override
-    public void b0(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         outState.clear();
     }
 
@@ -236,12 +235,12 @@ public class ResourcesFragment extends Fragment implements FigureCallback {
             Bundle bundle = new Bundle();
             bundle.putSerializable("ARG_PARAM2", cardItems);
             bundle.putSerializable("ARG_PARAM3", menuItems);
-            fragment.q0(bundle);
-            this.host.openFragment(fragment, title);
+            fragment.setArguments(bundle);
+            this.host.navigateTo(fragment, title);
         } else if (currentItem.id == 1022) {
             Fragment fragment = new BleViolationFragment();
-            fragment.q0(new Bundle());
-            this.host.openFragment(fragment, title);
+            fragment.setArguments(new Bundle());
+            this.host.navigateTo(fragment, title);
         } else if (currentItem.titleEn.equalsIgnoreCase("Video Call")) {
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://vc.meeting-host.example/meeting/join/#/login?t=MEETING_TOKEN"));
             // 268435456 is 0x10000000, the value of Intent.FLAG_ACTIVITY_NEW_TASK.
@@ -264,30 +263,30 @@ public class ResourcesFragment extends Fragment implements FigureCallback {
             // opens instead.
             if (isTokenExist) {
                 Fragment fragment = new RegisteredCardsFragment();
-                fragment.q0(new Bundle());
-                this.host.openFragment(fragment, RegisteredCardsFragment.class.getSimpleName());
+                fragment.setArguments(new Bundle());
+                this.host.navigateTo(fragment, RegisteredCardsFragment.class.getSimpleName());
             } else {
-                e_2 activity = this.h();
+                FragmentActivity activity = this.getActivity();
                 Intent intent = new Intent(activity, LoginActivity.class);
-                this.w0(intent);
+                this.startActivity(intent);
             }
         } else if (currentItem.id == 1017) {
             Fragment fragment = new ServicesFragment();
-            fragment.q0(new Bundle());
-            this.host.openFragment(fragment, RegisteredCardsFragment.class.getSimpleName());
+            fragment.setArguments(new Bundle());
+            this.host.navigateTo(fragment, ServicesFragment.class.getSimpleName());
         } else if (currentItem.type == null) {
             // Any language code other than "en" selects the Arabic URL and title.
             if (getLanguageCode().equals("en")) {
-                this.host.openFragment(WebViewFragment.newInstance(currentItem.urlEn, currentItem.titleEn), title);
+                this.host.navigateTo(CertificateFragment.newInstance(currentItem.urlEn, currentItem.titleEn, false), title);
             } else {
-                this.host.openFragment(WebViewFragment.newInstance(currentItem.urlAr, currentItem.titleAr), title);
+                this.host.navigateTo(CertificateFragment.newInstance(currentItem.urlAr, currentItem.titleAr, false), title);
             }
 
         } else if (currentItem.type == 4) {
             if (getLanguageCode().equals("en")) {
-                this.host.openFragment(WebViewFragment.newInstance("file:///android_asset/about.html", currentItem.titleEn), title);
+                this.host.navigateTo(CertificateFragment.newInstance("file:///android_asset/about.html", currentItem.titleEn, false), title);
             } else {
-                this.host.openFragment(WebViewFragment.newInstance("file:///android_asset/about-ar.html", currentItem.titleAr), title);
+                this.host.navigateTo(CertificateFragment.newInstance("file:///android_asset/about-ar.html", currentItem.titleAr, false), title);
             }
 
         } else {
@@ -295,8 +294,8 @@ public class ResourcesFragment extends Fragment implements FigureCallback {
             Fragment fragment = new ItemDetailFragment();
             Bundle bundle = new Bundle();
             bundle.putSerializable("ARG_PARAM1", currentItem);
-            fragment.q0(bundle);
-            this.host.openFragment(fragment, title);
+            fragment.setArguments(bundle);
+            this.host.navigateTo(fragment, title);
         }
     }
 

@@ -27,30 +27,29 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import c.v.t;
+import com.android.volley.toolbox.Volley;
 
 import com.google.android.gms.location.LocationRequest;
 
-import d.a.b.o;
-import d.a.b.p;
-import d.a.b.w.g_2;
-import d.d.a.b.h.a_2;
-import d.d.a.b.m.e_2;
-import d.d.a.b.m.h_2;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 
-import app.client.core.common.models.Cases;
+import app.covid.model.AppConfigResponse.AppConfig.CaseRecord;
 import app.client.core.common.ui.ConnectionCancelListener;
 import app.client.core.common.ui.GenderSpinnerAdapter;
 import app.client.core.common.ui.HealthCenterSpinnerAdapter;
 import app.client.core.common.ui.OutbreakErrorListener;
 import app.client.core.common.ui.OutbreakResponseListener;
 import app.client.core.common.ui.SaveErrorListener;
-import app.client.core.common.ui.SaveRequest;
+import app.core.common.support.JsonRequest;
 import app.client.core.common.ui.SaveSuccessListener;
 import app.client.core.common.ui.WelayatSpinnerAdapter;
-import app.client.core.common.interfaces.FigureActionListener;
-import app.client.core.common.interfaces.FragmentNavigator;
-import app.client.core.common.utils.LoadingDialog;
+import app.listener.FragmentNavigator;
+import api.LoadingDialog;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -75,14 +74,14 @@ public class SelfRegisterFragment extends Fragment {
     private static final String ARG_PERSON = "ARG_PERSON";
 
     public Context context;
-    public Cases.Record.Person person;
+    public CaseRecord person;
     public FragmentNavigator listener;
 
-    public FigureActionListener navigator;
+    public FragmentNavigator navigator;
     public EditText mobileNoField, civilIdField, passportField, firstNameField, secondNameField, tribeField, ageField, sickCountField, emailField, rentalField;
     public Spinner genderSpinner, governorateSpinner, welayatSpinner, countrySpinner, healthCenterSpinner, nationalitySpinner;
     public TextView onsetDateView, dateOfReturnView;
-    public p requestQueue;
+    public RequestQueue requestQueue;
     public JSONArray welayatArray;
     public JSONArray healthCenterArray;
     public String gender;
@@ -100,7 +99,7 @@ public class SelfRegisterFragment extends Fragment {
     public ArrayList<Integer> welayatCodes;
     public ArrayList<Integer> healthCenterCodes;
     public ArrayList<Integer> nationalityCodes;
-    public a_2 locationClient;
+    public FusedLocationProviderClient locationClient;
     public int governorateId;
     public int welayatId;
     public int healthCenterId;
@@ -125,7 +124,7 @@ public class SelfRegisterFragment extends Fragment {
         // even when no person is passed. Without them this line throws; with them, person stays
         // null unless the key is present.
         if (getArguments().getSerializable(ARG_PERSON) != null) {
-            this.person = (Cases.Record.Person) getArguments().getSerializable(ARG_PERSON);
+            this.person = (CaseRecord) getArguments().getSerializable(ARG_PERSON);
         }
 
     }
@@ -142,7 +141,7 @@ public class SelfRegisterFragment extends Fragment {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                navigator.setCurrentScreen(0);
+                navigator.setActionBarVisible(0);
                 navigator.goBack();
             }
         });
@@ -332,7 +331,7 @@ public class SelfRegisterFragment extends Fragment {
 
         // This uses listener, which onAttach sets, so the fragment must be attached before the
         // view is created.
-        requestQueue = t.j0(context, new d.a.b.w.f_2(null, listener.getSslSocketFactory()));
+        requestQueue = Volley.newRequestQueue(context, new com.android.volley.toolbox.HurlStack(null, listener.getSslSocketFactory()));
         locationHelper = new LoadingDialog(context);
         mobileNoField = view.findViewById(R.id.et_mobileNo);
         civilIdField = view.findViewById(R.id.et_civi_id);
@@ -387,10 +386,10 @@ public class SelfRegisterFragment extends Fragment {
         String pp = new String(name);
         String URL_OUTBREAK_MAST2 = Constants.BASE_URL + pp;
 
-        o requestOutbreak = new g_2(0, URL_OUTBREAK_MAST2,
-                null, new OutbreakResponseListener(this), new OutbreakErrorListener(this));
-        requestOutbreak.n = new d.a.b.f_2(30000, 1, 1.0F);
-        requestQueue.a(requestOutbreak);
+        Request requestOutbreak = new JsonObjectRequest(0, URL_OUTBREAK_MAST2,
+                (JSONObject) null, new OutbreakResponseListener(this), new OutbreakErrorListener(this));
+        requestOutbreak.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(30000, 1, 1.0F));
+        requestQueue.add(requestOutbreak);
         addMoreBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -493,9 +492,9 @@ public class SelfRegisterFragment extends Fragment {
                                     // Submission goes ahead when either fine or coarse location is
                                     // granted. Permission is requested only when both are missing,
                                     // and the result is handled in onRequestPermissionsResult.
-                                    if ((c.h.f.a_2.a(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)
+                                    if ((androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)
                                             &&
-                                            (c.h.f.a_2.a(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)) {
+                                            (androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)) {
                                         requestPermissions(
                                                 new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION},
                                                 MY_PERMISSIONS_REQUEST_LOCATION);
@@ -626,32 +625,23 @@ public class SelfRegisterFragment extends Fragment {
      * call request
      */
     public final void submitRegistration() {
-        locationClient = d.d.a.b.h.b_2.a(context);
-        new d.d.a.b.h.c_2(context);
+        locationClient = com.google.android.gms.location.LocationServices.getFusedLocationProviderClient(context);
+        com.google.android.gms.location.LocationServices.getSettingsClient(context);
 
-        LocationRequest locationRequest = new LocationRequest();
-        LocationRequest.e(5000L);
-        locationRequest.c_4 = 5000L;
+        LocationRequest locationRequest = LocationRequest.create();
+        locationRequest.setInterval(5000L);
 
-        if (!locationRequest.e) {
-            // e is false on a fresh request, so this sets 5000 / 6.0, which truncates to 833. It
-            // is then replaced with 5000 two lines down once e is set true.
-            locationRequest.d_4 = (long) (5000L / 6.0);
-        }
-
-        LocationRequest.e(5000L);
-        locationRequest.e = true;
-        locationRequest.d_4 = 5000L;
-        locationRequest.d(3);
+        locationRequest.setFastestInterval(5000L);
+        locationRequest.setNumUpdates(3);
         List<LocationRequest> locationRequestList = new ArrayList<>();
         locationRequestList.add(locationRequest);
 
         // Registration is sent only from the success callback and only when a location is
         // returned. A null location means nothing is sent and no message is shown.
-        h_2<Location> task = locationClient.b();
-        task.d(d.d.a.b.m.j.a, new e_2() {
+        Task<Location> task = locationClient.getLastLocation();
+        task.addOnSuccessListener(com.google.android.gms.tasks.TaskExecutors.MAIN_THREAD, new OnSuccessListener<Location>() {
             @Override
-            public void d(Object result) {
+            public void onSuccess(Location result) {
                 Location location = (Location) result;
                 if (location != null) {
 
@@ -750,20 +740,20 @@ public class SelfRegisterFragment extends Fragment {
                     SaveSuccessListener saveSuccessListener = new SaveSuccessListener(SelfRegisterFragment.this);
                     SaveErrorListener saveErrorListener = new SaveErrorListener(SelfRegisterFragment.this);
 
-                    o jsonRequest = new SaveRequest(SelfRegisterFragment.this, 1, saveUrl1, jsonObject, saveSuccessListener, saveErrorListener);
+                    Request jsonRequest = new JsonRequest(SelfRegisterFragment.this, 1, saveUrl1, jsonObject, saveSuccessListener, saveErrorListener);
 
-                    jsonRequest.n = new d.a.b.f_2(
+                    jsonRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(
                             30000,
                             1,
-                            1.0F);
-                    requestQueue.a(jsonRequest);
+                            1.0F));
+                    requestQueue.add(jsonRequest);
                 }
             }
         });
 
-        task.c(d.d.a.b.m.j.a, new d.d.a.b.m.d_2() {
+        task.addOnFailureListener(com.google.android.gms.tasks.TaskExecutors.MAIN_THREAD, new com.google.android.gms.tasks.OnFailureListener() {
             @Override
-            public void c(Exception e) {
+            public void onFailure(Exception e) {
                 e.printStackTrace();
             }
         });
@@ -786,8 +776,8 @@ public class SelfRegisterFragment extends Fragment {
 
 
     @Override
-    public void O() {
-        super.O();
+    public void onDestroy() {
+        super.onDestroy();
         // connectionDialog is dismissed and cleared here, so a later pass does not act on a stale
         // dialog.
         if (connectionDialog != null) {
@@ -797,9 +787,9 @@ public class SelfRegisterFragment extends Fragment {
     }
 
     @Override
-    public void Q() {
-        super.Q();
-        navigator.setCurrentScreen(0);
+    public void onDestroyView() {
+        super.onDestroyView();
+        navigator.setActionBarVisible(0);
     }
 
     /**
@@ -880,7 +870,7 @@ public class SelfRegisterFragment extends Fragment {
         // set before any view code uses them. The cast throws ClassCastException if the host
         // activity does not implement FragmentNavigator and FigureActionListener.
         listener = (FragmentNavigator) context;
-        navigator = (FigureActionListener) context;
+        navigator = (FragmentNavigator) context;
     }
 
     private static final int MY_PERMISSIONS_REQUEST_LOCATION = 400;
@@ -927,6 +917,11 @@ public class SelfRegisterFragment extends Fragment {
                 "language_prefs", Context.MODE_PRIVATE);
         // With no stored choice, the device language is used, so "ar" applies on Arabic devices.
         return sharedPref.getString("LANGUAGE_SELECTED", Locale.getDefault().getLanguage());
+    }
+
+    /** The fragment's resources; the form reads its strings through this short name. */
+    public final android.content.res.Resources v() {
+        return getResources();
     }
 
     @Override

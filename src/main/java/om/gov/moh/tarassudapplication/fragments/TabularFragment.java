@@ -16,24 +16,23 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.v.t;
+import com.android.volley.toolbox.Volley;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.HurlStack;
 
-import app.base.core.common.adapters.TabularAdapter;
+import app.ui.adapter.CountryTabularAdapter;
+import app.ui.adapter.NationTabularAdapter;
 import app.base.core.common.callbacks.NoInternetCancelListener;
 import app.base.core.common.callbacks.RegionErrorListener;
 import app.base.core.common.callbacks.RegionResponseListener;
-import app.base.core.common.callbacks.RegionTabularRequest;
+import app.core.common.support.JsonRequest;
 import app.base.core.common.callbacks.TabularErrorListener;
-import app.base.core.common.callbacks.TabularRequest;
 import app.base.core.common.callbacks.TabularResponseListener;
-import app.base.core.common.interfaces.FigureActionListener;
-import app.base.core.common.interfaces.FragmentNavigator;
-import app.base.core.common.helpers.LoadingDialog;
+import app.listener.FragmentNavigator;
+import api.LoadingDialog;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -65,11 +64,11 @@ public class TabularFragment extends Fragment implements SearchView.OnQueryTextL
     public String title;
     public String region;
     public RecyclerView recyclerView;
-    public TabularAdapter adapter;
+    public NationTabularAdapter adapter;
     public RequestQueue requestQueue;
     public LoadingDialog loadingHelper;
     public TextView lastUpdateView;
-    public FigureActionListener navigationCallback;
+    public FragmentNavigator navigationCallback;
     public FragmentNavigator sessionProvider;
     public Dialog dialog;
     public Context context;
@@ -79,13 +78,16 @@ public class TabularFragment extends Fragment implements SearchView.OnQueryTextL
      * divider decoration is added per call. Orientation 1 is vertical.
      */
     public static void setupRecyclerView(TabularFragment fragment, ArrayList entries, String source, String region) {
-        fragment.adapter = new TabularAdapter(fragment.sessionProvider,fragment.navigationCallback, entries,fragment.context, source, region);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1,false);
+        // Region rows (OMAN) and country rows have an adapter each; only the country list is
+        // searched.
+        RecyclerView.Adapter shown = region.equals("OMAN") ? new CountryTabularAdapter(fragment.sessionProvider, fragment.navigationCallback, entries, fragment.context, source)
+                : (fragment.adapter = new NationTabularAdapter(fragment.sessionProvider, entries, fragment.context, source, region));
+        LinearLayoutManager layoutManager = new LinearLayoutManager(fragment.context, RecyclerView.VERTICAL, false);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(fragment.recyclerView.getContext(), layoutManager.getOrientation());
         fragment.recyclerView.addItemDecoration(dividerItemDecoration);
         fragment.recyclerView.setLayoutManager(layoutManager);
         fragment.recyclerView.setItemAnimator(new DefaultItemAnimator());
-        fragment.recyclerView.setAdapter(fragment.adapter);
+        fragment.recyclerView.setAdapter(shown);
     }
 
     /**
@@ -174,7 +176,7 @@ public class TabularFragment extends Fragment implements SearchView.OnQueryTextL
 
             // The queue's HTTP stack uses the host activity's SSL socket factory. sessionProvider
             // is set in onAttach, which runs before this.
-            requestQueue = t.j0(context, new HurlStack(null, sessionProvider.getSslSocketFactory()));
+            requestQueue = Volley.newRequestQueue(context, new HurlStack(null, sessionProvider.getSslSocketFactory()));
             loadingHelper = new LoadingDialog(context);
             // OMAN uses the region endpoint and its region-specific request and listeners. All
             // other regions use the country endpoint.
@@ -185,7 +187,7 @@ public class TabularFragment extends Fragment implements SearchView.OnQueryTextL
                 // The loading dialog is shown before the request is queued. The response and error
                 // listeners receive this fragment.
                 loadingHelper.show(context);
-                RegionTabularRequest request = new RegionTabularRequest(this,Request.Method.GET, url, null, new RegionResponseListener(TabularFragment.this), new RegionErrorListener(TabularFragment.this));
+                JsonRequest request = new JsonRequest(this,Request.Method.GET, url, null, new RegionResponseListener(TabularFragment.this), new RegionErrorListener(TabularFragment.this));
                 // 30000 ms timeout with 1 retry, so a request can make up to two attempts.
                 request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                 requestQueue.add(request);
@@ -193,7 +195,7 @@ public class TabularFragment extends Fragment implements SearchView.OnQueryTextL
                 String api = new String(Base64.decode(getTabularDataApi(), Base64.DEFAULT));
                 String url = new StringBuilder().append(Constants.BASE_URL).append(api).toString();
                 loadingHelper.show(context);
-                TabularRequest request = new TabularRequest(this,Request.Method.GET, url, null, new TabularResponseListener(TabularFragment.this), new TabularErrorListener(TabularFragment.this));
+                JsonRequest request = new JsonRequest(this,Request.Method.GET, url, null, new TabularResponseListener(TabularFragment.this), new TabularErrorListener(TabularFragment.this));
                 request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                 requestQueue.add(request);
             }
@@ -228,7 +230,7 @@ public class TabularFragment extends Fragment implements SearchView.OnQueryTextL
         super.onAttach(context);
         this.context=context;
         sessionProvider =(FragmentNavigator) context;
-        navigationCallback=(FigureActionListener)context;
+        navigationCallback=(FragmentNavigator)context;
     }
     @Override
     public void onSaveInstanceState(Bundle bundle){

@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.v.t;
+import com.android.volley.toolbox.Volley;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -22,11 +22,10 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.HurlStack;
 
 import app.base.core.common.callbacks.VideoErrorListener;
-import app.base.core.common.callbacks.VideoListRequest;
+import app.core.common.support.JsonRequest;
 import app.base.core.common.callbacks.VideoResponseListener;
-import app.base.core.common.helpers.LoadingDialog;
-import app.base.core.common.interfaces.FigureActionListener;
-import app.base.core.common.interfaces.FragmentNavigator;
+import api.LoadingDialog;
+import app.listener.FragmentNavigator;
 
 import om.gov.moh.tarassudapplication.R;
 import om.gov.moh.tarassudapplication.models.Constants;
@@ -42,7 +41,7 @@ public class YoutubeListFragment extends Fragment {
         System.loadLibrary("keys");
     }
 
-    public FigureActionListener navigationCallback;
+    public FragmentNavigator navigationCallback;
     public RequestQueue requestQueue;
     public LoadingDialog loadingHelper;
     public RecyclerView recyclerView;
@@ -77,7 +76,7 @@ public class YoutubeListFragment extends Fragment {
         title.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                navigationCallback.onBack();
+                navigationCallback.goBack();
             }
         });
 
@@ -85,7 +84,7 @@ public class YoutubeListFragment extends Fragment {
         home.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                navigationCallback.onBack();
+                navigationCallback.goBack();
             }
         });
 
@@ -93,19 +92,19 @@ public class YoutubeListFragment extends Fragment {
 
         // The queue's HTTP stack uses the host activity's SSL socket factory. This relies on
         // onAttach having set sessionProvider.
-        requestQueue = t.j0(context, new HurlStack(null, sessionProvider.getSslSocketFactory()));
+        requestQueue = Volley.newRequestQueue(context, new HurlStack(null, sessionProvider.getSslSocketFactory()));
         loadingHelper = new LoadingDialog(context);
         // Fixed size lets RecyclerView skip relayout when item contents change. The list is
         // vertical and not reversed.
         recyclerView.setHasFixedSize(true);
-        final LinearLayoutManager layoutManager = new LinearLayoutManager(1,false);
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
 
         // The native value is Base64. It is decoded to a path appended to Constants.BASE_URL.
         String api = new String(Base64.decode(getVideoListApi(), Base64.DEFAULT));
         String url = new StringBuilder().append(Constants.BASE_URL).append(api).toString();
         loadingHelper.show(context);
-        VideoListRequest request = new VideoListRequest(this,Request.Method.GET, url, null, new VideoResponseListener(YoutubeListFragment.this), new VideoErrorListener(YoutubeListFragment.this));
+        JsonRequest request = new JsonRequest(this,Request.Method.GET, url, null, new VideoResponseListener(YoutubeListFragment.this), new VideoErrorListener(YoutubeListFragment.this));
         // 30000 ms timeout with 1 retry, so up to two attempts. The loading dialog is shown just
         // before.
         request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -138,6 +137,6 @@ public class YoutubeListFragment extends Fragment {
         super.onAttach(context);
         this.context=context;
         sessionProvider =(FragmentNavigator) context;
-        navigationCallback=(FigureActionListener)context;
+        navigationCallback=(FragmentNavigator)context;
     }
 }

@@ -11,48 +11,52 @@ import om.gov.moh.tarassudapplication.R;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
  * Handles the profile update reply: success resets navigation, code 4 reports a failure, and any
  * other code clears the cache and logs out.
  */
-public final class ProfileUpdateCallback implements va.d_2<aa.b0_2> {
+public final class ProfileUpdateCallback2 implements Callback<ResponseBody> {
 
     public final UpdateProfileFragment owner;
 
-    public ProfileUpdateCallback(UpdateProfileFragment owner) {
+    public ProfileUpdateCallback2(UpdateProfileFragment owner) {
         this.owner = owner;
     }
 
     @Override
-    public final void b(va.b_2<aa.b0_2> call, va.a0<aa.b0_2> response) {
-        if (owner.context  == null || !owner.t())
+    public final void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+        if (owner.context  == null || !owner.isAdded())
             return;
 
-        if (response.a()) {
-            if (response.a.r == 200) {
+        if (response.isSuccessful()) {
+            if (response.code() == 200) {
                 try {
-                    aa.b0_2 body = response.b;
+                    ResponseBody body = response.body();
                     if (body != null) {
-                        String jsonStr = body.j();
+                        String jsonStr = body.string();
                         JSONObject jo_ = new JSONObject(jsonStr);
                         if (jo_.getInt("code") == 0) {
                             // The snackbar is anchored on the gender spinner, so that view must
                             // still exist at this point.
-                            Snackbar.h(owner.genderSpinner,
-                                    owner.context.getResources().getString(R.string.success_update_profile_msg)).i();
-                            androidx.fragment.app.x_2 fm = owner.j();
+                            Snackbar.make(owner.genderSpinner,
+                                    owner.context.getResources().getString(R.string.success_update_profile_msg), Snackbar.LENGTH_LONG).show();
+                            androidx.fragment.app.FragmentManager fm = owner.getParentFragmentManager();
                             // Pop every entry off the back stack.
-                            while ((fm.d != null ? fm.d.size() : 0) > 0) {
-                                fm.O();
+                            while (fm.getBackStackEntryCount() > 0) {
+                                fm.popBackStackImmediate();
                             }
-                            owner.hostController.close();
 
 
                             owner.navigator.navigateTo(CasesHomeFragment.newInstance(true), CasesHomeFragment.class.getSimpleName());
 
                         } else if(jo_.optInt("code") == 4) {
-                            Snackbar.h(owner.genderSpinner,
-                                    owner.context.getResources().getString(R.string.faild_update_profile_msg)).i();
+                            Snackbar.make(owner.genderSpinner,
+                                    owner.context.getResources().getString(R.string.faild_update_profile_msg), Snackbar.LENGTH_LONG).show();
                         } else {
                             try {
                                 // Any non-zero, non-4 code is treated as a lost session, and
@@ -64,7 +68,7 @@ public final class ProfileUpdateCallback implements va.d_2<aa.b0_2> {
                             Toast.makeText(owner.context, owner.context.getResources().getString(R.string.an_authorized_msg), Toast.LENGTH_LONG).show();
                             // The toast runs first because logoutAndRestart may detach this
                             // fragment.
-                            if(owner.context != null && owner.t())
+                            if(owner.context != null && owner.isAdded())
                                 UpdateProfileFragment.logoutAndRestart(owner);
                         }
                     }
@@ -75,7 +79,7 @@ public final class ProfileUpdateCallback implements va.d_2<aa.b0_2> {
                 }
             }
 
-        } else if((response.a.r == 401 || response.a.r == 403)) {
+        } else if((response.code() == 401 || response.code() == 403)) {
             UpdateProfileFragment.logoutAndRestart(owner);
         }
         // Reached on every path after the early return, including the logout ones, so the dialog
@@ -84,8 +88,8 @@ public final class ProfileUpdateCallback implements va.d_2<aa.b0_2> {
     }
 
     @Override
-    public final void a(va.b_2<aa.b0_2> call, Throwable throwable) {
-        if (owner.context  == null || !owner.t())
+    public final void onFailure(Call<ResponseBody> call, Throwable throwable) {
+        if (owner.context  == null || !owner.isAdded())
             return;
         owner.loadingDialog.dismiss();
     }

@@ -1,0 +1,21 @@
+package om.gov.moh.tarassudapplication.responses;
+
+import java.util.ArrayList;
+
+/**
+ * The daily history of one nation (the map's charts dialog): one entry per day, oldest first.
+ */
+public class NationsDailyResponse {
+    public ArrayList<NationDaily> result;
+
+    public static class NationDaily {
+        public int totalInfected;
+        public int currentlySick;
+        public int recovered;
+        public int deaths;
+        /** The entry's label, carried by the chart entries (the marker shows it). */
+        public String info;
+        /** Epoch milliseconds of the day. */
+        public long timestamp;
+    }
+}

@@ -1,0 +1,151 @@
+package app.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.widget.TextView;
+
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.LineData;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
+import om.gov.moh.tarassudapplication.MainActivity;
+import om.gov.moh.tarassudapplication.R;
+import om.gov.moh.tarassudapplication.UpdateAppActivity;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import retrofit2.Response;
+
+@RunWith(RobolectricTestRunner.class)
+public class StatisticsFragment2Test {
+    /** The server's reply to a statistics path, as JSON. */
+    static JsonObject reply(String path) {
+        return JsonParser.parseString(Home.SERVER.call("GET", path, null, null).json).getAsJsonObject();
+    }
+
+    static SharedPreferences cache(Context context) {
+        return context.getSharedPreferences("PREFS_STATISTICS", Context.MODE_PRIVATE);
+    }
+
+    /** Opens the dashboard in MainActivity and waits until every download is cached. */
+    static StatisticsFragment2 openDashboard(MainActivity activity) {
+        StatisticsFragment2 dashboard = new StatisticsFragment2();
+        activity.navigateTo(dashboard, "CaseListFragment");
+        Home.waitFor(() -> cache(activity).contains("PARAM_WORLD") && cache(activity).contains("PARAM_NATIONS_SUMMARY")
+                && dashboard.admissionRecyclerView.getAdapter() != null);
+        return dashboard;
+    }
+
+    static String text(StatisticsFragment2 f, int id) {
+        return ((TextView) f.getView().findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void dashboardShowsTheServersFiguresAndCachesThem() {
+        Home.signIn("95551001");
+        MainActivity activity = Home.open();
+        StatisticsFragment2 dashboard = openDashboard(activity);
+
+        JsonArray entries = reply("checkVersion").getAsJsonObject("result").getAsJsonArray("dashboard");
+        JsonObject total = entries.get(4).getAsJsonObject();
+        int infected = total.get("infected").getAsInt();
+        assertEquals(StatisticsFragment2.formatNumber(infected), text(dashboard, R.id.home_total_confirmed));
+        assertEquals("+" + StatisticsFragment2.formatNumber(total.get("newInfected").getAsInt()), text(dashboard, R.id.home_confirmed_increased));
+        assertEquals(StatisticsFragment2.formatPercent(total.get("recovered").getAsInt(), infected) + "%", text(dashboard, R.id.tv_recovered_perc));
+        assertEquals(StatisticsFragment2.formatNumber(entries.get(0).getAsJsonObject().get("infected").getAsInt()), text(dashboard, R.id.home_female_number));
+        assertEquals(StatisticsFragment2.formatNumber(entries.get(3).getAsJsonObject().get("infected").getAsInt()), text(dashboard, R.id.home_omani_number));
+        JsonObject admissions = reply("getAdmissions").getAsJsonObject("result");
+        assertEquals(StatisticsFragment2.formatNumber(admissions.get("testCount").getAsInt()), text(dashboard, R.id.tv_total_tested_dash));
+        assertEquals(admissions.get("admissionDaily").getAsInt(), (int) dashboard.admissionCounts.get(0));
+        assertEquals(admissions.get("icuCount").getAsInt(), (int) dashboard.admissionCounts.get(2));
+
+        // the charts: running totals per day, and the daily change of infected as bars
+        JsonArray days = reply("getNationsSummary").getAsJsonArray("result");
+        LineData line = (LineData) dashboard.lineChart.getData();
+        assertEquals(4, line.getDataSetCount());
+        assertEquals(days.size(), line.getDataSetByIndex(0).getEntryCount());
+        BarData bars = (BarData) dashboard.barChart.getData();
+        int last = days.size() - 1;
+        assertEquals(days.get(last).getAsJsonObject().get("infected").getAsInt() - days.get(last - 1).getAsJsonObject().get("infected").getAsInt(),
+                (int) bars.getDataSetByIndex(0).getEntryForIndex(last - 1).getY());
+
+        // cached: Oman's regions, the GCC nations, the others, totals, admissions, the series
+        for (String key : new String[] {"PARAM_OMAN", "PARAM_GCC", "PARAM_WORLD", "PARAM_TOTALS", "PARAM_ADMISSIONS", "PARAM_NATIONS_SUMMARY"}) {
+            assertTrue(key, cache(activity).getString(key, "").contains("\"code\":0"));
+        }
+    }
+
+    @Test
+    public void gccAndWorldAreSplitByMembership() {
+        Home.signIn("95551002");
+        MainActivity activity = Home.open();
+        openDashboard(activity);
+        JsonArray gcc = JsonParser.parseString(cache(activity).getString("PARAM_GCC", "")).getAsJsonObject().getAsJsonArray("result");
+        JsonArray world = JsonParser.parseString(cache(activity).getString("PARAM_WORLD", "")).getAsJsonObject().getAsJsonArray("result");
+        assertEquals(6, gcc.size());
+        int omanInfected = 0;
+        for (JsonElement region : JsonParser.parseString(cache(activity).getString("PARAM_OMAN", "")).getAsJsonObject().getAsJsonArray("result")) {
+            omanInfected += region.getAsJsonObject().get("infected").getAsInt();
+        }
+        for (JsonElement n : gcc) {
+            if (n.getAsJsonObject().get("nationCode").getAsInt() == 268) {
+                assertEquals(omanInfected, n.getAsJsonObject().get("infected").getAsInt());
+            }
+        }
+        for (JsonElement n : world) {
+            int code = n.getAsJsonObject().get("nationCode").getAsInt();
+            assertFalse(code == 268 || code == 269 || code == 272 || code == 274 || code == 275 || code == 278);
+        }
+    }
+
+    @Test
+    public void moreStatisticsOpensTheFigureTabs() {
+        Home.signIn("95551003");
+        MainActivity activity = Home.open();
+        StatisticsFragment2 dashboard = openDashboard(activity);
+        dashboard.getView().findViewById(R.id.more_statistics_card).performClick();
+        FiguresContainerFragment figures = Home.shown(activity, FiguresContainerFragment.class);
+        assertNotNull(figures);
+        Home.waitFor(() -> figures.getChildFragmentManager().findFragmentByTag(FigureContainerFragment.class.getSimpleName()) != null);
+        FigureContainerFragment tabs = (FigureContainerFragment) figures.getChildFragmentManager().findFragmentByTag(FigureContainerFragment.class.getSimpleName());
+        com.google.android.material.tabs.TabLayout strip = tabs.getView().findViewById(R.id.container_tabs);
+        assertEquals(3, strip.getTabCount());
+        assertEquals(activity.getString(R.string.gcc), strip.getTabAt(1).getText().toString());
+    }
+
+    @Test
+    public void aServerVersionAbove4AsksForAnUpdate() {
+        Home.signIn("95551004");
+        MainActivity activity = Home.open();
+        StatisticsFragment2 dashboard = openDashboard(activity);
+        String json = "{\"code\":0,\"message\":\"Success\",\"version\":4.5,\"result\":{}}";
+        new VersionCheckCallback(dashboard).onResponse(null, Response.success(ResponseBody.create(MediaType.get("application/json"), json)));
+        assertTrue(activity.isFinishing());
+        assertEquals(UpdateAppActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void percentagesAndIncreases() {
+        assertEquals("24.68", StatisticsFragment2.formatPercent(1234, 5000));
+        assertEquals("66.66", StatisticsFragment2.formatPercent(2, 3));
+        assertEquals("1,234,567", StatisticsFragment2.formatNumber(1234567));
+        TextView view = new TextView(org.robolectric.RuntimeEnvironment.getApplication());
+        StatisticsFragment2.setChangeText(view, 0);
+        assertEquals("0", view.getText().toString());
+        StatisticsFragment2.setChangeText(view, 1500);
+        assertEquals("+1,500", view.getText().toString());
+        StatisticsFragment2.setChangeText(view, null);
+        assertEquals(0f, view.getAlpha(), 0f);
+    }
+}

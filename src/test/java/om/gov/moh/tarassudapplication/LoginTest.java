@@ -1,0 +1,133 @@
+package om.gov.moh.tarassudapplication;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.View;
+
+import com.google.firebase.messaging.FirebaseMessaging;
+
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.server.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+    private final StandInServer server = StandInServer.start();
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    static String next(android.app.Activity a) {
+        Intent next = shadowOf(a).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    /** The view showing exactly this text (the search itself also finds longer texts). */
+    static View button(android.app.Activity a, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        a.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.removeIf(v -> !((android.widget.TextView) v).getText().toString().equals(text));
+        return found.get(0);
+    }
+
+    private LoginActivity login(String mobile) {
+        LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        a.mobileNumberInput.setText(mobile);
+        return a;
+    }
+
+    @Test
+    public void disclaimerAgreeOpensLoginAndDisagreeCloses() {
+        for (String button : new String[] {"Agree", "Disagree"}) {
+            DisclaimerActivity d = Robolectric.buildActivity(DisclaimerActivity.class).setup().get();
+            button(d, button).performClick();
+            assertTrue(d.isFinishing());
+            assertEquals(button.equals("Agree") ? LoginActivity.class.getName() : null, next(d));
+        }
+    }
+
+    @Test
+    public void otpThenLoginStoresTheTokenRegistersThePushTokenAndOpensMain() throws Exception {
+        PackageInfo gms = new PackageInfo();
+        gms.packageName = "com.google.android.gms";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(gms);
+        FirebaseMessaging.getInstance().setToken("push-token-1");
+        LoginActivity a = login("91234567");
+        a.getOtpButton.performClick();
+        waitFor(() -> a.otpInput.getVisibility() == View.VISIBLE);
+        a.otpInput.setText(server.state.otps.get("91234567"));
+        a.loginButton.performClick();
+        waitFor(a::isFinishing);
+        assertEquals(MainActivity.class.getName(), next(a));
+        String token = a.getSharedPreferences("api_auth_token", 0).getString("access_token", null);
+        assertEquals("91234567", server.state.tokens.get(token));
+        assertEquals("91234567", server.state.devices.get("push-token-1"));
+        assertEquals("push-token-1", a.getSharedPreferences("api_register_device", 0).getString("PREFS_DEVICE_ID", null));
+    }
+
+    @Test
+    public void withoutPlayServicesTheDeviceIdIsTheTimeFallback() throws Exception {
+        LoginActivity a = login("91234568");
+        server.state.tokens.put("t-fallback", "91234568");
+        LoginActivity.fetchDeviceToken(a, "t-fallback", "91234568");
+        waitFor(a::isFinishing);
+        assertTrue(a.getSharedPreferences("api_register_device", 0).getString("PREFS_DEVICE_ID", "").matches("token\\d+"));
+    }
+
+    @Test
+    public void emptyNumberShowsTheFieldErrorAndOfflineTheToast() {
+        LoginActivity a = login("");
+        a.getOtpButton.performClick();
+        assertEquals(a.getString(R.string.empty_field), String.valueOf(a.mobileNumberInput.getError()));
+        a.mobileNumberInput.setText("91234570");
+        ConnectivityManager cm = (ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        a.getOtpButton.performClick();
+        assertEquals(a.getString(R.string.no_internet_connection), ShadowToast.getTextOfLatestToast());
+        assertNull(server.state.otps.get("91234570"));
+    }
+
+    @Test
+    public void wrongOtpShowsTheServersMessage() throws Exception {
+        LoginActivity a = login("91234569");
+        a.otpInput.setText("000");
+        a.loginButton.performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("The OTP is not valid", ShadowToast.getTextOfLatestToast());
+        assertNull(a.getSharedPreferences("api_auth_token", 0).getString("access_token", null));
+    }
+
+    @Test
+    public void aNewerServerVersionOpensUpdateApp() throws Exception {
+        double version = server.state.data.get("version").getAsDouble();
+        server.state.data.addProperty("version", 4.5);
+        try {
+            LoginActivity a = login("91234567");
+            a.getOtpButton.performClick();
+            waitFor(a::isFinishing);
+            assertEquals(UpdateAppActivity.class.getName(), next(a));
+        } finally {
+            server.state.data.addProperty("version", version);
+        }
+    }
+}

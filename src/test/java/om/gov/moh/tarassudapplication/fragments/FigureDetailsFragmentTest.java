@@ -1,0 +1,126 @@
+package om.gov.moh.tarassudapplication.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.LineData;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+import app.covid.model.CountryStatsResponse;
+import app.covid.model.WilayaStatsResponse;
+import json.JsonParser;
+import om.gov.moh.tarassudapplication.MainActivity;
+import om.gov.moh.tarassudapplication.R;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class FigureDetailsFragmentTest {
+
+    private static FigureDetailsFragment open(MainActivity activity, String key, java.io.Serializable info) {
+        Bundle args = new Bundle();
+        args.putSerializable(key, info);
+        FigureDetailsFragment screen = new FigureDetailsFragment();
+        screen.setArguments(args);
+        activity.navigateTo(screen, "FigureDetailsFragment");
+        Older.waitFor(() -> screen.getView() != null && line(screen).getData() != null);
+        return screen;
+    }
+
+    private static LineChart line(FigureDetailsFragment screen) {
+        return screen.getView().findViewById(R.id.wv_graph);
+    }
+
+    @Test
+    public void regionTrendsAndAWilayatTapShowsTheWilayatTrends() {
+        MainActivity activity = Older.main();
+        WilayaStatsResponse.RegionWithWilayatStat region = new JsonParser().fromJson(WilayaStatsResponse.class,
+                Older.replyJson("getGccStats")).getResults().get(1);
+        FigureDetailsFragment screen = open(activity, "regionInfo", region);
+        assertEquals(region.getRegionName(), screen.toolbarTitle.getText().toString());
+        assertLine(line(screen).getData(), Older.reply("getRegionByCodeApi", "{\"code\":" + region.getRegionCode() + "}"));
+        BarChart bars = screen.getView().findViewById(R.id.barChart);
+        assertTrue(bars.getData().getDataSetByIndex(0).getEntryCount() > 0);
+
+        RecyclerView list = screen.getView().findViewById(R.id.recyclerView);
+        assertEquals(region.getWalayat().size(), list.getAdapter().getItemCount());
+        Older.row(list, 0).performClick();
+        WilayaStatsResponse.WilayaStat wilayat = region.getWalayat().get(0);
+        Older.waitFor(() -> wilayat.getWalayatName().equals(screen.toolbarTitle.getText().toString()));
+        assertLine(line(screen).getData(), Older.reply("getWalayatByCodeApi", "{\"code\":" + wilayat.getWalayatCode() + "}"));
+    }
+
+    @Test
+    public void csvExportAsksForStorageThenWritesTheChosenSeriesAndSharesTheFile() throws Exception {
+        MainActivity activity = Older.main();
+        CountryStatsResponse.CountryStat nation = new JsonParser().fromJson(CountryStatsResponse.class,
+                Older.replyJson("getGccData")).getResults().get(1);
+        FigureDetailsFragment screen = open(activity, "nationInfo", nation);
+
+        // no storage permission yet: asked for, nothing written
+        exportInfectedAndDeath(screen);
+        assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        exportInfectedAndDeath(screen);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        Uri uri = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("om.gov.moh.tarassudapplication.provider", uri.getAuthority());
+        assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+
+        JsonArray trend = Older.reply("getNationByCodeApi", "{\"code\":" + nation.getNationCode() + "}");
+        List<String> lines = Files.readAllLines(new File(android.os.Environment.getExternalStorageDirectory(),
+                nation.getNationName().replace(" ", "") + "CsvFile.csv").toPath());
+        assertEquals("Date,INFECTED,DEATH", lines.get(0));
+        assertEquals(trend.size() + 1, lines.size());
+        for (int i = 0; i < trend.size(); i++) {
+            JsonObject day = trend.get(i).getAsJsonObject();
+            assertEquals(day.get("onsetDate").getAsString() + "," + day.get("infected").getAsInt() + "," + day.get("death").getAsInt(),
+                    lines.get(i + 1));
+        }
+    }
+
+    /** Taps the download icon, ticks Infected and Death, presses OK. */
+    private static void exportInfectedAndDeath(FigureDetailsFragment screen) {
+        screen.getView().findViewById(R.id.iv_cvs_download).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ListView items = dialog.getListView();
+        shadowOf(items).performItemClick(0);
+        shadowOf(items).performItemClick(3);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Older.waitFor(() -> true);
+    }
+
+    /** Four running totals a day: infected, currently sick, recovered, death. */
+    static void assertLine(LineData data, JsonArray trend) {
+        String[] keys = {"infected", "currentlySick", "recovered", "death"};
+        for (int k = 0; k < keys.length; k++) {
+            assertEquals(trend.size(), data.getDataSetByIndex(k).getEntryCount());
+            for (int i = 0; i < trend.size(); i++) {
+                JsonObject day = trend.get(i).getAsJsonObject();
+                assertEquals(day.get(keys[k]).getAsFloat(), data.getDataSetByIndex(k).getEntryForIndex(i).getY(), 0f);
+            }
+        }
+    }
+}

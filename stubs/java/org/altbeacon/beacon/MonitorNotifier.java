@@ -1,0 +1,15 @@
+/*
+ * Stand-in for AltBeacon's MonitorNotifier (BLE scanning needs a device).
+ */
+package org.altbeacon.beacon;
+
+public interface MonitorNotifier {
+    int INSIDE = 1;
+    int OUTSIDE = 0;
+
+    void didEnterRegion(Region region);
+
+    void didExitRegion(Region region);
+
+    void didDetermineStateForRegion(int state, Region region);
+}
