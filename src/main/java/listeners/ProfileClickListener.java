@@ -5,12 +5,11 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import app.listener.FragmentNavigator;
-import app.ui.StatisticsFragment2;
 import app.ui.VaccinationWebFragment;
 
 /**
  * Click listener for the home screen's cards; the type says which: 1 is the wallet card, which
- * opens the DCC wallet page; 3 is the statistics card, which opens the statistics dashboard.
+ * opens the DCC wallet page.
  */
 public final class ProfileClickListener implements View.OnClickListener {
     public final int type;
@@ -27,9 +26,6 @@ public final class ProfileClickListener implements View.OnClickListener {
         switch (type) {
             case 1:
                 navigator.navigateTo(VaccinationWebFragment.newInstance(false), VaccinationWebFragment.class.getName());
-                break;
-            case 3:
-                navigator.navigateTo(new StatisticsFragment2(), StatisticsFragment2.class.getSimpleName());
                 break;
         }
     }

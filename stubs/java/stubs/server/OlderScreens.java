@@ -36,7 +36,7 @@ final class OlderScreens {
     }
 
     static void register(StandInServer server) {
-        server.register("getResourcesItemsApi", request -> resources(server.state, request));
+        server.register("getResourcesItemsApi", OlderScreens::resources);
         server.register("getWalayatApi", request -> history("WELAYAT", request));
         server.register("getRegionMapApi", request -> history("REGION", request));
         server.register("getNationMapApi", request -> history("NATION", request));
@@ -46,19 +46,12 @@ final class OlderScreens {
         server.register("saveSelfRegisterFormApi", request -> save(server.state, request));
     }
 
-    /** The grid's items (registration only for a logged-in mobile) and the map's layers. */
-    static StandInServer.Reply resources(State state, StandInServer.Request request) {
-        String mobile = request.mobile();
-        if (mobile == null) {
+    /** The grid's items and the map's layers (regions with their wilayats, nations). */
+    static StandInServer.Reply resources(StandInServer.Request request) {
+        if (request.mobile() == null) {
             return StandInServer.fail(400, "mobileNo is required");
         }
-        boolean loggedIn = state.tokens.containsValue(mobile);
-        JsonArray items = new JsonArray();
-        for (JsonElement e : data().getAsJsonArray("resources")) {
-            if (loggedIn || e.getAsJsonObject().get("id").getAsInt() != 1020) {
-                items.add(e);
-            }
-        }
+        JsonArray items = data().getAsJsonArray("resources").deepCopy();
         JsonArray regions = new JsonArray();
         for (JsonElement e : Statistics.data().getAsJsonArray("regions")) {
             JsonObject region = e.getAsJsonObject();

@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentManager;
 import com.google.android.material.snackbar.Snackbar;
 
 import java.io.IOException;
+import java.util.ArrayList;
 
 import om.gov.moh.tarassudapplication.R;
 
@@ -33,14 +34,14 @@ public final class AddCaseCallback implements Callback<ResponseBody> {
     @Override
     public final void onFailure(Call<ResponseBody> call, Throwable t) {
         // On failure it only closes the dialog, and only while the fragment is still attached.
-        if ((this.fragment.context != null) && (this.fragment.isAdded())) {
+        if ((this.fragment.context != null) && (this.fragment.t())) {
             this.fragment.loadingDialog.dismiss();
         }
     }
 
     @Override
     public final void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-        if ((this.fragment.context != null) && (this.fragment.isAdded())) {
+        if ((this.fragment.context != null) && (this.fragment.t())) {
             if (response.isSuccessful() && response.code() == 200) {
                 try {
                     if (response.body() != null) {
@@ -55,7 +56,7 @@ public final class AddCaseCallback implements Callback<ResponseBody> {
                             fragment.attachedCard.setVisibility(View.GONE);
                             fragment.civilIdInput.setText("");
                             // Uses j() to get the fragment manager whose back stack is emptied.
-                            FragmentManager fragmentManager = fragment.getParentFragmentManager();
+                            FragmentManager fragmentManager = fragment.j();
                             // Pop every entry off the back stack before going back to the cases screen.
                             while (true) {
                                 // A null back-stack list counts as empty, so the loop ends at
@@ -91,7 +92,7 @@ public final class AddCaseCallback implements Callback<ResponseBody> {
                                 Toast.makeText(fragment.context,
                                         fragment.context.getResources().getString(R.string.an_authorized_msg),
                                         Toast.LENGTH_LONG).show();
-                                if ((fragment.context != null) && (fragment.isAdded())) {
+                                if ((fragment.context != null) && (fragment.t())) {
                                     LinkCaseFragment.logout(fragment);
                                 }
                             }

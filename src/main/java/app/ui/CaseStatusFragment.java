@@ -68,10 +68,11 @@ public class CaseStatusFragment extends androidx.fragment.app.Fragment {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (getArguments() != null) {
+        Bundle u = getArguments();
+        if (u != null) {
             // The record arrives as a Serializable under "ARG_PARAM"; without arguments caseData
             // stays null and the view creation below fails.
-            caseData = (AppConfigResponse.AppConfig.CaseRecord) getArguments().getSerializable("ARG_PARAM");
+            caseData = (AppConfigResponse.AppConfig.CaseRecord) u.getSerializable("ARG_PARAM");
         }
     }
 
@@ -214,11 +215,11 @@ public class CaseStatusFragment extends androidx.fragment.app.Fragment {
                     // falls to the default green unregistered style.
                     switch (caseData.getStatusDesc()) {
                         case "UNINFECTED":
-                            statusDescText.setTextColor(context.getColor(R.color.green));
+                            androidx.activity.n_2.j(context, R.color.green, statusDescText);
                             ImageLoader.setDrawable(context, R.drawable.ic_uninfected, statusImage);
                             break;
                         case "RECOVERED":
-                            statusDescText.setTextColor(context.getColor(R.color.green));
+                            androidx.activity.n_2.j(context, R.color.green, statusDescText);
                             String date = "";
                             // A release date of zero counts as missing, so no " on <date>" suffix
                             // is added.
@@ -234,31 +235,31 @@ public class CaseStatusFragment extends androidx.fragment.app.Fragment {
                             ImageLoader.setDrawable(context, R.drawable.ic_recovered, statusImage);
                             break;
                         case "SUSPECTED":
-                            statusDescText.setTextColor(context.getColor(R.color.yellow));
+                            androidx.activity.n_2.j(context, R.color.yellow, statusDescText);
                             ImageLoader.setDrawable(context, R.drawable.ic_suspected, statusImage);
                             break;
                         case "CONFIRMED":
-                            statusDescText.setTextColor(context.getColor(R.color.colorRed));
+                            androidx.activity.n_2.j(context, R.color.colorRed, statusDescText);
                             ImageLoader.setDrawable(context, R.drawable.ic_confirmed, statusImage);
                             break;
                         case "DIED":
-                            statusDescText.setTextColor(context.getColor(R.color.black_color));
+                            androidx.activity.n_2.j(context, R.color.black_color, statusDescText);
                             ImageLoader.setDrawable(context, R.drawable.ic_died, statusImage);
                             break;
                         case "REGISTERED":
-                            statusDescText.setTextColor(context.getColor(R.color.green));
+                            androidx.activity.n_2.j(context, R.color.green, statusDescText);
                             ImageLoader.setDrawable(context, R.drawable.ic_registered, statusImage);
                             break;
                         case "QUARANTINED":
-                            statusDescText.setTextColor(context.getColor(R.color.yellow));
+                            androidx.activity.n_2.j(context, R.color.yellow, statusDescText);
                             ImageLoader.setDrawable(context, R.drawable.ic_quar, statusImage);
                             break;
                         case "RELEASED":
-                            statusDescText.setTextColor(context.getColor(R.color.green));
+                            androidx.activity.n_2.j(context, R.color.green, statusDescText);
                             ImageLoader.setDrawable(context, R.drawable.ic_released, statusImage);
                             break;
                         default:
-                            statusDescText.setTextColor(context.getColor(R.color.green));
+                            androidx.activity.n_2.j(context, R.color.green, statusDescText);
                             ImageLoader.setDrawable(context, R.drawable.ic_unregistered, statusImage);
                             break;
                     }
@@ -285,13 +286,13 @@ public class CaseStatusFragment extends androidx.fragment.app.Fragment {
             String s = String.valueOf(c);
             if (s.equals(" ")) {
                 space = true;
-                titleCase = titleCase + s;
+                titleCase = androidx.activity.n_2.f(titleCase, s);
             }
             else if (space) {
-                titleCase = new StringBuilder(titleCase).append(s.toUpperCase()).toString();
+                titleCase = androidx.activity.h_2.e(titleCase).append(s.toUpperCase()).toString();
                 space = false;
             } else {
-                titleCase = titleCase + s;
+                titleCase = androidx.activity.n_2.f(titleCase, s);
             }
         }
 

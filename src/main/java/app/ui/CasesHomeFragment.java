@@ -101,7 +101,8 @@ public class CasesHomeFragment extends Fragment implements CasesHomeListener {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle args = getArguments();
+        Bundle u = getArguments();
+        Bundle args = u;
         if (args != null) {
             forceNetwork = args.getBoolean(ARG_PARAM);
         }
@@ -202,7 +203,7 @@ public class CasesHomeFragment extends Fragment implements CasesHomeListener {
             } else {
                 // The loading dialog is shown only while the context is set and the fragment
                 // passes the t() check.
-                if (context != null && isAdded()) {
+                if (context != null && t()) {
                     loadingHelper.show(context);
                 }
                 ApiService apiService = (ApiService) ApiClient.getInstance().getService();
@@ -230,7 +231,8 @@ public class CasesHomeFragment extends Fragment implements CasesHomeListener {
 
                 @Override
                 public void onTabSelected(TabLayout.Tab tab) {
-                    // The tab position indexes the verified cases, one per page.
+                    // The tab position indexes straight into the case list. This relies on every
+                    // tab mapping to the case at the same index.
                     int tabPosition = tab.getPosition();
                     if (caseResponse != null && caseResponse.getResult() != null && caseResponse.getResult().getCases() != null) {
                         ArrayList<AppConfigResponse.AppConfig.CaseRecord> cases = verifiedCases();
@@ -444,7 +446,7 @@ public class CasesHomeFragment extends Fragment implements CasesHomeListener {
                             dialog.setCancelable(false);
                         }
                         testHistoryDialog.action = new DismissDialogListener2(CasesHomeFragment.this);
-                        testHistoryDialog.show(getChildFragmentManager(), TestResultsDialogFragment.class.getSimpleName());
+                        testHistoryDialog.show(j(), TestResultsDialogFragment.class.getSimpleName());
                     } else {
                         // Show snackbar
                         Snackbar.make(updateProfileCard, context.getResources().getString(R.string.no_test_history), Snackbar.LENGTH_LONG).show();
@@ -518,6 +520,26 @@ public class CasesHomeFragment extends Fragment implements CasesHomeListener {
      */
     public static boolean hasDoses(CasesHomeFragment context, ArrayList<AppConfigResponse.AppConfig.CaseRecord> cases, int tabPosition) {
         return tabPosition != -1 && cases.get(tabPosition) != null && cases.get(tabPosition).getLabResults() != null && cases.get(tabPosition).getLabResults().size() > 0;
+    }
+
+    /** Whether the fragment is added to its activity (the name the release build gave it). */
+    public final boolean t() {
+        return isAdded();
+    }
+
+    /** The activity this fragment is in, or null (the name the release build gave it). */
+    public final Activity h() {
+        return getActivity();
+    }
+
+    /** The manager of this fragment's own pages and dialogs (the name the release build gave it). */
+    public final androidx.fragment.app.FragmentManager j() {
+        return getChildFragmentManager();
+    }
+
+    /** Starts an activity (the name the release build gave it). */
+    public final void T(Intent intent) {
+        startActivity(intent);
     }
 
     /**
@@ -622,13 +644,13 @@ public class CasesHomeFragment extends Fragment implements CasesHomeListener {
                     dialog.setCancelable(false);
                 }
                 newFragment.action = new LogoutDialogListener(CasesHomeFragment.this);
-                newFragment.show(getChildFragmentManager(), VerifiedCasesDialog.class.getSimpleName());
+                newFragment.show(j(), VerifiedCasesDialog.class.getSimpleName());
             } else {
                 // Add only the verified cases to the main view pager
                 ArrayList<AppConfigResponse.AppConfig.CaseRecord> cases3 = caseResponse.getResult().getCases();
                 caseStatusCard.setVisibility(View.VISIBLE);
                 tabLayout.setVisibility(View.VISIBLE);
-                CasesPagerAdapter adapter = new CasesPagerAdapter(getChildFragmentManager());
+                CasesPagerAdapter adapter = new CasesPagerAdapter(j());
                 // The old adapter is detached before the new one is filled, so the pager drops its
                 // previous pages. Only cases with status "y" become pages, and any other status is
                 // skipped.
@@ -674,7 +696,7 @@ public class CasesHomeFragment extends Fragment implements CasesHomeListener {
                 statisticsCard.setAlpha(0.5f);
                 statisticsCard.setOnClickListener(new HomeButtonClickListener(CasesHomeFragment.this));
             } else {
-                statisticsCard.setOnClickListener(new ProfileClickListener(3, CasesHomeFragment.this));
+                statisticsCard.setOnClickListener(new com.google.android.material.datepicker.r_2(3, CasesHomeFragment.this));
 
             }
 
@@ -688,7 +710,7 @@ public class CasesHomeFragment extends Fragment implements CasesHomeListener {
      */
     public static void logout(CasesHomeFragment fragment) {
         fragment.clearPreferences();
-        Activity activity = fragment.getActivity();
+        Activity activity = fragment.h();
         if (activity != null) {
             activity.finish();
             fragment.startActivity(new Intent(fragment.context, LoginActivity.class));

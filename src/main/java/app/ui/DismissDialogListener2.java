@@ -15,6 +15,7 @@ public final class DismissDialogListener2 implements LogoutListener, Serializabl
     }
     @Override
     public final void onAction() {
+        // Both flags false; their meaning is defined by U.
         this.fragment.testHistoryDialog.dismiss();
     }
 }

@@ -186,10 +186,11 @@ public class StatisticsFragment extends androidx.fragment.app.Fragment implement
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        Bundle u = getArguments();
         // The area is only assigned when the argument is present. If it is absent, area stays null
         // and x throws on area.equals.
-        if (getArguments().getString(ARG_PARAM1) != null) {
-            area = getArguments().getString(ARG_PARAM1);
+        if (u.getString(ARG_PARAM1) != null) {
+            area = u.getString(ARG_PARAM1);
         }
 
         // All three datasets are read from the "PREFS_STATISTICS" cache, which some other part of
@@ -517,14 +518,14 @@ public class StatisticsFragment extends androidx.fragment.app.Fragment implement
      * same guard.
      */
     void loadAgeChart(String status) {
-        if (hostContext != null && isAdded()) {
+        if (hostContext != null && t()) {
             progressDialog.show(hostContext);
         }
         apiService.getAgeStatistics().enqueue(new Callback<ResponseBody>() {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 // On network failure the dialog is dismissed and the chart is left unchanged.
-                if (hostContext != null && isAdded()) {
+                if (hostContext != null && t()) {
                     progressDialog.dismiss();
                 }
             }
@@ -533,7 +534,7 @@ public class StatisticsFragment extends androidx.fragment.app.Fragment implement
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 // Results that arrive after the fragment has detached are dropped, so the views
                 // and context are never touched then.
-                if (hostContext != null && isAdded()) {
+                if (hostContext != null && t()) {
                     if (response.isSuccessful()) {
                         if (response.code() == 200) {
                             try {
@@ -656,20 +657,20 @@ public class StatisticsFragment extends androidx.fragment.app.Fragment implement
      * gender is exactly "Male", and to a female label otherwise.
      */
     void loadGenderChart(String status) {
-        if (hostContext != null && isAdded()) {
+        if (hostContext != null && t()) {
             progressDialog.show(hostContext);
         }
         apiService.getGenderStatistics().enqueue(new Callback<ResponseBody>() {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                if (hostContext != null && isAdded()) {
+                if (hostContext != null && t()) {
                     progressDialog.dismiss();
                 }
             }
 
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                if (hostContext != null && isAdded()) {
+                if (hostContext != null && t()) {
                     if (response.isSuccessful()) {
                         if (response.code() == 200) {
                             try {
@@ -686,7 +687,7 @@ public class StatisticsFragment extends androidx.fragment.app.Fragment implement
                                             genderChart.setUsePercentValues(false);
                                             genderChart.getDescription().setEnabled(false);
                                             genderChart.setExtraOffsets(5, 10, 5, 5);
-                                            genderChart.setNoDataText(getString(om.gov.moh.tarassudapplication.R.string.loading_msg));
+                                            genderChart.setNoDataText(s(om.gov.moh.tarassudapplication.R.string.loading_msg));
                                             genderChart.setNoDataTextColor(hostContext.getResources().getColor(om.gov.moh.tarassudapplication.R.color.infected_color));
                                             genderChart.setDragDecelerationFrictionCoef(0.95f);
                                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -786,20 +787,20 @@ public class StatisticsFragment extends androidx.fragment.app.Fragment implement
      * omani label, and any other value maps to non_omani.
      */
     void loadNationalityChart(String status) {
-        if (hostContext != null && isAdded()) {
+        if (hostContext != null && t()) {
             progressDialog.show(hostContext);
         }
         apiService.getNationalityStatistics().enqueue(new Callback<ResponseBody>() {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                if (hostContext != null && isAdded()) {
+                if (hostContext != null && t()) {
                     progressDialog.dismiss();
                 }
             }
 
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                if (hostContext != null && isAdded()) {
+                if (hostContext != null && t()) {
                     if (response.isSuccessful()) {
                         if (response.code() == 200) {
                             try {
@@ -916,7 +917,7 @@ public class StatisticsFragment extends androidx.fragment.app.Fragment implement
      * requires omanRecords to be non-empty and hostContext to be set.
      */
     void loadRegionChart(String status) {
-        regionChart.setNoDataText(getString(om.gov.moh.tarassudapplication.R.string.loading_msg));
+        regionChart.setNoDataText(s(om.gov.moh.tarassudapplication.R.string.loading_msg));
         regionChart.setNoDataTextColor(hostContext.getResources().getColor(om.gov.moh.tarassudapplication.R.color.infected_color));
         regionChart.setUsePercentValues(false);
         regionChart.getDescription().setEnabled(false);
@@ -1021,6 +1022,15 @@ public class StatisticsFragment extends androidx.fragment.app.Fragment implement
         regionChart.setHighlightPerTapEnabled(true);
         regionChart.invalidate();
 
+    }
+
+    /** Whether the screen is still attached; replies that come later are dropped. */
+    public final boolean t() {
+        return isAdded();
+    }
+
+    public final String s(int resId) {
+        return getString(resId);
     }
 
     /**

@@ -132,13 +132,14 @@ public class TabularFragment extends Fragment implements SearchView.OnQueryTextL
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        Bundle u = getArguments();
         // Each argument is copied only when it is present, so a missing key leaves the field as it
         // was.
-        if (getArguments() != null && getArguments().getString(ARG_PARAM) != null) {
-            param1 = getArguments().getString(ARG_PARAM);
+        if (u != null && u.getString(ARG_PARAM) != null) {
+            param1 = u.getString(ARG_PARAM);
         }
-        if (getArguments() != null && getArguments().getString(ARG_PARAM2) != null) {
-            param2 = getArguments().getString(ARG_PARAM2);
+        if (u != null && u.getString(ARG_PARAM2) != null) {
+            param2 = u.getString(ARG_PARAM2);
         }
     }
 
@@ -185,14 +186,14 @@ public class TabularFragment extends Fragment implements SearchView.OnQueryTextL
                 coutryRegionTextView.setText(context.getResources().getString(om.gov.moh.tarassudapplication.R.string.region_label));
                 // The indicator is shown only while the fragment passes t(). The callbacks dismiss
                 // it under the same test.
-                if (context != null && isAdded()) {
+                if (context != null && t()) {
                     loadingIndicator.show(context);
                 }
                 // "OMAN" loads the regional summary. Every other mode loads the per-country data,
                 // which "GCC" narrows afterwards.
                 dataRepository.getSummary().enqueue(new SummaryResponseCallback(this));
             }else {
-                if (context != null && isAdded()) {
+                if (context != null && t()) {
                     loadingIndicator.show(context);
                 }
                 dataRepository.getRegions().enqueue(new RegionResponseCallback(this));
@@ -204,6 +205,17 @@ public class TabularFragment extends Fragment implements SearchView.OnQueryTextL
                 ((ViewGroup) this.rootView.getParent()).removeView(this.rootView);
         }
         return this.rootView;
+    }
+
+    /** isAdded(), under the name this screen and its callbacks use. */
+    public final boolean t() {
+        return isAdded();
+    }
+
+    @Override
+    public final void onDestroy() {
+        // Only the superclass runs when the fragment is destroyed.
+        super.onDestroy();
     }
 
 }

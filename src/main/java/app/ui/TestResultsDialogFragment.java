@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
@@ -68,8 +69,9 @@ public class TestResultsDialogFragment extends DialogFragment {
     @Override
     public void onStart() {
         super.onStart();
-        if (getDialog() != null) {
-            getDialog().getWindow().setLayout(
+        Dialog r0 = getDialog();
+        if (r0 != null) {
+            r0.getWindow().setLayout(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
         }
@@ -90,7 +92,8 @@ public class TestResultsDialogFragment extends DialogFragment {
         super.onCreate( savedInstanceState );
         // The case record arrives as a Serializable under ARG_PARAM; without arguments it stays
         // null.
-        Bundle arguments = getArguments();
+        Bundle u = getArguments();
+        Bundle arguments = u;
         if( arguments != null )
         {
             caseRecord = (AppConfigResponse.AppConfig.CaseRecord) arguments.getSerializable( ARG_PARAM );
@@ -265,32 +268,32 @@ public class TestResultsDialogFragment extends DialogFragment {
             {
                 case 7:
                     // Case is confirmed.
-                    statusDetailsText.setTextColor( context.getColor( R.color.colorRed ) );
+                    androidx.activity.n_2.j( context, R.color.colorRed, statusDetailsText );
                     ImageLoader.loadDrawable( context, R.drawable.ic_confirmed, statusImage );
                     break;
                 case 6:
                     // Case is suspected.
-                    statusDetailsText.setTextColor( context.getColor( R.color.yellow ) );
+                    androidx.activity.n_2.j( context, R.color.yellow, statusDetailsText );
                     ImageLoader.loadDrawable( context, R.drawable.ic_suspected, statusImage );
                     break;
                 case 5:
                     // Case is quarantined.
-                    statusDetailsText.setTextColor( context.getColor( R.color.yellow ) );
+                    androidx.activity.n_2.j( context, R.color.yellow, statusDetailsText );
                     ImageLoader.loadDrawable( context, R.drawable.ic_quar, statusImage );
                     break;
                 case 4:
                     // Case is released.
-                    statusDetailsText.setTextColor( context.getColor( R.color.green ) );
+                    androidx.activity.n_2.j( context, R.color.green, statusDetailsText );
                     ImageLoader.loadDrawable( context, R.drawable.ic_released, statusImage );
                     break;
                 case 3:
                     // Case has died.
-                    statusDetailsText.setTextColor( context.getColor( R.color.black_color ) );
+                    androidx.activity.n_2.j( context, R.color.black_color, statusDetailsText );
                     ImageLoader.loadDrawable( context, R.drawable.ic_died, statusImage );
                     break;
                 case 2:
                     // Case has recovered.
-                    statusDetailsText.setTextColor( context.getColor( R.color.green ) );
+                    androidx.activity.n_2.j( context, R.color.green, statusDetailsText );
                     // For recovered cases, the release date is appended in dd-MMM-yyyy form (e.g.
                     // "on 05-Mar-2021") only when it is present and non-zero.
                     statusDetailsText.setText( Html.fromHtml( "<font color=#54B857>" + statusDetailsText.getText().toString()
@@ -301,19 +304,19 @@ public class TestResultsDialogFragment extends DialogFragment {
 
                 case 1:
                     // Case is registered.
-                    statusDetailsText.setTextColor( context.getColor( R.color.green ) );
+                    androidx.activity.n_2.j( context, R.color.green, statusDetailsText );
                     ImageLoader.loadDrawable( context, R.drawable.ic_registered, statusImage );
                     break;
 
                 case 0:
                     // Case is uninfected.
-                    statusDetailsText.setTextColor( context.getColor( R.color.green ) );
+                    androidx.activity.n_2.j( context, R.color.green, statusDetailsText );
                     ImageLoader.loadDrawable( context, R.drawable.ic_uninfected, statusImage );
                     break;
 
                 default:
                     // Case is unregistered.
-                    statusDetailsText.setTextColor( context.getColor( R.color.green ) );
+                    androidx.activity.n_2.j( context, R.color.green, statusDetailsText );
                     ImageLoader.loadDrawable( context, R.drawable.ic_unregistered, statusImage );
                     break;
             }

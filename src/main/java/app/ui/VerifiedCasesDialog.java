@@ -96,7 +96,8 @@ public class VerifiedCasesDialog extends DialogFragment {
         logoutButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view1) {
-                // The action is set by the screen that shows this dialog.
+                // The session field is never assigned in this class, so logout depends on
+                // something setting it beforehand.
                 action.onAction();
             }
         });

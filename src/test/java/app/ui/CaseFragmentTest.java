@@ -14,6 +14,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import app.covid.model.OnsetStatsResponse;
+import app.covid.model.RegionStatsResponse;
 import app.covid.model.WilayaStatsResponse;
 import om.gov.moh.tarassudapplication.MainActivity;
 import org.junit.Test;
@@ -55,9 +57,19 @@ public class CaseFragmentTest {
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         WilayaStatsResponse.WilayaStat wilayat = region.getWalayat().get(0);
         JsonArray wilayatTrend = reply("getNationData", "{\"code\":" + wilayat.getWalayatCode() + "}");
-        Home.waitFor(() -> wilayat.getWalayatName().equals(screen.titleText.getText().toString()));
+        Home.waitFor(() -> screen.dailyNationData != null);
+        assertEquals(wilayat.getWalayatName(), screen.titleText.getText().toString());
         assertLine(screen.lineChart.getData(), wilayatTrend);
         assertBars(screen.barChart.getData(), wilayatTrend);
+
+        // daily bars: a nation's keep a fall (130 -> 125), a region's show only rises
+        String days = "{\"result\":[{\"infected\":100},{\"infected\":130},{\"infected\":125}]}";
+        CaseFragment.updateNewCasesBarChart(screen, new json.JsonParser().fromJson(OnsetStatsResponse.class, days).getResults());
+        assertEquals(2, screen.barChart.getData().getEntryCount());
+        assertEquals(-5f, screen.barChart.getData().getDataSetByIndex(0).getEntryForIndex(1).getY(), 0f);
+        CaseFragment.updateRegionBarChart(screen, new json.JsonParser().fromJson(RegionStatsResponse.class, days).getResults());
+        assertEquals(1, screen.barChart.getData().getEntryCount());
+        assertEquals(30f, screen.barChart.getData().getDataSetByIndex(0).getEntryForIndex(0).getY(), 0f);
     }
 
     /** Four cumulative series: infected, currently sick, recovered, death, one entry a day. */

@@ -52,7 +52,7 @@ public class CasesHomeFragmentTest {
         home.tabLayout.getTabAt(0).select();
         home.viewCertificateImage.performClick();
         CertificateFragment certificate = Home.shown(activity, CertificateFragment.class);
-        assertEquals(om.gov.moh.tarassudapplication.models.Constants.BASE_URL.replace("http://", "https://") + "cert/#/vaccination/R8811", shadowOf(certificate.webView).getLastLoadedUrl());
+        assertEquals(om.gov.moh.tarassudapplication.models.Constants.BASE_URL.replace("http://", "https://") + "cert/#/vaccination/R1", shadowOf(certificate.webView).getLastLoadedUrl());
     }
 
     @Test

@@ -31,7 +31,7 @@ import retrofit2.Response;
 public class StatisticsFragment2Test {
     /** The server's reply to a statistics path, as JSON. */
     static JsonObject reply(String path) {
-        return JsonParser.parseString(Home.SERVER.call("GET", path, null, null).json).getAsJsonObject();
+        return JsonParser.parseString(Home.SERVER.call("POST", path, null, "{\"code\":268}").json).getAsJsonObject();
     }
 
     static SharedPreferences cache(Context context) {

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.Looper;
 import android.view.Menu;
 
 import app.ui.CertificateFragment;
@@ -64,6 +65,7 @@ public class MainActivityTest {
         MainActivity a = main(null);
         a.onNavigationItemSelected(a.navView.getMenu().findItem(R.id.nav_logout));
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(a.getSharedPreferences("api_auth_token", 0).contains("access_token"));
         assertEquals(LoginActivity.class.getName(), next(a));
     }
@@ -77,7 +79,7 @@ public class MainActivityTest {
         Menu menu = a.navView.getMenu();
         waitFor(() -> menu.findItem(1002) != null);
         a.onNavigationItemSelected(menu.findItem(1002));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         CertificateFragment page = (CertificateFragment) a.getCurrentFragment();
         assertEquals("My certificates", page.titleView.getText().toString());
         assertTrue(shadowOf(page.webView).getLastLoadedUrl().endsWith("/page/certificates-en"));

@@ -7,8 +7,8 @@ import org.json.JSONObject;
 import app.core.shared.main.utils.ItemModel;
 import json.JsonParser;
 import om.gov.moh.tarassudapplication.fragments.ResourcesFragment;
-import om.gov.moh.tarassudapplication.responses.NationsResponse;
-import om.gov.moh.tarassudapplication.responses.RegionsResponse;
+import app.core.shared.main.models.NationsResponse;
+import app.core.shared.main.models.RegionsResponse;
 
 /**
  * Fills the grid with the reply's items and keeps its regions and nations for the map.

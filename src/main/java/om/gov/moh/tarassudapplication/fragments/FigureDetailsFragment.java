@@ -56,22 +56,25 @@ import com.github.mikephil.charting.formatter.LargeValueFormatter;
 import com.github.mikephil.charting.utils.ColorTemplate;
 import com.google.gson.Gson;
 
+import android.content.res.Resources;
+
 import androidx.recyclerview.widget.DividerItemDecoration;
 
-import app.covid.model.RegionStatsResponse;
-import app.covid.model.OnsetStatsResponse;
-import app.covid.model.NationReport;
 import app.covid.model.CountryStatsResponse;
-import app.covid.model.RegionReport;
 import app.covid.model.WilayaStatsResponse;
-import app.covid.model.WalayatReport;
+import om.gov.moh.tarassudapplication.utils.CSVUtils;
+
+import g.a.a.a.a.CasesResponse;
+import g.a.a.a.a.NationByCodeResponse;
+import g.a.a.a.a.NationTabular;
+import g.a.a.a.a.RegionTabular;
+import g.a.a.a.a.TabularResponse;
 import app.ui.adapter.NationAdapter;
 import app.ui.adapter.RegionAdapter;
 import app.listener.CasesHomeListener;
 import app.listener.FragmentNavigator;
 import app.util.ChartMarkerView;
 import api.LoadingDialog;
-import om.gov.moh.tarassudapplication.utils.CSVUtils;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -111,11 +114,11 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
     public TextView toolbarTitle;                   /** A toolbar title. */
     private WilayaStatsResponse.RegionWithWilayatStat mRegionInfo;     /** A region object data. */
     private CountryStatsResponse.CountryStat mNationInfo;
-    private RegionReport.RegionEntry regionTabular;
-    private NationReport.NationEntry nationTabular;/** A nation object data. */
-    private RegionStatsResponse regionData;               /** A region visualization data response. */
-    private OnsetStatsResponse nationData;        /** A nation visualization data response. */
-    private WalayatReport tabularData;               /** A tabular visualization data response. */
+    private RegionTabular.Item regionTabular;
+    private NationTabular.Item nationTabular;/** A nation object data. */
+    private CasesResponse regionData;               /** A region visualization data response. */
+    private NationByCodeResponse nationData;        /** A nation visualization data response. */
+    private TabularResponse tabularData;               /** A tabular visualization data response. */
     private static final String regionByCodeUrl, nationByCodeUrl, nationTabularUrl;         /** API urls. */
     private RequestQueue requestQueue;              /** A Volley request queue instance. */
     private LoadingDialog progressHelper;           /** A progress dialog. */
@@ -186,10 +189,10 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
             nationsList = (ArrayList<CountryStatsResponse.CountryStat>) bundle.getSerializable("mNationsArrayList");
 
         if (bundle.getSerializable("REGIONTABULAR") != null)
-            regionTabular = (RegionReport.RegionEntry) bundle.getSerializable("REGIONTABULAR");
+            regionTabular = (RegionTabular.Item) bundle.getSerializable("REGIONTABULAR");
 
         if (bundle.getSerializable("NATIONTABULAR") != null)
-            nationTabular = (NationReport.NationEntry) bundle.getSerializable("NATIONTABULAR");
+            nationTabular = (NationTabular.Item) bundle.getSerializable("NATIONTABULAR");
 
 
         // rangeParam stays null when PARAM_RANGE is absent.
@@ -236,7 +239,7 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
 
                         // Setup the alert builder
                         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
-                        builder.setTitle(getResources().getString(R.string.select_csv_data_msg));
+                        builder.setTitle(v().getString(R.string.select_csv_data_msg));
 
                         // add a list
                         String[] updatesArray = {"Infected","Sick", "Recovered", "Death"};
@@ -265,7 +268,7 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
                         });
 
                         // add OK button
-                        builder.setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
+                        builder.setPositiveButton(v().getString(R.string.ok), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
 
@@ -320,16 +323,16 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
                 else if (mNationInfo!=null && !mNationInfo.getNationNameNls().contains("??"))
                     toolbarTitle.setText(mNationInfo.getNationNameNls());
                 else if (regionTabular!=null) {
-                    if (!regionTabular.getRegionNameNls().contains("??"))
-                        toolbarTitle.setText(regionTabular.getRegionNameNls());
+                    if (!regionTabular.nameAr.contains("??"))
+                        toolbarTitle.setText(regionTabular.nameAr);
                     else
-                        toolbarTitle.setText(regionTabular.getRegionName());
+                        toolbarTitle.setText(regionTabular.name);
                 }
                 else if (nationTabular!=null) {
-                    if (!nationTabular.getNationNameNls().contains("??"))
-                        toolbarTitle.setText(nationTabular.getNationNameNls());
+                    if (!nationTabular.nameAr.contains("??"))
+                        toolbarTitle.setText(nationTabular.nameAr);
                     else
-                        toolbarTitle.setText(nationTabular.getNationName());
+                        toolbarTitle.setText(nationTabular.name);
                 }
             } else {
                 // The non-Arabic branch checks regionTabular before mNationInfo, which differs
@@ -337,9 +340,9 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
                 if (mRegionInfo!=null)
                     toolbarTitle.setText(mRegionInfo.getRegionName());
                 else if (regionTabular!=null)
-                    toolbarTitle.setText(regionTabular.getRegionName());
+                    toolbarTitle.setText(regionTabular.name);
                 else if (nationTabular!=null)
-                    toolbarTitle.setText(nationTabular.getNationName());
+                    toolbarTitle.setText(nationTabular.name);
                 else if (mNationInfo!=null)
                     toolbarTitle.setText(mNationInfo.getNationName());
             }
@@ -361,8 +364,8 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
 
             // Configure chart settings
            lineChart.getDescription().setEnabled(false);
-            lineChart.setNoDataText(getString(R.string.loading_msg));
-            lineChart.setNoDataTextColor(getResources().getColor(R.color.infected_color));
+            lineChart.setNoDataText(y(R.string.loading_msg));
+            lineChart.setNoDataTextColor(v().getColor(R.color.infected_color));
             lineChart.setTouchEnabled(true);
             lineChart.setDragDecelerationFrictionCoef(0.9f);
             lineChart.setDragEnabled(true);
@@ -407,14 +410,14 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
             xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
             xAxis.setDrawGridLines(true);
 
-            ChartMarkerView mv = new ChartMarkerView(mContext, "LineChart");
+            ChartMarkerView mv = new ChartMarkerView(mContext, R.layout.text_view,"LineChart");
             lineChart.setMarker(mv);
 
 
             // Configure chart settings
             barChart.getDescription().setEnabled(false);
-            barChart.setNoDataText(getString(R.string.loading_msg));
-            barChart.setNoDataTextColor(getResources().getColor(R.color.infected_color));
+            barChart.setNoDataText(y(R.string.loading_msg));
+            barChart.setNoDataTextColor(v().getColor(R.color.infected_color));
             barChart.setTouchEnabled(true);
             barChart.setDragDecelerationFrictionCoef(0.9f);
             barChart.setDragEnabled(true);
@@ -458,7 +461,7 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
             xAxis2.setPosition(XAxis.XAxisPosition.BOTTOM);
             xAxis2.setDrawGridLines(true);
 
-            ChartMarkerView mv2 = new ChartMarkerView(mContext, "BarChart");
+            ChartMarkerView mv2 = new ChartMarkerView(mContext, R.layout.text_view,"BarChart");
             barChart.setMarker(mv2);
 
 
@@ -468,7 +471,7 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
                 showRegionsList(mRegionInfo.getWalayat());
             }
             if (regionTabular != null) {
-                fetchRegionByCode(regionTabular.getRegionCode());
+                fetchRegionByCode(regionTabular.code);
                 progressHelper.show(mContext);
                 // This request shows the progress dialog and dismisses it on success. The response
                 // body itself is not read.
@@ -479,15 +482,15 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
                             @Override
                             public void onResponse(JSONObject response) {
 
-                                if (isAdded()) {
-                                    progressHelper.dismiss();
+                                if (B()) {
+                                    progressHelper.dialog.dismiss();
                                 }
                             }
                         },
                         new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError volleyError) {
-                                if (isAdded() && volleyError instanceof TimeoutError)
+                                if (B() && volleyError instanceof TimeoutError)
                                     showNoConnectionDialog();
                             }
                         }) {
@@ -504,7 +507,7 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
             }
 
             if (nationTabular!=null) {
-                fetchNationByCode(nationTabular.getNationCode());
+                fetchNationByCode(nationTabular.code);
 
                 String encodedUrl;
                 // rangeParam must be set whenever NATIONTABULAR is passed, since equals is called
@@ -524,15 +527,15 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
                             @Override
                             public void onResponse(JSONObject response) {
 
-                                if (isAdded()) {
-                                    progressHelper.dismiss();
+                                if (B()) {
+                                    progressHelper.dialog.dismiss();
                                 }
                             }
                         },
                         new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError volleyError) {
-                                if (isAdded() && volleyError instanceof TimeoutError)
+                                if (B() && volleyError instanceof TimeoutError)
                                     showNoConnectionDialog();
                             }
                         }) {
@@ -553,6 +556,19 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
     }
 
     public native String getNationApi();
+
+    /** The older code's names for getResources(), getString(int) and isAdded(). */
+    private Resources v() {
+        return getResources();
+    }
+
+    private String y(int resId) {
+        return getString(resId);
+    }
+
+    private boolean B() {
+        return isAdded();
+    }
 
     public native String getGccApi();
 
@@ -657,26 +673,27 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
                 buildRequestParams(code),
                 new Response.Listener<JSONObject>() {
                     @Override
-                    public void onResponse(JSONObject response) {
+                    public void onResponse(JSONObject result) {
+                        JSONObject response = (JSONObject) result;
 
                         // Responses that arrive after the fragment is no longer added are ignored,
                         // including the dismissal of the progress dialog.
-                        if (isAdded()) {
+                        if (B()) {
                             try {
                                 // A code other than 0 in the JSON body is an API error, and its
                                 // message is shown as a toast. The download icon appears only when
                                 // the code is 0.
                                 if (response.getInt("code") == 0) {
 
-                                    regionData = new Gson().fromJson(response.toString(), RegionStatsResponse.class);
+                                    regionData = new Gson().fromJson(response.toString(), CasesResponse.class);
                                     downloadIcon.setVisibility(View.VISIBLE);
 
                                     // Null or empty data is not charted, because the chart
                                     // builders read get(0).
-                                    if (regionData.getResults() != null && regionData.getResults().size() > 0) {
+                                    if (regionData.data != null && regionData.data.size() > 0) {
 
-                                       populateRegionLineChart(regionData.getResults());
-                                        populateRegionBarChart(regionData.getResults());
+                                       populateRegionLineChart(regionData.data);
+                                        populateRegionBarChart(regionData.data);
                                     }
                                 } else { // API error
                                     Toast.makeText(mContext, response.getString("message"),
@@ -689,7 +706,7 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
 
                             // Runs after both success and JSONException, but not on a network
                             // error, so the progress dialog stays up until a retry succeeds.
-                            progressHelper.dismiss();
+                            progressHelper.dialog.dismiss();
                         }
                     }
                 },
@@ -699,7 +716,7 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
 
                         // Only timeouts open the no-connection dialog. Other errors
                         // leave the progress dialog showing.
-                        if (isAdded() && volleyError instanceof TimeoutError)
+                        if (B() && volleyError instanceof TimeoutError)
                             showNoConnectionDialog();
                     }
         }) {
@@ -732,7 +749,7 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
         }
     }
 
-    private void populateRegionLineChart(ArrayList<RegionStatsResponse.RegionStat> graphEntries) {
+    private void populateRegionLineChart(ArrayList<CasesResponse.Entry> graphEntries) {
         lineChart.removeAllViews();
         ArrayList<Entry> entries = new ArrayList<>();
         ArrayList<Entry> recoveredEntry = new ArrayList<>();
@@ -740,18 +757,18 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
         ArrayList<Entry> sickEntry = new ArrayList<>();
         ArrayList<String> xAxisValues = new ArrayList<>();
 
-        Date date = new Date(graphEntries.get(0).getOnsetDateNew());
+        Date date = new Date(graphEntries.get(0).timestamp);
         int i = 0;
         while (i < graphEntries.size()) {
 
             // Locale.ENGLISH keeps the digits of the axis labels Western regardless of the device
             // language.
             SimpleDateFormat sdf = new SimpleDateFormat("dd/MM", Locale.ENGLISH);
-            date = new Date(graphEntries.get(i).getOnsetDateNew());
-            entries.add(new Entry(i, graphEntries.get(i).getInfected(), graphEntries.get(i).getOnsetDate()));
-            sickEntry.add(new Entry(i, graphEntries.get(i).getCurrentlySick(),graphEntries.get(i).getOnsetDate()));
-            recoveredEntry.add(new Entry(i, graphEntries.get(i).getRecovered(),graphEntries.get(i).getOnsetDate()));
-            deathEntry.add(new Entry(i, graphEntries.get(i).getDeath(),graphEntries.get(i).getOnsetDate()));
+            date = new Date(graphEntries.get(i).timestamp);
+            entries.add(new Entry(i, graphEntries.get(i).infected, graphEntries.get(i).date));
+            sickEntry.add(new Entry(i, graphEntries.get(i).sick,graphEntries.get(i).date));
+            recoveredEntry.add(new Entry(i, graphEntries.get(i).recovered,graphEntries.get(i).date));
+            deathEntry.add(new Entry(i, graphEntries.get(i).deaths,graphEntries.get(i).date));
             xAxisValues.add(sdf.format(date));
 
             i += 1;
@@ -780,7 +797,7 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
             lineChart.notifyDataSetChanged();
         } else {
 
-            LineDataSet infectedSet = new LineDataSet(entries, getResources().getString(R.string.infected));
+            LineDataSet infectedSet = new LineDataSet(entries, v().getString(R.string.infected));
              infectedSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
             infectedSet.setColor(Color.RED);
             infectedSet.setCircleColor(Color.RED);
@@ -792,10 +809,10 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
             infectedSet.setDrawCircleHole(true);
 
 
-            LineDataSet sickSet = new LineDataSet(sickEntry, getResources().getString(R.string.currently_sick));
+            LineDataSet sickSet = new LineDataSet(sickEntry, v().getString(R.string.currently_sick));
             sickSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
-            sickSet.setColor(getResources().getColor(R.color.quarantine_color));
-            sickSet.setCircleColor(getResources().getColor(R.color.quarantine_color));
+            sickSet.setColor(v().getColor(R.color.quarantine_color));
+            sickSet.setCircleColor(v().getColor(R.color.quarantine_color));
             sickSet.setLineWidth(2f);
             sickSet.setCircleRadius(3f);
             sickSet.setFillAlpha(65);
@@ -805,7 +822,7 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
 
 
 
-            LineDataSet recoverSet = new LineDataSet(recoveredEntry, getResources().getString(R.string.recovered));
+            LineDataSet recoverSet = new LineDataSet(recoveredEntry, v().getString(R.string.recovered));
             recoverSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
             recoverSet.setColor(Color.GREEN);
             recoverSet.setCircleColor(Color.GREEN);
@@ -816,7 +833,7 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
             recoverSet.setDrawCircleHole(true);
             recoverSet.setHighLightColor(Color.rgb(244, 117, 117));
 
-            LineDataSet deathSet = new LineDataSet(deathEntry, getResources().getString(R.string.death));
+            LineDataSet deathSet = new LineDataSet(deathEntry, v().getString(R.string.death));
             deathSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
             deathSet.setColor(Color.BLACK);
             deathSet.setCircleColor(Color.BLACK);
@@ -966,12 +983,12 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
             });
         }
     }
-    private void populateRegionBarChart(ArrayList<RegionStatsResponse.RegionStat> graphEntries) {
+    private void populateRegionBarChart(ArrayList<CasesResponse.Entry> graphEntries) {
         barChart.removeAllViews();
         ArrayList<BarEntry> entries = new ArrayList<>();
         ArrayList<String> xAxisValues = new ArrayList<>();
 
-        Date date = new Date(graphEntries.get(0).getOnsetDateNew());
+        Date date = new Date(graphEntries.get(0).timestamp);
         int i = 0;
         while (i < graphEntries.size()) {
 
@@ -981,10 +998,10 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
             // example, infected 10, 15, 15 gives one bar of 5 at index 1; index 2 differs by 0 and
             // is skipped.
             if (i>0) {
-                date = new Date(graphEntries.get(i).getOnsetDateNew());
-                int value=graphEntries.get(i).getInfected() - graphEntries.get(i - 1).getInfected();
+                date = new Date(graphEntries.get(i).timestamp);
+                int value=graphEntries.get(i).infected - graphEntries.get(i - 1).infected;
                 if (value>0) {
-                    entries.add(new BarEntry(i, value,graphEntries.get(i).getOnsetDate()));
+                    entries.add(new BarEntry(i, value,graphEntries.get(i).date));
                 }
             }
             // For i = 0, date still holds the first timestamp set before the loop. The label list
@@ -1005,9 +1022,9 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
             barChart.getData().notifyDataChanged();
             barChart.notifyDataSetChanged();
         } else {
-            BarDataSet infectedSet = new BarDataSet(entries, getResources().getString(R.string.infected));
+            BarDataSet infectedSet = new BarDataSet(entries, v().getString(R.string.infected));
             infectedSet.setDrawIcons(false);
-            infectedSet.setColor(getResources().getColor(R.color.infected_color));
+            infectedSet.setColor(v().getColor(R.color.infected_color));
             ArrayList dataSets = new ArrayList<>();
             dataSets.add(infectedSet);
             BarData data = new BarData(dataSets);
@@ -1148,15 +1165,15 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
         }
     }
 
-    private void populateNationLineChart(ArrayList<WalayatReport.WalayatCase> graphEntries) {
+    private void populateNationLineChart(ArrayList<TabularResponse.Entry> graphEntries) {
         lineChart.removeAllViews();
         // The toolbar title is replaced with the first entry's name. The Arabic name is used only
         // when Arabic is saved and that name has no "??". A caller must pass a non-empty list,
         // because get(0) throws otherwise.
-        if (getSavedLanguage().equals("ar") && !graphEntries.get(0).getWalayatNameNls().contains("??") )
-            toolbarTitle.setText(graphEntries.get(0).getWalayatNameNls());
+        if (getSavedLanguage().equals("ar") && !graphEntries.get(0).nameAr.contains("??") )
+            toolbarTitle.setText(graphEntries.get(0).nameAr);
         else
-            toolbarTitle.setText(graphEntries.get(0).getWalayatName());
+            toolbarTitle.setText(graphEntries.get(0).name);
 
         ArrayList<Entry> entries = new ArrayList<>();
         ArrayList<Entry> recoveredEntry = new ArrayList<>();
@@ -1164,16 +1181,16 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
         ArrayList<Entry> sickEntry = new ArrayList<>();
         ArrayList<String> xAxisValues = new ArrayList<>();
 
-        Date date = new Date(graphEntries.get(0).getOnsetDateNew());
+        Date date = new Date(graphEntries.get(0).timestamp);
         int i = 0;
         while (i < graphEntries.size()) {
 
             SimpleDateFormat sdf = new SimpleDateFormat("dd/MM", Locale.ENGLISH);
-            date = new Date(graphEntries.get(i).getOnsetDateNew());
-            entries.add(new Entry(i, graphEntries.get(i).getInfected(), graphEntries.get(i).getOnsetDate()));
-            sickEntry.add(new Entry(i, graphEntries.get(i).getCurrentlySick(), graphEntries.get(i).getOnsetDate()));
-            deathEntry.add(new Entry(i, graphEntries.get(i).getDeath(), graphEntries.get(i).getOnsetDate()));
-            recoveredEntry.add(new Entry(i, graphEntries.get(i).getRecovered(), graphEntries.get(i).getOnsetDate()));
+            date = new Date(graphEntries.get(i).timestamp);
+            entries.add(new Entry(i, graphEntries.get(i).infected, graphEntries.get(i).date));
+            sickEntry.add(new Entry(i, graphEntries.get(i).sick, graphEntries.get(i).date));
+            deathEntry.add(new Entry(i, graphEntries.get(i).deaths, graphEntries.get(i).date));
+            recoveredEntry.add(new Entry(i, graphEntries.get(i).recovered, graphEntries.get(i).date));
             xAxisValues.add(sdf.format(date));
 
             i += 1;
@@ -1200,7 +1217,7 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
             lineChart.notifyDataSetChanged();
         } else {
 
-            LineDataSet infectedSet = new LineDataSet(entries, getResources().getString(R.string.infected));
+            LineDataSet infectedSet = new LineDataSet(entries, v().getString(R.string.infected));
              infectedSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
             infectedSet.setColor(Color.RED);
             infectedSet.setCircleColor(Color.RED);
@@ -1212,10 +1229,10 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
             infectedSet.setDrawCircleHole(true);
 
 
-            LineDataSet sickSet = new LineDataSet(sickEntry, getResources().getString(R.string.currently_sick));
+            LineDataSet sickSet = new LineDataSet(sickEntry, v().getString(R.string.currently_sick));
             sickSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
-            sickSet.setColor(getResources().getColor(R.color.quarantine_color));
-            sickSet.setCircleColor(getResources().getColor(R.color.quarantine_color));
+            sickSet.setColor(v().getColor(R.color.quarantine_color));
+            sickSet.setCircleColor(v().getColor(R.color.quarantine_color));
             sickSet.setLineWidth(2f);
             sickSet.setCircleRadius(3f);
             sickSet.setFillAlpha(65);
@@ -1223,7 +1240,7 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
             sickSet.setDrawCircleHole(true);
             sickSet.setHighLightColor(Color.rgb(244, 117, 117));
 
-            LineDataSet recoverSet = new LineDataSet(recoveredEntry, getResources().getString(R.string.recovered));
+            LineDataSet recoverSet = new LineDataSet(recoveredEntry, v().getString(R.string.recovered));
             recoverSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
             recoverSet.setColor(Color.GREEN);
             recoverSet.setCircleColor(Color.GREEN);
@@ -1234,7 +1251,7 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
             recoverSet.setDrawCircleHole(true);
             recoverSet.setHighLightColor(Color.rgb(244, 117, 117));
 
-            LineDataSet deathSet = new LineDataSet(deathEntry, getResources().getString(R.string.death));
+            LineDataSet deathSet = new LineDataSet(deathEntry, v().getString(R.string.death));
             deathSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
             deathSet.setColor(Color.BLACK);
             deathSet.setCircleColor(Color.BLACK);
@@ -1384,13 +1401,13 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
             });
         }
     }
-    private void populateNationBarChart(ArrayList<WalayatReport.WalayatCase> graphEntries) {
+    private void populateNationBarChart(ArrayList<TabularResponse.Entry> graphEntries) {
         barChart.removeAllViews();
         ArrayList<BarEntry> entries = new ArrayList<>();
         ArrayList<String> xAxisValues = new ArrayList<>();
 
 
-        Date date = new Date(graphEntries.get(0).getOnsetDateNew());
+        Date date = new Date(graphEntries.get(0).timestamp);
         int i = 0;
         while (i < graphEntries.size()) {
 
@@ -1398,10 +1415,10 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
             // Same daily-increase rule as the region bar chart: no bar at index 0, and zero or
             // negative changes are dropped.
             if (i>0) {
-                date = new Date(graphEntries.get(i).getOnsetDateNew());
-                int value=(graphEntries.get(i).getInfected() - graphEntries.get(i - 1).getInfected());
+                date = new Date(graphEntries.get(i).timestamp);
+                int value=(graphEntries.get(i).infected - graphEntries.get(i - 1).infected);
                 if (value>0)
-                    entries.add(new BarEntry(i, value, graphEntries.get(i).getOnsetDate()));
+                    entries.add(new BarEntry(i, value, graphEntries.get(i).date));
             }
             xAxisValues.add(sdf.format(date));
 
@@ -1417,9 +1434,9 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
             barChart.getData().notifyDataChanged();
             barChart.notifyDataSetChanged();
         } else {
-            BarDataSet infectedSet = new BarDataSet(entries, getResources().getString(R.string.infected));
+            BarDataSet infectedSet = new BarDataSet(entries, v().getString(R.string.infected));
             infectedSet.setDrawIcons(false);
-            infectedSet.setColor(getResources().getColor(R.color.infected_color));
+            infectedSet.setColor(v().getColor(R.color.infected_color));
 
             ArrayList dataSets = new ArrayList<>();
             dataSets.add(infectedSet);
@@ -1559,12 +1576,12 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
         }
     }
 
-    private void populateTabularLineChart(ArrayList<OnsetStatsResponse.OnsetStat> graphEntries) {
+    private void populateTabularLineChart(ArrayList<NationByCodeResponse.Entry> graphEntries) {
         lineChart.removeAllViews();
-        if (getSavedLanguage().equals("ar") && !graphEntries.get(0).getNationNameNls().contains("??") )
-            toolbarTitle.setText(graphEntries.get(0).getNationNameNls());
+        if (getSavedLanguage().equals("ar") && !graphEntries.get(0).nameAr.contains("??") )
+            toolbarTitle.setText(graphEntries.get(0).nameAr);
         else
-            toolbarTitle.setText(graphEntries.get(0).getNationName());
+            toolbarTitle.setText(graphEntries.get(0).name);
 
         ArrayList<Entry> entries = new ArrayList<>();
         ArrayList<Entry> recoveredEntry = new ArrayList<>();
@@ -1572,16 +1589,16 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
         ArrayList<Entry> sickEntry = new ArrayList<>();
         ArrayList<String> xAxisValues = new ArrayList<>();
 
-        Date date = new Date(graphEntries.get(0).getOnsetDateNew());
+        Date date = new Date(graphEntries.get(0).timestamp);
         int i = 0;
         while (i < graphEntries.size()) {
 
             SimpleDateFormat sdf = new SimpleDateFormat("dd/MM", Locale.ENGLISH);
-            date = new Date(graphEntries.get(i).getOnsetDateNew());
-            entries.add(new Entry(i, graphEntries.get(i).getInfected(), graphEntries.get(i).getOnsetDate()));
-            sickEntry.add(new Entry(i, graphEntries.get(i).getCurrentlySick(), graphEntries.get(i).getOnsetDate()));
-            deathEntry.add(new Entry(i, graphEntries.get(i).getDeath(), graphEntries.get(i).getOnsetDate()));
-            recoveredEntry.add(new Entry(i, graphEntries.get(i).getRecovered(), graphEntries.get(i).getOnsetDate()));
+            date = new Date(graphEntries.get(i).timestamp);
+            entries.add(new Entry(i, graphEntries.get(i).infected, graphEntries.get(i).date));
+            sickEntry.add(new Entry(i, graphEntries.get(i).sick, graphEntries.get(i).date));
+            deathEntry.add(new Entry(i, graphEntries.get(i).deaths, graphEntries.get(i).date));
+            recoveredEntry.add(new Entry(i, graphEntries.get(i).recovered, graphEntries.get(i).date));
             xAxisValues.add(sdf.format(date));
 
             i += 1;
@@ -1608,7 +1625,7 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
             lineChart.notifyDataSetChanged();
         } else {
 
-            LineDataSet infectedSet = new LineDataSet(entries, getResources().getString(R.string.infected));
+            LineDataSet infectedSet = new LineDataSet(entries, v().getString(R.string.infected));
              infectedSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
             infectedSet.setColor(Color.RED);
             infectedSet.setCircleColor(Color.RED);
@@ -1620,10 +1637,10 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
             infectedSet.setDrawCircleHole(true);
 
 
-            LineDataSet sickSet = new LineDataSet(sickEntry, getResources().getString(R.string.currently_sick));
+            LineDataSet sickSet = new LineDataSet(sickEntry, v().getString(R.string.currently_sick));
             sickSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
-            sickSet.setColor(getResources().getColor(R.color.quarantine_color));
-            sickSet.setCircleColor(getResources().getColor(R.color.quarantine_color));
+            sickSet.setColor(v().getColor(R.color.quarantine_color));
+            sickSet.setCircleColor(v().getColor(R.color.quarantine_color));
             sickSet.setLineWidth(2f);
             sickSet.setCircleRadius(3f);
             sickSet.setFillAlpha(65);
@@ -1631,7 +1648,7 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
             sickSet.setDrawCircleHole(true);
             sickSet.setHighLightColor(Color.rgb(244, 117, 117));
 
-            LineDataSet recoverSet = new LineDataSet(recoveredEntry, getResources().getString(R.string.recovered));
+            LineDataSet recoverSet = new LineDataSet(recoveredEntry, v().getString(R.string.recovered));
             recoverSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
             recoverSet.setColor(Color.GREEN);
             recoverSet.setCircleColor(Color.GREEN);
@@ -1642,7 +1659,7 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
             recoverSet.setDrawCircleHole(true);
             recoverSet.setHighLightColor(Color.rgb(244, 117, 117));
 
-            LineDataSet deathSet = new LineDataSet(deathEntry, getResources().getString(R.string.death));
+            LineDataSet deathSet = new LineDataSet(deathEntry, v().getString(R.string.death));
             deathSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
             deathSet.setColor(Color.BLACK);
             deathSet.setCircleColor(Color.BLACK);
@@ -1790,12 +1807,12 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
             });
         }
     }
-    private void populateTabularBarChart(ArrayList<OnsetStatsResponse.OnsetStat> graphEntries) {
+    private void populateTabularBarChart(ArrayList<NationByCodeResponse.Entry> graphEntries) {
         barChart.removeAllViews();
         ArrayList<BarEntry> entries = new ArrayList<>();
         ArrayList<String> xAxisValues = new ArrayList<>();
 
-        Date date = new Date(graphEntries.get(0).getOnsetDateNew());
+        Date date = new Date(graphEntries.get(0).timestamp);
         int i = 0;
         while (i < graphEntries.size()) {
 
@@ -1803,9 +1820,9 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
             // Unlike the other bar charts, every difference is added here, including zero and
             // negative ones. The series for infected 10, 8 gives a bar of -2 at index 1.
             if (i>0) {
-                date = new Date(graphEntries.get(i).getOnsetDateNew());
-                int value=(graphEntries.get(i).getInfected() - graphEntries.get(i - 1).getInfected());
-                entries.add(new BarEntry(i, value, graphEntries.get(i).getOnsetDate()));
+                date = new Date(graphEntries.get(i).timestamp);
+                int value=(graphEntries.get(i).infected - graphEntries.get(i - 1).infected);
+                entries.add(new BarEntry(i, value, graphEntries.get(i).date));
             }
             xAxisValues.add(sdf.format(date));
 
@@ -1821,9 +1838,9 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
             barChart.getData().notifyDataChanged();
             barChart.notifyDataSetChanged();
         } else {
-            BarDataSet infectedSet = new BarDataSet(entries, getResources().getString(R.string.infected));
+            BarDataSet infectedSet = new BarDataSet(entries, v().getString(R.string.infected));
             infectedSet.setDrawIcons(false);
-            infectedSet.setColor(getResources().getColor(R.color.infected_color));
+            infectedSet.setColor(v().getColor(R.color.infected_color));
 
             ArrayList dataSets = new ArrayList<>();
             dataSets.add(infectedSet);
@@ -2003,7 +2020,7 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
                                     // entry named "North Zone" gives "NorthZone" + "CsvFile.csv".
                                     // If data is empty, get(0) throws.
                                     csvPath = Environment.getExternalStorageDirectory().getAbsolutePath()
-                                            + "/" + regionData.getResults().get(0).getRegionName().replace(" ", "") + "CsvFile.csv";
+                                            + "/" + regionData.data.get(0).name.replace(" ", "") + "CsvFile.csv";
 
                                     // csvRows is reused as the header row here. It is cleared
                                     // first so that the labels the OK button may have added are
@@ -2034,17 +2051,17 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
                                     // same writer for the header and for every body row.
                                     CSVUtils.writeLine(fileWriter, csvRows);
 
-                                    for (int i = 0; i < regionData.getResults().size(); i++) {
+                                    for (int i = 0; i < regionData.data.size(); i++) {
                                         ArrayList<String> contentRow = new ArrayList<>();
                                         contentRow.clear();
-                                        String infectedCases = String.valueOf(regionData.getResults().get(i).getInfected());
-                                        String sic= String.valueOf(regionData.getResults().get(i).getCurrentlySick());
-                                        String recoveredCases = String.valueOf(regionData.getResults().get(i).getRecovered());
-                                        String deathCases = String.valueOf(regionData.getResults().get(i).getDeath());
+                                        String infectedCases = String.valueOf(regionData.data.get(i).infected);
+                                        String sic= String.valueOf(regionData.data.get(i).sick);
+                                        String recoveredCases = String.valueOf(regionData.data.get(i).recovered);
+                                        String deathCases = String.valueOf(regionData.data.get(i).deaths);
 
                                         // Each body row starts with the entry's own date string,
                                         // not the formatted timestamp used on the chart axis.
-                                        contentRow.add(regionData.getResults().get(i).getOnsetDate());
+                                        contentRow.add(regionData.data.get(i).date);
 
                                         if (infectedSelected) {
                                             contentRow.add(infectedCases);
@@ -2065,7 +2082,7 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
                                 } else {
 
                                     csvPath = Environment.getExternalStorageDirectory().getAbsolutePath()
-                                            + "/" + tabularData.getWalayats().get(0).getWalayatName().replace(" ", "") + "CsvFile.csv";
+                                            + "/" + tabularData.data.get(0).name.replace(" ", "") + "CsvFile.csv";
 
                                     csvRows.clear();
                                     fileWriter = new FileWriter(csvPath);
@@ -2087,15 +2104,15 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
 
                                     CSVUtils.writeLine(fileWriter, csvRows);
 
-                                    for (int i = 0; i < tabularData.getWalayats().size(); i++) {
+                                    for (int i = 0; i < tabularData.data.size(); i++) {
                                         ArrayList<String> contentRow = new ArrayList<>();
                                         contentRow.clear();
-                                        String infectedCases = String.valueOf(tabularData.getWalayats().get(i).getInfected());
-                                        String sic= String.valueOf(tabularData.getWalayats().get(i).getCurrentlySick());
-                                        String recoveredCases = String.valueOf(tabularData.getWalayats().get(i).getRecovered());
-                                        String deathCases = String.valueOf(tabularData.getWalayats().get(i).getDeath());
+                                        String infectedCases = String.valueOf(tabularData.data.get(i).infected);
+                                        String sic= String.valueOf(tabularData.data.get(i).sick);
+                                        String recoveredCases = String.valueOf(tabularData.data.get(i).recovered);
+                                        String deathCases = String.valueOf(tabularData.data.get(i).deaths);
 
-                                        contentRow.add(tabularData.getWalayats().get(i).getOnsetDate());
+                                        contentRow.add(tabularData.data.get(i).date);
 
                                         if (infectedSelected) {
                                             contentRow.add(infectedCases);
@@ -2118,7 +2135,7 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
                         } else if (nationData != null) {
 
                              csvPath = Environment.getExternalStorageDirectory().getAbsolutePath()
-                                     + "/" + nationData.getResults().get(0).getNationName().replace(" ", "") + "CsvFile.csv";
+                                     + "/" + nationData.data.get(0).name.replace(" ", "") + "CsvFile.csv";
 
                              csvRows.clear();
                              fileWriter = new FileWriter(csvPath);
@@ -2140,15 +2157,15 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
 
                              CSVUtils.writeLine(fileWriter, csvRows);
 
-                             for (int i = 0; i < nationData.getResults().size(); i++) {
+                             for (int i = 0; i < nationData.data.size(); i++) {
                                  ArrayList<String> contentRow = new ArrayList<>();
                                  contentRow.clear();
-                                 String infectedCases = String.valueOf(nationData.getResults().get(i).getInfected());
-                                 String sic= String.valueOf(nationData.getResults().get(i).getCurrentlySick());
-                                 String recoveredCases = String.valueOf(nationData.getResults().get(i).getRecovered());
-                                 String deathCases = String.valueOf(nationData.getResults().get(i).getDeath());
+                                 String infectedCases = String.valueOf(nationData.data.get(i).infected);
+                                 String sic= String.valueOf(nationData.data.get(i).sick);
+                                 String recoveredCases = String.valueOf(nationData.data.get(i).recovered);
+                                 String deathCases = String.valueOf(nationData.data.get(i).deaths);
 
-                                 contentRow.add(nationData.getResults().get(i).getOnsetDate());
+                                 contentRow.add(nationData.data.get(i).date);
 
                                  if (infectedSelected) {
                                      contentRow.add(infectedCases);
@@ -2175,7 +2192,7 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
 
                             fileWriter.flush();
                             fileWriter.close();
-                            Toast.makeText(mContext, getResources().getString(R.string.csv_success_msg), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(mContext, v().getString(R.string.csv_success_msg), Toast.LENGTH_SHORT).show();
                             // Sharing needs csvPath, which was set above, and the file must be
                             // closed before the chooser opens so that the other app reads complete
                             // content.
@@ -2234,18 +2251,19 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
                 buildRequestParams(code),
                 new Response.Listener<JSONObject>() {
                     @Override
-                    public void onResponse(JSONObject response) {
+                    public void onResponse(JSONObject result) {
+                        JSONObject response = (JSONObject) result;
 
-                        if (isAdded()) {
+                        if (B()) {
                             try {
                                 if (response.getInt("code") == 0) {
 
-                                    tabularData = new Gson().fromJson(response.toString(), WalayatReport.class);
+                                    tabularData = new Gson().fromJson(response.toString(), TabularResponse.class);
 
-                                    if (tabularData.getWalayats() != null && tabularData.getWalayats().size() > 0) {
+                                    if (tabularData.data != null && tabularData.data.size() > 0) {
 
-                                       populateNationLineChart(tabularData.getWalayats());
-                                        populateNationBarChart(tabularData.getWalayats());
+                                       populateNationLineChart(tabularData.data);
+                                        populateNationBarChart(tabularData.data);
                                      }
                                 } else { // API error
                                     Toast.makeText(mContext, response.getString("message"),
@@ -2256,7 +2274,7 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
                                 e.printStackTrace();
                             }
 
-                            progressHelper.dismiss();
+                            progressHelper.dialog.dismiss();
                         }
                     }
                 },
@@ -2264,7 +2282,7 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
             @Override
             public void onErrorResponse(VolleyError volleyError) {
 
-                        if (isAdded() && volleyError instanceof TimeoutError)
+                        if (B() && volleyError instanceof TimeoutError)
                             showNoConnectionDialog();
                     }
         }) {
@@ -2284,19 +2302,20 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
                 buildRequestParams(code),
                 new Response.Listener<JSONObject>() {
                     @Override
-                    public void onResponse(JSONObject response) {
+                    public void onResponse(JSONObject result) {
+                        JSONObject response = (JSONObject) result;
 
-                        if (isAdded()) {
+                        if (B()) {
                             try {
                                 if (response.getInt("code") == 0) {
 
-                                    nationData = new Gson().fromJson(response.toString(), OnsetStatsResponse.class);
+                                    nationData = new Gson().fromJson(response.toString(), NationByCodeResponse.class);
                                     downloadIcon.setVisibility(View.VISIBLE);
 
-                                    if (nationData.getResults() != null && nationData.getResults().size() > 0) {
+                                    if (nationData.data != null && nationData.data.size() > 0) {
 
-                                      populateTabularLineChart(nationData.getResults());
-                                        populateTabularBarChart(nationData.getResults());
+                                      populateTabularLineChart(nationData.data);
+                                        populateTabularBarChart(nationData.data);
                                      }
                                 } else { // API error
                                     Toast.makeText(mContext, response.getString("message"),
@@ -2307,7 +2326,7 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
                                 e.printStackTrace();
                             }
 
-                            progressHelper.dismiss();
+                            progressHelper.dialog.dismiss();
                         }
                     }
                 },
@@ -2315,7 +2334,7 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
             @Override
             public void onErrorResponse(VolleyError volleyError) {
 
-                        if (isAdded() && volleyError instanceof TimeoutError)
+                        if (B() && volleyError instanceof TimeoutError)
                             showNoConnectionDialog();
                     }
         }) {

@@ -58,14 +58,19 @@ import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.LineDataSet;
 
 import om.gov.moh.tarassudapplication.R;
-import app.ui.IntegerValueFormatter;
 import app.core.common.support.JsonRequest;
+import om.gov.moh.tarassudapplication.callbacks.NationBarValueFormatter;
 import om.gov.moh.tarassudapplication.callbacks.NationChartsErrorListener;
 import om.gov.moh.tarassudapplication.callbacks.NationChartsResponseListener;
+import om.gov.moh.tarassudapplication.callbacks.NationLineValueFormatter;
+import om.gov.moh.tarassudapplication.callbacks.RegionBarValueFormatter;
 import om.gov.moh.tarassudapplication.callbacks.RegionChartsErrorListener;
 import om.gov.moh.tarassudapplication.callbacks.RegionChartsResponseListener;
+import om.gov.moh.tarassudapplication.callbacks.RegionLineValueFormatter;
+import om.gov.moh.tarassudapplication.callbacks.WelayatBarValueFormatter;
 import om.gov.moh.tarassudapplication.callbacks.WelayatChartsErrorListener;
 import om.gov.moh.tarassudapplication.callbacks.WelayatChartsResponseListener;
+import om.gov.moh.tarassudapplication.callbacks.WelayatLineValueFormatter;
 import app.listener.FragmentNavigator;
 import om.gov.moh.tarassudapplication.models.Constants;
 import om.gov.moh.tarassudapplication.responses.DailyResponse;
@@ -73,7 +78,7 @@ import om.gov.moh.tarassudapplication.responses.NationsDailyResponse;
 import om.gov.moh.tarassudapplication.responses.NationsResponse;
 import om.gov.moh.tarassudapplication.responses.RegionsResponse;
 import om.gov.moh.tarassudapplication.responses.WeeklyResponse;
-import app.util.ChartMarkerView;
+import om.gov.moh.tarassudapplication.views.TextViewMarker;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -193,9 +198,13 @@ public class MapFragment extends Fragment {
                         MapStyleOptions styleOptions = MapStyleOptions.loadRawResourceStyle(context, R.raw.style_json);
 
                         boolean success;
+                        try {
                             // A false return means the style JSON was read but rejected; the map
                             // keeps its default style and only a log line records it.
                             success = googleMap.setMapStyle(styleOptions);
+                        } catch (RuntimeException e) {
+                            throw e;
+                        }
                         if (!success) {
                             Log.e("ContentValues", "Style parsing failed.");
                         }
@@ -205,7 +214,11 @@ public class MapFragment extends Fragment {
 
 
                     // Set the map type
-                    googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
+                    try {
+                        googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
+                    } catch (RuntimeException e) {
+                        throw e;
+                    }
 
 
                     // Clear the map
@@ -213,13 +226,29 @@ public class MapFragment extends Fragment {
 
 
                     // UI settings
-                    googleMap.getUiSettings().setZoomControlsEnabled(true);
+                    try {
+                        googleMap.getUiSettings().setZoomControlsEnabled(true);
+                    } catch (RuntimeException e) {
+                        throw e;
+                    }
 
-                    googleMap.getUiSettings().setCompassEnabled(true);
+                    try {
+                        googleMap.getUiSettings().setCompassEnabled(true);
+                    } catch (RuntimeException e) {
+                        throw e;
+                    }
 
-                    googleMap.getUiSettings().setZoomGesturesEnabled(true);
+                    try {
+                        googleMap.getUiSettings().setZoomGesturesEnabled(true);
+                    } catch (RuntimeException e) {
+                        throw e;
+                    }
 
-                    googleMap.getUiSettings().setScrollGesturesEnabled(true);
+                    try {
+                        googleMap.getUiSettings().setScrollGesturesEnabled(true);
+                    } catch (RuntimeException e) {
+                        throw e;
+                    }
 
 
 
@@ -291,13 +320,21 @@ public class MapFragment extends Fragment {
 
                     // OnCameraChange Listener
                     GoogleMap.OnCameraMoveListener cameraChangeListener = new GoogleMap.OnCameraMoveListener() { @Override public void onCameraMove() {} };
-                    googleMap.setOnCameraMoveListener(cameraChangeListener);
+                    try {
+                        googleMap.setOnCameraMoveListener(cameraChangeListener);
+                    } catch (RuntimeException e) {
+                        throw e;
+                    }
 
 
 
                     // OnCameraIdle Listener
                     GoogleMap.OnCameraIdleListener cameraIdleListener = new GoogleMap.OnCameraIdleListener() { @Override public void onCameraIdle() {} };
-                    googleMap.setOnCameraIdleListener(cameraIdleListener);
+                    try {
+                        googleMap.setOnCameraIdleListener(cameraIdleListener);
+                    } catch (RuntimeException e) {
+                        throw e;
+                    }
 
                 }});
             }catch (NullPointerException ignored){
@@ -573,7 +610,7 @@ public class MapFragment extends Fragment {
             mLineChart.getXAxis().setLabelCount(10, true);
             // The value formatter is set after setData, on the same data object the chart now
             // holds.
-            dataLine.setValueFormatter(new IntegerValueFormatter());
+            dataLine.setValueFormatter(new WelayatLineValueFormatter(fragment));
         }}
 
     /**
@@ -685,7 +722,7 @@ public class MapFragment extends Fragment {
 
             mLineChart.setData(dataLine);
             mLineChart.getXAxis().setLabelCount(10, true);
-            dataLine.setValueFormatter(new IntegerValueFormatter());
+            dataLine.setValueFormatter(new RegionLineValueFormatter(fragment));
         }}
 
     /**
@@ -795,7 +832,7 @@ public class MapFragment extends Fragment {
 
             mLineChart.setData(dataLine);
             mLineChart.getXAxis().setLabelCount(10, true);
-            dataLine.setValueFormatter(new IntegerValueFormatter());
+            dataLine.setValueFormatter(new NationLineValueFormatter(fragment));
         }}
 
 
@@ -860,7 +897,7 @@ public class MapFragment extends Fragment {
 
             mBarChart.setData(dataLine);
             mBarChart.getXAxis().setLabelCount(10, false);
-            dataLine.setValueFormatter(new IntegerValueFormatter());
+            dataLine.setValueFormatter(new WelayatBarValueFormatter(fragment));
     }}
 
     /**
@@ -919,7 +956,7 @@ public class MapFragment extends Fragment {
 
             mBarChart.setData(dataLine);
             mBarChart.getXAxis().setLabelCount(10, false);
-            dataLine.setValueFormatter(new IntegerValueFormatter());
+            dataLine.setValueFormatter(new RegionBarValueFormatter(fragment));
         }}
 
     /**
@@ -977,7 +1014,7 @@ public class MapFragment extends Fragment {
 
             mBarChart.setData(dataLine);
             mBarChart.getXAxis().setLabelCount(10, false);
-            dataLine.setValueFormatter(new IntegerValueFormatter());
+            dataLine.setValueFormatter(new NationBarValueFormatter(fragment));
         }}
 
 
@@ -1067,8 +1104,8 @@ public class MapFragment extends Fragment {
         xAxis.setPosition(bottom);
         xAxis.setDrawGridLines(true);
 
-        ChartMarkerView mv;
-        mv = new ChartMarkerView(fragment.context, R.layout.text_view, "LineChart");
+        TextViewMarker mv;
+        mv = new TextViewMarker(fragment.context, R.layout.text_view, "LineChart");
         mLineChart.setMarker(mv);
 
 
@@ -1126,7 +1163,7 @@ public class MapFragment extends Fragment {
         xAxis.setPosition(bottom);
         xAxis.setDrawGridLines(true);
 
-        mv = new ChartMarkerView(fragment.context, R.layout.text_view, "BarChart");
+        mv = new TextViewMarker(fragment.context, R.layout.text_view, "BarChart");
         mBarChart.setMarker(mv);
 
 

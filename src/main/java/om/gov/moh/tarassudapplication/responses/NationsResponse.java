@@ -1,14 +1,11 @@
 package om.gov.moh.tarassudapplication.responses;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 
 /**
- * The nations of the map's world layer (the "nations" list of the resources reply).
+ * The map's world layer: each nation with its centre and its infected count.
  */
 public class NationsResponse {
-    public ArrayList<Nation> nations;
-
     public static class Nation implements Serializable {
         public int id;
         public int infected;

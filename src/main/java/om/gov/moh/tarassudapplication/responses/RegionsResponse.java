@@ -4,12 +4,9 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * The regions of the map layers (the "regions" list of the resources reply): each region with its
- * centre, its infected count and its welayats.
+ * The map's region layer: each region with its centre, its infected count and its welayats.
  */
 public class RegionsResponse {
-    public ArrayList<Region> regions;
-
     public static class Region implements Serializable {
         public int id;
         public int infected;

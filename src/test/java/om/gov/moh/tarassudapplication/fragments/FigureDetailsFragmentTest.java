@@ -36,9 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class FigureDetailsFragmentTest {
 
-    private static FigureDetailsFragment open(MainActivity activity, String key, java.io.Serializable info) {
-        Bundle args = new Bundle();
-        args.putSerializable(key, info);
+    private static FigureDetailsFragment open(MainActivity activity, Bundle args) {
         FigureDetailsFragment screen = new FigureDetailsFragment();
         screen.setArguments(args);
         activity.navigateTo(screen, "FigureDetailsFragment");
@@ -55,9 +53,11 @@ public class FigureDetailsFragmentTest {
         MainActivity activity = Older.main();
         WilayaStatsResponse.RegionWithWilayatStat region = new JsonParser().fromJson(WilayaStatsResponse.class,
                 Older.replyJson("getGccStats")).getResults().get(1);
-        FigureDetailsFragment screen = open(activity, "regionInfo", region);
+        Bundle args = new Bundle();
+        args.putSerializable("regionInfo", region);
+        FigureDetailsFragment screen = open(activity, args);
         assertEquals(region.getRegionName(), screen.toolbarTitle.getText().toString());
-        assertLine(line(screen).getData(), Older.reply("getRegionByCodeApi", "{\"code\":" + region.getRegionCode() + "}"));
+        assertLine(line(screen).getData(), Older.reply("getRegionByCodeApi", "{\"code\":" + region.getRegionCode() + "}", "data"));
         BarChart bars = screen.getView().findViewById(R.id.barChart);
         assertTrue(bars.getData().getDataSetByIndex(0).getEntryCount() > 0);
 
@@ -66,15 +66,19 @@ public class FigureDetailsFragmentTest {
         Older.row(list, 0).performClick();
         WilayaStatsResponse.WilayaStat wilayat = region.getWalayat().get(0);
         Older.waitFor(() -> wilayat.getWalayatName().equals(screen.toolbarTitle.getText().toString()));
-        assertLine(line(screen).getData(), Older.reply("getWalayatByCodeApi", "{\"code\":" + wilayat.getWalayatCode() + "}"));
+        assertLine(line(screen).getData(), Older.reply("getWalayatByCodeApi", "{\"code\":" + wilayat.getWalayatCode() + "}", "data"));
     }
 
     @Test
     public void csvExportAsksForStorageThenWritesTheChosenSeriesAndSharesTheFile() throws Exception {
         MainActivity activity = Older.main();
-        CountryStatsResponse.CountryStat nation = new JsonParser().fromJson(CountryStatsResponse.class,
-                Older.replyJson("getGccData")).getResults().get(1);
-        FigureDetailsFragment screen = open(activity, "nationInfo", nation);
+        java.util.ArrayList<CountryStatsResponse.CountryStat> gcc = new JsonParser().fromJson(CountryStatsResponse.class,
+                Older.replyJson("getGccData")).getResults();
+        CountryStatsResponse.CountryStat nation = gcc.get(1);
+        Bundle args = new Bundle();
+        args.putSerializable("nationInfo", nation);
+        args.putSerializable("mNationsArrayList", gcc);
+        FigureDetailsFragment screen = open(activity, args);
 
         // no storage permission yet: asked for, nothing written
         exportInfectedAndDeath(screen);
@@ -89,14 +93,14 @@ public class FigureDetailsFragmentTest {
         assertEquals("om.gov.moh.tarassudapplication.provider", uri.getAuthority());
         assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
 
-        JsonArray trend = Older.reply("getNationByCodeApi", "{\"code\":" + nation.getNationCode() + "}");
+        JsonArray trend = Older.reply("getNationByCodeApi", "{\"code\":" + nation.getNationCode() + "}", "data");
         List<String> lines = Files.readAllLines(new File(android.os.Environment.getExternalStorageDirectory(),
                 nation.getNationName().replace(" ", "") + "CsvFile.csv").toPath());
         assertEquals("Date,INFECTED,DEATH", lines.get(0));
         assertEquals(trend.size() + 1, lines.size());
         for (int i = 0; i < trend.size(); i++) {
             JsonObject day = trend.get(i).getAsJsonObject();
-            assertEquals(day.get("onsetDate").getAsString() + "," + day.get("infected").getAsInt() + "," + day.get("death").getAsInt(),
+            assertEquals(day.get("date").getAsString() + "," + day.get("infected").getAsInt() + "," + day.get("deaths").getAsInt(),
                     lines.get(i + 1));
         }
     }
@@ -114,7 +118,7 @@ public class FigureDetailsFragmentTest {
 
     /** Four running totals a day: infected, currently sick, recovered, death. */
     static void assertLine(LineData data, JsonArray trend) {
-        String[] keys = {"infected", "currentlySick", "recovered", "death"};
+        String[] keys = {"infected", "sick", "recovered", "deaths"};
         for (int k = 0; k < keys.length; k++) {
             assertEquals(trend.size(), data.getDataSetByIndex(k).getEntryCount());
             for (int i = 0; i < trend.size(); i++) {

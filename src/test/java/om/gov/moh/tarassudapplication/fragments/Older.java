@@ -34,8 +34,13 @@ final class Older {
 
     /** The "result" the server gives for an endpoint (body null: GET). */
     static JsonArray reply(String endpoint, String body) {
+        return reply(endpoint, body, "result");
+    }
+
+    /** The list under key in the server's reply to an endpoint (body null: GET). */
+    static JsonArray reply(String endpoint, String body, String key) {
         String json = SERVER.call(body == null ? "GET" : "POST", endpoint, null, body).json;
-        return JsonParser.parseString(json).getAsJsonObject().getAsJsonArray("result");
+        return JsonParser.parseString(json).getAsJsonObject().getAsJsonArray(key);
     }
 
     static String replyJson(String endpoint) {

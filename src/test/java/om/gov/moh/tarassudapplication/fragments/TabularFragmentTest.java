@@ -65,6 +65,6 @@ public class TabularFragmentTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing() && dialog == screen.dialog);
         dialog.cancel();
-        assertNull(screen.dialog);
+        Older.waitFor(() -> screen.dialog == null);
     }
 }

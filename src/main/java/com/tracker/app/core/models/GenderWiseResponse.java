@@ -1,0 +1,20 @@
+package com.tracker.app.core.models;
+
+import java.util.ArrayList;
+
+/**
+ * Oman's figures by gender, for the older figures screen's pie.
+ */
+public final class GenderWiseResponse {
+    public ArrayList<Item> data;
+
+    public static final class Item {
+        /** Epoch milliseconds of the figures. */
+        public long lastUpdate;
+        public String gender;
+        public int infected;
+        public int sick;
+        public int recovered;
+        public int death;
+    }
+}

@@ -1,0 +1,21 @@
+package om.gov.moh.tarassudapplication.callbacks;
+
+import com.github.mikephil.charting.formatter.ValueFormatter;
+
+import om.gov.moh.tarassudapplication.fragments.MapFragment;
+
+/**
+ * The region bar chart's values: whole counts.
+ */
+public final class RegionBarValueFormatter extends ValueFormatter {
+    public final MapFragment fragment;
+
+    public RegionBarValueFormatter(MapFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public String getFormattedValue(float value) {
+        return String.valueOf((int) value);
+    }
+}

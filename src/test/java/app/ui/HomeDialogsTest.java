@@ -1,0 +1,95 @@
+package app.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.os.Environment;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.File;
+
+import om.gov.moh.tarassudapplication.LoginActivity;
+import om.gov.moh.tarassudapplication.MainActivity;
+import om.gov.moh.tarassudapplication.R;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeDialogsTest {
+    /** A dialog the home screen shows (in its own fragment manager), once it is up. */
+    private static <T extends androidx.fragment.app.DialogFragment> T dialog(MainActivity activity, Class<T> type) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        T dialog = type.cast(Home.home(activity).getChildFragmentManager().findFragmentByTag(type.getSimpleName()));
+        return dialog != null && dialog.getDialog() != null && dialog.getDialog().isShowing() ? dialog : null;
+    }
+
+    private static void pressYes() {
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void testResultsListTheLabResultsAndSaveTheQrPicture() {
+        Home.signIn("96660021", "1001");
+        MainActivity activity = Home.open();
+        CasesHomeFragment home = Home.home(activity);
+        home.travellerCard.performClick();
+        TestResultsDialogFragment dialog = dialog(activity, TestResultsDialogFragment.class);
+        assertEquals(2, dialog.resultsList.getAdapter().getItemCount());
+        assertEquals("RECOVERED", dialog.statusDescriptionText.getText().toString());
+
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        dialog.qrButton.performClick();
+        Home.waitFor(() -> ShadowAlertDialog.getLatestDialog() != null);
+        pressYes();
+        File[] saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "saved_images").listFiles();
+        assertEquals(1, saved.length);
+        assertTrue(saved[0].getName().endsWith(".jpg") && saved[0].length() > 0);
+
+        // its logout button only closes it, as the home screen wires it
+        dialog.logoutButton.performClick();
+        assertEquals(null, dialog(activity, TestResultsDialogFragment.class));
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void unverifiedCasesAreUnlinkedOneByOneThenHomeReloads() {
+        Home.signIn("96660022", "1004", "1005", "1003");
+        Home.SERVER.state.cases.get("96660022").get(2).addProperty("verificationStatus", "N");
+        MainActivity activity = Home.open();
+        CasesHomeFragment before = Home.home(activity);
+        VerifiedCasesDialog dialog = dialog(activity, VerifiedCasesDialog.class);
+        RecyclerView list = dialog.casesList;
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("Case ID: 1005", ((TextView) list.getChildAt(0).findViewById(R.id.tv_case_id)).getText().toString());
+
+        // the plain request
+        list.getChildAt(0).findViewById(R.id.tv_requestUnlink).performClick();
+        Home.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        // the one confirmed first; the last one closes the dialog and home loads again
+        list.getChildAt(0).findViewById(R.id.tv_unlink).performClick();
+        pressYes();
+        Home.waitFor(() -> Home.home(activity) != before && Home.home(activity).caseResponse != null);
+        assertEquals(1, Home.home(activity).mainPager.getAdapter().getCount());
+        assertEquals(1, Home.SERVER.state.cases.get("96660022").size());
+        assertFalse(dialog.isAdded());
+    }
+
+    @Test
+    public void theUnverifiedCasesDialogLogsOutOnConfirmation() {
+        Home.signIn("96660023", "1005");
+        MainActivity activity = Home.open();
+        dialog(activity, VerifiedCasesDialog.class).logoutButton.performClick();
+        assertEquals(activity.getString(R.string.logout_confirm), shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage().toString());
+        pressYes();
+        assertTrue(activity.isFinishing());
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+}

@@ -1,0 +1,83 @@
+package om.gov.moh.tarassudapplication.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.os.Bundle;
+
+import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.charts.LineChart;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.Circle;
+
+import java.util.ArrayList;
+
+import om.gov.moh.tarassudapplication.BeaconNotification;
+import om.gov.moh.tarassudapplication.MainActivity;
+import om.gov.moh.tarassudapplication.R;
+import om.gov.moh.tarassudapplication.responses.RegionsResponse;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BeaconNotification.class)
+public class MapFragmentTest {
+    private MapFragment map;
+    private GoogleMap googleMap;
+
+    /** The map as the resources grid opens it, with the layers the server sent. */
+    private void open() {
+        MainActivity activity = Screens.signedIn("91234567");
+        ResourcesFragment resources = new ResourcesFragment();
+        resources.setArguments(new Bundle());
+        Screens.host(activity, resources);
+        Screens.waitFor(() -> resources.resourcesAdapter.getItemCount() > 0);
+        Screens.row(resources.recyclerView, 0).performClick();
+        map = Screens.shown(activity, MapFragment.class);
+        GoogleMap[] ready = new GoogleMap[1];
+        ((SupportMapFragment) map.getChildFragmentManager().findFragmentById(R.id.img_map)).getMapAsync(m -> ready[0] = m);
+        Screens.waitFor(() -> ready[0] != null);
+        googleMap = ready[0];
+    }
+
+    @Test
+    public void drawsEachLayerAsCircles() {
+        open();
+        ArrayList<RegionsResponse.Welayat> welayats = new ArrayList<>();
+        for (RegionsResponse.Region region : map.regionData) {
+            welayats.addAll(region.welayats);
+        }
+        assertEquals(welayats.size(), googleMap.circles().size());
+        Circle first = googleMap.circles().get(0);
+        assertEquals(welayats.get(0).infected * 3, first.getRadius(), 0);
+        assertEquals(welayats.get(0).id, first.getTag());
+        assertEquals(8f, googleMap.getCameraPosition().zoom, 0);
+
+        map.seekBar.setProgress(1);
+        assertEquals(map.regionData.size(), googleMap.circles().size());
+        assertEquals(map.regionData.get(0).infected * 2, googleMap.circles().get(0).getRadius(), 0);
+        assertEquals(6.5f, googleMap.getCameraPosition().zoom, 0);
+
+        map.seekBar.setProgress(2);
+        assertEquals(map.nationData.size(), googleMap.circles().size());
+        assertEquals(50, googleMap.getCameraPosition().target.longitude, 0);
+    }
+
+    @Test
+    public void chartsDialogDrawsTheRegionHistory() {
+        open();
+        MapFragment.showChartsDialog(map, map.regionData.get(0).id, "REGION");
+        LineChart line = map.chartsDialog.findViewById(R.id.lineChart);
+        BarChart bar = map.chartsDialog.findViewById(R.id.barChart);
+        Screens.waitFor(() -> line.getData() != null && bar.getData() != null);
+
+        assertEquals(4, line.getData().getDataSetCount());
+        int days = line.getData().getDataSetByIndex(0).getEntryCount();
+        float lastTotal = line.getData().getDataSetByIndex(0).getEntryForIndex(days - 1).getY();
+        assertEquals(map.regionData.get(0).infected, lastTotal, 0);
+        assertNotNull(bar.getData().getDataSetByIndex(0));
+    }
+}

@@ -1,0 +1,103 @@
+package om.gov.moh.tarassudapplication.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.location.Location;
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.Spinner;
+
+import com.google.android.gms.location.LocationServices;
+import com.google.gson.JsonObject;
+
+import java.time.Duration;
+
+import om.gov.moh.tarassudapplication.BeaconNotification;
+import om.gov.moh.tarassudapplication.MainActivity;
+import om.gov.moh.tarassudapplication.R;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BeaconNotification.class)
+public class SelfRegisterFragmentTest {
+    private MainActivity activity;
+    private SelfRegisterFragment form;
+
+    /** The form for mobile, once the master data has filled its spinners. */
+    private void open(String mobile) {
+        activity = Screens.signedIn(mobile);
+        SelfRegisterFragment fragment = new SelfRegisterFragment();
+        fragment.setArguments(new Bundle());
+        form = Screens.host(activity, fragment);
+        Screens.waitFor(() -> form.governorateCodes != null);
+    }
+
+    /** Spinners tell their listener of a new selection on layout, as on a device. */
+    @Before
+    public void realSpinners() {
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+    }
+
+    @After
+    public void shadowSpinners() {
+        System.clearProperty("robolectric.useRealSpinnerSelection");
+    }
+
+    private static void choose(Spinner spinner, int position) {
+        spinner.setSelection(position);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    @Test
+    public void checksTheFieldsInOrder() {
+        open("95550002");
+        assertEquals("95550002", form.mobileNoField.getText().toString());
+        assertEquals(4, form.nationalitySpinner.getAdapter().getCount());
+
+        activity.findViewById(R.id.btn_save).performClick();
+        assertEquals(activity.getString(R.string.empty_field), form.civilIdField.getError().toString());
+
+        form.civilIdField.setText("87654321");
+        activity.findViewById(R.id.btn_save).performClick();
+        assertEquals(activity.getString(R.string.nationality_empty_msg), ShadowToast.getTextOfLatestToast());
+
+        form.nationalitySpinner.setSelection(1);
+        activity.findViewById(R.id.btn_save).performClick();
+        assertEquals(activity.getString(R.string.empty_field), form.firstNameField.getError().toString());
+    }
+
+    @Test
+    public void savesTheFormAtTheLastLocation() {
+        open("95550003");
+        form.civilIdField.setText("87654321");
+        choose(form.nationalitySpinner, 1);
+        form.firstNameField.setText("Nasser");
+        choose(form.genderSpinner, 1);
+        choose(form.governorateSpinner, 1);
+        assertEquals(3, form.welayatSpinner.getAdapter().getCount());
+        choose(form.welayatSpinner, 2);
+        choose(form.healthCenterSpinner, 1);
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location here = new Location("test");
+        here.setLatitude(23.6);
+        here.setLongitude(58.4);
+        LocationServices.getFusedLocationProviderClient(activity).setMockLocation(here);
+
+        activity.findViewById(R.id.btn_save).performClick();
+        Screens.waitFor(() -> "Registration saved".equals(ShadowToast.getTextOfLatestToast()));
+
+        JsonObject saved = Screens.SERVER.state.cases.get("95550003").get(0);
+        assertEquals("Nasser", saved.get("firstName").getAsString());
+        assertEquals(4, saved.get("wilayath").getAsInt());
+        assertEquals(12, saved.get("nearestHc").getAsInt());
+        assertEquals(58.4, saved.get("caseLongitude").getAsDouble(), 0);
+    }
+}
