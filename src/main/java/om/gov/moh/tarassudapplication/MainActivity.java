@@ -10,6 +10,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -34,6 +35,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.appcompat.graphics.drawable.DrawerArrowDrawable;
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.annotation.NonNull;
@@ -537,7 +539,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
 
         }
 
-        api = ApiClient.getInstance().getService();
+        api = (ApiService) ApiClient.getInstance().getService();
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         this.setSupportActionBar(toolbar);
@@ -546,12 +548,20 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
         ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
 
         // tint the toggle's arrow drawable
+        DrawerArrowDrawable arrowDrawable = drawerToggle.getDrawerArrowDrawable();
         int color = this.getResources().getColor(R.color.colorRed);
-        drawerToggle.getDrawerArrowDrawable().setColor(color);
+        Paint arrowPaint = arrowDrawable.getPaint();
+        if (color != arrowPaint.getColor()) {
+            arrowPaint.setColor(color);
+            arrowDrawable.invalidateSelf();
+        }
+
 
         // The toggle must be registered as a drawer listener before syncing, or its icon would not
         // follow drawer slides.
         this.drawerLayout.addDrawerListener(drawerToggle);
+        // The content description announces the action the tap will do, so an open drawer gets the
+        // close text.
         drawerToggle.syncState();
 
 
@@ -702,13 +712,16 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
     @Override
     public final void onStart() {
         super.onStart();
-        LocalBroadcastManager.getInstance(this).registerReceiver(tokenReceiver, new IntentFilter("MyNewToken"));
+        BroadcastReceiver receiver = tokenReceiver;
+        IntentFilter filter = new IntentFilter("MyNewToken");
+        LocalBroadcastManager.getInstance(this).registerReceiver(receiver, filter);
     }
 
     @Override
     public final void onStop() {
         super.onStop();
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(tokenReceiver);
+        BroadcastReceiver receiver = tokenReceiver;
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
     }
 
     @Override

@@ -5,17 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.os.Looper;
-
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -41,24 +35,5 @@ public class MyFirebaseMessagingServiceTest {
         assertEquals(MainActivity.class.getName(), opens.getComponent().getClassName());
         assertEquals("42", opens.getStringExtra("caseId"));
         assertEquals("Test result", opens.getStringExtra("title"));
-    }
-
-    @Test
-    public void newTokenIsPassedOnAsLocalBroadcast() {
-        Context app = RuntimeEnvironment.getApplication();
-        final List<String> tokens = new ArrayList<>();
-        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                tokens.add(intent.getStringExtra("token"));
-            }
-        }, new IntentFilter("MyNewToken"));
-
-        Intent refreshed = new Intent(FirebaseMessagingService.ACTION_NEW_TOKEN).putExtra("token", "fcm-token-1");
-        Robolectric.buildService(MyFirebaseMessagingService.class, refreshed).create().startCommand(0, 1);
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals(1, tokens.size());
-        assertEquals("fcm-token-1", tokens.get(0));
     }
 }

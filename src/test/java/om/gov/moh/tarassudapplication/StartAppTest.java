@@ -22,16 +22,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.config.ConfigurationRegistry;
 
 import stubs.server.StandInServer;
 
 /**
  * The start (README "Start the app"): launches the launcher activity against the stand-in server,
- * writes what each screen shows to target/start/screen.txt and a picture of it as PNG, then
- * agrees to the disclaimer and does the same for the login screen.
+ * writes what each screen shows to target/start/screen.txt and, run with
+ * -Drobolectric.graphicsMode=NATIVE, a picture of it as PNG; then it agrees to the disclaimer and
+ * does the same for the login screen. (The mode is a run setting, not an annotation, so that this
+ * class shares the Robolectric sandbox of the other tests in a full run.)
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartAppTest {
     private final File dir = new File(System.getProperty("tarassud.start.dir", "target/start"));
 
@@ -57,6 +59,9 @@ public class StartAppTest {
         out.println("== " + activity.getClass().getSimpleName() + " (" + name + ".png)");
         for (String text : texts) {
             out.println("  " + text);
+        }
+        if (ConfigurationRegistry.get(GraphicsMode.Mode.class) != GraphicsMode.Mode.NATIVE) {
+            return texts;
         }
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));

@@ -58,17 +58,19 @@ import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.LineDataSet;
 
 import om.gov.moh.tarassudapplication.R;
-import app.core.common.support.JsonRequest;
 import om.gov.moh.tarassudapplication.callbacks.NationBarValueFormatter;
 import om.gov.moh.tarassudapplication.callbacks.NationChartsErrorListener;
+import om.gov.moh.tarassudapplication.callbacks.NationChartsRequest;
 import om.gov.moh.tarassudapplication.callbacks.NationChartsResponseListener;
 import om.gov.moh.tarassudapplication.callbacks.NationLineValueFormatter;
 import om.gov.moh.tarassudapplication.callbacks.RegionBarValueFormatter;
 import om.gov.moh.tarassudapplication.callbacks.RegionChartsErrorListener;
+import om.gov.moh.tarassudapplication.callbacks.RegionChartsRequest;
 import om.gov.moh.tarassudapplication.callbacks.RegionChartsResponseListener;
 import om.gov.moh.tarassudapplication.callbacks.RegionLineValueFormatter;
 import om.gov.moh.tarassudapplication.callbacks.WelayatBarValueFormatter;
 import om.gov.moh.tarassudapplication.callbacks.WelayatChartsErrorListener;
+import om.gov.moh.tarassudapplication.callbacks.WelayatChartsRequest;
 import om.gov.moh.tarassudapplication.callbacks.WelayatChartsResponseListener;
 import om.gov.moh.tarassudapplication.callbacks.WelayatLineValueFormatter;
 import app.listener.FragmentNavigator;
@@ -1169,7 +1171,7 @@ public class MapFragment extends Fragment {
 
         // Get charts data (method 1 = POST)
         if (type.equals("WELAYAT")){
-            Request jsonObjectRequest = new JsonRequest(fragment, 1, walayatApiUrl, fragment.buildRequestBody(index),
+            Request jsonObjectRequest = new WelayatChartsRequest(fragment, 1, walayatApiUrl, fragment.buildRequestBody(index),
                     new WelayatChartsResponseListener(fragment, mLineChart, mBarChart), new WelayatChartsErrorListener(fragment));
 
             // 30 second timeout, one retry and a backoff multiplier of 1.0, so the retry waits the
@@ -1177,14 +1179,14 @@ public class MapFragment extends Fragment {
             jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0F));
             fragment.requestQueue.add(jsonObjectRequest);
         }else  if (type.equals("REGION")){
-            Request jsonObjectRequest = new JsonRequest(fragment, 1, regionApiUrl, fragment.buildRequestBody(index),
+            Request jsonObjectRequest = new RegionChartsRequest(fragment, 1, regionApiUrl, fragment.buildRequestBody(index),
                     new RegionChartsResponseListener(fragment, mLineChart, mBarChart), new RegionChartsErrorListener(fragment));
 
             jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0F));
             fragment.requestQueue.add(jsonObjectRequest);
 
         }else{
-            Request jsonObjectRequest = new JsonRequest(fragment, 1, nationApiUrl, fragment.buildRequestBody(index),
+            Request jsonObjectRequest = new NationChartsRequest(fragment, 1, nationApiUrl, fragment.buildRequestBody(index),
                     new NationChartsResponseListener(fragment, mLineChart, mBarChart), new NationChartsErrorListener(fragment));
 
             jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0F));

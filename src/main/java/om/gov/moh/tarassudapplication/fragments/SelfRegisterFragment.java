@@ -45,7 +45,7 @@ import app.client.core.common.ui.HealthCenterSpinnerAdapter;
 import app.client.core.common.ui.OutbreakErrorListener;
 import app.client.core.common.ui.OutbreakResponseListener;
 import app.client.core.common.ui.SaveErrorListener;
-import app.core.common.support.JsonRequest;
+import app.client.core.common.ui.SaveRequest;
 import app.client.core.common.ui.SaveSuccessListener;
 import app.client.core.common.ui.WelayatSpinnerAdapter;
 import app.listener.FragmentNavigator;
@@ -740,7 +740,7 @@ public class SelfRegisterFragment extends Fragment {
                     SaveSuccessListener saveSuccessListener = new SaveSuccessListener(SelfRegisterFragment.this);
                     SaveErrorListener saveErrorListener = new SaveErrorListener(SelfRegisterFragment.this);
 
-                    Request jsonRequest = new JsonRequest(SelfRegisterFragment.this, 1, saveUrl1, jsonObject, saveSuccessListener, saveErrorListener);
+                    Request jsonRequest = new SaveRequest(SelfRegisterFragment.this, 1, saveUrl1, jsonObject, saveSuccessListener, saveErrorListener);
 
                     jsonRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(
                             30000,

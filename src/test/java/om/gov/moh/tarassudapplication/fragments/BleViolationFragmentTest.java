@@ -6,16 +6,13 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 
-import om.gov.moh.tarassudapplication.BeaconNotification;
 import om.gov.moh.tarassudapplication.MainActivity;
 import om.gov.moh.tarassudapplication.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BeaconNotification.class)
 public class BleViolationFragmentTest {
     @Test
     public void listsTheViolationsOfTheMobile() {

@@ -19,13 +19,16 @@ import app.covid.model.WilayaStatsResponse;
 import com.tracker.app.core.models.RegionsResponse;
 import app.ui.RegionWiseFragment;
 import json.JsonParser;
+import om.gov.moh.tarassudapplication.BeaconNotification;
 import om.gov.moh.tarassudapplication.MainActivity;
 import om.gov.moh.tarassudapplication.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = BeaconNotification.class)
 public class FigureFragmentTest {
 
     @Test

@@ -13,17 +13,14 @@ import com.google.android.gms.maps.model.Circle;
 
 import java.util.ArrayList;
 
-import om.gov.moh.tarassudapplication.BeaconNotification;
 import om.gov.moh.tarassudapplication.MainActivity;
 import om.gov.moh.tarassudapplication.R;
 import om.gov.moh.tarassudapplication.responses.RegionsResponse;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BeaconNotification.class)
 public class MapFragmentTest {
     private MapFragment map;
     private GoogleMap googleMap;

@@ -8,16 +8,13 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import om.gov.moh.tarassudapplication.BeaconNotification;
 import om.gov.moh.tarassudapplication.MainActivity;
 import om.gov.moh.tarassudapplication.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BeaconNotification.class)
 public class RegisteredCardsFragmentTest {
     private static RegisteredCardsFragment cards(MainActivity activity) {
         RegisteredCardsFragment fragment = new RegisteredCardsFragment();

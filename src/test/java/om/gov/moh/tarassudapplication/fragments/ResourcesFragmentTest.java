@@ -14,17 +14,14 @@ import androidx.fragment.app.Fragment;
 import app.core.shared.main.fragments.ItemDetailFragment;
 import app.core.shared.main.fragments.ServicesFragment;
 import app.ui.CertificateFragment;
-import om.gov.moh.tarassudapplication.BeaconNotification;
 import om.gov.moh.tarassudapplication.MainActivity;
 import om.gov.moh.tarassudapplication.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BeaconNotification.class)
 public class ResourcesFragmentTest {
     private MainActivity activity;
     private ResourcesFragment resources;

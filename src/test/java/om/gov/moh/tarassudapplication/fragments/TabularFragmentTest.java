@@ -13,14 +13,17 @@ import com.google.gson.JsonArray;
 
 import app.base.core.common.callbacks.TabularErrorListener;
 import app.ui.adapter.CountryTabularAdapter;
+import om.gov.moh.tarassudapplication.BeaconNotification;
 import om.gov.moh.tarassudapplication.MainActivity;
 import om.gov.moh.tarassudapplication.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = BeaconNotification.class)
 public class TabularFragmentTest {
 
     private static TabularFragment open(MainActivity activity, String region, String status) {

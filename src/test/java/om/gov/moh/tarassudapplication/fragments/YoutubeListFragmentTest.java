@@ -9,15 +9,18 @@ import android.widget.TextView;
 
 import com.jaedongchicken.ytplayer.YoutubePlayerView;
 
+import om.gov.moh.tarassudapplication.BeaconNotification;
 import om.gov.moh.tarassudapplication.MainActivity;
 import om.gov.moh.tarassudapplication.YoutubePlayerActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = BeaconNotification.class)
 public class YoutubeListFragmentTest {
 
     @Test
