@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.cardview.widget.CardView;
 
 import com.bumptech.glide.Glide;
@@ -215,11 +216,11 @@ public class CaseStatusFragment extends androidx.fragment.app.Fragment {
                     // falls to the default green unregistered style.
                     switch (caseData.getStatusDesc()) {
                         case "UNINFECTED":
-                            androidx.activity.n_2.j(context, R.color.green, statusDescText);
+                            statusDescText.setTextColor(ContextCompat.getColor(context, R.color.green));
                             ImageLoader.setDrawable(context, R.drawable.ic_uninfected, statusImage);
                             break;
                         case "RECOVERED":
-                            androidx.activity.n_2.j(context, R.color.green, statusDescText);
+                            statusDescText.setTextColor(ContextCompat.getColor(context, R.color.green));
                             String date = "";
                             // A release date of zero counts as missing, so no " on <date>" suffix
                             // is added.
@@ -235,31 +236,31 @@ public class CaseStatusFragment extends androidx.fragment.app.Fragment {
                             ImageLoader.setDrawable(context, R.drawable.ic_recovered, statusImage);
                             break;
                         case "SUSPECTED":
-                            androidx.activity.n_2.j(context, R.color.yellow, statusDescText);
+                            statusDescText.setTextColor(ContextCompat.getColor(context, R.color.yellow));
                             ImageLoader.setDrawable(context, R.drawable.ic_suspected, statusImage);
                             break;
                         case "CONFIRMED":
-                            androidx.activity.n_2.j(context, R.color.colorRed, statusDescText);
+                            statusDescText.setTextColor(ContextCompat.getColor(context, R.color.colorRed));
                             ImageLoader.setDrawable(context, R.drawable.ic_confirmed, statusImage);
                             break;
                         case "DIED":
-                            androidx.activity.n_2.j(context, R.color.black_color, statusDescText);
+                            statusDescText.setTextColor(ContextCompat.getColor(context, R.color.black_color));
                             ImageLoader.setDrawable(context, R.drawable.ic_died, statusImage);
                             break;
                         case "REGISTERED":
-                            androidx.activity.n_2.j(context, R.color.green, statusDescText);
+                            statusDescText.setTextColor(ContextCompat.getColor(context, R.color.green));
                             ImageLoader.setDrawable(context, R.drawable.ic_registered, statusImage);
                             break;
                         case "QUARANTINED":
-                            androidx.activity.n_2.j(context, R.color.yellow, statusDescText);
+                            statusDescText.setTextColor(ContextCompat.getColor(context, R.color.yellow));
                             ImageLoader.setDrawable(context, R.drawable.ic_quar, statusImage);
                             break;
                         case "RELEASED":
-                            androidx.activity.n_2.j(context, R.color.green, statusDescText);
+                            statusDescText.setTextColor(ContextCompat.getColor(context, R.color.green));
                             ImageLoader.setDrawable(context, R.drawable.ic_released, statusImage);
                             break;
                         default:
-                            androidx.activity.n_2.j(context, R.color.green, statusDescText);
+                            statusDescText.setTextColor(ContextCompat.getColor(context, R.color.green));
                             ImageLoader.setDrawable(context, R.drawable.ic_unregistered, statusImage);
                             break;
                     }
@@ -286,13 +287,13 @@ public class CaseStatusFragment extends androidx.fragment.app.Fragment {
             String s = String.valueOf(c);
             if (s.equals(" ")) {
                 space = true;
-                titleCase = androidx.activity.n_2.f(titleCase, s);
+                titleCase = titleCase + s;
             }
             else if (space) {
-                titleCase = androidx.activity.h_2.e(titleCase).append(s.toUpperCase()).toString();
+                titleCase = new StringBuilder(titleCase).append(s.toUpperCase()).toString();
                 space = false;
             } else {
-                titleCase = androidx.activity.n_2.f(titleCase, s);
+                titleCase = titleCase + s;
             }
         }
 

@@ -18,6 +18,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -268,32 +269,32 @@ public class TestResultsDialogFragment extends DialogFragment {
             {
                 case 7:
                     // Case is confirmed.
-                    androidx.activity.n_2.j( context, R.color.colorRed, statusDetailsText );
+                    statusDetailsText.setTextColor(ContextCompat.getColor(context, R.color.colorRed));
                     ImageLoader.loadDrawable( context, R.drawable.ic_confirmed, statusImage );
                     break;
                 case 6:
                     // Case is suspected.
-                    androidx.activity.n_2.j( context, R.color.yellow, statusDetailsText );
+                    statusDetailsText.setTextColor(ContextCompat.getColor(context, R.color.yellow));
                     ImageLoader.loadDrawable( context, R.drawable.ic_suspected, statusImage );
                     break;
                 case 5:
                     // Case is quarantined.
-                    androidx.activity.n_2.j( context, R.color.yellow, statusDetailsText );
+                    statusDetailsText.setTextColor(ContextCompat.getColor(context, R.color.yellow));
                     ImageLoader.loadDrawable( context, R.drawable.ic_quar, statusImage );
                     break;
                 case 4:
                     // Case is released.
-                    androidx.activity.n_2.j( context, R.color.green, statusDetailsText );
+                    statusDetailsText.setTextColor(ContextCompat.getColor(context, R.color.green));
                     ImageLoader.loadDrawable( context, R.drawable.ic_released, statusImage );
                     break;
                 case 3:
                     // Case has died.
-                    androidx.activity.n_2.j( context, R.color.black_color, statusDetailsText );
+                    statusDetailsText.setTextColor(ContextCompat.getColor(context, R.color.black_color));
                     ImageLoader.loadDrawable( context, R.drawable.ic_died, statusImage );
                     break;
                 case 2:
                     // Case has recovered.
-                    androidx.activity.n_2.j( context, R.color.green, statusDetailsText );
+                    statusDetailsText.setTextColor(ContextCompat.getColor(context, R.color.green));
                     // For recovered cases, the release date is appended in dd-MMM-yyyy form (e.g.
                     // "on 05-Mar-2021") only when it is present and non-zero.
                     statusDetailsText.setText( Html.fromHtml( "<font color=#54B857>" + statusDetailsText.getText().toString()
@@ -304,19 +305,19 @@ public class TestResultsDialogFragment extends DialogFragment {
 
                 case 1:
                     // Case is registered.
-                    androidx.activity.n_2.j( context, R.color.green, statusDetailsText );
+                    statusDetailsText.setTextColor(ContextCompat.getColor(context, R.color.green));
                     ImageLoader.loadDrawable( context, R.drawable.ic_registered, statusImage );
                     break;
 
                 case 0:
                     // Case is uninfected.
-                    androidx.activity.n_2.j( context, R.color.green, statusDetailsText );
+                    statusDetailsText.setTextColor(ContextCompat.getColor(context, R.color.green));
                     ImageLoader.loadDrawable( context, R.drawable.ic_uninfected, statusImage );
                     break;
 
                 default:
                     // Case is unregistered.
-                    androidx.activity.n_2.j( context, R.color.green, statusDetailsText );
+                    statusDetailsText.setTextColor(ContextCompat.getColor(context, R.color.green));
                     ImageLoader.loadDrawable( context, R.drawable.ic_unregistered, statusImage );
                     break;
             }

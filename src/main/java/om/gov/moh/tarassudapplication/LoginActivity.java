@@ -247,7 +247,11 @@ public class LoginActivity extends AppCompatActivity implements AdapterView.OnIt
             z5 = false;
         }
         if (z5) {
-            FirebaseMessaging.getInstance().getToken().addOnSuccessListener(token -> loginActivity.registerDevice(token, str, str2));
+            FirebaseMessaging firebaseMessaging;
+            synchronized (FirebaseMessaging.class) {
+                firebaseMessaging = FirebaseMessaging.getInstance();
+            }
+            firebaseMessaging.getToken().addOnSuccessListener(token -> loginActivity.registerDevice(token, str, str2));
             return;
         }
         // The fallback id is "token" followed by the current time in milliseconds.

@@ -73,7 +73,7 @@ public class SelfRegisterFragmentTest {
 
     @Test
     public void savesTheFormAtTheLastLocation() {
-        open("95550003");
+        open("95550013");
         form.civilIdField.setText("87654321");
         choose(form.nationalitySpinner, 1);
         form.firstNameField.setText("Nasser");
@@ -91,7 +91,7 @@ public class SelfRegisterFragmentTest {
         activity.findViewById(R.id.btn_save).performClick();
         Screens.waitFor(() -> "Registration saved".equals(ShadowToast.getTextOfLatestToast()));
 
-        JsonObject saved = Screens.SERVER.state.cases.get("95550003").get(0);
+        JsonObject saved = Screens.SERVER.state.cases.get("95550013").get(0);
         assertEquals("Nasser", saved.get("firstName").getAsString());
         assertEquals(4, saved.get("wilayath").getAsInt());
         assertEquals(12, saved.get("nearestHc").getAsInt());
