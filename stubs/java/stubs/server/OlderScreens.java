@@ -1,8 +1,9 @@
 /*
  * Stand-in server (see StandInServer): the older screens' resources, map layers, BLE violations, registered cards and self-registration.
  * The grid, the violations and the form's master data come from stubs/data/older.json (setting
- * tarassud.older.data); the map layers and chart histories from statistics.json (Statistics); the
- * people registered to a mobile are its cases (State.cases, seeded from server.json's cases).
+ * tarassud.older.data); the map layers and chart histories from statistics.json, in the current
+ * screens' model shapes (Statistics, Trends); the people registered to a mobile are its cases
+ * (State.cases, seeded from server.json's cases).
  */
 package stubs.server;
 
@@ -52,78 +53,43 @@ final class OlderScreens {
             return StandInServer.fail(400, "mobileNo is required");
         }
         JsonArray items = data().getAsJsonArray("resources").deepCopy();
-        JsonArray regions = new JsonArray();
-        for (JsonElement e : Statistics.data().getAsJsonArray("regions")) {
-            JsonObject region = e.getAsJsonObject();
-            JsonObject r = place(region, Statistics.regionSeries(region));
-            JsonArray welayats = new JsonArray();
-            for (JsonElement w : region.getAsJsonArray("wilayats")) {
-                JsonObject wilayat = w.getAsJsonObject();
-                welayats.add(place(wilayat, Statistics.series(wilayat.getAsJsonArray("days"))));
-            }
-            r.add("welayats", welayats);
-            regions.add(r);
-        }
-        JsonArray nations = new JsonArray();
-        for (JsonElement e : Statistics.data().getAsJsonArray("nations")) {
-            JsonObject nation = e.getAsJsonObject();
-            nations.add(place(nation, Statistics.nationSeries(nation)));
-        }
+        JsonArray nations = Statistics.countries(true);
+        nations.addAll(Statistics.countries(false));
         JsonObject result = new JsonObject();
         result.add("items", items);
-        result.add("regions", regions);
+        result.add("regions", Statistics.omanRegions());
         result.add("nations", nations);
         return StandInServer.ok(result);
     }
 
-    /** A circle of the map: the area's code, centre and infected total. */
-    private static JsonObject place(JsonObject area, int[][] series) {
-        JsonObject o = new JsonObject();
-        o.addProperty("id", area.get("code").getAsInt());
-        o.addProperty("infected", Statistics.total(series, series.length - 1)[0]);
-        o.addProperty("latitude", area.get("latitude").getAsDouble());
-        o.addProperty("longitude", area.get("longitude").getAsDouble());
-        return o;
-    }
-
-    /** The day-by-day totals of one wilayat, region or nation ({"code": n}). */
+    /**
+     * The day-by-day totals of one wilayat (WalayatReport), region (RegionStatsResponse) or nation
+     * (OnsetStatsResponse) ({"code": n}).
+     */
     static StandInServer.Reply history(String type, StandInServer.Request request) {
         String code = request.string("code");
-        int[][] series = code == null ? null : series(type, Integer.parseInt(code));
-        if (series == null) {
+        JsonArray days = code == null ? null : series(type, Integer.parseInt(code));
+        if (days == null) {
             return StandInServer.fail(404, "No such " + type.toLowerCase() + ": " + code);
-        }
-        String[] dates = Statistics.dates();
-        JsonArray days = new JsonArray();
-        for (int i = 0; i < series.length; i++) {
-            int[] t = Statistics.total(series, i);
-            JsonObject day = new JsonObject();
-            day.addProperty("totalInfected", t[0]);
-            day.addProperty("deaths", t[1]);
-            day.addProperty("recovered", t[2]);
-            day.addProperty("currentlySick", t[0] - t[1] - t[2]);
-            day.addProperty("info", dates[i]);
-            day.addProperty("timestamp", Statistics.epoch(dates[i]));
-            days.add(day);
         }
         return StandInServer.ok(days);
     }
 
-    private static int[][] series(String type, int code) {
+    private static JsonArray series(String type, int code) {
         for (JsonElement e : Statistics.data().getAsJsonArray("regions")) {
             JsonObject region = e.getAsJsonObject();
             if (type.equals("REGION") && region.get("code").getAsInt() == code) {
-                return Statistics.regionSeries(region);
+                return Trends.regionTrend(region);
             }
             for (JsonElement w : region.getAsJsonArray("wilayats")) {
                 JsonObject wilayat = w.getAsJsonObject();
                 if (type.equals("WELAYAT") && wilayat.get("code").getAsInt() == code) {
-                    return Statistics.series(wilayat.getAsJsonArray("days"));
+                    return Trends.wilayatTrend(wilayat);
                 }
             }
         }
         JsonObject nation = type.equals("NATION") ? Statistics.nation(code) : null;
-        return nation == null ? null : Statistics.nationSeries(nation);
+        return nation == null ? null : Statistics.onsetSeries(nation);
     }
 
     /** The BLE violations recorded for the mobile; the message says when there are none. */

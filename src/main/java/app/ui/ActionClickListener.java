@@ -46,7 +46,7 @@ public final class ActionClickListener
 			// Verify DOB and expiry date are correct.
 			if( valid && fragment0.validateDob() && fragment0.validateExpiry() )
 			{
-				if( fragment0.context != null && fragment0.t() )
+				if( fragment0.context != null && fragment0.isAdded() )
 				{
 					fragment0.loadingDialog.show( fragment0.context );
 				}

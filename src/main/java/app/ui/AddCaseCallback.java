@@ -34,14 +34,14 @@ public final class AddCaseCallback implements Callback<ResponseBody> {
     @Override
     public final void onFailure(Call<ResponseBody> call, Throwable t) {
         // On failure it only closes the dialog, and only while the fragment is still attached.
-        if ((this.fragment.context != null) && (this.fragment.t())) {
+        if ((this.fragment.context != null) && (this.fragment.isAdded())) {
             this.fragment.loadingDialog.dismiss();
         }
     }
 
     @Override
     public final void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-        if ((this.fragment.context != null) && (this.fragment.t())) {
+        if ((this.fragment.context != null) && (this.fragment.isAdded())) {
             if (response.isSuccessful() && response.code() == 200) {
                 try {
                     if (response.body() != null) {
@@ -56,7 +56,7 @@ public final class AddCaseCallback implements Callback<ResponseBody> {
                             fragment.attachedCard.setVisibility(View.GONE);
                             fragment.civilIdInput.setText("");
                             // Uses j() to get the fragment manager whose back stack is emptied.
-                            FragmentManager fragmentManager = fragment.j();
+                            FragmentManager fragmentManager = fragment.getParentFragmentManager();
                             // Pop every entry off the back stack before going back to the cases screen.
                             while (true) {
                                 // A null back-stack list counts as empty, so the loop ends at
@@ -92,7 +92,7 @@ public final class AddCaseCallback implements Callback<ResponseBody> {
                                 Toast.makeText(fragment.context,
                                         fragment.context.getResources().getString(R.string.an_authorized_msg),
                                         Toast.LENGTH_LONG).show();
-                                if ((fragment.context != null) && (fragment.t())) {
+                                if ((fragment.context != null) && (fragment.isAdded())) {
                                     LinkCaseFragment.logout(fragment);
                                 }
                             }

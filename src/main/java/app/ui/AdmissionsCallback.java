@@ -39,7 +39,7 @@ public final class AdmissionsCallback implements Callback<ResponseBody> {
         public void onResponse(Call<ResponseBody> apiCall, Response<ResponseBody> response) {
             // The result is used only while the fragment is still attached and t() is true, and
             // only for HTTP 200.
-            if (fragment.context != null && fragment.t() && response.isSuccessful() && (response.code() == HttpURLConnection.HTTP_OK)) {
+            if (fragment.context != null && fragment.isAdded() && response.isSuccessful() && (response.code() == HttpURLConnection.HTTP_OK)) {
                 String responseJson = null;
                 try {
                     ResponseBody rawBody = response.body();

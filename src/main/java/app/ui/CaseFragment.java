@@ -107,7 +107,7 @@ public class CaseFragment extends Fragment implements CasesHomeListener {
     public final void fetchNationTrend(int code){
         // The dialog is shown only while the fragment still has a context and passes t(). The
         // callbacks use the same check, so UI work is skipped once that no longer holds.
-        if (context != null && t()) {
+        if (context != null && isAdded()) {
             loadingDialog.show(context);
         }
 
@@ -120,7 +120,7 @@ public class CaseFragment extends Fragment implements CasesHomeListener {
                 // This runs asynchronously, so the fragment may have lost its context by the time
                 // the reply arrives. In that case the whole reply is dropped, including the dialog
                 // dismiss.
-                if (context != null && t()) {
+                if (context != null && isAdded()) {
                     // Both the success flag and an HTTP status of exactly 200 are required. Any
                     // other status falls through to the dismiss with no message to the user.
                     if (response.isSuccessful() && response.code() == 200) {
@@ -160,7 +160,7 @@ public class CaseFragment extends Fragment implements CasesHomeListener {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                if (context != null && t()) {
+                if (context != null && isAdded()) {
                     loadingDialog.dismiss();
                 }
 
@@ -173,7 +173,7 @@ public class CaseFragment extends Fragment implements CasesHomeListener {
      * dailyRegionData. The region chart methods do not change the title.
      */
     public final void fetchRegionTrend(int code){
-        if (context != null && t()) {
+        if (context != null && isAdded()) {
             loadingDialog.show(context);
         }
 
@@ -183,7 +183,7 @@ public class CaseFragment extends Fragment implements CasesHomeListener {
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                if (context != null && t()) {
+                if (context != null && isAdded()) {
                     if (response.isSuccessful() && response.code() == 200) {
                         try {
                             ResponseBody body = response.body();
@@ -214,7 +214,7 @@ public class CaseFragment extends Fragment implements CasesHomeListener {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                if (context != null && t()) {
+                if (context != null && isAdded()) {
                     loadingDialog.dismiss();
                 }
 
@@ -246,15 +246,6 @@ public class CaseFragment extends Fragment implements CasesHomeListener {
      * and "ar" only, so any other code uses the non-English title branch in x() and the non-Arabic
      * branch in the chart methods.
      */
-    /** Whether the screen is still attached; replies that come later are dropped. */
-    public final boolean t() {
-        return isAdded();
-    }
-
-    public final String s(int resId) {
-        return getString(resId);
-    }
-
     public final String getLanguage(){
         SharedPreferences prefs = context.getSharedPreferences("language_prefs", Context.MODE_PRIVATE);
         return prefs.getString("LANGUAGE_SELECTED", java.util.Locale.getDefault().getLanguage());
@@ -265,7 +256,7 @@ public class CaseFragment extends Fragment implements CasesHomeListener {
      * methods also replace the toolbar title with the first walayat's name.
      */
     public final void fetchNationData(int code) {
-        if (context != null && t()) {
+        if (context != null && isAdded()) {
             loadingDialog.show(context);
         }
 
@@ -275,7 +266,7 @@ public class CaseFragment extends Fragment implements CasesHomeListener {
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                if (context != null && t()) {
+                if (context != null && isAdded()) {
                     if (response.isSuccessful() && response.code() == 200) {
                         try {
                             ResponseBody body = response.body();
@@ -309,7 +300,7 @@ public class CaseFragment extends Fragment implements CasesHomeListener {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                if (context != null && t()) {
+                if (context != null && isAdded()) {
                     loadingDialog.dismiss();
                 }
 
@@ -450,7 +441,7 @@ public class CaseFragment extends Fragment implements CasesHomeListener {
 
             //Line Chart Settings
             lineChart.getDescription().setEnabled(false);
-            lineChart.setNoDataText(s(om.gov.moh.tarassudapplication.R.string.loading_msg));
+            lineChart.setNoDataText(getString(om.gov.moh.tarassudapplication.R.string.loading_msg));
             lineChart.setNoDataTextColor(context.getResources().getColor(om.gov.moh.tarassudapplication.R.color.infected_color));
             lineChart.setTouchEnabled(true);
             // Both charts get the same touch, drag, zoom and legend settings so they behave alike.
@@ -513,7 +504,7 @@ public class CaseFragment extends Fragment implements CasesHomeListener {
 
             //Bar Chart Settings
             barChart.getDescription().setEnabled(false);
-            barChart.setNoDataText(s(om.gov.moh.tarassudapplication.R.string.loading_msg));
+            barChart.setNoDataText(getString(om.gov.moh.tarassudapplication.R.string.loading_msg));
             barChart.setNoDataTextColor(context.getResources().getColor(om.gov.moh.tarassudapplication.R.color.infected_color));
             barChart.setTouchEnabled(true);
             barChart.setDragDecelerationFrictionCoef(0.9f);
@@ -578,7 +569,7 @@ public class CaseFragment extends Fragment implements CasesHomeListener {
             if (regionTabular!=null)
             {
                 fetchRegionTrend(regionTabular.getRegionCode());
-                if (context != null && t()) {
+                if (context != null && isAdded()) {
                     loadingDialog.show(context);
                 }
                 Call<ResponseBody> call = apiService.getRegionSummary();
@@ -594,7 +585,7 @@ public class CaseFragment extends Fragment implements CasesHomeListener {
             if (nationTabular!=null)
             {
                 fetchNationTrend(nationTabular.getNationCode());
-                if (context != null && t()) {
+                if (context != null && isAdded()) {
                     loadingDialog.show(context);
                 }
                 Call<ResponseBody> call;

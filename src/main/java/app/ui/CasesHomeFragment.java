@@ -203,7 +203,7 @@ public class CasesHomeFragment extends Fragment implements CasesHomeListener {
             } else {
                 // The loading dialog is shown only while the context is set and the fragment
                 // passes the t() check.
-                if (context != null && t()) {
+                if (context != null && isAdded()) {
                     loadingHelper.show(context);
                 }
                 ApiService apiService = (ApiService) ApiClient.getInstance().getService();
@@ -446,7 +446,7 @@ public class CasesHomeFragment extends Fragment implements CasesHomeListener {
                             dialog.setCancelable(false);
                         }
                         testHistoryDialog.action = new DismissDialogListener2(CasesHomeFragment.this);
-                        testHistoryDialog.show(j(), TestResultsDialogFragment.class.getSimpleName());
+                        testHistoryDialog.show(getChildFragmentManager(), TestResultsDialogFragment.class.getSimpleName());
                     } else {
                         // Show snackbar
                         Snackbar.make(updateProfileCard, context.getResources().getString(R.string.no_test_history), Snackbar.LENGTH_LONG).show();
@@ -520,26 +520,6 @@ public class CasesHomeFragment extends Fragment implements CasesHomeListener {
      */
     public static boolean hasDoses(CasesHomeFragment context, ArrayList<AppConfigResponse.AppConfig.CaseRecord> cases, int tabPosition) {
         return tabPosition != -1 && cases.get(tabPosition) != null && cases.get(tabPosition).getLabResults() != null && cases.get(tabPosition).getLabResults().size() > 0;
-    }
-
-    /** Whether the fragment is added to its activity (the name the release build gave it). */
-    public final boolean t() {
-        return isAdded();
-    }
-
-    /** The activity this fragment is in, or null (the name the release build gave it). */
-    public final Activity h() {
-        return getActivity();
-    }
-
-    /** The manager of this fragment's own pages and dialogs (the name the release build gave it). */
-    public final androidx.fragment.app.FragmentManager j() {
-        return getChildFragmentManager();
-    }
-
-    /** Starts an activity (the name the release build gave it). */
-    public final void T(Intent intent) {
-        startActivity(intent);
     }
 
     /**
@@ -644,13 +624,13 @@ public class CasesHomeFragment extends Fragment implements CasesHomeListener {
                     dialog.setCancelable(false);
                 }
                 newFragment.action = new LogoutDialogListener(CasesHomeFragment.this);
-                newFragment.show(j(), VerifiedCasesDialog.class.getSimpleName());
+                newFragment.show(getChildFragmentManager(), VerifiedCasesDialog.class.getSimpleName());
             } else {
                 // Add only the verified cases to the main view pager
                 ArrayList<AppConfigResponse.AppConfig.CaseRecord> cases3 = caseResponse.getResult().getCases();
                 caseStatusCard.setVisibility(View.VISIBLE);
                 tabLayout.setVisibility(View.VISIBLE);
-                CasesPagerAdapter adapter = new CasesPagerAdapter(j());
+                CasesPagerAdapter adapter = new CasesPagerAdapter(getChildFragmentManager());
                 // The old adapter is detached before the new one is filled, so the pager drops its
                 // previous pages. Only cases with status "y" become pages, and any other status is
                 // skipped.
@@ -710,7 +690,7 @@ public class CasesHomeFragment extends Fragment implements CasesHomeListener {
      */
     public static void logout(CasesHomeFragment fragment) {
         fragment.clearPreferences();
-        Activity activity = fragment.h();
+        Activity activity = fragment.getActivity();
         if (activity != null) {
             activity.finish();
             fragment.startActivity(new Intent(fragment.context, LoginActivity.class));

@@ -26,7 +26,7 @@ public final class ConfirmClickListener
 		UpdateProfileFragment dialog = this.dialog;
 		if (dialog.profile.getCaseId() != 0) {
 			Long id = dialog.profile.getCaseId();
-			if( dialog.context != null && dialog.t() )
+			if( dialog.context != null && dialog.isAdded() )
 			{
 				dialog.loadingDialog.show( dialog.context );
 			}

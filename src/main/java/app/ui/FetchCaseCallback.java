@@ -35,7 +35,7 @@ public final class FetchCaseCallback
 	public void onResponse( Call<ResponseBody> call, Response<ResponseBody> response )
 	{
 		CaseFragment fragment = this.fragment;
-		if( fragment.context != null && fragment.t() )
+		if( fragment.context != null && fragment.isAdded() )
 		{
 			if( response.isSuccessful() )
 			{
@@ -92,7 +92,7 @@ public final class FetchCaseCallback
 	public void onFailure( Call<ResponseBody> call, Throwable throwable )
 	{
 		CaseFragment fragment = this.fragment;
-		if( fragment.context != null && fragment.t() )
+		if( fragment.context != null && fragment.isAdded() )
 		{
 			fragment.loadingDialog.dismiss();
 		}

@@ -37,7 +37,7 @@ public final class FetchResultsCallback
 		CaseFragment fragment = this.fragment;
 		// Both callbacks check this before touching the fragment, so a response that arrives after
 		// the fragment is gone changes nothing.
-		if( fragment.context != null && fragment.t() )
+		if( fragment.context != null && fragment.isAdded() )
 		{
 			if( response.isSuccessful() )
 			{
@@ -89,7 +89,7 @@ public final class FetchResultsCallback
 	public void onFailure( Call<ResponseBody> call, Throwable throwable )
 	{
 		CaseFragment fragment = this.fragment;
-		if( fragment.context != null && fragment.t() )
+		if( fragment.context != null && fragment.isAdded() )
 		{
 			fragment.loadingDialog.dismiss();
 		}

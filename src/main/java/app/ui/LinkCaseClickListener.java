@@ -25,7 +25,7 @@ public final class LinkCaseClickListener implements View.OnClickListener {
         // yet.
         if (fragment.validateExpiry() && fragment.validateDob() && fragment.caseId != 0) {
             Long caseId = fragment.caseId;
-            if (fragment.context != null && fragment.t()) {
+            if (fragment.context != null && fragment.isAdded()) {
                 fragment.loadingDialog.show(fragment.context);
             }
             HashMap<String, Object> requestMap = new HashMap<>();

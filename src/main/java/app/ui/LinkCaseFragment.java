@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 
 import com.google.android.material.snackbar.Snackbar;
 
@@ -194,25 +193,6 @@ public class LinkCaseFragment extends Fragment {
         }
     }
 
-    // The attached check (isAdded) that the reply handlers and listeners make.
-    public final boolean t() {
-        return isAdded();
-    }
-
-    // The host activity (getActivity) and starting an activity (startActivity), as logout calls them.
-    public final Activity h() {
-        return getActivity();
-    }
-
-    public final void T(Intent intent) {
-        startActivity(intent);
-    }
-
-    // The fragment manager (getParentFragmentManager) whose back stack the reply handlers empty.
-    public final FragmentManager j() {
-        return getParentFragmentManager();
-    }
-
     // Upper-cases the first letter of every space-separated word.
     public final String capitalizeWords(String text) {
         StringBuilder textBuilder = new StringBuilder();
@@ -305,12 +285,12 @@ public class LinkCaseFragment extends Fragment {
                 .getSharedPreferences("PREFS_STATISTICS", Context.MODE_PRIVATE).edit();
         editor.clear();
         editor.apply();
-        Activity activity = linkCaseFragment.h();
+        Activity activity = linkCaseFragment.getActivity();
         // Without a host activity the preferences are still cleared, but the login screen is not
         // opened.
         if (activity != null) {
             activity.finish();
-            linkCaseFragment.T(new Intent(linkCaseFragment.context, LoginActivity.class));
+            linkCaseFragment.startActivity(new Intent(linkCaseFragment.context, LoginActivity.class));
         }
     }
 }

@@ -23,9 +23,9 @@ public final class LogoutConfirmListener implements DialogInterface.OnClickListe
         // a session.
         homeFragment.clearPreferences();
         // Without an activity, nothing is finished or started; only the clearing takes effect.
-        if (homeFragment.h() != null) {
-            homeFragment.h().finish();
-            homeFragment.T(new Intent(homeFragment.context, LoginActivity.class));
+        if (homeFragment.getActivity() != null) {
+            homeFragment.getActivity().finish();
+            homeFragment.startActivity(new Intent(homeFragment.context, LoginActivity.class));
         }
     }
 }

@@ -31,7 +31,7 @@ public final class LogoutDialogListener implements LogoutListener, Serializable 
         builder.setNegativeButton(homeFragment.context.getResources().getString(R.string.no), new DismissDialogListener3());
         AlertDialog alertDialog = builder.create();
         // The dialog is built first but shown only while the fragment is attached.
-        if (homeFragment.context != null && homeFragment.t()) {
+        if (homeFragment.context != null && homeFragment.isAdded()) {
             alertDialog.show();
         }
     }

@@ -33,14 +33,14 @@ public final class ProfileUpdateCallback implements Callback<ResponseBody> {
     public final void onFailure(Call<ResponseBody> call, Throwable t) {
         // A failed call only closes the loading dialog, and only while the fragment still has a
         // context and t() holds, so a late callback does not touch a detached screen.
-        if ((this.fragment.context != null) && (this.fragment.t())) {
+        if ((this.fragment.context != null) && (this.fragment.isAdded())) {
             this.fragment.loadingDialog.dismiss();
         }
     }
 
     @Override
     public final void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-        if ((this.fragment.context != null) && (this.fragment.t())) {
+        if ((this.fragment.context != null) && (this.fragment.isAdded())) {
             // Only a successful HTTP 200 with a body is parsed. Any other successful status skips
             // parsing but still closes the dialog below.
             if (response.isSuccessful() && response.code() == 200) {
@@ -89,7 +89,7 @@ public final class ProfileUpdateCallback implements Callback<ResponseBody> {
                                         Toast.LENGTH_LONG).show();
                                 // The context is checked again before logout, which reads
                                 // preferences through it.
-                                if ((fragment.context != null) && (fragment.t())) {
+                                if ((fragment.context != null) && (fragment.isAdded())) {
                                     LinkCaseFragment.logout(fragment);
                                 }
                             }

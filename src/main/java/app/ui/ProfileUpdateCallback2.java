@@ -30,7 +30,7 @@ public final class ProfileUpdateCallback2 implements Callback<ResponseBody> {
 
     @Override
     public final void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-        if (owner.context  == null || !owner.t())
+        if (owner.context  == null || !owner.isAdded())
             return;
 
         if (response.isSuccessful()) {
@@ -68,7 +68,7 @@ public final class ProfileUpdateCallback2 implements Callback<ResponseBody> {
                             Toast.makeText(owner.context, owner.context.getResources().getString(R.string.an_authorized_msg), Toast.LENGTH_LONG).show();
                             // The toast runs first because logoutAndRestart may detach this
                             // fragment.
-                            if(owner.context != null && owner.t())
+                            if(owner.context != null && owner.isAdded())
                                 UpdateProfileFragment.logoutAndRestart(owner);
                         }
                     }
@@ -89,7 +89,7 @@ public final class ProfileUpdateCallback2 implements Callback<ResponseBody> {
 
     @Override
     public final void onFailure(Call<ResponseBody> call, Throwable throwable) {
-        if (owner.context  == null || !owner.t())
+        if (owner.context  == null || !owner.isAdded())
             return;
         owner.loadingDialog.dismiss();
     }

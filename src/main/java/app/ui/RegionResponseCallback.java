@@ -28,14 +28,14 @@ public final class RegionResponseCallback implements Callback<ResponseBody> {
     public final void onFailure(Call<ResponseBody> call, Throwable t) {
         // Nothing is touched after the fragment fails t(), because its views and context may
         // already be gone.
-        if (fragment.context != null && fragment.t()) {
+        if (fragment.context != null && fragment.isAdded()) {
             fragment.loadingIndicator.dismiss();
         }
     }
 
     @Override
     public final void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-        if (fragment.context != null && fragment.t()) {
+        if (fragment.context != null && fragment.isAdded()) {
             // An HTTP 200 response also needs a JSON "code" of 0 before anything is shown.
             if (response.isSuccessful() && response.code() == 200) {
                 try {

@@ -28,7 +28,7 @@ public final class SettingsCallback implements Callback<ResponseBody> {
         StatisticsFragment2 statisticsFragment2 = SettingsCallback.this.fragment;
         // Touching the dialog after the fragment has lost its context or t() is false would act on
         // a detached screen, so failure is ignored then.
-        if (statisticsFragment2.context != null && statisticsFragment2.t()) {
+        if (statisticsFragment2.context != null && statisticsFragment2.isAdded()) {
             SettingsCallback.this.fragment.loadingDialog.dismiss();
         }
     }
@@ -36,7 +36,7 @@ public final class SettingsCallback implements Callback<ResponseBody> {
     @Override // rest.ApiCallback
     public final void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         StatisticsFragment2 statisticsFragment2 = SettingsCallback.this.fragment;
-        if (statisticsFragment2.context != null && statisticsFragment2.t()) {
+        if (statisticsFragment2.context != null && statisticsFragment2.isAdded()) {
             // Both the transport success flag and an exact 200 are required; any other status
             // skips parsing but still dismisses the dialog.
             if (response.isSuccessful() && response.code() == 200) {

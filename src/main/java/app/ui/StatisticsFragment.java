@@ -518,14 +518,14 @@ public class StatisticsFragment extends androidx.fragment.app.Fragment implement
      * same guard.
      */
     void loadAgeChart(String status) {
-        if (hostContext != null && t()) {
+        if (hostContext != null && isAdded()) {
             progressDialog.show(hostContext);
         }
         apiService.getAgeStatistics().enqueue(new Callback<ResponseBody>() {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 // On network failure the dialog is dismissed and the chart is left unchanged.
-                if (hostContext != null && t()) {
+                if (hostContext != null && isAdded()) {
                     progressDialog.dismiss();
                 }
             }
@@ -534,7 +534,7 @@ public class StatisticsFragment extends androidx.fragment.app.Fragment implement
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 // Results that arrive after the fragment has detached are dropped, so the views
                 // and context are never touched then.
-                if (hostContext != null && t()) {
+                if (hostContext != null && isAdded()) {
                     if (response.isSuccessful()) {
                         if (response.code() == 200) {
                             try {
@@ -657,20 +657,20 @@ public class StatisticsFragment extends androidx.fragment.app.Fragment implement
      * gender is exactly "Male", and to a female label otherwise.
      */
     void loadGenderChart(String status) {
-        if (hostContext != null && t()) {
+        if (hostContext != null && isAdded()) {
             progressDialog.show(hostContext);
         }
         apiService.getGenderStatistics().enqueue(new Callback<ResponseBody>() {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                if (hostContext != null && t()) {
+                if (hostContext != null && isAdded()) {
                     progressDialog.dismiss();
                 }
             }
 
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                if (hostContext != null && t()) {
+                if (hostContext != null && isAdded()) {
                     if (response.isSuccessful()) {
                         if (response.code() == 200) {
                             try {
@@ -687,7 +687,7 @@ public class StatisticsFragment extends androidx.fragment.app.Fragment implement
                                             genderChart.setUsePercentValues(false);
                                             genderChart.getDescription().setEnabled(false);
                                             genderChart.setExtraOffsets(5, 10, 5, 5);
-                                            genderChart.setNoDataText(s(om.gov.moh.tarassudapplication.R.string.loading_msg));
+                                            genderChart.setNoDataText(getString(om.gov.moh.tarassudapplication.R.string.loading_msg));
                                             genderChart.setNoDataTextColor(hostContext.getResources().getColor(om.gov.moh.tarassudapplication.R.color.infected_color));
                                             genderChart.setDragDecelerationFrictionCoef(0.95f);
                                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -787,20 +787,20 @@ public class StatisticsFragment extends androidx.fragment.app.Fragment implement
      * omani label, and any other value maps to non_omani.
      */
     void loadNationalityChart(String status) {
-        if (hostContext != null && t()) {
+        if (hostContext != null && isAdded()) {
             progressDialog.show(hostContext);
         }
         apiService.getNationalityStatistics().enqueue(new Callback<ResponseBody>() {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                if (hostContext != null && t()) {
+                if (hostContext != null && isAdded()) {
                     progressDialog.dismiss();
                 }
             }
 
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                if (hostContext != null && t()) {
+                if (hostContext != null && isAdded()) {
                     if (response.isSuccessful()) {
                         if (response.code() == 200) {
                             try {
@@ -917,7 +917,7 @@ public class StatisticsFragment extends androidx.fragment.app.Fragment implement
      * requires omanRecords to be non-empty and hostContext to be set.
      */
     void loadRegionChart(String status) {
-        regionChart.setNoDataText(s(om.gov.moh.tarassudapplication.R.string.loading_msg));
+        regionChart.setNoDataText(getString(om.gov.moh.tarassudapplication.R.string.loading_msg));
         regionChart.setNoDataTextColor(hostContext.getResources().getColor(om.gov.moh.tarassudapplication.R.color.infected_color));
         regionChart.setUsePercentValues(false);
         regionChart.getDescription().setEnabled(false);
@@ -1022,15 +1022,6 @@ public class StatisticsFragment extends androidx.fragment.app.Fragment implement
         regionChart.setHighlightPerTapEnabled(true);
         regionChart.invalidate();
 
-    }
-
-    /** Whether the screen is still attached; replies that come later are dropped. */
-    public final boolean t() {
-        return isAdded();
-    }
-
-    public final String s(int resId) {
-        return getString(resId);
     }
 
     /**

@@ -294,11 +294,6 @@ public class StatisticsFragment2 extends Fragment {
         return rootView;
     }
 
-    /** isAdded(), under the name the callbacks use. */
-    public final boolean t() {
-        return isAdded();
-    }
-
     @Override
     public final void onResume() {
         super.onResume();

@@ -24,14 +24,14 @@ public final class SummaryResponseCallback implements Callback<ResponseBody> {
 
     @Override
     public final void onFailure(Call<ResponseBody> call, Throwable t) {
-        if (fragment.context != null && fragment.t()) {
+        if (fragment.context != null && fragment.isAdded()) {
             fragment.loadingIndicator.dismiss();
         }
     }
 
     @Override
     public final void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-        if (fragment.context != null && fragment.t()) {
+        if (fragment.context != null && fragment.isAdded()) {
             // Unlike the region callback, this does not check the JSON "code" field.
             if (response.isSuccessful() && response.code() == 200) {
                 try {

@@ -186,14 +186,14 @@ public class TabularFragment extends Fragment implements SearchView.OnQueryTextL
                 coutryRegionTextView.setText(context.getResources().getString(om.gov.moh.tarassudapplication.R.string.region_label));
                 // The indicator is shown only while the fragment passes t(). The callbacks dismiss
                 // it under the same test.
-                if (context != null && t()) {
+                if (context != null && isAdded()) {
                     loadingIndicator.show(context);
                 }
                 // "OMAN" loads the regional summary. Every other mode loads the per-country data,
                 // which "GCC" narrows afterwards.
                 dataRepository.getSummary().enqueue(new SummaryResponseCallback(this));
             }else {
-                if (context != null && t()) {
+                if (context != null && isAdded()) {
                     loadingIndicator.show(context);
                 }
                 dataRepository.getRegions().enqueue(new RegionResponseCallback(this));
@@ -205,11 +205,6 @@ public class TabularFragment extends Fragment implements SearchView.OnQueryTextL
                 ((ViewGroup) this.rootView.getParent()).removeView(this.rootView);
         }
         return this.rootView;
-    }
-
-    /** isAdded(), under the name this screen and its callbacks use. */
-    public final boolean t() {
-        return isAdded();
     }
 
     @Override

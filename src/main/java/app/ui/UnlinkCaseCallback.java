@@ -31,7 +31,7 @@ public final class UnlinkCaseCallback implements Callback<ResponseBody> {
     @Override
     public final void onFailure(Call<ResponseBody> apiCall, Throwable th) {
         UpdateProfileFragment updateProfileFragment = this.fragment;
-        if (updateProfileFragment.context != null && updateProfileFragment.t()) {
+        if (updateProfileFragment.context != null && updateProfileFragment.isAdded()) {
             this.fragment.loadingDialog.dismiss();
         }
     }
@@ -39,7 +39,7 @@ public final class UnlinkCaseCallback implements Callback<ResponseBody> {
     @Override
     public final void onResponse(Call<ResponseBody> apiCall, Response<ResponseBody> apiResponse) {
         UpdateProfileFragment updateProfileFragment = this.fragment;
-        if (updateProfileFragment.context != null && updateProfileFragment.t()) {
+        if (updateProfileFragment.context != null && updateProfileFragment.isAdded()) {
             // A non-200 reply shows no message; only the loading dialog is dismissed.
             if (apiResponse.isSuccessful() && apiResponse.code() == 200) {
                     try {
@@ -77,7 +77,7 @@ public final class UnlinkCaseCallback implements Callback<ResponseBody> {
                             Toast.makeText(this.fragment.context, this.fragment.context.getResources().getString(R.string.an_authorized_msg), 1).show();
                             // Checked again because the toast and cache work may outlast the
                             // attached state.
-                            if (this.fragment.context != null && this.fragment.t()) {
+                            if (this.fragment.context != null && this.fragment.isAdded()) {
                                 UpdateProfileFragment.logoutAndRestart(this.fragment);
                             }
                         }

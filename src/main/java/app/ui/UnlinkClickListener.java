@@ -44,7 +44,7 @@ public final class UnlinkClickListener implements View.OnClickListener {
         AlertDialog alert11 = builder.create();
         // Shows the dialog only while the fragment is still attached to avoid a window leak after
         // teardown.
-        if (fragment.context != null && fragment.t())
+        if (fragment.context != null && fragment.isAdded())
             alert11.show();
     }
 }

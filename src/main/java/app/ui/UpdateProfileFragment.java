@@ -49,24 +49,10 @@ public class UpdateProfileFragment extends androidx.fragment.app.Fragment {
         fragment.context.getSharedPreferences("api_auth_token", 0).edit().clear().apply();
         fragment.context.getSharedPreferences("api_register_device", 0).edit().clear().apply();
         fragment.context.getSharedPreferences("PREFS_STATISTICS", 0).edit().clear().apply();
-        if (fragment.h() != null) {
-            fragment.h().finish();
-            fragment.T(new Intent(fragment.context, LoginActivity.class));
+        if (fragment.getActivity() != null) {
+            fragment.getActivity().finish();
+            fragment.startActivity(new Intent(fragment.context, LoginActivity.class));
         }
-    }
-
-    // The attached check (isAdded) that the reply handlers and listeners make.
-    public final boolean t() {
-        return isAdded();
-    }
-
-    // The host activity (getActivity) and starting an activity (startActivity), as logout calls them.
-    public final android.app.Activity h() {
-        return getActivity();
-    }
-
-    public final void T(Intent intent) {
-        startActivity(intent);
     }
 
     /**

@@ -25,7 +25,7 @@ public final class VaccinationCallback implements Callback<ResponseBody> {
         @Override
         public void onFailure(Call<ResponseBody> apiCall, Throwable t) {
             // The loading dialog is dismissed on failure only if the fragment is still usable.
-            if (registrationFragment.context != null && registrationFragment.t()) {
+            if (registrationFragment.context != null && registrationFragment.isAdded()) {
                 registrationFragment.loadingIndicator.dismiss();
             }
         }
@@ -33,7 +33,7 @@ public final class VaccinationCallback implements Callback<ResponseBody> {
         @Override
         public void onResponse(Call<ResponseBody> apiCall, Response<ResponseBody> response) {
             // If the fragment has detached, the response is dropped and the dialog is not touched.
-            if (registrationFragment.context != null && registrationFragment.t()) {
+            if (registrationFragment.context != null && registrationFragment.isAdded()) {
                 if (response.isSuccessful() && response.code() == 200) {
                     String responseJson = null;
                     try {

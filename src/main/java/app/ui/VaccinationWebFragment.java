@@ -95,11 +95,6 @@ public class VaccinationWebFragment extends Fragment {
 
     private static final int REQUEST_ID_MULTIPLE_PERMISSIONS = 111;
 
-    // The attached check (isAdded) that the reply handlers and listeners make.
-    public final boolean t() {
-        return isAdded();
-    }
-
 
 
     /**
@@ -210,7 +205,7 @@ public class VaccinationWebFragment extends Fragment {
         String username = authPrefs.getString("username", "");
         // The loading dialog is shown only while t() is true. The callback dismisses it under the
         // same check.
-        if (context != null && t()) {
+        if (context != null && isAdded()) {
             loadingIndicator.show(context);
         }
 

@@ -90,7 +90,7 @@ public final class VerifyIdentityClickListener implements View.OnClickListener {
                 // The passport is validated again here, because the same tap checked it before
                 // this branch was entered.
                 if (isExpiryValid && UpdateProfileFragment.validatePassportNo(this.owner)) {
-                    if ((this.owner.context != null) && (this.owner.t())) {
+                    if ((this.owner.context != null) && (this.owner.isAdded())) {
                         this.owner.loadingDialog
                                 .show(this.owner.context);
                     }

@@ -36,7 +36,7 @@ public final class VersionCheckCallback implements Callback<ResponseBody> {
     @Override // rest.ApiCallback
     public final void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         StatisticsFragment2 statisticsFragment2 = VersionCheckCallback.this.fragment;
-        if (statisticsFragment2.context != null && statisticsFragment2.t() && response.isSuccessful() && response.code() == 200) {
+        if (statisticsFragment2.context != null && statisticsFragment2.isAdded() && response.isSuccessful() && response.code() == 200) {
             try {
                 ResponseBody body = response.body();
                 if (body != null) {

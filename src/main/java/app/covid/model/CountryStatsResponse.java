@@ -142,5 +142,14 @@ public final class CountryStatsResponse implements Serializable {
         public final int getRecoveredNls() {
             return this.recoveredNls;
         }
+
+        /** The map's centre of the place. */
+        public final double getLatitude() {
+            return this.latitude;
+        }
+
+        public final double getLongitude() {
+            return this.longitude;
+        }
     }
 }

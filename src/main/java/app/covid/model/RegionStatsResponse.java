@@ -89,5 +89,9 @@ public final class RegionStatsResponse {
         public final String getRegionName() {
             return this.regionName;
         }
+
+        public final String getRegionNameNls() {
+            return this.regionNameNls;
+        }
     }
 }

@@ -148,6 +148,15 @@ public final class WilayaStatsResponse {
             return this.regionNameNls;
         }
 
+        /** The map's centre of the place. */
+        public final double getLatitude() {
+            return this.latitude;
+        }
+
+        public final double getLongitude() {
+            return this.longitude;
+        }
+
         /**
          * walayat has no initializer, so this returns null when the server omits it. Callers must
          * check for null before iterating.
@@ -261,6 +270,15 @@ public final class WilayaStatsResponse {
 
         public final String getWalayatNameNls() {
             return this.walayatNameNls;
+        }
+
+        /** The map's centre of the place. */
+        public final double getLatitude() {
+            return this.latitude;
+        }
+
+        public final double getLongitude() {
+            return this.longitude;
         }
     }
 }

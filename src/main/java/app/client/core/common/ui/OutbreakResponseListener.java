@@ -40,7 +40,7 @@ public final class OutbreakResponseListener implements Response.Listener<JSONObj
 
         ArrayList<String> governorateNames = new ArrayList<>();
         fragment.governorateCodes = new ArrayList<>();
-        governorateNames.add(fragment.v().getString(R.string.governorate));
+        governorateNames.add(fragment.getResources().getString(R.string.governorate));
         fragment.governorateCodes.add(0);
         JSONArray regions = result.optJSONArray("regions");
         for (int i = 0; regions != null && i < regions.length(); i++) {
@@ -52,8 +52,8 @@ public final class OutbreakResponseListener implements Response.Listener<JSONObj
         ArrayList<String> nationalityNames = new ArrayList<>();
         ArrayList<String> countryNames = new ArrayList<>();
         fragment.nationalityCodes = new ArrayList<>();
-        nationalityNames.add(fragment.v().getString(R.string.nationality));
-        countryNames.add(fragment.v().getString(R.string.country_travelling));
+        nationalityNames.add(fragment.getResources().getString(R.string.nationality));
+        countryNames.add(fragment.getResources().getString(R.string.country_travelling));
         fragment.nationalityCodes.add(0);
         JSONArray nationalities = result.optJSONArray("nationalities");
         for (int i = 0; nationalities != null && i < nationalities.length(); i++) {
@@ -69,11 +69,11 @@ public final class OutbreakResponseListener implements Response.Listener<JSONObj
         fragment.nationalitySpinner.setAdapter(new HintSpinnerAdapter(fragment, fragment.context, layout, nationalityNames));
         fragment.countrySpinner.setAdapter(new HintSpinnerAdapter(fragment, fragment.context, layout, countryNames));
         ArrayList<String> welayatHint = new ArrayList<>();
-        welayatHint.add(fragment.v().getString(R.string.welayat));
+        welayatHint.add(fragment.getResources().getString(R.string.welayat));
         fragment.welayatCodes.add(0);
         SelfRegisterFragment.populateWelayatSpinner(fragment, welayatHint);
         ArrayList<String> healthCenterHint = new ArrayList<>();
-        healthCenterHint.add(fragment.v().getString(R.string.nearest_health_care_center));
+        healthCenterHint.add(fragment.getResources().getString(R.string.nearest_health_care_center));
         fragment.healthCenterCodes.add(0);
         SelfRegisterFragment.populateHealthCenterSpinner(fragment, healthCenterHint);
     }

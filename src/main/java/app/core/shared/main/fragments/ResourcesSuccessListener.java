@@ -4,11 +4,14 @@ import com.android.volley.Response;
 
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+
 import app.core.shared.main.utils.ItemModel;
 import json.JsonParser;
 import om.gov.moh.tarassudapplication.fragments.ResourcesFragment;
-import app.core.shared.main.models.NationsResponse;
-import app.core.shared.main.models.RegionsResponse;
+import app.covid.model.CountryStatsResponse;
+import app.covid.model.WilayaStatsResponse;
 
 /**
  * Fills the grid with the reply's items and keeps its regions and nations for the map.
@@ -29,8 +32,10 @@ public final class ResourcesSuccessListener implements Response.Listener<JSONObj
         }
         JsonParser parser = new JsonParser();
         fragment.itemModel = parser.fromJson(ItemModel.class, result.toString());
-        fragment.cardItems = parser.fromJson(RegionsResponse.class, result.toString()).regions;
-        fragment.menuItems = parser.fromJson(NationsResponse.class, result.toString()).nations;
+        fragment.cardItems = new ArrayList<>(Arrays.asList(parser.fromJson(
+                WilayaStatsResponse.RegionWithWilayatStat[].class, result.optJSONArray("regions").toString())));
+        fragment.menuItems = new ArrayList<>(Arrays.asList(parser.fromJson(
+                CountryStatsResponse.CountryStat[].class, result.optJSONArray("nations").toString())));
         fragment.resourcesAdapter.items = fragment.itemModel.items;
         fragment.resourcesAdapter.notifyDataSetChanged();
     }

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 import json.JsonParser;
 import om.gov.moh.tarassudapplication.fragments.MapFragment;
-import om.gov.moh.tarassudapplication.responses.NationsDailyResponse;
+import app.covid.model.OnsetStatsResponse;
 
 /**
  * Fills the charts dialog with the nation's history: the totals on the line chart, the daily new
@@ -27,10 +27,10 @@ public final class NationChartsResponseListener implements Response.Listener<JSO
 
     @Override
     public void onResponse(JSONObject response) {
-        NationsDailyResponse history = new JsonParser().fromJson(NationsDailyResponse.class, response.toString());
-        if (response.optInt("code", -1) == 0 && history.result != null && fragment.isAdded()) {
-            MapFragment.populateNationLineChart(fragment, history.result, lineChart);
-            MapFragment.populateNationBarChart(fragment, history.result, barChart);
+        OnsetStatsResponse history = new JsonParser().fromJson(OnsetStatsResponse.class, response.toString());
+        if (response.optInt("code", -1) == 0 && history.getResults() != null && fragment.isAdded()) {
+            MapFragment.populateNationLineChart(fragment, history.getResults(), lineChart);
+            MapFragment.populateNationBarChart(fragment, history.getResults(), barChart);
         }
     }
 }

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 import json.JsonParser;
 import om.gov.moh.tarassudapplication.fragments.MapFragment;
-import om.gov.moh.tarassudapplication.responses.WeeklyResponse;
+import app.covid.model.RegionStatsResponse;
 
 /**
  * Fills the charts dialog with the region's history: the totals on the line chart, the daily new
@@ -27,10 +27,10 @@ public final class RegionChartsResponseListener implements Response.Listener<JSO
 
     @Override
     public void onResponse(JSONObject response) {
-        WeeklyResponse history = new JsonParser().fromJson(WeeklyResponse.class, response.toString());
-        if (response.optInt("code", -1) == 0 && history.result != null && fragment.isAdded()) {
-            MapFragment.populateRegionLineChart(fragment, history.result, lineChart);
-            MapFragment.populateRegionBarChart(fragment, history.result, barChart);
+        RegionStatsResponse history = new JsonParser().fromJson(RegionStatsResponse.class, response.toString());
+        if (response.optInt("code", -1) == 0 && history.getResults() != null && fragment.isAdded()) {
+            MapFragment.populateRegionLineChart(fragment, history.getResults(), lineChart);
+            MapFragment.populateRegionBarChart(fragment, history.getResults(), barChart);
         }
     }
 }

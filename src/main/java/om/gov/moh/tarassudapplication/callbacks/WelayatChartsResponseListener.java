@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 import json.JsonParser;
 import om.gov.moh.tarassudapplication.fragments.MapFragment;
-import om.gov.moh.tarassudapplication.responses.DailyResponse;
+import app.covid.model.WalayatReport;
 
 /**
  * Fills the charts dialog with the welayat's history: the totals on the line chart, the daily new
@@ -27,10 +27,10 @@ public final class WelayatChartsResponseListener implements Response.Listener<JS
 
     @Override
     public void onResponse(JSONObject response) {
-        DailyResponse history = new JsonParser().fromJson(DailyResponse.class, response.toString());
-        if (response.optInt("code", -1) == 0 && history.result != null && fragment.isAdded()) {
-            MapFragment.populateWelayatLineChart(fragment, history.result, lineChart);
-            MapFragment.populateWelayatBarChart(fragment, history.result, barChart);
+        WalayatReport history = new JsonParser().fromJson(WalayatReport.class, response.toString());
+        if (response.optInt("code", -1) == 0 && history.getWalayats() != null && fragment.isAdded()) {
+            MapFragment.populateWelayatLineChart(fragment, history.getWalayats(), lineChart);
+            MapFragment.populateWelayatBarChart(fragment, history.getWalayats(), barChart);
         }
     }
 }

@@ -90,7 +90,7 @@ public class BleViolationFragment extends Fragment implements FigureCallback {
         if (this.rootView == null) {
             this.rootView = inflater.inflate(R.layout.fragment_ble_violation, container, false);
             TextView title = this.rootView.findViewById(R.id.tv_toolbar_title);
-            title.setText(v().getString(R.string.public_violations));
+            title.setText(getResources().getString(R.string.public_violations));
             ImageButton backButton = this.rootView.findViewById(R.id.ib_toolbar_back_button);
             backButton.setOnClickListener((v) -> {
                 this.callback.goBack();
@@ -137,11 +137,6 @@ public class BleViolationFragment extends Fragment implements FigureCallback {
         // casts throw ClassCastException.
         this.host = (FragmentNavigator)context;
         this.callback = (FragmentNavigator)context;
-    }
-
-    /** The fragment's resources; the older screens read their strings through this short name. */
-    public final android.content.res.Resources v() {
-        return getResources();
     }
 
     @Override

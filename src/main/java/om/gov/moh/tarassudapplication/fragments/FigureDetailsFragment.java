@@ -56,19 +56,17 @@ import com.github.mikephil.charting.formatter.LargeValueFormatter;
 import com.github.mikephil.charting.utils.ColorTemplate;
 import com.google.gson.Gson;
 
-import android.content.res.Resources;
-
 import androidx.recyclerview.widget.DividerItemDecoration;
 
 import app.covid.model.CountryStatsResponse;
 import app.covid.model.WilayaStatsResponse;
 import om.gov.moh.tarassudapplication.utils.CSVUtils;
 
-import g.a.a.a.a.CasesResponse;
-import g.a.a.a.a.NationByCodeResponse;
-import g.a.a.a.a.NationTabular;
-import g.a.a.a.a.RegionTabular;
-import g.a.a.a.a.TabularResponse;
+import app.covid.model.RegionStatsResponse;
+import app.covid.model.OnsetStatsResponse;
+import app.covid.model.NationReport;
+import app.covid.model.RegionReport;
+import app.covid.model.WalayatReport;
 import app.ui.adapter.NationAdapter;
 import app.ui.adapter.RegionAdapter;
 import app.listener.CasesHomeListener;
@@ -114,11 +112,11 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
     public TextView toolbarTitle;                   /** A toolbar title. */
     private WilayaStatsResponse.RegionWithWilayatStat mRegionInfo;     /** A region object data. */
     private CountryStatsResponse.CountryStat mNationInfo;
-    private RegionTabular.Item regionTabular;
-    private NationTabular.Item nationTabular;/** A nation object data. */
-    private CasesResponse regionData;               /** A region visualization data response. */
-    private NationByCodeResponse nationData;        /** A nation visualization data response. */
-    private TabularResponse tabularData;               /** A tabular visualization data response. */
+    private RegionReport.RegionEntry regionTabular;
+    private NationReport.NationEntry nationTabular;/** A nation object data. */
+    private RegionStatsResponse regionData;               /** A region visualization data response. */
+    private OnsetStatsResponse nationData;        /** A nation visualization data response. */
+    private WalayatReport tabularData;               /** A tabular visualization data response. */
     private static final String regionByCodeUrl, nationByCodeUrl, nationTabularUrl;         /** API urls. */
     private RequestQueue requestQueue;              /** A Volley request queue instance. */
     private LoadingDialog progressHelper;           /** A progress dialog. */
@@ -189,10 +187,10 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
             nationsList = (ArrayList<CountryStatsResponse.CountryStat>) bundle.getSerializable("mNationsArrayList");
 
         if (bundle.getSerializable("REGIONTABULAR") != null)
-            regionTabular = (RegionTabular.Item) bundle.getSerializable("REGIONTABULAR");
+            regionTabular = (RegionReport.RegionEntry) bundle.getSerializable("REGIONTABULAR");
 
         if (bundle.getSerializable("NATIONTABULAR") != null)
-            nationTabular = (NationTabular.Item) bundle.getSerializable("NATIONTABULAR");
+            nationTabular = (NationReport.NationEntry) bundle.getSerializable("NATIONTABULAR");
 
 
         // rangeParam stays null when PARAM_RANGE is absent.
@@ -239,7 +237,7 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
 
                         // Setup the alert builder
                         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
-                        builder.setTitle(v().getString(R.string.select_csv_data_msg));
+                        builder.setTitle(getResources().getString(R.string.select_csv_data_msg));
 
                         // add a list
                         String[] updatesArray = {"Infected","Sick", "Recovered", "Death"};
@@ -268,7 +266,7 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
                         });
 
                         // add OK button
-                        builder.setPositiveButton(v().getString(R.string.ok), new DialogInterface.OnClickListener() {
+                        builder.setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
 
@@ -323,16 +321,16 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
                 else if (mNationInfo!=null && !mNationInfo.getNationNameNls().contains("??"))
                     toolbarTitle.setText(mNationInfo.getNationNameNls());
                 else if (regionTabular!=null) {
-                    if (!regionTabular.nameAr.contains("??"))
-                        toolbarTitle.setText(regionTabular.nameAr);
+                    if (!regionTabular.getRegionNameNls().contains("??"))
+                        toolbarTitle.setText(regionTabular.getRegionNameNls());
                     else
-                        toolbarTitle.setText(regionTabular.name);
+                        toolbarTitle.setText(regionTabular.getRegionName());
                 }
                 else if (nationTabular!=null) {
-                    if (!nationTabular.nameAr.contains("??"))
-                        toolbarTitle.setText(nationTabular.nameAr);
+                    if (!nationTabular.getNationNameNls().contains("??"))
+                        toolbarTitle.setText(nationTabular.getNationNameNls());
                     else
-                        toolbarTitle.setText(nationTabular.name);
+                        toolbarTitle.setText(nationTabular.getNationName());
                 }
             } else {
                 // The non-Arabic branch checks regionTabular before mNationInfo, which differs
@@ -340,9 +338,9 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
                 if (mRegionInfo!=null)
                     toolbarTitle.setText(mRegionInfo.getRegionName());
                 else if (regionTabular!=null)
-                    toolbarTitle.setText(regionTabular.name);
+                    toolbarTitle.setText(regionTabular.getRegionName());
                 else if (nationTabular!=null)
-                    toolbarTitle.setText(nationTabular.name);
+                    toolbarTitle.setText(nationTabular.getNationName());
                 else if (mNationInfo!=null)
                     toolbarTitle.setText(mNationInfo.getNationName());
             }
@@ -364,8 +362,8 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
 
             // Configure chart settings
            lineChart.getDescription().setEnabled(false);
-            lineChart.setNoDataText(y(R.string.loading_msg));
-            lineChart.setNoDataTextColor(v().getColor(R.color.infected_color));
+            lineChart.setNoDataText(getString(R.string.loading_msg));
+            lineChart.setNoDataTextColor(getResources().getColor(R.color.infected_color));
             lineChart.setTouchEnabled(true);
             lineChart.setDragDecelerationFrictionCoef(0.9f);
             lineChart.setDragEnabled(true);
@@ -416,8 +414,8 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
 
             // Configure chart settings
             barChart.getDescription().setEnabled(false);
-            barChart.setNoDataText(y(R.string.loading_msg));
-            barChart.setNoDataTextColor(v().getColor(R.color.infected_color));
+            barChart.setNoDataText(getString(R.string.loading_msg));
+            barChart.setNoDataTextColor(getResources().getColor(R.color.infected_color));
             barChart.setTouchEnabled(true);
             barChart.setDragDecelerationFrictionCoef(0.9f);
             barChart.setDragEnabled(true);
@@ -471,7 +469,7 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
                 showRegionsList(mRegionInfo.getWalayat());
             }
             if (regionTabular != null) {
-                fetchRegionByCode(regionTabular.code);
+                fetchRegionByCode(regionTabular.getRegionCode());
                 progressHelper.show(mContext);
                 // This request shows the progress dialog and dismisses it on success. The response
                 // body itself is not read.
@@ -482,7 +480,7 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
                             @Override
                             public void onResponse(JSONObject response) {
 
-                                if (B()) {
+                                if (isAdded()) {
                                     progressHelper.dialog.dismiss();
                                 }
                             }
@@ -490,7 +488,7 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
                         new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError volleyError) {
-                                if (B() && volleyError instanceof TimeoutError)
+                                if (isAdded() && volleyError instanceof TimeoutError)
                                     showNoConnectionDialog();
                             }
                         }) {
@@ -507,7 +505,7 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
             }
 
             if (nationTabular!=null) {
-                fetchNationByCode(nationTabular.code);
+                fetchNationByCode(nationTabular.getNationCode());
 
                 String encodedUrl;
                 // rangeParam must be set whenever NATIONTABULAR is passed, since equals is called
@@ -527,7 +525,7 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
                             @Override
                             public void onResponse(JSONObject response) {
 
-                                if (B()) {
+                                if (isAdded()) {
                                     progressHelper.dialog.dismiss();
                                 }
                             }
@@ -535,7 +533,7 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
                         new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError volleyError) {
-                                if (B() && volleyError instanceof TimeoutError)
+                                if (isAdded() && volleyError instanceof TimeoutError)
                                     showNoConnectionDialog();
                             }
                         }) {
@@ -556,19 +554,6 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
     }
 
     public native String getNationApi();
-
-    /** The older code's names for getResources(), getString(int) and isAdded(). */
-    private Resources v() {
-        return getResources();
-    }
-
-    private String y(int resId) {
-        return getString(resId);
-    }
-
-    private boolean B() {
-        return isAdded();
-    }
 
     public native String getGccApi();
 
@@ -678,22 +663,22 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
 
                         // Responses that arrive after the fragment is no longer added are ignored,
                         // including the dismissal of the progress dialog.
-                        if (B()) {
+                        if (isAdded()) {
                             try {
                                 // A code other than 0 in the JSON body is an API error, and its
                                 // message is shown as a toast. The download icon appears only when
                                 // the code is 0.
                                 if (response.getInt("code") == 0) {
 
-                                    regionData = new Gson().fromJson(response.toString(), CasesResponse.class);
+                                    regionData = new Gson().fromJson(response.toString(), RegionStatsResponse.class);
                                     downloadIcon.setVisibility(View.VISIBLE);
 
                                     // Null or empty data is not charted, because the chart
                                     // builders read get(0).
-                                    if (regionData.data != null && regionData.data.size() > 0) {
+                                    if (regionData.getResults() != null && regionData.getResults().size() > 0) {
 
-                                       populateRegionLineChart(regionData.data);
-                                        populateRegionBarChart(regionData.data);
+                                       populateRegionLineChart(regionData.getResults());
+                                        populateRegionBarChart(regionData.getResults());
                                     }
                                 } else { // API error
                                     Toast.makeText(mContext, response.getString("message"),
@@ -716,7 +701,7 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
 
                         // Only timeouts open the no-connection dialog. Other errors
                         // leave the progress dialog showing.
-                        if (B() && volleyError instanceof TimeoutError)
+                        if (isAdded() && volleyError instanceof TimeoutError)
                             showNoConnectionDialog();
                     }
         }) {
@@ -749,7 +734,7 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
         }
     }
 
-    private void populateRegionLineChart(ArrayList<CasesResponse.Entry> graphEntries) {
+    private void populateRegionLineChart(ArrayList<RegionStatsResponse.RegionStat> graphEntries) {
         lineChart.removeAllViews();
         ArrayList<Entry> entries = new ArrayList<>();
         ArrayList<Entry> recoveredEntry = new ArrayList<>();
@@ -757,18 +742,18 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
         ArrayList<Entry> sickEntry = new ArrayList<>();
         ArrayList<String> xAxisValues = new ArrayList<>();
 
-        Date date = new Date(graphEntries.get(0).timestamp);
+        Date date = new Date(graphEntries.get(0).getOnsetDateNew());
         int i = 0;
         while (i < graphEntries.size()) {
 
             // Locale.ENGLISH keeps the digits of the axis labels Western regardless of the device
             // language.
             SimpleDateFormat sdf = new SimpleDateFormat("dd/MM", Locale.ENGLISH);
-            date = new Date(graphEntries.get(i).timestamp);
-            entries.add(new Entry(i, graphEntries.get(i).infected, graphEntries.get(i).date));
-            sickEntry.add(new Entry(i, graphEntries.get(i).sick,graphEntries.get(i).date));
-            recoveredEntry.add(new Entry(i, graphEntries.get(i).recovered,graphEntries.get(i).date));
-            deathEntry.add(new Entry(i, graphEntries.get(i).deaths,graphEntries.get(i).date));
+            date = new Date(graphEntries.get(i).getOnsetDateNew());
+            entries.add(new Entry(i, graphEntries.get(i).getInfected(), graphEntries.get(i).getOnsetDate()));
+            sickEntry.add(new Entry(i, graphEntries.get(i).getCurrentlySick(),graphEntries.get(i).getOnsetDate()));
+            recoveredEntry.add(new Entry(i, graphEntries.get(i).getRecovered(),graphEntries.get(i).getOnsetDate()));
+            deathEntry.add(new Entry(i, graphEntries.get(i).getDeath(),graphEntries.get(i).getOnsetDate()));
             xAxisValues.add(sdf.format(date));
 
             i += 1;
@@ -797,7 +782,7 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
             lineChart.notifyDataSetChanged();
         } else {
 
-            LineDataSet infectedSet = new LineDataSet(entries, v().getString(R.string.infected));
+            LineDataSet infectedSet = new LineDataSet(entries, getResources().getString(R.string.infected));
              infectedSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
             infectedSet.setColor(Color.RED);
             infectedSet.setCircleColor(Color.RED);
@@ -809,10 +794,10 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
             infectedSet.setDrawCircleHole(true);
 
 
-            LineDataSet sickSet = new LineDataSet(sickEntry, v().getString(R.string.currently_sick));
+            LineDataSet sickSet = new LineDataSet(sickEntry, getResources().getString(R.string.currently_sick));
             sickSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
-            sickSet.setColor(v().getColor(R.color.quarantine_color));
-            sickSet.setCircleColor(v().getColor(R.color.quarantine_color));
+            sickSet.setColor(getResources().getColor(R.color.quarantine_color));
+            sickSet.setCircleColor(getResources().getColor(R.color.quarantine_color));
             sickSet.setLineWidth(2f);
             sickSet.setCircleRadius(3f);
             sickSet.setFillAlpha(65);
@@ -822,7 +807,7 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
 
 
 
-            LineDataSet recoverSet = new LineDataSet(recoveredEntry, v().getString(R.string.recovered));
+            LineDataSet recoverSet = new LineDataSet(recoveredEntry, getResources().getString(R.string.recovered));
             recoverSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
             recoverSet.setColor(Color.GREEN);
             recoverSet.setCircleColor(Color.GREEN);
@@ -833,7 +818,7 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
             recoverSet.setDrawCircleHole(true);
             recoverSet.setHighLightColor(Color.rgb(244, 117, 117));
 
-            LineDataSet deathSet = new LineDataSet(deathEntry, v().getString(R.string.death));
+            LineDataSet deathSet = new LineDataSet(deathEntry, getResources().getString(R.string.death));
             deathSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
             deathSet.setColor(Color.BLACK);
             deathSet.setCircleColor(Color.BLACK);
@@ -983,12 +968,12 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
             });
         }
     }
-    private void populateRegionBarChart(ArrayList<CasesResponse.Entry> graphEntries) {
+    private void populateRegionBarChart(ArrayList<RegionStatsResponse.RegionStat> graphEntries) {
         barChart.removeAllViews();
         ArrayList<BarEntry> entries = new ArrayList<>();
         ArrayList<String> xAxisValues = new ArrayList<>();
 
-        Date date = new Date(graphEntries.get(0).timestamp);
+        Date date = new Date(graphEntries.get(0).getOnsetDateNew());
         int i = 0;
         while (i < graphEntries.size()) {
 
@@ -998,10 +983,10 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
             // example, infected 10, 15, 15 gives one bar of 5 at index 1; index 2 differs by 0 and
             // is skipped.
             if (i>0) {
-                date = new Date(graphEntries.get(i).timestamp);
-                int value=graphEntries.get(i).infected - graphEntries.get(i - 1).infected;
+                date = new Date(graphEntries.get(i).getOnsetDateNew());
+                int value=graphEntries.get(i).getInfected() - graphEntries.get(i - 1).getInfected();
                 if (value>0) {
-                    entries.add(new BarEntry(i, value,graphEntries.get(i).date));
+                    entries.add(new BarEntry(i, value,graphEntries.get(i).getOnsetDate()));
                 }
             }
             // For i = 0, date still holds the first timestamp set before the loop. The label list
@@ -1022,9 +1007,9 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
             barChart.getData().notifyDataChanged();
             barChart.notifyDataSetChanged();
         } else {
-            BarDataSet infectedSet = new BarDataSet(entries, v().getString(R.string.infected));
+            BarDataSet infectedSet = new BarDataSet(entries, getResources().getString(R.string.infected));
             infectedSet.setDrawIcons(false);
-            infectedSet.setColor(v().getColor(R.color.infected_color));
+            infectedSet.setColor(getResources().getColor(R.color.infected_color));
             ArrayList dataSets = new ArrayList<>();
             dataSets.add(infectedSet);
             BarData data = new BarData(dataSets);
@@ -1165,15 +1150,15 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
         }
     }
 
-    private void populateNationLineChart(ArrayList<TabularResponse.Entry> graphEntries) {
+    private void populateNationLineChart(ArrayList<WalayatReport.WalayatCase> graphEntries) {
         lineChart.removeAllViews();
         // The toolbar title is replaced with the first entry's name. The Arabic name is used only
         // when Arabic is saved and that name has no "??". A caller must pass a non-empty list,
         // because get(0) throws otherwise.
-        if (getSavedLanguage().equals("ar") && !graphEntries.get(0).nameAr.contains("??") )
-            toolbarTitle.setText(graphEntries.get(0).nameAr);
+        if (getSavedLanguage().equals("ar") && !graphEntries.get(0).getWalayatNameNls().contains("??") )
+            toolbarTitle.setText(graphEntries.get(0).getWalayatNameNls());
         else
-            toolbarTitle.setText(graphEntries.get(0).name);
+            toolbarTitle.setText(graphEntries.get(0).getWalayatName());
 
         ArrayList<Entry> entries = new ArrayList<>();
         ArrayList<Entry> recoveredEntry = new ArrayList<>();
@@ -1181,16 +1166,16 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
         ArrayList<Entry> sickEntry = new ArrayList<>();
         ArrayList<String> xAxisValues = new ArrayList<>();
 
-        Date date = new Date(graphEntries.get(0).timestamp);
+        Date date = new Date(graphEntries.get(0).getOnsetDateNew());
         int i = 0;
         while (i < graphEntries.size()) {
 
             SimpleDateFormat sdf = new SimpleDateFormat("dd/MM", Locale.ENGLISH);
-            date = new Date(graphEntries.get(i).timestamp);
-            entries.add(new Entry(i, graphEntries.get(i).infected, graphEntries.get(i).date));
-            sickEntry.add(new Entry(i, graphEntries.get(i).sick, graphEntries.get(i).date));
-            deathEntry.add(new Entry(i, graphEntries.get(i).deaths, graphEntries.get(i).date));
-            recoveredEntry.add(new Entry(i, graphEntries.get(i).recovered, graphEntries.get(i).date));
+            date = new Date(graphEntries.get(i).getOnsetDateNew());
+            entries.add(new Entry(i, graphEntries.get(i).getInfected(), graphEntries.get(i).getOnsetDate()));
+            sickEntry.add(new Entry(i, graphEntries.get(i).getCurrentlySick(), graphEntries.get(i).getOnsetDate()));
+            deathEntry.add(new Entry(i, graphEntries.get(i).getDeath(), graphEntries.get(i).getOnsetDate()));
+            recoveredEntry.add(new Entry(i, graphEntries.get(i).getRecovered(), graphEntries.get(i).getOnsetDate()));
             xAxisValues.add(sdf.format(date));
 
             i += 1;
@@ -1217,7 +1202,7 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
             lineChart.notifyDataSetChanged();
         } else {
 
-            LineDataSet infectedSet = new LineDataSet(entries, v().getString(R.string.infected));
+            LineDataSet infectedSet = new LineDataSet(entries, getResources().getString(R.string.infected));
              infectedSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
             infectedSet.setColor(Color.RED);
             infectedSet.setCircleColor(Color.RED);
@@ -1229,10 +1214,10 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
             infectedSet.setDrawCircleHole(true);
 
 
-            LineDataSet sickSet = new LineDataSet(sickEntry, v().getString(R.string.currently_sick));
+            LineDataSet sickSet = new LineDataSet(sickEntry, getResources().getString(R.string.currently_sick));
             sickSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
-            sickSet.setColor(v().getColor(R.color.quarantine_color));
-            sickSet.setCircleColor(v().getColor(R.color.quarantine_color));
+            sickSet.setColor(getResources().getColor(R.color.quarantine_color));
+            sickSet.setCircleColor(getResources().getColor(R.color.quarantine_color));
             sickSet.setLineWidth(2f);
             sickSet.setCircleRadius(3f);
             sickSet.setFillAlpha(65);
@@ -1240,7 +1225,7 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
             sickSet.setDrawCircleHole(true);
             sickSet.setHighLightColor(Color.rgb(244, 117, 117));
 
-            LineDataSet recoverSet = new LineDataSet(recoveredEntry, v().getString(R.string.recovered));
+            LineDataSet recoverSet = new LineDataSet(recoveredEntry, getResources().getString(R.string.recovered));
             recoverSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
             recoverSet.setColor(Color.GREEN);
             recoverSet.setCircleColor(Color.GREEN);
@@ -1251,7 +1236,7 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
             recoverSet.setDrawCircleHole(true);
             recoverSet.setHighLightColor(Color.rgb(244, 117, 117));
 
-            LineDataSet deathSet = new LineDataSet(deathEntry, v().getString(R.string.death));
+            LineDataSet deathSet = new LineDataSet(deathEntry, getResources().getString(R.string.death));
             deathSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
             deathSet.setColor(Color.BLACK);
             deathSet.setCircleColor(Color.BLACK);
@@ -1401,13 +1386,13 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
             });
         }
     }
-    private void populateNationBarChart(ArrayList<TabularResponse.Entry> graphEntries) {
+    private void populateNationBarChart(ArrayList<WalayatReport.WalayatCase> graphEntries) {
         barChart.removeAllViews();
         ArrayList<BarEntry> entries = new ArrayList<>();
         ArrayList<String> xAxisValues = new ArrayList<>();
 
 
-        Date date = new Date(graphEntries.get(0).timestamp);
+        Date date = new Date(graphEntries.get(0).getOnsetDateNew());
         int i = 0;
         while (i < graphEntries.size()) {
 
@@ -1415,10 +1400,10 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
             // Same daily-increase rule as the region bar chart: no bar at index 0, and zero or
             // negative changes are dropped.
             if (i>0) {
-                date = new Date(graphEntries.get(i).timestamp);
-                int value=(graphEntries.get(i).infected - graphEntries.get(i - 1).infected);
+                date = new Date(graphEntries.get(i).getOnsetDateNew());
+                int value=(graphEntries.get(i).getInfected() - graphEntries.get(i - 1).getInfected());
                 if (value>0)
-                    entries.add(new BarEntry(i, value, graphEntries.get(i).date));
+                    entries.add(new BarEntry(i, value, graphEntries.get(i).getOnsetDate()));
             }
             xAxisValues.add(sdf.format(date));
 
@@ -1434,9 +1419,9 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
             barChart.getData().notifyDataChanged();
             barChart.notifyDataSetChanged();
         } else {
-            BarDataSet infectedSet = new BarDataSet(entries, v().getString(R.string.infected));
+            BarDataSet infectedSet = new BarDataSet(entries, getResources().getString(R.string.infected));
             infectedSet.setDrawIcons(false);
-            infectedSet.setColor(v().getColor(R.color.infected_color));
+            infectedSet.setColor(getResources().getColor(R.color.infected_color));
 
             ArrayList dataSets = new ArrayList<>();
             dataSets.add(infectedSet);
@@ -1576,12 +1561,12 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
         }
     }
 
-    private void populateTabularLineChart(ArrayList<NationByCodeResponse.Entry> graphEntries) {
+    private void populateTabularLineChart(ArrayList<OnsetStatsResponse.OnsetStat> graphEntries) {
         lineChart.removeAllViews();
-        if (getSavedLanguage().equals("ar") && !graphEntries.get(0).nameAr.contains("??") )
-            toolbarTitle.setText(graphEntries.get(0).nameAr);
+        if (getSavedLanguage().equals("ar") && !graphEntries.get(0).getNationNameNls().contains("??") )
+            toolbarTitle.setText(graphEntries.get(0).getNationNameNls());
         else
-            toolbarTitle.setText(graphEntries.get(0).name);
+            toolbarTitle.setText(graphEntries.get(0).getNationName());
 
         ArrayList<Entry> entries = new ArrayList<>();
         ArrayList<Entry> recoveredEntry = new ArrayList<>();
@@ -1589,16 +1574,16 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
         ArrayList<Entry> sickEntry = new ArrayList<>();
         ArrayList<String> xAxisValues = new ArrayList<>();
 
-        Date date = new Date(graphEntries.get(0).timestamp);
+        Date date = new Date(graphEntries.get(0).getOnsetDateNew());
         int i = 0;
         while (i < graphEntries.size()) {
 
             SimpleDateFormat sdf = new SimpleDateFormat("dd/MM", Locale.ENGLISH);
-            date = new Date(graphEntries.get(i).timestamp);
-            entries.add(new Entry(i, graphEntries.get(i).infected, graphEntries.get(i).date));
-            sickEntry.add(new Entry(i, graphEntries.get(i).sick, graphEntries.get(i).date));
-            deathEntry.add(new Entry(i, graphEntries.get(i).deaths, graphEntries.get(i).date));
-            recoveredEntry.add(new Entry(i, graphEntries.get(i).recovered, graphEntries.get(i).date));
+            date = new Date(graphEntries.get(i).getOnsetDateNew());
+            entries.add(new Entry(i, graphEntries.get(i).getInfected(), graphEntries.get(i).getOnsetDate()));
+            sickEntry.add(new Entry(i, graphEntries.get(i).getCurrentlySick(), graphEntries.get(i).getOnsetDate()));
+            deathEntry.add(new Entry(i, graphEntries.get(i).getDeath(), graphEntries.get(i).getOnsetDate()));
+            recoveredEntry.add(new Entry(i, graphEntries.get(i).getRecovered(), graphEntries.get(i).getOnsetDate()));
             xAxisValues.add(sdf.format(date));
 
             i += 1;
@@ -1625,7 +1610,7 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
             lineChart.notifyDataSetChanged();
         } else {
 
-            LineDataSet infectedSet = new LineDataSet(entries, v().getString(R.string.infected));
+            LineDataSet infectedSet = new LineDataSet(entries, getResources().getString(R.string.infected));
              infectedSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
             infectedSet.setColor(Color.RED);
             infectedSet.setCircleColor(Color.RED);
@@ -1637,10 +1622,10 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
             infectedSet.setDrawCircleHole(true);
 
 
-            LineDataSet sickSet = new LineDataSet(sickEntry, v().getString(R.string.currently_sick));
+            LineDataSet sickSet = new LineDataSet(sickEntry, getResources().getString(R.string.currently_sick));
             sickSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
-            sickSet.setColor(v().getColor(R.color.quarantine_color));
-            sickSet.setCircleColor(v().getColor(R.color.quarantine_color));
+            sickSet.setColor(getResources().getColor(R.color.quarantine_color));
+            sickSet.setCircleColor(getResources().getColor(R.color.quarantine_color));
             sickSet.setLineWidth(2f);
             sickSet.setCircleRadius(3f);
             sickSet.setFillAlpha(65);
@@ -1648,7 +1633,7 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
             sickSet.setDrawCircleHole(true);
             sickSet.setHighLightColor(Color.rgb(244, 117, 117));
 
-            LineDataSet recoverSet = new LineDataSet(recoveredEntry, v().getString(R.string.recovered));
+            LineDataSet recoverSet = new LineDataSet(recoveredEntry, getResources().getString(R.string.recovered));
             recoverSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
             recoverSet.setColor(Color.GREEN);
             recoverSet.setCircleColor(Color.GREEN);
@@ -1659,7 +1644,7 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
             recoverSet.setDrawCircleHole(true);
             recoverSet.setHighLightColor(Color.rgb(244, 117, 117));
 
-            LineDataSet deathSet = new LineDataSet(deathEntry, v().getString(R.string.death));
+            LineDataSet deathSet = new LineDataSet(deathEntry, getResources().getString(R.string.death));
             deathSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
             deathSet.setColor(Color.BLACK);
             deathSet.setCircleColor(Color.BLACK);
@@ -1807,12 +1792,12 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
             });
         }
     }
-    private void populateTabularBarChart(ArrayList<NationByCodeResponse.Entry> graphEntries) {
+    private void populateTabularBarChart(ArrayList<OnsetStatsResponse.OnsetStat> graphEntries) {
         barChart.removeAllViews();
         ArrayList<BarEntry> entries = new ArrayList<>();
         ArrayList<String> xAxisValues = new ArrayList<>();
 
-        Date date = new Date(graphEntries.get(0).timestamp);
+        Date date = new Date(graphEntries.get(0).getOnsetDateNew());
         int i = 0;
         while (i < graphEntries.size()) {
 
@@ -1820,9 +1805,9 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
             // Unlike the other bar charts, every difference is added here, including zero and
             // negative ones. The series for infected 10, 8 gives a bar of -2 at index 1.
             if (i>0) {
-                date = new Date(graphEntries.get(i).timestamp);
-                int value=(graphEntries.get(i).infected - graphEntries.get(i - 1).infected);
-                entries.add(new BarEntry(i, value, graphEntries.get(i).date));
+                date = new Date(graphEntries.get(i).getOnsetDateNew());
+                int value=(graphEntries.get(i).getInfected() - graphEntries.get(i - 1).getInfected());
+                entries.add(new BarEntry(i, value, graphEntries.get(i).getOnsetDate()));
             }
             xAxisValues.add(sdf.format(date));
 
@@ -1838,9 +1823,9 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
             barChart.getData().notifyDataChanged();
             barChart.notifyDataSetChanged();
         } else {
-            BarDataSet infectedSet = new BarDataSet(entries, v().getString(R.string.infected));
+            BarDataSet infectedSet = new BarDataSet(entries, getResources().getString(R.string.infected));
             infectedSet.setDrawIcons(false);
-            infectedSet.setColor(v().getColor(R.color.infected_color));
+            infectedSet.setColor(getResources().getColor(R.color.infected_color));
 
             ArrayList dataSets = new ArrayList<>();
             dataSets.add(infectedSet);
@@ -2020,7 +2005,7 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
                                     // entry named "North Zone" gives "NorthZone" + "CsvFile.csv".
                                     // If data is empty, get(0) throws.
                                     csvPath = Environment.getExternalStorageDirectory().getAbsolutePath()
-                                            + "/" + regionData.data.get(0).name.replace(" ", "") + "CsvFile.csv";
+                                            + "/" + regionData.getResults().get(0).getRegionName().replace(" ", "") + "CsvFile.csv";
 
                                     // csvRows is reused as the header row here. It is cleared
                                     // first so that the labels the OK button may have added are
@@ -2051,17 +2036,17 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
                                     // same writer for the header and for every body row.
                                     CSVUtils.writeLine(fileWriter, csvRows);
 
-                                    for (int i = 0; i < regionData.data.size(); i++) {
+                                    for (int i = 0; i < regionData.getResults().size(); i++) {
                                         ArrayList<String> contentRow = new ArrayList<>();
                                         contentRow.clear();
-                                        String infectedCases = String.valueOf(regionData.data.get(i).infected);
-                                        String sic= String.valueOf(regionData.data.get(i).sick);
-                                        String recoveredCases = String.valueOf(regionData.data.get(i).recovered);
-                                        String deathCases = String.valueOf(regionData.data.get(i).deaths);
+                                        String infectedCases = String.valueOf(regionData.getResults().get(i).getInfected());
+                                        String sic= String.valueOf(regionData.getResults().get(i).getCurrentlySick());
+                                        String recoveredCases = String.valueOf(regionData.getResults().get(i).getRecovered());
+                                        String deathCases = String.valueOf(regionData.getResults().get(i).getDeath());
 
                                         // Each body row starts with the entry's own date string,
                                         // not the formatted timestamp used on the chart axis.
-                                        contentRow.add(regionData.data.get(i).date);
+                                        contentRow.add(regionData.getResults().get(i).getOnsetDate());
 
                                         if (infectedSelected) {
                                             contentRow.add(infectedCases);
@@ -2082,7 +2067,7 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
                                 } else {
 
                                     csvPath = Environment.getExternalStorageDirectory().getAbsolutePath()
-                                            + "/" + tabularData.data.get(0).name.replace(" ", "") + "CsvFile.csv";
+                                            + "/" + tabularData.getWalayats().get(0).getWalayatName().replace(" ", "") + "CsvFile.csv";
 
                                     csvRows.clear();
                                     fileWriter = new FileWriter(csvPath);
@@ -2104,15 +2089,15 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
 
                                     CSVUtils.writeLine(fileWriter, csvRows);
 
-                                    for (int i = 0; i < tabularData.data.size(); i++) {
+                                    for (int i = 0; i < tabularData.getWalayats().size(); i++) {
                                         ArrayList<String> contentRow = new ArrayList<>();
                                         contentRow.clear();
-                                        String infectedCases = String.valueOf(tabularData.data.get(i).infected);
-                                        String sic= String.valueOf(tabularData.data.get(i).sick);
-                                        String recoveredCases = String.valueOf(tabularData.data.get(i).recovered);
-                                        String deathCases = String.valueOf(tabularData.data.get(i).deaths);
+                                        String infectedCases = String.valueOf(tabularData.getWalayats().get(i).getInfected());
+                                        String sic= String.valueOf(tabularData.getWalayats().get(i).getCurrentlySick());
+                                        String recoveredCases = String.valueOf(tabularData.getWalayats().get(i).getRecovered());
+                                        String deathCases = String.valueOf(tabularData.getWalayats().get(i).getDeath());
 
-                                        contentRow.add(tabularData.data.get(i).date);
+                                        contentRow.add(tabularData.getWalayats().get(i).getOnsetDate());
 
                                         if (infectedSelected) {
                                             contentRow.add(infectedCases);
@@ -2135,7 +2120,7 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
                         } else if (nationData != null) {
 
                              csvPath = Environment.getExternalStorageDirectory().getAbsolutePath()
-                                     + "/" + nationData.data.get(0).name.replace(" ", "") + "CsvFile.csv";
+                                     + "/" + nationData.getResults().get(0).getNationName().replace(" ", "") + "CsvFile.csv";
 
                              csvRows.clear();
                              fileWriter = new FileWriter(csvPath);
@@ -2157,15 +2142,15 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
 
                              CSVUtils.writeLine(fileWriter, csvRows);
 
-                             for (int i = 0; i < nationData.data.size(); i++) {
+                             for (int i = 0; i < nationData.getResults().size(); i++) {
                                  ArrayList<String> contentRow = new ArrayList<>();
                                  contentRow.clear();
-                                 String infectedCases = String.valueOf(nationData.data.get(i).infected);
-                                 String sic= String.valueOf(nationData.data.get(i).sick);
-                                 String recoveredCases = String.valueOf(nationData.data.get(i).recovered);
-                                 String deathCases = String.valueOf(nationData.data.get(i).deaths);
+                                 String infectedCases = String.valueOf(nationData.getResults().get(i).getInfected());
+                                 String sic= String.valueOf(nationData.getResults().get(i).getCurrentlySick());
+                                 String recoveredCases = String.valueOf(nationData.getResults().get(i).getRecovered());
+                                 String deathCases = String.valueOf(nationData.getResults().get(i).getDeath());
 
-                                 contentRow.add(nationData.data.get(i).date);
+                                 contentRow.add(nationData.getResults().get(i).getOnsetDate());
 
                                  if (infectedSelected) {
                                      contentRow.add(infectedCases);
@@ -2192,7 +2177,7 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
 
                             fileWriter.flush();
                             fileWriter.close();
-                            Toast.makeText(mContext, v().getString(R.string.csv_success_msg), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(mContext, getResources().getString(R.string.csv_success_msg), Toast.LENGTH_SHORT).show();
                             // Sharing needs csvPath, which was set above, and the file must be
                             // closed before the chooser opens so that the other app reads complete
                             // content.
@@ -2254,16 +2239,16 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
                     public void onResponse(JSONObject result) {
                         JSONObject response = (JSONObject) result;
 
-                        if (B()) {
+                        if (isAdded()) {
                             try {
                                 if (response.getInt("code") == 0) {
 
-                                    tabularData = new Gson().fromJson(response.toString(), TabularResponse.class);
+                                    tabularData = new Gson().fromJson(response.toString(), WalayatReport.class);
 
-                                    if (tabularData.data != null && tabularData.data.size() > 0) {
+                                    if (tabularData.getWalayats() != null && tabularData.getWalayats().size() > 0) {
 
-                                       populateNationLineChart(tabularData.data);
-                                        populateNationBarChart(tabularData.data);
+                                       populateNationLineChart(tabularData.getWalayats());
+                                        populateNationBarChart(tabularData.getWalayats());
                                      }
                                 } else { // API error
                                     Toast.makeText(mContext, response.getString("message"),
@@ -2282,7 +2267,7 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
             @Override
             public void onErrorResponse(VolleyError volleyError) {
 
-                        if (B() && volleyError instanceof TimeoutError)
+                        if (isAdded() && volleyError instanceof TimeoutError)
                             showNoConnectionDialog();
                     }
         }) {
@@ -2305,17 +2290,17 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
                     public void onResponse(JSONObject result) {
                         JSONObject response = (JSONObject) result;
 
-                        if (B()) {
+                        if (isAdded()) {
                             try {
                                 if (response.getInt("code") == 0) {
 
-                                    nationData = new Gson().fromJson(response.toString(), NationByCodeResponse.class);
+                                    nationData = new Gson().fromJson(response.toString(), OnsetStatsResponse.class);
                                     downloadIcon.setVisibility(View.VISIBLE);
 
-                                    if (nationData.data != null && nationData.data.size() > 0) {
+                                    if (nationData.getResults() != null && nationData.getResults().size() > 0) {
 
-                                      populateTabularLineChart(nationData.data);
-                                        populateTabularBarChart(nationData.data);
+                                      populateTabularLineChart(nationData.getResults());
+                                        populateTabularBarChart(nationData.getResults());
                                      }
                                 } else { // API error
                                     Toast.makeText(mContext, response.getString("message"),
@@ -2334,7 +2319,7 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
             @Override
             public void onErrorResponse(VolleyError volleyError) {
 
-                        if (B() && volleyError instanceof TimeoutError)
+                        if (isAdded() && volleyError instanceof TimeoutError)
                             showNoConnectionDialog();
                     }
         }) {

@@ -27,11 +27,11 @@ import app.ui.adapter.NationAdapter;
 import api.LoadingDialog;
 import app.listener.CasesHomeListener;
 import app.listener.FragmentNavigator;
-import com.tracker.app.core.models.AgeWiseResponse;
-import com.tracker.app.core.models.GenderWiseResponse;
-import com.tracker.app.core.models.NationalityWiseResponse;
+import app.covid.model.AgeStatsResponse;
+import app.covid.model.GenderStatsResponse;
+import app.covid.model.NationalityStatsResponse;
 import app.covid.model.CountryStatsResponse;
-import com.tracker.app.core.models.RegionsResponse;
+import app.covid.model.WilayaStatsResponse;
 import app.ui.FloorLabelFormatterAge;
 import com.tracker.app.core.ui.DialogCancelListener;
 import app.ui.FloorLabelFormatterGender;
@@ -89,7 +89,7 @@ public class FigureFragment extends Fragment implements CasesHomeListener, Searc
     public PieChart nationalityChart, genderChart, ageChart, regionChart;
     public ArrayList<PieEntry> nationalityEntries, genderEntries, ageEntries, regionEntries;
 
-    public ArrayList<RegionsResponse.Region> omanRegions;
+    public ArrayList<WilayaStatsResponse.RegionWithWilayatStat> omanRegions;
     public ArrayList<CountryStatsResponse.CountryStat> gccRegions;
     public ArrayList<CountryStatsResponse.CountryStat> nonGccRegions;
 
@@ -103,7 +103,7 @@ public class FigureFragment extends Fragment implements CasesHomeListener, Searc
      * ARG_PARAM4. onCreate reads them back the same way, so a change to either side must be made
      * on both.
      */
-    public static FigureFragment newInstance(String regionType,ArrayList<RegionsResponse.Region> omanRegions,
+    public static FigureFragment newInstance(String regionType,ArrayList<WilayaStatsResponse.RegionWithWilayatStat> omanRegions,
                                              ArrayList<CountryStatsResponse.CountryStat> gccRegions,ArrayList<CountryStatsResponse.CountryStat> nonGccRegions) {
         FigureFragment fragment = new FigureFragment();
         Bundle args = new Bundle();
@@ -135,7 +135,7 @@ public class FigureFragment extends Fragment implements CasesHomeListener, Searc
             regionType = getArguments().getString("ARG_PARAM1");
 
         if (getArguments().getSerializable("ARG_PARAM2") != null)
-            omanRegions = (ArrayList<RegionsResponse.Region>)
+            omanRegions = (ArrayList<WilayaStatsResponse.RegionWithWilayatStat>)
                     getArguments().getSerializable("ARG_PARAM2");
 
         if (getArguments().getSerializable("ARG_PARAM3") != null)
@@ -240,14 +240,14 @@ public class FigureFragment extends Fragment implements CasesHomeListener, Searc
                 int quarantine = 0;
 
                 for (int i = 0; i < omanRegions.size(); i++) {
-                    totalInfected += omanRegions.get(i).infected;
-                    quarantine += omanRegions.get(i).sick;
-                    totalDeath += omanRegions.get(i).death;
-                    totalRecover += omanRegions.get(i).recovered;
+                    totalInfected += omanRegions.get(i).getInfected();
+                    quarantine += omanRegions.get(i).getSick();
+                    totalDeath += omanRegions.get(i).getDeath();
+                    totalRecover += omanRegions.get(i).getRecovered();
                 }
                 // The update date is taken from the first region only; the others are assumed to
                 // share it.
-                String lastUpdateDate = omanRegions.get(0).lastUpdate;
+                String lastUpdateDate = omanRegions.get(0).getPublishedTime();
 
                 infectedTv.setText(String.valueOf(totalInfected));
                 quarantineTv.setText(String.valueOf(quarantine));
@@ -493,11 +493,6 @@ public class FigureFragment extends Fragment implements CasesHomeListener, Searc
 
     public native String getGenderWiseApi();
 
-    /** The older code's name for isAdded(). */
-    private boolean B() {
-        return isAdded();
-    }
-
     /**
      * Fetches age-group counts and redraws the age pie for dataType: "INFECTED", "SICK", "DEATH"
      * or, for anything else, recovered. The loading dialog shows until the response or error is
@@ -518,13 +513,13 @@ public class FigureFragment extends Fragment implements CasesHomeListener, Searc
                     public void onResponse(JSONObject response) {
                         final JSONObject object = (JSONObject) response;
 
-                        if (!B()) return;
+                        if (!isAdded()) return;
 
                         try {
                             // A code of 0 marks success. Any other code shows the server's message
                             // and leaves the chart unchanged.
                             if (object.getInt("code") == 0) {
-                                AgeWiseResponse ageWise = new Gson().fromJson(object.toString(), AgeWiseResponse.class);
+                                AgeStatsResponse ageWise = new Gson().fromJson(object.toString(), AgeStatsResponse.class);
 
                                 ageChart.getDescription().setEnabled(false);
                                 ageChart.setNoDataText(getString(R.string.loading_msg));//Message when Chart has loading data
@@ -539,14 +534,14 @@ public class FigureFragment extends Fragment implements CasesHomeListener, Searc
 
                                 // lastUpdate is read from the first record only; an empty data
                                 // list throws here.
-                                Date dateLastUpdate = new Date(ageWise.data.get(0).lastUpdate);
+                                Date dateLastUpdate = new Date(ageWise.getData().get(0).getLastUpdate());
                                 // Locale.US keeps the date digits Western under an Arabic locale.
                                 // For example, 5 March 2021 is shown as 05/03/2021.
                                 SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
                                 String strDate = formatter.format(dateLastUpdate);
                                 ageLastUpdateText.setText(getResources().getString(R.string.last_update) + " " + strDate);
 
-                                for (int i = 0; i < ageWise.data.size(); i++) {
+                                for (int i = 0; i < ageWise.getData().size(); i++) {
 
                                     // Java matches case labels by value, not by order, so "DEATH"
                                     // still reaches its own case even though it comes after
@@ -554,19 +549,19 @@ public class FigureFragment extends Fragment implements CasesHomeListener, Searc
                                     // default and charts the recovered counts.
                                     switch (dataType) {
                                         case "INFECTED":
-                                            ageEntries.add(new PieEntry(ageWise.data.get(i).infected, ageWise.data.get(i).ageGroup));
+                                            ageEntries.add(new PieEntry(ageWise.getData().get(i).getInfected(), ageWise.getData().get(i).getAgeGroup()));
                                             ageChart.setCenterText(getResources().getString(R.string.infected));
                                             break;
                                         case "SICK":
-                                            ageEntries.add(new PieEntry(ageWise.data.get(i).sick, ageWise.data.get(i).ageGroup));
+                                            ageEntries.add(new PieEntry(ageWise.getData().get(i).getSick(), ageWise.getData().get(i).getAgeGroup()));
                                             ageChart.setCenterText(getResources().getString(R.string.currently_sick));
                                             break;
                                         default:
-                                            ageEntries.add(new PieEntry(ageWise.data.get(i).recovered, ageWise.data.get(i).ageGroup));
+                                            ageEntries.add(new PieEntry(ageWise.getData().get(i).getRecovered(), ageWise.getData().get(i).getAgeGroup()));
                                             ageChart.setCenterText(getResources().getString(R.string.recovered));
                                             break;
                                         case "DEATH":
-                                            ageEntries.add(new PieEntry(ageWise.data.get(i).death, ageWise.data.get(i).ageGroup));
+                                            ageEntries.add(new PieEntry(ageWise.getData().get(i).getDeath(), ageWise.getData().get(i).getAgeGroup()));
                                             ageChart.setCenterText(getResources().getString(R.string.death));
                                             break;
                                     }
@@ -645,7 +640,7 @@ public class FigureFragment extends Fragment implements CasesHomeListener, Searc
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        if (!B()) return;
+                        if (!isAdded()) return;
                         error.printStackTrace();
                         loadingDialog.dialog.dismiss();
 
@@ -674,10 +669,10 @@ public class FigureFragment extends Fragment implements CasesHomeListener, Searc
                     @Override
                     public void onResponse(JSONObject response) {
                         final JSONObject object = (JSONObject) response;
-                        if (!B()) return;
+                        if (!isAdded()) return;
                         try {
                             if (object.getInt("code") == 0) {
-                                GenderWiseResponse genderWise = new Gson().fromJson(object.toString(), GenderWiseResponse.class);
+                                GenderStatsResponse genderWise = new Gson().fromJson(object.toString(), GenderStatsResponse.class);
 
                                 genderChart.setUsePercentValues(false);
                                 genderChart.getDescription().setEnabled(false);
@@ -693,36 +688,36 @@ public class FigureFragment extends Fragment implements CasesHomeListener, Searc
                                     genderChart.setCenterTextTypeface(skyTypeface);
 
                                 genderEntries.clear();
-                                Date dateLastUpdate = new Date(genderWise.data.get(0).lastUpdate);
+                                Date dateLastUpdate = new Date(genderWise.getData().get(0).getLastUpdate());
                                 SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
                                 String strDate = formatter.format(dateLastUpdate);
                                 genderLastUpdateText.setText(getResources().getString(R.string.last_update) + " " + strDate);
 
                                 String gender;
-                                for (int i = 0; i < genderWise.data.size(); i++) {
+                                for (int i = 0; i < genderWise.getData().size(); i++) {
 
                                     // Any gender value other than exactly "Male" is labelled
                                     // female.
-                                    if (genderWise.data.get(i).gender.equals("Male"))
+                                    if (genderWise.getData().get(i).getGender().equals("Male"))
                                         gender = getResources().getString(R.string.male);
                                     else
                                         gender = getResources().getString(R.string.female);
 
                                     switch (dataType) {
                                         case "INFECTED":
-                                            genderEntries.add(new PieEntry(genderWise.data.get(i).infected, gender));
+                                            genderEntries.add(new PieEntry(genderWise.getData().get(i).getInfected(), gender));
                                             genderChart.setCenterText(getResources().getString(R.string.infected));
                                             break;
                                         case "SICK":
-                                            genderEntries.add(new PieEntry(genderWise.data.get(i).sick, gender));
+                                            genderEntries.add(new PieEntry(genderWise.getData().get(i).getSick(), gender));
                                             genderChart.setCenterText(getResources().getString(R.string.currently_sick));
                                             break;
                                         default:
-                                            genderEntries.add(new PieEntry(genderWise.data.get(i).recovered, gender));
+                                            genderEntries.add(new PieEntry(genderWise.getData().get(i).getRecovered(), gender));
                                             genderChart.setCenterText(getResources().getString(R.string.recovered));
                                             break;
                                         case "DEATH":
-                                            genderEntries.add(new PieEntry(genderWise.data.get(i).death, gender));
+                                            genderEntries.add(new PieEntry(genderWise.getData().get(i).getDeath(), gender));
                                             genderChart.setCenterText(getResources().getString(R.string.death));
                                             break;
                                     }
@@ -797,7 +792,7 @@ public class FigureFragment extends Fragment implements CasesHomeListener, Searc
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        if (!B()) return;
+                        if (!isAdded()) return;
                         error.printStackTrace();
                         loadingDialog.dialog.dismiss();
 
@@ -823,10 +818,10 @@ public class FigureFragment extends Fragment implements CasesHomeListener, Searc
                     @Override
                     public void onResponse(JSONObject response) {
                         final JSONObject object = (JSONObject) response;
-                        if (!B()) return;
+                        if (!isAdded()) return;
                         try {
                             if (object.getInt("code") == 0) {
-                                NationalityWiseResponse nationalityWiseResponse = new Gson().fromJson(object.toString(), NationalityWiseResponse.class);
+                                NationalityStatsResponse nationalityWiseResponse = new Gson().fromJson(object.toString(), NationalityStatsResponse.class);
                                 nationalityChart.setUsePercentValues(false);
                                 nationalityChart.getDescription().setEnabled(false);
 
@@ -841,35 +836,35 @@ public class FigureFragment extends Fragment implements CasesHomeListener, Searc
                                     nationalityChart.setCenterTextTypeface(skyTypeface);
 
                                 nationalityEntries.clear();
-                                Date dateLastUpdate = new Date(nationalityWiseResponse.data.get(0).lastUpdate);
+                                Date dateLastUpdate = new Date(nationalityWiseResponse.getData().get(0).getLastUpdate());
                                 SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
                                 String strDate = formatter.format(dateLastUpdate);
                                 nationalityLastUpdateText.setText(getResources().getString(R.string.last_update) + " " + strDate);
                                 String nationality;
-                                for (int i = 0; i < nationalityWiseResponse.data.size(); i++) {
+                                for (int i = 0; i < nationalityWiseResponse.getData().size(); i++) {
 
                                     // Any nationality value other than exactly "Omani" is labelled
                                     // non-Omani.
-                                    if (nationalityWiseResponse.data.get(i).nationality.equals("Omani"))
+                                    if (nationalityWiseResponse.getData().get(i).getNationality().equals("Omani"))
                                         nationality = getResources().getString(R.string.omani);
                                     else nationality = getResources().getString(R.string.non_omani);
 
 
                                     switch (dataType) {
                                         case "INFECTED":
-                                            nationalityEntries.add(new PieEntry(nationalityWiseResponse.data.get(i).infected, nationality));
+                                            nationalityEntries.add(new PieEntry(nationalityWiseResponse.getData().get(i).getInfected(), nationality));
                                             nationalityChart.setCenterText(getResources().getString(R.string.infected));
                                             break;
                                         case "SICK":
-                                            nationalityEntries.add(new PieEntry(nationalityWiseResponse.data.get(i).sick, nationality));
+                                            nationalityEntries.add(new PieEntry(nationalityWiseResponse.getData().get(i).getSick(), nationality));
                                             nationalityChart.setCenterText(getResources().getString(R.string.currently_sick));
                                             break;
                                         default:
-                                            nationalityEntries.add(new PieEntry(nationalityWiseResponse.data.get(i).recovered, nationality));
+                                            nationalityEntries.add(new PieEntry(nationalityWiseResponse.getData().get(i).getRecovered(), nationality));
                                             nationalityChart.setCenterText(getResources().getString(R.string.recovered));
                                             break;
                                         case "DEATH":
-                                            nationalityEntries.add(new PieEntry(nationalityWiseResponse.data.get(i).death, nationality));
+                                            nationalityEntries.add(new PieEntry(nationalityWiseResponse.getData().get(i).getDeath(), nationality));
                                             nationalityChart.setCenterText(getResources().getString(R.string.death));
                                             break;
                                     }
@@ -939,7 +934,7 @@ public class FigureFragment extends Fragment implements CasesHomeListener, Searc
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        if (!B()) return;
+                        if (!isAdded()) return;
                         error.printStackTrace();
                         loadingDialog.dialog.dismiss();
 
@@ -1007,7 +1002,7 @@ public class FigureFragment extends Fragment implements CasesHomeListener, Searc
             regionChart.setCenterTextTypeface(skyTypeface);
 
         regionEntries.clear();
-        Date date = new Date(omanRegions.get(0).lastUpdate);
+        Date date = new Date(omanRegions.get(0).getLastUpdate());
         SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
         String dateStr = formatter.format(date);
         regionLastUpdateText.setText(getResources().getString(R.string.last_update) + " " + dateStr);
@@ -1019,40 +1014,40 @@ public class FigureFragment extends Fragment implements CasesHomeListener, Searc
             switch (dataType) {
                 case "INFECTED":
                     if(getLanguageCode().equals("en"))
-                        regionEntries.add(new PieEntry(omanRegions.get(i).infected,
-                                omanRegions.get(i).nameEn));
+                        regionEntries.add(new PieEntry(omanRegions.get(i).getInfected(),
+                                omanRegions.get(i).getNameEn()));
                     else
-                        regionEntries.add(new PieEntry(omanRegions.get(i).infected,
-                                omanRegions.get(i).nameAr));
+                        regionEntries.add(new PieEntry(omanRegions.get(i).getInfected(),
+                                omanRegions.get(i).getNameAr()));
 
                     regionChart.setCenterText(getResources().getString(R.string.infected));
                     break;
                 case "SICK":
                     if(getLanguageCode().equals("en"))
-                        regionEntries.add(new PieEntry(omanRegions.get(i).sick,
-                                omanRegions.get(i).nameEn));
+                        regionEntries.add(new PieEntry(omanRegions.get(i).getSick(),
+                                omanRegions.get(i).getNameEn()));
                     else
-                        regionEntries.add(new PieEntry(omanRegions.get(i).sick,
-                                omanRegions.get(i).nameAr));
+                        regionEntries.add(new PieEntry(omanRegions.get(i).getSick(),
+                                omanRegions.get(i).getNameAr()));
 
                     regionChart.setCenterText(getResources().getString(R.string.currently_sick));
                     break;
                 default:
                     if(getLanguageCode().equals("en"))
-                        regionEntries.add(new PieEntry(omanRegions.get(i).recovered,
-                                omanRegions.get(i).nameEn));
+                        regionEntries.add(new PieEntry(omanRegions.get(i).getRecovered(),
+                                omanRegions.get(i).getNameEn()));
                     else
-                        regionEntries.add(new PieEntry(omanRegions.get(i).recovered,
-                                omanRegions.get(i).nameAr));
+                        regionEntries.add(new PieEntry(omanRegions.get(i).getRecovered(),
+                                omanRegions.get(i).getNameAr()));
                     regionChart.setCenterText(getResources().getString(R.string.recovered));
                     break;
                 case "DEATH":
                     if(getLanguageCode().equals("en"))
-                        regionEntries.add(new PieEntry(omanRegions.get(i).death,
-                                omanRegions.get(i).nameEn));
+                        regionEntries.add(new PieEntry(omanRegions.get(i).getDeath(),
+                                omanRegions.get(i).getNameEn()));
                     else
-                        regionEntries.add(new PieEntry(omanRegions.get(i).death,
-                                omanRegions.get(i).nameAr));
+                        regionEntries.add(new PieEntry(omanRegions.get(i).getDeath(),
+                                omanRegions.get(i).getNameAr()));
 
                     regionChart.setCenterText(getResources().getString(R.string.death));
                     break;

@@ -75,11 +75,11 @@ import om.gov.moh.tarassudapplication.callbacks.WelayatChartsResponseListener;
 import om.gov.moh.tarassudapplication.callbacks.WelayatLineValueFormatter;
 import app.listener.FragmentNavigator;
 import om.gov.moh.tarassudapplication.models.Constants;
-import om.gov.moh.tarassudapplication.responses.DailyResponse;
-import om.gov.moh.tarassudapplication.responses.NationsDailyResponse;
-import om.gov.moh.tarassudapplication.responses.NationsResponse;
-import om.gov.moh.tarassudapplication.responses.RegionsResponse;
-import om.gov.moh.tarassudapplication.responses.WeeklyResponse;
+import app.covid.model.WalayatReport;
+import app.covid.model.OnsetStatsResponse;
+import app.covid.model.CountryStatsResponse;
+import app.covid.model.WilayaStatsResponse;
+import app.covid.model.RegionStatsResponse;
 import om.gov.moh.tarassudapplication.views.TextViewMarker;
 
 import java.text.SimpleDateFormat;
@@ -130,8 +130,8 @@ public class MapFragment extends Fragment {
     public TextView deathText;
     public TextView recoveredText;
 
-    public ArrayList<RegionsResponse.Region> regionData;
-    public ArrayList<NationsResponse.Nation> nationData;
+    public ArrayList<WilayaStatsResponse.RegionWithWilayatStat> regionData;
+    public ArrayList<CountryStatsResponse.CountryStat> nationData;
 
 
 
@@ -141,10 +141,10 @@ public class MapFragment extends Fragment {
         // Both lists must be supplied before onCreateView; it sizes the circle arrays from them
         // and dereferences them without a null check.
         if (getArguments().getSerializable("ARG_PARAM2") != null) {
-            regionData = (ArrayList<RegionsResponse.Region>) getArguments().getSerializable("ARG_PARAM2");
+            regionData = (ArrayList<WilayaStatsResponse.RegionWithWilayatStat>) getArguments().getSerializable("ARG_PARAM2");
         }
         if (getArguments().getSerializable("ARG_PARAM3") != null) {
-            nationData = (ArrayList<NationsResponse.Nation>) getArguments().getSerializable("ARG_PARAM3");
+            nationData = (ArrayList<CountryStatsResponse.CountryStat>) getArguments().getSerializable("ARG_PARAM3");
         }
     }
 
@@ -200,13 +200,9 @@ public class MapFragment extends Fragment {
                         MapStyleOptions styleOptions = MapStyleOptions.loadRawResourceStyle(context, R.raw.style_json);
 
                         boolean success;
-                        try {
-                            // A false return means the style JSON was read but rejected; the map
-                            // keeps its default style and only a log line records it.
-                            success = googleMap.setMapStyle(styleOptions);
-                        } catch (RuntimeException e) {
-                            throw e;
-                        }
+                        // A false return means the style JSON was read but rejected; the map
+                        // keeps its default style and only a log line records it.
+                        success = googleMap.setMapStyle(styleOptions);
                         if (!success) {
                             Log.e("ContentValues", "Style parsing failed.");
                         }
@@ -216,11 +212,7 @@ public class MapFragment extends Fragment {
 
 
                     // Set the map type
-                    try {
-                        googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
-                    } catch (RuntimeException e) {
-                        throw e;
-                    }
+                    googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
 
 
                     // Clear the map
@@ -228,29 +220,13 @@ public class MapFragment extends Fragment {
 
 
                     // UI settings
-                    try {
-                        googleMap.getUiSettings().setZoomControlsEnabled(true);
-                    } catch (RuntimeException e) {
-                        throw e;
-                    }
+                    googleMap.getUiSettings().setZoomControlsEnabled(true);
 
-                    try {
-                        googleMap.getUiSettings().setCompassEnabled(true);
-                    } catch (RuntimeException e) {
-                        throw e;
-                    }
+                    googleMap.getUiSettings().setCompassEnabled(true);
 
-                    try {
-                        googleMap.getUiSettings().setZoomGesturesEnabled(true);
-                    } catch (RuntimeException e) {
-                        throw e;
-                    }
+                    googleMap.getUiSettings().setZoomGesturesEnabled(true);
 
-                    try {
-                        googleMap.getUiSettings().setScrollGesturesEnabled(true);
-                    } catch (RuntimeException e) {
-                        throw e;
-                    }
+                    googleMap.getUiSettings().setScrollGesturesEnabled(true);
 
 
 
@@ -322,21 +298,13 @@ public class MapFragment extends Fragment {
 
                     // OnCameraChange Listener
                     GoogleMap.OnCameraMoveListener cameraChangeListener = new GoogleMap.OnCameraMoveListener() { @Override public void onCameraMove() {} };
-                    try {
-                        googleMap.setOnCameraMoveListener(cameraChangeListener);
-                    } catch (RuntimeException e) {
-                        throw e;
-                    }
+                    googleMap.setOnCameraMoveListener(cameraChangeListener);
 
 
 
                     // OnCameraIdle Listener
                     GoogleMap.OnCameraIdleListener cameraIdleListener = new GoogleMap.OnCameraIdleListener() { @Override public void onCameraIdle() {} };
-                    try {
-                        googleMap.setOnCameraIdleListener(cameraIdleListener);
-                    } catch (RuntimeException e) {
-                        throw e;
-                    }
+                    googleMap.setOnCameraIdleListener(cameraIdleListener);
 
                 }});
             }catch (NullPointerException ignored){
@@ -402,19 +370,19 @@ public class MapFragment extends Fragment {
         for (int i = 0; i < fragment.regionData.size(); i++) {
 
             // Loop through the welayats inside each region
-            fragment.welayatCircles = new Circle[fragment.regionData.get(i).welayats.size()];
+            fragment.welayatCircles = new Circle[fragment.regionData.get(i).getWalayat().size()];
 
-            for (int j = 0; j < fragment.regionData.get(i).welayats.size(); j++) {
+            for (int j = 0; j < fragment.regionData.get(i).getWalayat().size(); j++) {
 
                 // Get the circle's center coordinates from the nested data
-                double x = fragment.regionData.get(i).welayats.get(j).latitude;
-                double y = fragment.regionData.get(i).welayats.get(j).longitude;
+                double x = fragment.regionData.get(i).getWalayat().get(j).getLatitude();
+                double y = fragment.regionData.get(i).getWalayat().get(j).getLongitude();
                 LatLng center = new LatLng(x, y);
                 CircleOptions circleOptions = new CircleOptions();
                 circleOptions.center(center);
                 // Radius is three times the infected count, for example 40 infected gives a 120
                 // radius.
-                circleOptions.radius(fragment.regionData.get(i).welayats.get(j).infected*3);
+                circleOptions.radius(fragment.regionData.get(i).getWalayat().get(j).getInfected()*3);
                 circleOptions.strokeColor(Color.RED);
                 circleOptions.strokeWidth(2.0F);
                 circleOptions.clickable(true);
@@ -423,7 +391,7 @@ public class MapFragment extends Fragment {
                 Circle c = fragment.welayatCircles[j] = googleMap.addCircle(circleOptions);
                 // The area id is attached to each circle, presumably as a tag, so a tap can look
                 // up which area to load charts for.
-                c.setTag(fragment.regionData.get(i).welayats.get(j).id);
+                c.setTag(fragment.regionData.get(i).getWalayat().get(j).getWalayatCode());
             }
         }
 
@@ -444,19 +412,19 @@ public class MapFragment extends Fragment {
         for (int i = 0; i < regionData.size(); i++) {
 
             // Get the circle's center coordinates from the data
-            double x = regionData.get(i).latitude;
-            double y = regionData.get(i).longitude;
+            double x = regionData.get(i).getLatitude();
+            double y = regionData.get(i).getLongitude();
 
             LatLng center = new LatLng(x, y);
             CircleOptions circleOptions = new CircleOptions();
             circleOptions.center(center);
-            circleOptions.radius(regionData.get(i).infected*2);
+            circleOptions.radius(regionData.get(i).getInfected()*2);
             circleOptions.strokeColor(Color.RED);
             circleOptions.strokeWidth(2.0F);
             circleOptions.clickable(true);
             circleOptions.fillColor(Color.parseColor("#40e03a3a"));
             Circle c = regionCircles[i] = googleMap.addCircle(circleOptions);
-            c.setTag(regionData.get(i).id);
+            c.setTag(regionData.get(i).getRegionCode());
         }
 
 
@@ -478,20 +446,20 @@ public class MapFragment extends Fragment {
         for (int i = 0; i < nationData.size(); i++) {
 
             // Get the circle's center coordinates from the data
-            double x = nationData.get(i).latitude;
-            double y = nationData.get(i).longitude;
+            double x = nationData.get(i).getLatitude();
+            double y = nationData.get(i).getLongitude();
 
 
             LatLng center = new LatLng(x, y);
             CircleOptions circleOptions = new CircleOptions();
             circleOptions.center(center);
-            circleOptions.radius(nationData.get(i).infected);
+            circleOptions.radius(nationData.get(i).getInfected());
             circleOptions.strokeColor(Color.RED);
             circleOptions.strokeWidth(2.0F);
             circleOptions.clickable(true);
             circleOptions.fillColor(Color.parseColor("#40e03a3a"));
             Circle c = nationCircles[i] = googleMap.addCircle(circleOptions);
-            c.setTag(nationData.get(i).id);
+            c.setTag(nationData.get(i).getNationCode());
         }
 
 
@@ -504,7 +472,7 @@ public class MapFragment extends Fragment {
      * Fills the four-line chart (total infected, currently sick, recovered, deaths) from daily
      * welayat data; x is the list index and the label is the timestamp formatted as day/month.
      */
-    public static void populateWelayatLineChart(MapFragment fragment, ArrayList<DailyResponse.DailyData> data,LineChart mLineChart) {
+    public static void populateWelayatLineChart(MapFragment fragment, ArrayList<WalayatReport.WalayatCase> data,LineChart mLineChart) {
 
         YAxis.AxisDependency right = YAxis.AxisDependency.RIGHT;
         mLineChart.removeAllViews();
@@ -516,13 +484,13 @@ public class MapFragment extends Fragment {
 
         for (int i = 0; i < data.size(); i++) {
 
-            eValueSet.add(new Entry(i,data.get(i).totalInfected,data.get(i).info));
-            qValueSet.add(new Entry(i,data.get(i).currentlySick,data.get(i).info));
-            rValueSet.add(new Entry(i,data.get(i).recovered,data.get(i).info));
-            dValueSet.add(new Entry(i,data.get(i).deaths,data.get(i).info));
+            eValueSet.add(new Entry(i,data.get(i).getInfected(),data.get(i).getOnsetDate()));
+            qValueSet.add(new Entry(i,data.get(i).getCurrentlySick(),data.get(i).getOnsetDate()));
+            rValueSet.add(new Entry(i,data.get(i).getRecovered(),data.get(i).getOnsetDate()));
+            dValueSet.add(new Entry(i,data.get(i).getDeath(),data.get(i).getOnsetDate()));
 
             // timestamp is treated as epoch milliseconds by the Date constructor.
-            Date c = new Date(data.get(i).timestamp);
+            Date c = new Date(data.get(i).getOnsetDateNew());
 
             SimpleDateFormat format2 = new SimpleDateFormat("dd/MM", Locale.ENGLISH);
             String strDate = format2.format(c);
@@ -618,7 +586,7 @@ public class MapFragment extends Fragment {
     /**
      * Same as the welayat line chart but for weekly region data and the region value formatter.
      */
-    public static void populateRegionLineChart(MapFragment fragment, ArrayList<WeeklyResponse.WeeklyData> data,LineChart mLineChart) {
+    public static void populateRegionLineChart(MapFragment fragment, ArrayList<RegionStatsResponse.RegionStat> data,LineChart mLineChart) {
 
         YAxis.AxisDependency right = YAxis.AxisDependency.RIGHT;
         mLineChart.removeAllViews();
@@ -631,12 +599,12 @@ public class MapFragment extends Fragment {
 
         for (int i = 0; i < data.size(); i++) {
 
-            eValueSet.add(new Entry(i,data.get(i).totalInfected,data.get(i).info));
-            qValueSet.add(new Entry(i,data.get(i).currentlySick,data.get(i).info));
-            rValueSet.add(new Entry(i,data.get(i).recovered,data.get(i).info));
-            dValueSet.add(new Entry(i,data.get(i).deaths,data.get(i).info));
+            eValueSet.add(new Entry(i,data.get(i).getInfected(),data.get(i).getOnsetDate()));
+            qValueSet.add(new Entry(i,data.get(i).getCurrentlySick(),data.get(i).getOnsetDate()));
+            rValueSet.add(new Entry(i,data.get(i).getRecovered(),data.get(i).getOnsetDate()));
+            dValueSet.add(new Entry(i,data.get(i).getDeath(),data.get(i).getOnsetDate()));
 
-            Date c = new Date(data.get(i).timestamp);
+            Date c = new Date(data.get(i).getOnsetDateNew());
 
             SimpleDateFormat format2 = new SimpleDateFormat("dd/MM", Locale.ENGLISH);
             String strDate = format2.format(c);
@@ -730,7 +698,7 @@ public class MapFragment extends Fragment {
     /**
      * Same as the welayat line chart but for nation daily data and the nation value formatter.
      */
-    public static void populateNationLineChart(MapFragment fragment, ArrayList<NationsDailyResponse.NationDaily> data,LineChart mLineChart) {
+    public static void populateNationLineChart(MapFragment fragment, ArrayList<OnsetStatsResponse.OnsetStat> data,LineChart mLineChart) {
 
         YAxis.AxisDependency right = YAxis.AxisDependency.RIGHT;
         mLineChart.removeAllViews();
@@ -742,12 +710,12 @@ public class MapFragment extends Fragment {
 
         for (int i = 0; i < data.size(); i++) {
 
-            eValueSet.add(new Entry(i,data.get(i).totalInfected,data.get(i).info));
-            qValueSet.add(new Entry(i,data.get(i).currentlySick,data.get(i).info));
-            rValueSet.add(new Entry(i,data.get(i).recovered,data.get(i).info));
-            dValueSet.add(new Entry(i,data.get(i).deaths,data.get(i).info));
+            eValueSet.add(new Entry(i,data.get(i).getInfected(),data.get(i).getOnsetDate()));
+            qValueSet.add(new Entry(i,data.get(i).getCurrentlySick(),data.get(i).getOnsetDate()));
+            rValueSet.add(new Entry(i,data.get(i).getRecovered(),data.get(i).getOnsetDate()));
+            dValueSet.add(new Entry(i,data.get(i).getDeath(),data.get(i).getOnsetDate()));
 
-            Date c = new Date(data.get(i).timestamp);
+            Date c = new Date(data.get(i).getOnsetDateNew());
 
             SimpleDateFormat format2 = new SimpleDateFormat("dd/MM", Locale.ENGLISH);
             String strDate = format2.format(c);
@@ -842,7 +810,7 @@ public class MapFragment extends Fragment {
      * Bar chart of daily new infections: each bar is the rise in totalInfected over the previous
      * entry, for example 120 then 150 gives a bar of 30 at index 1.
      */
-    public static void populateWelayatBarChart(MapFragment fragment, ArrayList<DailyResponse.DailyData> data,BarChart mBarChart) {
+    public static void populateWelayatBarChart(MapFragment fragment, ArrayList<WalayatReport.WalayatCase> data,BarChart mBarChart) {
 
         mBarChart.removeAllViews();
 
@@ -857,14 +825,14 @@ public class MapFragment extends Fragment {
             // keeping labels aligned with indices.
             if (i > 0) {
                 // Difference in totalInfected compared to previous day
-                int diff = data.get(i).totalInfected - data.get(i - 1).totalInfected;
+                int diff = data.get(i).getInfected() - data.get(i - 1).getInfected();
                 // Zero or negative changes are dropped, leaving gaps rather than downward bars.
                 if (diff > 0) {
-                    eValueSet.add(new BarEntry(i, diff, data.get(i).info));
+                    eValueSet.add(new BarEntry(i, diff, data.get(i).getOnsetDate()));
                 }
             }
 
-            Date c = new Date(data.get(i).timestamp);
+            Date c = new Date(data.get(i).getOnsetDateNew());
             SimpleDateFormat format2 = new SimpleDateFormat("dd/MM", Locale.ENGLISH);
             String strDate = format2.format(c);
             xAxisValues.add(strDate);
@@ -905,7 +873,7 @@ public class MapFragment extends Fragment {
     /**
      * Same as the welayat bar chart, computed over weekly region entries.
      */
-    public static void populateRegionBarChart(MapFragment fragment, ArrayList<WeeklyResponse.WeeklyData> data,BarChart mBarChart) {
+    public static void populateRegionBarChart(MapFragment fragment, ArrayList<RegionStatsResponse.RegionStat> data,BarChart mBarChart) {
 
         mBarChart.removeAllViews();
 
@@ -918,13 +886,13 @@ public class MapFragment extends Fragment {
 
             if (i > 0) {
                 // Difference in totalInfected compared to previous entry
-                int diff = data.get(i).totalInfected - data.get(i - 1).totalInfected;
+                int diff = data.get(i).getInfected() - data.get(i - 1).getInfected();
                 if (diff > 0) {
-                    eValueSet.add(new BarEntry(i, diff, data.get(i).info));
+                    eValueSet.add(new BarEntry(i, diff, data.get(i).getOnsetDate()));
                 }
             }
 
-            Date c = new Date(data.get(i).timestamp);
+            Date c = new Date(data.get(i).getOnsetDateNew());
             SimpleDateFormat format2 = new SimpleDateFormat("dd/MM", Locale.ENGLISH);
             String strDate = format2.format(c);
             xAxisValues.add(strDate);
@@ -964,7 +932,7 @@ public class MapFragment extends Fragment {
     /**
      * Same as the welayat bar chart, computed over nation daily entries.
      */
-    public static void populateNationBarChart(MapFragment fragment, ArrayList<NationsDailyResponse.NationDaily> data,BarChart mBarChart) {
+    public static void populateNationBarChart(MapFragment fragment, ArrayList<OnsetStatsResponse.OnsetStat> data,BarChart mBarChart) {
 
         mBarChart.removeAllViews();
 
@@ -977,13 +945,13 @@ public class MapFragment extends Fragment {
 
             if (i > 0) {
                 // Difference in totalInfected compared to previous day
-                int diff = data.get(i).totalInfected - data.get(i - 1).totalInfected;
+                int diff = data.get(i).getInfected() - data.get(i - 1).getInfected();
                 if (diff > 0) {
-                    eValueSet.add(new BarEntry(i, diff, data.get(i).info));
+                    eValueSet.add(new BarEntry(i, diff, data.get(i).getOnsetDate()));
                 }
             }
 
-            Date c = new Date(data.get(i).timestamp);
+            Date c = new Date(data.get(i).getOnsetDateNew());
             SimpleDateFormat format2 = new SimpleDateFormat("dd/MM", Locale.ENGLISH);
             String strDate = format2.format(c);
             xAxisValues.add(strDate);

@@ -173,7 +173,7 @@ public class RegisteredCardsFragment extends Fragment implements FigureCallback 
             this.publicRegisterCard.setVisibility(View.GONE);
             this.travellingCard.setVisibility(View.GONE);
             this.messageText.setVisibility(View.VISIBLE);
-            this.messageText.setText(v().getString(R.string.login_first_msg));
+            this.messageText.setText(getResources().getString(R.string.login_first_msg));
             this.messageText.setOnClickListener(view1 -> {
                 FragmentActivity activity = this.getActivity();
                 Intent intent = new Intent(activity, LoginActivity.class);
@@ -202,11 +202,6 @@ public class RegisteredCardsFragment extends Fragment implements FigureCallback 
         // The context must implement both FragmentNavigator and FigureActionListener, or these
         // casts throw ClassCastException.
         this.callback = (FragmentNavigator)context;
-    }
-
-    /** The fragment's resources; the older screens read their strings through this short name. */
-    public final android.content.res.Resources v() {
-        return getResources();
     }
 
     @Override

@@ -30,8 +30,8 @@ import com.android.volley.toolbox.Volley;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 
-import app.core.shared.main.models.NationsResponse;
-import app.core.shared.main.models.RegionsResponse;
+import app.covid.model.CountryStatsResponse;
+import app.covid.model.WilayaStatsResponse;
 import app.core.shared.main.adapters.ResourcesAdapter;
 import app.core.shared.main.fragments.CancelClickListener;
 import app.core.shared.main.fragments.HotlineClickListener;
@@ -63,8 +63,8 @@ import org.json.JSONObject;
  */
 public class ResourcesFragment extends Fragment implements FigureCallback {
 
-    public ArrayList<RegionsResponse.CardItem> cardItems;
-    public ArrayList<NationsResponse.MenuItem> menuItems;
+    public ArrayList<WilayaStatsResponse.RegionWithWilayatStat> cardItems;
+    public ArrayList<CountryStatsResponse.CountryStat> menuItems;
     public RecyclerView recyclerView;
     public ResourcesAdapter resourcesAdapter;
     public LoadingDialog loader;
@@ -113,10 +113,10 @@ public class ResourcesFragment extends Fragment implements FigureCallback {
         // These unchecked casts verify only ArrayList at runtime, so a wrong element type fails
         // later, when an element is used. An absent key leaves the field unchanged.
         if (g_3.getSerializable("ARG_PARAM2") != null) {
-            cardItems = (ArrayList<RegionsResponse.CardItem>) g_3.getSerializable("ARG_PARAM2");
+            cardItems = (ArrayList<WilayaStatsResponse.RegionWithWilayatStat>) g_3.getSerializable("ARG_PARAM2");
         }
         if (g_3.getSerializable("ARG_PARAM3") != null) {
-            menuItems = (ArrayList<NationsResponse.MenuItem>) g_3.getSerializable("ARG_PARAM3");
+            menuItems = (ArrayList<CountryStatsResponse.CountryStat>) g_3.getSerializable("ARG_PARAM3");
         }
     }
 
@@ -168,11 +168,11 @@ public class ResourcesFragment extends Fragment implements FigureCallback {
 
     private void hotline() {
         AlertDialog.Builder alert = new AlertDialog.Builder(this.context);
-        alert.setTitle(v().getString(R.string.hotlines));
+        alert.setTitle(getResources().getString(R.string.hotlines));
         ArrayAdapter arrayAdapter = new ArrayAdapter(this.context, android.R.layout.select_dialog_singlechoice);
         arrayAdapter.add("5550100");
         arrayAdapter.add("5550199");
-        alert.setNegativeButton(v().getString(R.string.cancel), new CancelClickListener(this));
+        alert.setNegativeButton(getResources().getString(R.string.cancel), new CancelClickListener(this));
         alert.setAdapter(arrayAdapter, new HotlineClickListener(this, arrayAdapter));
         alert.show();
     }
@@ -218,11 +218,6 @@ public class ResourcesFragment extends Fragment implements FigureCallback {
         this.host = (FragmentNavigator)context;
         // Fails early if the host does not implement the listener
         FragmentNavigator callback = (FragmentNavigator)context;
-    }
-
-    /** The fragment's resources; the older screens read their strings through this short name. */
-    public final android.content.res.Resources v() {
-        return getResources();
     }
 
     @Override

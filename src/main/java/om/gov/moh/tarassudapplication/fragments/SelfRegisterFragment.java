@@ -135,7 +135,7 @@ public class SelfRegisterFragment extends Fragment {
         final View view = inflater.inflate(R.layout.fragment_self_register, container, false);
 
         TextView toolbarTitle = view.findViewById(R.id.tv_toolbar_title);
-        toolbarTitle.setText(v().getString(R.string.self_register));
+        toolbarTitle.setText(getResources().getString(R.string.self_register));
 
         ImageButton backButton = view.findViewById(R.id.ib_toolbar_back_button);
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -359,9 +359,9 @@ public class SelfRegisterFragment extends Fragment {
 
         ArrayList<String> genderList = new ArrayList<>();
         // Entry 0 is the hint text, not a choice. The gender listener maps 1 to "M" and 2 to "F".
-        genderList.add(v().getString(R.string.gender));
-        genderList.add(v().getString(R.string.male));
-        genderList.add(v().getString(R.string.female));
+        genderList.add(getResources().getString(R.string.gender));
+        genderList.add(getResources().getString(R.string.male));
+        genderList.add(getResources().getString(R.string.female));
 
         GenderSpinnerAdapter genderSpinnerAdapter = new GenderSpinnerAdapter(this, context,
                 android.R.layout.simple_spinner_dropdown_item, genderList);
@@ -403,9 +403,9 @@ public class SelfRegisterFragment extends Fragment {
                 secondNameField.setText("");
                 tribeField.setText("");
                 ageField.setText("");
-                onsetDateView.setText(v().getString(R.string.onset_date));
-                dateOfReturnView.setText(v().getString(R.string.date_of_return));
-                tv2.setText(v().getString(R.string.date));
+                onsetDateView.setText(getResources().getString(R.string.onset_date));
+                dateOfReturnView.setText(getResources().getString(R.string.date_of_return));
+                tv2.setText(getResources().getString(R.string.date));
                 genderSpinner.setSelection(0);
                 governorateSpinner.setSelection(0);
                 welayatSpinner.setSelection(0);
@@ -432,61 +432,61 @@ public class SelfRegisterFragment extends Fragment {
 
                 // Mobile No check
                 if (mobileNoField.getText().toString().trim().equals("")) {
-                    mobileNoField.setError(v().getString(R.string.empty_field));
+                    mobileNoField.setError(getResources().getString(R.string.empty_field));
                     mobileNoField.requestFocus();
                 } else
                     // Civil ID or PassportNo check
                     if (civilIdField.getText().toString().trim().isEmpty() && passportField.getText().toString().trim().isEmpty()) {
-                        civilIdField.setError(v().getString(R.string.empty_field));
+                        civilIdField.setError(getResources().getString(R.string.empty_field));
                         civilIdField.requestFocus();
-                        passportField.setError(v().getString(R.string.empty_field));
+                        passportField.setError(getResources().getString(R.string.empty_field));
                         passportField.requestFocus();
                     } else
                         // NationalityField check
                         if (nationalitySpinner.getSelectedItemPosition() == 0) {
-                            Toast.makeText(context, v().getString(R.string.nationality_empty_msg), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, getResources().getString(R.string.nationality_empty_msg), Toast.LENGTH_SHORT).show();
                             nationalitySpinner.requestFocus();
                         // firstName check
                         } else if (firstNameField.getText().toString().equals("")) {
-                            firstNameField.setError(v().getString(R.string.empty_field));
+                            firstNameField.setError(getResources().getString(R.string.empty_field));
                             firstNameField.requestFocus();
                         } else if (genderSpinner.getSelectedItemPosition() == 0) {
-                            Toast.makeText(context, v().getString(R.string.select_gender_msg), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, getResources().getString(R.string.select_gender_msg), Toast.LENGTH_SHORT).show();
                             genderSpinner.requestFocus();
                         } else if ((governorateSpinner.getSelectedItemPosition() == 0)) {
-                            Toast.makeText(context, v().getString(R.string.select_region_msg), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, getResources().getString(R.string.select_region_msg), Toast.LENGTH_SHORT).show();
                             governorateSpinner.requestFocus();
                         } else if ((welayatSpinner.getSelectedItemPosition() == 0)) {
-                            Toast.makeText(context, v().getString(R.string.select_welayat_msg), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, getResources().getString(R.string.select_welayat_msg), Toast.LENGTH_SHORT).show();
                             welayatSpinner.requestFocus();
                         } else
                             // Symptoms
                             if (symptomsCheckBox.isChecked() && onsetDate == null) {
-                                Toast.makeText(context, v().getString(R.string.fill_all_fields_msg), Toast.LENGTH_SHORT).show();
-                                onsetDateView.setError(v().getString(R.string.empty_field));
+                                Toast.makeText(context, getResources().getString(R.string.fill_all_fields_msg), Toast.LENGTH_SHORT).show();
+                                onsetDateView.setError(getResources().getString(R.string.empty_field));
                                 onsetDateView.requestFocus();
                                 // Travel History
                             } else if (travelHistoryCheckBox.isChecked() && dateOfReturn == null) {
-                                Toast.makeText(context, v().getString(R.string.fill_all_fields_msg), Toast.LENGTH_SHORT).show();
-                                dateOfReturnView.setError(v().getString(R.string.empty_field));
+                                Toast.makeText(context, getResources().getString(R.string.fill_all_fields_msg), Toast.LENGTH_SHORT).show();
+                                dateOfReturnView.setError(getResources().getString(R.string.empty_field));
                                 dateOfReturnView.requestFocus();
                                 // Others
                             } else if (othersCheckBox.isChecked() && sickCountField.getText().toString().equals("")) {
-                                sickCountField.setError(v().getString(R.string.empty_field));
+                                sickCountField.setError(getResources().getString(R.string.empty_field));
                                 sickCountField.requestFocus();
                                 // Attended ?
                             } else if (attendedCheckBox.isChecked() && attendedDate == null) {
-                                tv2.setError(v().getString(R.string.empty_field));
+                                tv2.setError(getResources().getString(R.string.empty_field));
                                 tv2.requestFocus();
                             } else if (attendedCheckBox.isChecked() && rentalField.getText().toString().equals("")) {
-                                rentalField.setError(v().getString(R.string.empty_field));
+                                rentalField.setError(getResources().getString(R.string.empty_field));
                                 rentalField.requestFocus();
 
                             } else {
                                 // Email is optional. It is checked against the pattern only when
                                 // something has been typed.
                                 if (!emailField.getText().toString().equals("") && !Patterns.EMAIL_ADDRESS.matcher(emailField.getText().toString()).matches()) {
-                                    emailField.setError(v().getString(R.string.invalid_email));
+                                    emailField.setError(getResources().getString(R.string.invalid_email));
                                     emailField.requestFocus();
                                 } else {
                                     // Submission goes ahead when either fine or coarse location is
@@ -523,12 +523,12 @@ public class SelfRegisterFragment extends Fragment {
                     // spinner position.
                     welayatNames.clear();
                     welayatCodes.clear();
-                    welayatNames.add(v().getString(R.string.welayat));
+                    welayatNames.add(getResources().getString(R.string.welayat));
                     welayatCodes.add(0);
                     healthCenterSpinner.setVisibility(View.VISIBLE);
                     healthCenterNames.clear();
                     healthCenterCodes.clear();
-                    healthCenterNames.add(v().getString(R.string.nearest_health_care_center));
+                    healthCenterNames.add(getResources().getString(R.string.nearest_health_care_center));
                     healthCenterCodes.add(0);
                     // governorateId must be updated from the current position before filtering,
                     // because the loops below compare against it.
@@ -917,11 +917,6 @@ public class SelfRegisterFragment extends Fragment {
                 "language_prefs", Context.MODE_PRIVATE);
         // With no stored choice, the device language is used, so "ar" applies on Arabic devices.
         return sharedPref.getString("LANGUAGE_SELECTED", Locale.getDefault().getLanguage());
-    }
-
-    /** The fragment's resources; the form reads its strings through this short name. */
-    public final android.content.res.Resources v() {
-        return getResources();
     }
 
     @Override

@@ -61,7 +61,7 @@ public class FigureDetailsFragmentTest {
         args.putSerializable("regionInfo", region);
         FigureDetailsFragment screen = open(activity, args);
         assertEquals(region.getRegionName(), screen.toolbarTitle.getText().toString());
-        assertLine(line(screen).getData(), Older.reply("getRegionByCodeApi", "{\"code\":" + region.getRegionCode() + "}", "data"));
+        assertLine(line(screen).getData(), Older.reply("getRegionByCodeApi", "{\"code\":" + region.getRegionCode() + "}"));
         BarChart bars = screen.getView().findViewById(R.id.barChart);
         assertTrue(bars.getData().getDataSetByIndex(0).getEntryCount() > 0);
 
@@ -70,7 +70,7 @@ public class FigureDetailsFragmentTest {
         Older.row(list, 0).performClick();
         WilayaStatsResponse.WilayaStat wilayat = region.getWalayat().get(0);
         Older.waitFor(() -> wilayat.getWalayatName().equals(screen.toolbarTitle.getText().toString()));
-        assertLine(line(screen).getData(), Older.reply("getWalayatByCodeApi", "{\"code\":" + wilayat.getWalayatCode() + "}", "data"));
+        assertLine(line(screen).getData(), Older.reply("getWalayatByCodeApi", "{\"code\":" + wilayat.getWalayatCode() + "}"));
     }
 
     @Test
@@ -98,14 +98,14 @@ public class FigureDetailsFragmentTest {
         assertEquals("om.gov.moh.tarassudapplication.provider", uri.getAuthority());
         assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
 
-        JsonArray trend = Older.reply("getNationByCodeApi", "{\"code\":" + nation.getNationCode() + "}", "data");
+        JsonArray trend = Older.reply("getNationByCodeApi", "{\"code\":" + nation.getNationCode() + "}");
         List<String> lines = Files.readAllLines(new File(android.os.Environment.getExternalStorageDirectory(),
                 nation.getNationName().replace(" ", "") + "CsvFile.csv").toPath());
         assertEquals("Date,INFECTED,DEATH", lines.get(0));
         assertEquals(trend.size() + 1, lines.size());
         for (int i = 0; i < trend.size(); i++) {
             JsonObject day = trend.get(i).getAsJsonObject();
-            assertEquals(day.get("date").getAsString() + "," + day.get("infected").getAsInt() + "," + day.get("deaths").getAsInt(),
+            assertEquals(day.get("onsetDate").getAsString() + "," + day.get("infected").getAsInt() + "," + day.get("death").getAsInt(),
                     lines.get(i + 1));
         }
     }
@@ -123,7 +123,7 @@ public class FigureDetailsFragmentTest {
 
     /** Four running totals a day: infected, currently sick, recovered, death. */
     static void assertLine(LineData data, JsonArray trend) {
-        String[] keys = {"infected", "sick", "recovered", "deaths"};
+        String[] keys = {"infected", "currentlySick", "recovered", "death"};
         for (int k = 0; k < keys.length; k++) {
             assertEquals(trend.size(), data.getDataSetByIndex(k).getEntryCount());
             for (int i = 0; i < trend.size(); i++) {

@@ -16,7 +16,6 @@ import java.util.ArrayList;
 
 import app.covid.model.CountryStatsResponse;
 import app.covid.model.WilayaStatsResponse;
-import com.tracker.app.core.models.RegionsResponse;
 import app.ui.RegionWiseFragment;
 import json.JsonParser;
 import om.gov.moh.tarassudapplication.BeaconNotification;
@@ -36,36 +35,25 @@ public class FigureFragmentTest {
         MainActivity activity = Older.main();
         String regionsJson = Older.replyJson("getGccStats");
         activity.getSharedPreferences("PREFS_STATISTICS", Context.MODE_PRIVATE).edit().putString("PARAM_OMAN", regionsJson).commit();
-        ArrayList<RegionsResponse.Region> regions = new ArrayList<>();
-        for (WilayaStatsResponse.RegionWithWilayatStat stat : new JsonParser().fromJson(WilayaStatsResponse.class, regionsJson).getResults()) {
-            RegionsResponse.Region region = new RegionsResponse.Region();
-            region.nameEn = stat.getRegionName();
-            region.nameAr = stat.getRegionNameNls();
-            region.infected = stat.getInfected();
-            region.sick = stat.getCurrentlySick();
-            region.recovered = stat.getRecovered();
-            region.death = stat.getDeath();
-            region.lastUpdate = stat.getPublishedTime().replace('-', '/');
-            regions.add(region);
-        }
+        ArrayList<WilayaStatsResponse.RegionWithWilayatStat> regions = new JsonParser().fromJson(WilayaStatsResponse.class, regionsJson).getResults();
         FigureFragment screen = FigureFragment.newInstance("OMAN", regions, null, null);
         activity.navigateTo(screen, "FigureFragment");
         Older.waitFor(() -> screen.ageChart.getData() != null && screen.genderChart.getData() != null
                 && screen.nationalityChart.getData() != null);
 
         int infected = 0;
-        for (RegionsResponse.Region region : regions) {
-            infected += region.infected;
+        for (WilayaStatsResponse.RegionWithWilayatStat region : regions) {
+            infected += region.getInfected();
         }
         assertEquals(String.valueOf(infected), text(screen, R.id.sum_infected));
         assertEquals(regions.size(), screen.regionChart.getData().getDataSet().getEntryCount());
-        assertPie(screen.ageChart, Older.reply("getAgeWiseApi", null, "data"), "infected");
+        assertPie(screen.ageChart, Older.reply("getAgeWiseApi", null), "infected");
         assertEquals("Male", screen.genderChart.getData().getDataSet().getEntryForIndex(1).getLabel());
 
         // another figure chosen: the pie is fetched again and shows it
         screen.ageSickText.performClick();
         Older.waitFor(() -> screen.ageChart.getCenterText().toString().equals(screen.getString(R.string.currently_sick)));
-        assertPie(screen.ageChart, Older.reply("getAgeWiseApi", null, "data"), "sick");
+        assertPie(screen.ageChart, Older.reply("getAgeWiseApi", null), "currentlySick");
 
         screen.rootView.findViewById(R.id.cv_regionWise).performClick();
         Older.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("RegionWiseFragment") instanceof RegionWiseFragment);
@@ -102,7 +90,7 @@ public class FigureFragmentTest {
             JsonObject group = groups.get(i).getAsJsonObject();
             PieEntry slice = chart.getData().getDataSet().getEntryForIndex(i);
             assertEquals(group.get(key).getAsFloat(), slice.getValue(), 0f);
-            assertEquals(group.get("ageGroup").getAsString(), slice.getLabel());
+            assertEquals(group.get("ageCategoryDesc").getAsString(), slice.getLabel());
         }
     }
 }

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 import om.gov.moh.tarassudapplication.MainActivity;
 import om.gov.moh.tarassudapplication.R;
-import om.gov.moh.tarassudapplication.responses.RegionsResponse;
+import app.covid.model.WilayaStatsResponse;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,19 +43,19 @@ public class MapFragmentTest {
     @Test
     public void drawsEachLayerAsCircles() {
         open();
-        ArrayList<RegionsResponse.Welayat> welayats = new ArrayList<>();
-        for (RegionsResponse.Region region : map.regionData) {
-            welayats.addAll(region.welayats);
+        ArrayList<WilayaStatsResponse.WilayaStat> welayats = new ArrayList<>();
+        for (WilayaStatsResponse.RegionWithWilayatStat region : map.regionData) {
+            welayats.addAll(region.getWalayat());
         }
         assertEquals(welayats.size(), googleMap.circles().size());
         Circle first = googleMap.circles().get(0);
-        assertEquals(welayats.get(0).infected * 3, first.getRadius(), 0);
-        assertEquals(welayats.get(0).id, first.getTag());
+        assertEquals(welayats.get(0).getInfected() * 3, first.getRadius(), 0);
+        assertEquals(welayats.get(0).getWalayatCode(), first.getTag());
         assertEquals(8f, googleMap.getCameraPosition().zoom, 0);
 
         map.seekBar.setProgress(1);
         assertEquals(map.regionData.size(), googleMap.circles().size());
-        assertEquals(map.regionData.get(0).infected * 2, googleMap.circles().get(0).getRadius(), 0);
+        assertEquals(map.regionData.get(0).getInfected() * 2, googleMap.circles().get(0).getRadius(), 0);
         assertEquals(6.5f, googleMap.getCameraPosition().zoom, 0);
 
         map.seekBar.setProgress(2);
@@ -66,7 +66,7 @@ public class MapFragmentTest {
     @Test
     public void chartsDialogDrawsTheRegionHistory() {
         open();
-        MapFragment.showChartsDialog(map, map.regionData.get(0).id, "REGION");
+        MapFragment.showChartsDialog(map, map.regionData.get(0).getRegionCode(), "REGION");
         LineChart line = map.chartsDialog.findViewById(R.id.lineChart);
         BarChart bar = map.chartsDialog.findViewById(R.id.barChart);
         Screens.waitFor(() -> line.getData() != null && bar.getData() != null);
@@ -74,7 +74,7 @@ public class MapFragmentTest {
         assertEquals(4, line.getData().getDataSetCount());
         int days = line.getData().getDataSetByIndex(0).getEntryCount();
         float lastTotal = line.getData().getDataSetByIndex(0).getEntryForIndex(days - 1).getY();
-        assertEquals(map.regionData.get(0).infected, lastTotal, 0);
+        assertEquals(map.regionData.get(0).getInfected(), lastTotal, 0);
         assertNotNull(bar.getData().getDataSetByIndex(0));
     }
 }
