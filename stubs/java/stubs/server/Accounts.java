@@ -60,6 +60,20 @@ final class Accounts {
         };
         server.register("addDevice", device);
         server.register("registerDevice", device);
+        server.register("page", request -> {
+            // The web page a server menu item opens (templateUrl "page/<name>").
+            for (JsonElement item : state.data.getAsJsonArray("menu")) {
+                JsonObject menu = item.getAsJsonObject();
+                for (String key : new String[] {"templateUrl", "templateUrlNls"}) {
+                    if (("page/" + request.id).equals(menu.get(key).getAsString())) {
+                        String title = menu.get(key.equals("templateUrl") ? "menuName" : "menuNameNls").getAsString();
+                        return new StandInServer.Reply(200, "<html><body><h1>" + title + "</h1></body></html>",
+                                "text/html; charset=utf-8");
+                    }
+                }
+            }
+            return new StandInServer.Reply(404, StandInServer.envelope(404, "No such page", null));
+        });
         server.register("getMenu", request -> {
             // Items marked "registered" are for numbers that have signed in.
             boolean known = request.mobile() != null && state.tokens.containsValue(request.mobile());

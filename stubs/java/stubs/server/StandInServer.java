@@ -59,14 +59,20 @@ public final class StandInServer {
         }
     }
 
-    /** A reply: its HTTP status and JSON text. */
+    /** A reply: its HTTP status and JSON text (or, for a page, HTML). */
     public static final class Reply {
         public final int status;
         public final String json;
+        public final String contentType;
 
         public Reply(int status, String json) {
+            this(status, json, "application/json; charset=utf-8");
+        }
+
+        public Reply(int status, String body, String contentType) {
             this.status = status;
-            this.json = json;
+            this.json = body;
+            this.contentType = contentType;
         }
     }
 
@@ -167,7 +173,7 @@ public final class StandInServer {
             reply = new Reply(500, envelope(500, String.valueOf(e), null));
         }
         byte[] bytes = reply.json.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.getResponseHeaders().set("Content-Type", reply.contentType);
         exchange.sendResponseHeaders(reply.status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

@@ -203,6 +203,9 @@ public class BeaconNotification extends Application implements BootstrapNotifier
         RegionBootstrap regionBootstrap = new RegionBootstrap(this, backgroundRegion);
 
         BackgroundPowerSaver backgroundPowerSaver = new BackgroundPowerSaver(this);
+
+        // The first upload of finished sightings; periodicTask schedules the next ones itself.
+        handler.post(periodicTask);
     }
 
     /**
