@@ -15,6 +15,7 @@ import om.gov.moh.tarassudapplication.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import testsupport.App;
 
 @RunWith(RobolectricTestRunner.class)
 public class CasesHomeFragmentTest {
@@ -24,11 +25,11 @@ public class CasesHomeFragmentTest {
 
     @Test
     public void onePagePerVerifiedCaseWithTheServersValues() {
-        Home.signIn("96660001", "1003", "1001", "1002");
+        App.signIn("96660001", "1003", "1001", "1002");
         // a status neither "y" nor "n" gets no page
-        Home.SERVER.state.cases.get("96660001").get(0).addProperty("verificationStatus", "p");
-        MainActivity activity = Home.open();
-        CasesHomeFragment home = Home.home(activity);
+        App.SERVER.state.cases.get("96660001").get(0).addProperty("verificationStatus", "p");
+        MainActivity activity = App.open();
+        CasesHomeFragment home = App.home(activity);
         assertEquals(2, home.mainPager.getAdapter().getCount());
         assertEquals(2, home.tabLayout.getTabCount());
 
@@ -42,7 +43,7 @@ public class CasesHomeFragmentTest {
         assertEquals("First dose - Pfizer-BioNTech", text(home.vaccineContainer.getChildAt(0), R.id.tv_doseNumber));
         assertTrue(text(home.vaccineContainer.getChildAt(2), R.id.tv_second_doseDate).startsWith("Next dose on "));
         // the photo the server drew is kept for the next start
-        Home.waitFor(() -> activity.getSharedPreferences("api_photos", Context.MODE_PRIVATE).contains("12345678"));
+        App.waitFor(() -> activity.getSharedPreferences("api_photos", Context.MODE_PRIVATE).contains("12345678"));
 
         // the second tab is case 1002: one dose
         home.tabLayout.getTabAt(1).select();
@@ -51,33 +52,33 @@ public class CasesHomeFragmentTest {
         // the certificate QR opens the certificate page on its address
         home.tabLayout.getTabAt(0).select();
         home.viewCertificateImage.performClick();
-        CertificateFragment certificate = Home.shown(activity, CertificateFragment.class);
+        CertificateFragment certificate = App.shown(activity, CertificateFragment.class);
         assertEquals(om.gov.moh.tarassudapplication.models.Constants.BASE_URL.replace("http://", "https://") + "cert/#/vaccination/R1", shadowOf(certificate.webView).getLastLoadedUrl());
     }
 
     @Test
     public void theSavedCopyIsShownWhenNoSyncIsAsked() {
-        Home.signIn("96660002", "1001", "1002");
-        Home.open();
-        Home.SERVER.state.cases.get("96660002").clear();
-        MainActivity again = Home.open();
-        assertEquals(2, Home.home(again).mainPager.getAdapter().getCount());
+        App.signIn("96660002", "1001", "1002");
+        App.open();
+        App.SERVER.state.cases.get("96660002").clear();
+        MainActivity again = App.open();
+        assertEquals(2, App.home(again).mainPager.getAdapter().getCount());
     }
 
     @Test
     public void anUnknownTokenLogsOut() {
-        Home.signIn("96660003", "1001");
-        Home.SERVER.state.tokens.remove("h3-96660003");
+        App.signIn("96660003", "1001");
+        App.SERVER.state.tokens.remove("h3-96660003");
         MainActivity activity = org.robolectric.Robolectric.buildActivity(MainActivity.class).setup().get();
-        Home.waitFor(activity::isFinishing);
+        App.waitFor(activity::isFinishing);
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.getSharedPreferences("api_auth_token", Context.MODE_PRIVATE).getAll().isEmpty());
     }
 
     @Test
     public void noCaseShowsTheOnboardingImages() {
-        Home.signIn("96660004");
-        CasesHomeFragment home = Home.home(Home.open());
+        App.signIn("96660004");
+        CasesHomeFragment home = App.home(App.open());
         assertEquals(View.VISIBLE, home.imagesViewerLayout.getVisibility());
         assertEquals(7, home.imagePager.getAdapter().getCount());
         assertEquals(View.VISIBLE, home.unregisteredUserCard.getVisibility());

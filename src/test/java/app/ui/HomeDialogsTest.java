@@ -21,13 +21,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import testsupport.App;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeDialogsTest {
     /** A dialog the home screen shows (in its own fragment manager), once it is up. */
     private static <T extends androidx.fragment.app.DialogFragment> T dialog(MainActivity activity, Class<T> type) {
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        T dialog = type.cast(Home.home(activity).getChildFragmentManager().findFragmentByTag(type.getSimpleName()));
+        T dialog = type.cast(App.home(activity).getChildFragmentManager().findFragmentByTag(type.getSimpleName()));
         return dialog != null && dialog.getDialog() != null && dialog.getDialog().isShowing() ? dialog : null;
     }
 
@@ -38,9 +39,8 @@ public class HomeDialogsTest {
 
     @Test
     public void testResultsListTheLabResultsAndSaveTheQrPicture() {
-        Home.signIn("96660021", "1001");
-        MainActivity activity = Home.open();
-        CasesHomeFragment home = Home.home(activity);
+        MainActivity activity = App.open("96660021", "1001");
+        CasesHomeFragment home = App.home(activity);
         home.travellerCard.performClick();
         TestResultsDialogFragment dialog = dialog(activity, TestResultsDialogFragment.class);
         assertEquals(2, dialog.resultsList.getAdapter().getItemCount());
@@ -48,7 +48,7 @@ public class HomeDialogsTest {
 
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         dialog.qrButton.performClick();
-        Home.waitFor(() -> ShadowAlertDialog.getLatestDialog() != null);
+        App.waitFor(() -> ShadowAlertDialog.getLatestDialog() != null);
         pressYes();
         File[] saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "saved_images").listFiles();
         assertEquals(1, saved.length);
@@ -62,10 +62,10 @@ public class HomeDialogsTest {
 
     @Test
     public void unverifiedCasesAreUnlinkedOneByOneThenHomeReloads() {
-        Home.signIn("96660022", "1004", "1005", "1003");
-        Home.SERVER.state.cases.get("96660022").get(2).addProperty("verificationStatus", "N");
-        MainActivity activity = Home.open();
-        CasesHomeFragment before = Home.home(activity);
+        App.signIn("96660022", "1004", "1005", "1003");
+        App.SERVER.state.cases.get("96660022").get(2).addProperty("verificationStatus", "N");
+        MainActivity activity = App.open();
+        CasesHomeFragment before = App.home(activity);
         VerifiedCasesDialog dialog = dialog(activity, VerifiedCasesDialog.class);
         RecyclerView list = dialog.casesList;
         assertEquals(2, list.getAdapter().getItemCount());
@@ -73,20 +73,19 @@ public class HomeDialogsTest {
 
         // the plain request
         list.getChildAt(0).findViewById(R.id.tv_requestUnlink).performClick();
-        Home.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        App.waitFor(() -> list.getAdapter().getItemCount() == 1);
         // the one confirmed first; the last one closes the dialog and home loads again
         list.getChildAt(0).findViewById(R.id.tv_unlink).performClick();
         pressYes();
-        Home.waitFor(() -> Home.home(activity) != before && Home.home(activity).caseResponse != null);
-        assertEquals(1, Home.home(activity).mainPager.getAdapter().getCount());
-        assertEquals(1, Home.SERVER.state.cases.get("96660022").size());
+        App.waitFor(() -> App.home(activity) != before && App.home(activity).caseResponse != null);
+        assertEquals(1, App.home(activity).mainPager.getAdapter().getCount());
+        assertEquals(1, App.SERVER.state.cases.get("96660022").size());
         assertFalse(dialog.isAdded());
     }
 
     @Test
     public void theUnverifiedCasesDialogLogsOutOnConfirmation() {
-        Home.signIn("96660023", "1005");
-        MainActivity activity = Home.open();
+        MainActivity activity = App.open("96660023", "1005");
         dialog(activity, VerifiedCasesDialog.class).logoutButton.performClick();
         assertEquals(activity.getString(R.string.logout_confirm), shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage().toString());
         pressYes();

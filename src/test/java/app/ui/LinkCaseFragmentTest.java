@@ -15,12 +15,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import testsupport.App;
 
 @RunWith(RobolectricTestRunner.class)
 public class LinkCaseFragmentTest {
     private static LinkCaseFragment openFromHome(MainActivity activity) {
         activity.findViewById(R.id.changeMobileCard).performClick();
-        return Home.shown(activity, LinkCaseFragment.class);
+        return App.shown(activity, LinkCaseFragment.class);
     }
 
     private static void search(LinkCaseFragment screen, String civilId, String dob, String expiry) {
@@ -32,25 +33,23 @@ public class LinkCaseFragmentTest {
 
     @Test
     public void foundCaseIsLinkedAndHomeShowsIt() {
-        Home.signIn("95550001");
-        MainActivity activity = Home.open();
+        MainActivity activity = App.open("95550001");
         LinkCaseFragment screen = openFromHome(activity);
         search(screen, "45678901", "2000-03-05", "2031-03-05");
-        Home.waitFor(() -> screen.attachedCard.getVisibility() == View.VISIBLE);
+        App.waitFor(() -> screen.attachedCard.getVisibility() == View.VISIBLE);
         assertEquals("Mr Hamad Ali Al Hinai", screen.personNameView.getText().toString());
         assertEquals("Case ID: 1004", screen.caseIdView.getText().toString());
 
-        CasesHomeFragment before = Home.home(activity);
+        CasesHomeFragment before = App.home(activity);
         screen.verifyView.performClick();
-        Home.waitFor(() -> Home.home(activity) != before && Home.home(activity).caseResponse != null);
-        assertEquals(1004L, (long) Home.home(activity).caseResponse.getResult().getCases().get(0).getCaseId());
-        assertEquals("95550001", Home.SERVER.state.cases.get("95550001").get(0).get("mobile").getAsString());
+        App.waitFor(() -> App.home(activity) != before && App.home(activity).caseResponse != null);
+        assertEquals(1004L, (long) App.home(activity).caseResponse.getResult().getCases().get(0).getCaseId());
+        assertEquals("95550001", App.SERVER.state.cases.get("95550001").get(0).get("mobile").getAsString());
     }
 
     @Test
     public void searchChecksItsFieldsAndTheReply() {
-        Home.signIn("95550002");
-        MainActivity activity = Home.open();
+        MainActivity activity = App.open("95550002");
         LinkCaseFragment screen = openFromHome(activity);
         screen.getView().findViewById(R.id.tv_searchBtn).performClick();
         assertEquals(activity.getString(R.string.empty_field), screen.civilIdInput.getError().toString());
@@ -64,13 +63,13 @@ public class LinkCaseFragmentTest {
 
         // details that do not fit the case: code 4, a message
         search(screen, "45678901", "1999-01-01", "2031-03-05");
-        Home.waitFor(() -> Home.snackbar(activity.getWindow().getDecorView()) != null);
-        assertEquals(activity.getString(R.string.faild_update_profile_msg), Home.snackbar(activity.getWindow().getDecorView()));
+        App.waitFor(() -> App.snackbar(activity.getWindow().getDecorView()) != null);
+        assertEquals(activity.getString(R.string.faild_update_profile_msg), App.snackbar(activity.getWindow().getDecorView()));
 
         // a token the server no longer knows: 401, signed out
-        Home.SERVER.state.tokens.remove("h3-95550002");
+        App.SERVER.state.tokens.remove("h3-95550002");
         search(screen, "45678901", "2000-03-05", "2031-03-05");
-        Home.waitFor(() -> activity.isFinishing());
+        App.waitFor(() -> activity.isFinishing());
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.getSharedPreferences("api_auth_token", Context.MODE_PRIVATE).getAll().isEmpty());
     }

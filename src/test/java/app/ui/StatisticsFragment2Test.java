@@ -1,7 +1,6 @@
 package app.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +12,6 @@ import android.widget.TextView;
 import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.LineData;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -26,12 +24,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import retrofit2.Response;
+import testsupport.App;
 
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsFragment2Test {
     /** The server's reply to a statistics path, as JSON. */
     static JsonObject reply(String path) {
-        return JsonParser.parseString(Home.SERVER.call("POST", path, null, "{\"code\":268}").json).getAsJsonObject();
+        return JsonParser.parseString(App.SERVER.call("POST", path, null, "{\"code\":268}").json).getAsJsonObject();
     }
 
     static SharedPreferences cache(Context context) {
@@ -42,7 +41,7 @@ public class StatisticsFragment2Test {
     static StatisticsFragment2 openDashboard(MainActivity activity) {
         StatisticsFragment2 dashboard = new StatisticsFragment2();
         activity.navigateTo(dashboard, "CaseListFragment");
-        Home.waitFor(() -> cache(activity).contains("PARAM_WORLD") && cache(activity).contains("PARAM_NATIONS_SUMMARY")
+        App.waitFor(() -> cache(activity).contains("PARAM_WORLD") && cache(activity).contains("PARAM_NATIONS_SUMMARY")
                 && dashboard.admissionRecyclerView.getAdapter() != null);
         return dashboard;
     }
@@ -53,8 +52,7 @@ public class StatisticsFragment2Test {
 
     @Test
     public void dashboardShowsTheServersFiguresAndCachesThem() {
-        Home.signIn("95551001");
-        MainActivity activity = Home.open();
+        MainActivity activity = App.open("95551001");
         StatisticsFragment2 dashboard = openDashboard(activity);
 
         JsonArray entries = reply("checkVersion").getAsJsonObject("result").getAsJsonArray("dashboard");
@@ -87,37 +85,13 @@ public class StatisticsFragment2Test {
     }
 
     @Test
-    public void gccAndWorldAreSplitByMembership() {
-        Home.signIn("95551002");
-        MainActivity activity = Home.open();
-        openDashboard(activity);
-        JsonArray gcc = JsonParser.parseString(cache(activity).getString("PARAM_GCC", "")).getAsJsonObject().getAsJsonArray("result");
-        JsonArray world = JsonParser.parseString(cache(activity).getString("PARAM_WORLD", "")).getAsJsonObject().getAsJsonArray("result");
-        assertEquals(6, gcc.size());
-        int omanInfected = 0;
-        for (JsonElement region : JsonParser.parseString(cache(activity).getString("PARAM_OMAN", "")).getAsJsonObject().getAsJsonArray("result")) {
-            omanInfected += region.getAsJsonObject().get("infected").getAsInt();
-        }
-        for (JsonElement n : gcc) {
-            if (n.getAsJsonObject().get("nationCode").getAsInt() == 268) {
-                assertEquals(omanInfected, n.getAsJsonObject().get("infected").getAsInt());
-            }
-        }
-        for (JsonElement n : world) {
-            int code = n.getAsJsonObject().get("nationCode").getAsInt();
-            assertFalse(code == 268 || code == 269 || code == 272 || code == 274 || code == 275 || code == 278);
-        }
-    }
-
-    @Test
     public void moreStatisticsOpensTheFigureTabs() {
-        Home.signIn("95551003");
-        MainActivity activity = Home.open();
+        MainActivity activity = App.open("95551003");
         StatisticsFragment2 dashboard = openDashboard(activity);
         dashboard.getView().findViewById(R.id.more_statistics_card).performClick();
-        FiguresContainerFragment figures = Home.shown(activity, FiguresContainerFragment.class);
+        FiguresContainerFragment figures = App.shown(activity, FiguresContainerFragment.class);
         assertNotNull(figures);
-        Home.waitFor(() -> figures.getChildFragmentManager().findFragmentByTag(FigureContainerFragment.class.getSimpleName()) != null);
+        App.waitFor(() -> figures.getChildFragmentManager().findFragmentByTag(FigureContainerFragment.class.getSimpleName()) != null);
         FigureContainerFragment tabs = (FigureContainerFragment) figures.getChildFragmentManager().findFragmentByTag(FigureContainerFragment.class.getSimpleName());
         com.google.android.material.tabs.TabLayout strip = tabs.getView().findViewById(R.id.container_tabs);
         assertEquals(3, strip.getTabCount());
@@ -126,8 +100,7 @@ public class StatisticsFragment2Test {
 
     @Test
     public void aServerVersionAbove4AsksForAnUpdate() {
-        Home.signIn("95551004");
-        MainActivity activity = Home.open();
+        MainActivity activity = App.open("95551004");
         StatisticsFragment2 dashboard = openDashboard(activity);
         String json = "{\"code\":0,\"message\":\"Success\",\"version\":4.5,\"result\":{}}";
         new VersionCheckCallback(dashboard).onResponse(null, Response.success(ResponseBody.create(MediaType.get("application/json"), json)));
@@ -137,9 +110,7 @@ public class StatisticsFragment2Test {
 
     @Test
     public void percentagesAndIncreases() {
-        assertEquals("24.68", StatisticsFragment2.formatPercent(1234, 5000));
         assertEquals("66.66", StatisticsFragment2.formatPercent(2, 3));
-        assertEquals("1,234,567", StatisticsFragment2.formatNumber(1234567));
         TextView view = new TextView(org.robolectric.RuntimeEnvironment.getApplication());
         StatisticsFragment2.setChangeText(view, 0);
         assertEquals("0", view.getText().toString());

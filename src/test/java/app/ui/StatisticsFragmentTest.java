@@ -20,24 +20,24 @@ import om.gov.moh.tarassudapplication.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import testsupport.App;
 
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsFragmentTest {
 
     /** The cache the dashboard fills, from the server's own replies. */
     private static MainActivity openWithCache() {
-        Home.signIn("95554002");
-        MainActivity activity = Home.open();
+        MainActivity activity = App.open("95554002");
         activity.getSharedPreferences("PREFS_STATISTICS", Context.MODE_PRIVATE).edit()
-                .putString("PARAM_OMAN", Home.SERVER.call("GET", "getGccStats", null, null).json)
-                .putString("PARAM_GCC", Home.SERVER.call("GET", "getGccData", null, null).json)
-                .putString("PARAM_WORLD", Home.SERVER.call("GET", "getNonGccData", null, null).json).commit();
+                .putString("PARAM_OMAN", App.json("getGccStats"))
+                .putString("PARAM_GCC", App.json("getGccData"))
+                .putString("PARAM_WORLD", App.json("getNonGccData")).commit();
         return activity;
     }
 
     private static StatisticsFragment show(MainActivity activity, String area) {
         activity.navigateTo(StatisticsFragment.newInstance(area), "StatisticsFragment" + area);
-        return Home.shown(activity, StatisticsFragment.class);
+        return App.shown(activity, StatisticsFragment.class);
     }
 
     private static String text(StatisticsFragment screen, int id) {
@@ -73,9 +73,9 @@ public class StatisticsFragmentTest {
         PieChart gender = screen.getView().findViewById(R.id.pieGenderChart);
         PieChart nationality = screen.getView().findViewById(R.id.pieChart);
         PieChart regionPie = screen.getView().findViewById(R.id.pieRegionChart);
-        Home.waitFor(() -> age.getData() != null && gender.getData() != null && nationality.getData() != null);
+        App.waitFor(() -> age.getData() != null && gender.getData() != null && nationality.getData() != null);
 
-        JsonArray regions = CaseFragmentTest.reply("getGccStats", null);
+        JsonArray regions = App.reply("getGccStats", null);
         assertEquals(String.valueOf((int) sum(regions, "infected")), text(screen, R.id.sum_infected));
         assertEquals(String.valueOf((int) sum(regions, "currentlySick")), text(screen, R.id.sum_quarantine));
         assertEquals(String.valueOf((int) sum(regions, "death")), text(screen, R.id.sum_death));
@@ -83,15 +83,15 @@ public class StatisticsFragmentTest {
 
         assertSlices(regionPie, regions, "infected");
         assertEquals(activity.getString(R.string.infected), regionPie.getCenterText().toString());
-        JsonArray ages = CaseFragmentTest.reply("getAgeStatistics", null);
-        assertSlices(age, ages, "infected", ages.get(0).getAsJsonObject().get("ageCategoryDesc").getAsString(),
-                ages.get(1).getAsJsonObject().get("ageCategoryDesc").getAsString(),
-                ages.get(2).getAsJsonObject().get("ageCategoryDesc").getAsString(),
-                ages.get(3).getAsJsonObject().get("ageCategoryDesc").getAsString(),
-                ages.get(4).getAsJsonObject().get("ageCategoryDesc").getAsString());
-        assertSlices(gender, CaseFragmentTest.reply("getGenderStatistics", null), "infected",
+        JsonArray ages = App.reply("getAgeStatistics", null);
+        String[] ageNames = new String[ages.size()];
+        for (int i = 0; i < ageNames.length; i++) {
+            ageNames[i] = ages.get(i).getAsJsonObject().get("ageCategoryDesc").getAsString();
+        }
+        assertSlices(age, ages, "infected", ageNames);
+        assertSlices(gender, App.reply("getGenderStatistics", null), "infected",
                 activity.getString(R.string.female), activity.getString(R.string.male));
-        assertSlices(nationality, CaseFragmentTest.reply("getNationalityStatistics", null), "infected",
+        assertSlices(nationality, App.reply("getNationalityStatistics", null), "infected",
                 activity.getString(R.string.omani), activity.getString(R.string.non_omani));
 
         // a status label redraws its pie with that figure
@@ -101,14 +101,14 @@ public class StatisticsFragmentTest {
 
         // the region card opens the regions screen
         screen.getView().findViewById(R.id.cv_regionWise).performClick();
-        assertEquals(RegionWiseFragment.class, Home.shown(activity, RegionWiseFragment.class).getClass());
+        assertEquals(RegionWiseFragment.class, App.shown(activity, RegionWiseFragment.class).getClass());
     }
 
     @Test
     public void worldListIsSearchedAndACountryOpensItsDetails() {
         MainActivity activity = openWithCache();
         StatisticsFragment screen = show(activity, "WORLD");
-        JsonArray world = CaseFragmentTest.reply("getNonGccData", null);
+        JsonArray world = App.reply("getNonGccData", null);
         assertEquals(String.valueOf((int) sum(world, "infected")), text(screen, R.id.sum_infected));
         RecyclerView list = screen.getView().findViewById(R.id.rv_regions);
         assertEquals(world.size(), list.getAdapter().getItemCount());
@@ -125,13 +125,11 @@ public class StatisticsFragmentTest {
         JsonObject country = matches.get(0).getAsJsonObject();
         String name = country.get("nationName").getAsString();
 
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        CaseFragment details = Home.shown(activity, CaseFragment.class);
-        Home.waitFor(() -> details.lineChart.getData() != null);
+        App.row(list, 0).performClick();
+        CaseFragment details = App.shown(activity, CaseFragment.class);
+        App.waitFor(() -> details.lineChart.getData() != null);
         assertEquals(name, details.titleText.getText().toString());
-        CaseFragmentTest.assertLine(details.lineChart.getData(),
-                CaseFragmentTest.reply("getNationTrend", "{\"code\":" + country.get("nationCode").getAsInt() + "}"));
+        App.assertLine(details.lineChart.getData(),
+                App.reply("getNationTrend", "{\"code\":" + country.get("nationCode").getAsInt() + "}"));
     }
 }

@@ -23,6 +23,7 @@ import om.gov.moh.tarassudapplication.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import testsupport.App;
 
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsTablesTest {
@@ -41,28 +42,26 @@ public class StatisticsTablesTest {
 
     @Test
     public void regionListShowsOmansRegionsAndOpensOne() {
-        Home.signIn("95552001");
-        MainActivity activity = Home.open();
+        MainActivity activity = App.open("95552001");
         StatisticsFragment2Test.openDashboard(activity);
         activity.navigateTo(new RegionWiseFragment(), RegionWiseFragment.class.getSimpleName());
-        RegionWiseFragment list = Home.shown(activity, RegionWiseFragment.class);
+        RegionWiseFragment list = App.shown(activity, RegionWiseFragment.class);
         assertEquals(11, list.regionList.getAdapter().getItemCount());
         RecyclerView.ViewHolder first = list.regionList.findViewHolderForAdapterPosition(0);
         assertEquals("Muscat", ((TextView) first.itemView.findViewById(R.id.tv_reigonName)).getText().toString());
         assertEquals(String.valueOf(list.regions.get(0).getInfected()), ((TextView) first.itemView.findViewById(R.id.tv_infected)).getText().toString());
         first.itemView.performClick();
-        Home.waitFor(() -> details(activity) != null);
+        App.waitFor(() -> details(activity) != null);
         assertEquals("Muscat", ((WilayaStatsResponse.RegionWithWilayatStat) details(activity).getArguments().getSerializable("regionInfo")).getRegionName());
     }
 
     @Test
     public void tabsShowTotalsAndTablesSortedByTheChosenFigure() {
-        Home.signIn("95552002");
-        MainActivity activity = Home.open();
+        MainActivity activity = App.open("95552002");
         StatisticsFragment2Test.openDashboard(activity);
         activity.navigateTo(new StatisticsTabsFragment(), StatisticsTabsFragment.class.getSimpleName());
-        StatisticsTabsFragment tabs = Home.shown(activity, StatisticsTabsFragment.class);
-        Home.waitFor(() -> child(tabs.getChildFragmentManager(), CountsTabsFragment.class, "ARG_PARAM", "GCC") != null);
+        StatisticsTabsFragment tabs = App.shown(activity, StatisticsTabsFragment.class);
+        App.waitFor(() -> child(tabs.getChildFragmentManager(), CountsTabsFragment.class, "ARG_PARAM", "GCC") != null);
         CountsTabsFragment oman = child(tabs.getChildFragmentManager(), CountsTabsFragment.class, "ARG_PARAM", "OMAN");
         int infected = 0;
         for (JsonElement r : JsonParser.parseString(StatisticsFragment2Test.cache(activity).getString("PARAM_OMAN", "")).getAsJsonObject().getAsJsonArray("result")) {
@@ -71,9 +70,9 @@ public class StatisticsTablesTest {
         assertEquals(String.valueOf(infected), ((TextView) oman.getView().findViewById(R.id.tv_infected_sum)).getText().toString());
 
         // Oman: regions by new infections, highest first
-        Home.waitFor(() -> child(oman.getChildFragmentManager(), TabularFragment.class, "ARG_PARAM", "INFECTED") != null);
+        App.waitFor(() -> child(oman.getChildFragmentManager(), TabularFragment.class, "ARG_PARAM", "INFECTED") != null);
         TabularFragment table = child(oman.getChildFragmentManager(), TabularFragment.class, "ARG_PARAM", "INFECTED");
-        Home.waitFor(() -> table.recyclerView.getAdapter() != null);
+        App.waitFor(() -> table.recyclerView.getAdapter() != null);
         List<RegionReport.RegionEntry> regions = ((CountryTabularAdapter) table.recyclerView.getAdapter()).countries;
         assertEquals(11, regions.size());
         for (int i = 1; i < regions.size(); i++) {
@@ -82,18 +81,17 @@ public class StatisticsTablesTest {
 
         // GCC: the six member nations only
         CountsTabsFragment gcc = child(tabs.getChildFragmentManager(), CountsTabsFragment.class, "ARG_PARAM", "GCC");
-        Home.waitFor(() -> child(gcc.getChildFragmentManager(), TabularFragment.class, "ARG_PARAM", "INFECTED") != null
+        App.waitFor(() -> child(gcc.getChildFragmentManager(), TabularFragment.class, "ARG_PARAM", "INFECTED") != null
                 && child(gcc.getChildFragmentManager(), TabularFragment.class, "ARG_PARAM", "INFECTED").countryAdapter != null);
         assertEquals(6, child(gcc.getChildFragmentManager(), TabularFragment.class, "ARG_PARAM", "INFECTED").countryAdapter.getItemCount());
     }
 
     @Test
     public void worldTableSearchesAndARowOpensItsDetails() {
-        Home.signIn("95552003");
-        MainActivity activity = Home.open();
+        MainActivity activity = App.open("95552003");
         activity.navigateTo(TabularFragment.newInstance("WORLD", "DEATH"), TabularFragment.class.getSimpleName());
-        TabularFragment table = Home.shown(activity, TabularFragment.class);
-        Home.waitFor(() -> table.countryAdapter != null);
+        TabularFragment table = App.shown(activity, TabularFragment.class);
+        App.waitFor(() -> table.countryAdapter != null);
         List<NationReport.NationEntry> nations = table.countryAdapter.nations;
         assertEquals(14, nations.size());
         for (int i = 1; i < nations.size(); i++) {
@@ -105,9 +103,9 @@ public class StatisticsTablesTest {
         table.onQueryTextChange("الأردن");
         assertEquals("Jordan", nations.get(0).getNationName());
         assertEquals(1, table.countryAdapter.getItemCount());
-        Home.waitFor(() -> table.recyclerView.findViewHolderForAdapterPosition(0) != null);
+        App.waitFor(() -> table.recyclerView.findViewHolderForAdapterPosition(0) != null);
         table.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Home.waitFor(() -> details(activity) != null);
+        App.waitFor(() -> details(activity) != null);
         assertEquals(308, ((NationReport.NationEntry) details(activity).getArguments().getSerializable("NATIONTABULAR")).getNationCode());
         assertEquals("WORLD", details(activity).getArguments().getString("PARAM_RANGE"));
     }

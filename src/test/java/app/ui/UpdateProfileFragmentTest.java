@@ -14,18 +14,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import testsupport.App;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdateProfileFragmentTest {
     private static UpdateProfileFragment openFromHome(MainActivity activity) {
         activity.findViewById(R.id.updateProfileCard).performClick();
-        return Home.shown(activity, UpdateProfileFragment.class);
+        return App.shown(activity, UpdateProfileFragment.class);
     }
 
     @Test
     public void updateTakesTwoStepsAndReturnsHome() {
-        Home.signIn("95550003", "1004");
-        MainActivity activity = Home.open();
+        MainActivity activity = App.open("95550003", "1004");
         UpdateProfileFragment screen = openFromHome(activity);
         assertEquals("45678901", screen.civilIdField.getText().toString());
         assertEquals("Mr Hamad Ali Al Hinai", screen.nameField.getText().toString());
@@ -38,28 +38,27 @@ public class UpdateProfileFragmentTest {
         screen.dobView.setText("1999-01-01");
         screen.expiryDateView.setText("2031-03-05");
         screen.updateButton.performClick();
-        Home.waitFor(() -> Home.snackbar(activity.getWindow().getDecorView()) != null);
-        assertEquals(activity.getString(R.string.faild_update_profile_msg), Home.snackbar(activity.getWindow().getDecorView()));
+        App.waitFor(() -> App.snackbar(activity.getWindow().getDecorView()) != null);
+        assertEquals(activity.getString(R.string.faild_update_profile_msg), App.snackbar(activity.getWindow().getDecorView()));
 
-        CasesHomeFragment before = Home.home(activity);
+        CasesHomeFragment before = App.home(activity);
         screen.dobView.setText("2000-03-05");
         screen.updateButton.performClick();
-        Home.waitFor(() -> Home.home(activity) != before && Home.home(activity).caseResponse != null);
-        assertEquals("AB123", Home.home(activity).caseResponse.getResult().getCases().get(0).getPassportNo());
+        App.waitFor(() -> App.home(activity) != before && App.home(activity).caseResponse != null);
+        assertEquals("AB123", App.home(activity).caseResponse.getResult().getCases().get(0).getPassportNo());
     }
 
     @Test
     public void unlinkAsksFirstThenReturnsHome() {
-        Home.signIn("95550004", "1004");
-        MainActivity activity = Home.open();
+        MainActivity activity = App.open("95550004", "1004");
         UpdateProfileFragment screen = openFromHome(activity);
         screen.getView().findViewById(R.id.btn_unlink).performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(activity.getString(R.string.unlink_confirmation_msg), shadowOf(confirm).getMessage().toString());
 
-        CasesHomeFragment before = Home.home(activity);
+        CasesHomeFragment before = App.home(activity);
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Home.waitFor(() -> Home.home(activity) != before && Home.home(activity).caseResponse != null);
-        assertTrue(Home.home(activity).caseResponse.getResult().getCases().isEmpty());
+        App.waitFor(() -> App.home(activity) != before && App.home(activity).caseResponse != null);
+        assertTrue(App.home(activity).caseResponse.getResult().getCases().isEmpty());
     }
 }

@@ -20,22 +20,22 @@ import om.gov.moh.tarassudapplication.models.Constants;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import testsupport.App;
 
 @RunWith(RobolectricTestRunner.class)
 public class VaccinationWebFragmentTest {
     private static String url(VaccinationWebFragment screen) {
-        Home.waitFor(() -> shadowOf(screen.webView).getLastLoadedUrl() != null);
+        App.waitFor(() -> shadowOf(screen.webView).getLastLoadedUrl() != null);
         return shadowOf(screen.webView).getLastLoadedUrl();
     }
 
     @Test
     public void walletCardOpensTheWalletPageWithTheNumbersCode() {
-        Home.signIn("95550005", "1001");
-        MainActivity activity = Home.open();
+        MainActivity activity = App.open("95550005", "1001");
         activity.findViewById(R.id.dccWalletCard).performClick();
-        VaccinationWebFragment screen = Home.shown(activity, VaccinationWebFragment.class);
+        VaccinationWebFragment screen = App.shown(activity, VaccinationWebFragment.class);
 
-        String code = JsonParser.parseString(Home.SERVER.call("POST", "getVaccinationCode", "Bearer h3-95550005", "{}").json)
+        String code = JsonParser.parseString(App.SERVER.call("POST", "getVaccinationCode", "Bearer h3-95550005", "{}").json)
                 .getAsJsonObject().get("result").getAsString();
         assertEquals(Constants.BASE_URL + "#/EUDCC-Wallet/" + code + "/en", url(screen));
         assertEquals(activity.getString(R.string.dcc_wallet), ((android.widget.TextView) screen.getView().findViewById(R.id.tv_toolbar_title)).getText().toString());
@@ -45,11 +45,10 @@ public class VaccinationWebFragmentTest {
 
     @Test
     public void preRegistrationInArabicGrantsCameraOnlyToThePortal() {
-        Home.signIn("95550006");
-        MainActivity activity = Home.open();
+        MainActivity activity = App.open("95550006");
         activity.getSharedPreferences("language_prefs", Context.MODE_PRIVATE).edit().putString("LANGUAGE_SELECTED", "ar").commit();
         activity.navigateTo(VaccinationWebFragment.newInstance(true), VaccinationWebFragment.class.getName());
-        VaccinationWebFragment screen = Home.shown(activity, VaccinationWebFragment.class);
+        VaccinationWebFragment screen = App.shown(activity, VaccinationWebFragment.class);
         assertTrue(url(screen).matches(java.util.regex.Pattern.quote(Constants.BASE_URL + "#/vaccine-pre-register/") + "\\w+/ar"));
 
         WebChromeClient client = shadowOf(screen.webView).getWebChromeClient();
@@ -57,7 +56,7 @@ public class VaccinationWebFragmentTest {
         Request other = new Request("https://elsewhere.example/");
         client.onPermissionRequest(portal);
         client.onPermissionRequest(other);
-        Home.waitFor(() -> portal.answer != null && other.answer != null);
+        App.waitFor(() -> portal.answer != null && other.answer != null);
         assertEquals("granted", portal.answer);
         assertEquals("denied", other.answer);
     }

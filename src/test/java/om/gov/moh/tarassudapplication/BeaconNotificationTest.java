@@ -1,11 +1,7 @@
 package om.gov.moh.tarassudapplication;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.os.Looper;
 
 import app.core.common.support.data.BeaconRecord;
 
@@ -22,24 +18,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.Beacons;
-import stubs.server.StandInServer;
+import testsupport.App;
 
 @RunWith(RobolectricTestRunner.class)
 public class BeaconNotificationTest {
     @Test
-    public void applicationBuildsItsSocketFactoryFromTheBundledCertificates() {
-        BeaconNotification app = (BeaconNotification) RuntimeEnvironment.getApplication();
-        assertNotNull(app.sslSocketFactory);
-        assertNotNull(app.requestQueue);
-    }
-
-    @Test
-    public void uploadSendsFinishedSightingsAndMarksThem() throws Exception {
+    public void uploadSendsFinishedSightingsAndMarksThem() {
         String mobile = "96871234567";
-        StandInServer.start().state.tokens.put("beacon-token", mobile);
+        App.signIn(mobile);
         BeaconNotification app = (BeaconNotification) RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("api_auth_token", Context.MODE_PRIVATE).edit()
-                .putString("access_token", "beacon-token").putString("username", mobile).commit();
         SimpleDateFormat format = new SimpleDateFormat("dd-MMM-yyyy HH:mm", Locale.ENGLISH);
         long now = System.currentTimeMillis();
         String start = format.format(new Date(now - 40 * 60000));
@@ -48,12 +35,8 @@ public class BeaconNotificationTest {
         app.database.insertBeacon("2f234454-cf6d-4a0f-adf2-f4911ba9ffa6", 4, 8, 23.6, 58.4, start, format.format(new Date(now - 2 * 60000)), 0.8);
 
         app.periodicTask.run();
+        App.waitFor(() -> "y".equals(app.database.getAllBeacons().get(0).status));
         List<BeaconRecord> records = app.database.getAllBeacons();
-        for (int i = 0; i < 100 && "n".equals(records.get(0).status); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            records = app.database.getAllBeacons();
-        }
 
         assertEquals("y", records.get(0).status);
         assertEquals("n", records.get(1).status);

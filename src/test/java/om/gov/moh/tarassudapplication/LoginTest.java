@@ -4,18 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.App.next;
+import static testsupport.App.waitFor;
 
 import android.content.Context;
-import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.view.View;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,18 +28,6 @@ import stubs.server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private final StandInServer server = StandInServer.start();
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    static String next(android.app.Activity a) {
-        Intent next = shadowOf(a).getNextStartedActivity();
-        return next == null ? null : next.getComponent().getClassName();
-    }
 
     /** The view showing exactly this text (the search itself also finds longer texts). */
     static View button(android.app.Activity a, String text) {
@@ -67,7 +54,7 @@ public class LoginTest {
     }
 
     @Test
-    public void otpThenLoginStoresTheTokenRegistersThePushTokenAndOpensMain() throws Exception {
+    public void otpThenLoginStoresTheTokenRegistersThePushTokenAndOpensMain() {
         PackageInfo gms = new PackageInfo();
         gms.packageName = "com.google.android.gms";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(gms);
@@ -86,7 +73,7 @@ public class LoginTest {
     }
 
     @Test
-    public void withoutPlayServicesTheDeviceIdIsTheTimeFallback() throws Exception {
+    public void withoutPlayServicesTheDeviceIdIsTheTimeFallback() {
         LoginActivity a = login("91234568");
         server.state.tokens.put("t-fallback", "91234568");
         LoginActivity.fetchDeviceToken(a, "t-fallback", "91234568");
@@ -108,7 +95,7 @@ public class LoginTest {
     }
 
     @Test
-    public void wrongOtpShowsTheServersMessage() throws Exception {
+    public void wrongOtpShowsTheServersMessage() {
         LoginActivity a = login("91234569");
         a.otpInput.setText("000");
         a.loginButton.performClick();
@@ -118,7 +105,7 @@ public class LoginTest {
     }
 
     @Test
-    public void aNewerServerVersionOpensUpdateApp() throws Exception {
+    public void aNewerServerVersionOpensUpdateApp() {
         double version = server.state.data.get("version").getAsDouble();
         server.state.data.addProperty("version", 4.5);
         try {

@@ -1,11 +1,11 @@
 package om.gov.moh.tarassudapplication;
 
-import static om.gov.moh.tarassudapplication.LoginTest.next;
-import static om.gov.moh.tarassudapplication.LoginTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.App.next;
+import static testsupport.App.waitFor;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -26,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import stubs.server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -34,9 +33,7 @@ public class MainActivityTest {
 
     @Before
     public void signIn() {
-        StandInServer.start().state.tokens.put("t-main", "91234567");
-        RuntimeEnvironment.getApplication().getSharedPreferences("api_auth_token", 0).edit()
-                .putString("access_token", "t-main").putString("username", "91234567").apply();
+        testsupport.App.signIn("91234567");
     }
 
     @After
@@ -71,7 +68,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void aServerMenuItemOpensItsPage() throws Exception {
+    public void aServerMenuItemOpensItsPage() {
         PackageInfo gms = new PackageInfo();
         gms.packageName = "com.google.android.gms";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(gms);

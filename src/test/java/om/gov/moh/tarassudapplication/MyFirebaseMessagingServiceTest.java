@@ -8,7 +8,11 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.google.firebase.messaging.FirebaseMessagingService;
+
+import java.lang.reflect.Field;
 
 import java.util.List;
 
@@ -17,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import testsupport.App;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyFirebaseMessagingServiceTest {
@@ -35,5 +40,19 @@ public class MyFirebaseMessagingServiceTest {
         assertEquals(MainActivity.class.getName(), opens.getComponent().getClassName());
         assertEquals("42", opens.getStringExtra("caseId"));
         assertEquals("Test result", opens.getStringExtra("title"));
+    }
+
+    @Test
+    public void newTokenRegistersTheDeviceThroughMainActivity() throws Exception {
+        // Earlier tests leave their main screens started, with receivers in the process-wide
+        // manager: begin with a fresh one.
+        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        App.open("95550021", "1001");
+        Intent token = new Intent(FirebaseMessagingService.ACTION_NEW_TOKEN).putExtra("token", "push-95550021");
+        Robolectric.buildService(MyFirebaseMessagingService.class, token).create().startCommand(0, 1);
+
+        App.waitFor(() -> "95550021".equals(App.SERVER.state.devices.get("push-95550021")));
     }
 }

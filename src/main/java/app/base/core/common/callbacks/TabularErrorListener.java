@@ -7,8 +7,8 @@ import com.android.volley.VolleyError;
 import om.gov.moh.tarassudapplication.fragments.TabularFragment;
 
 /**
- * The country table's request failed: closes the loading dialog; a timeout shows the no-internet
- * dialog.
+ * The country or region table's request failed: closes the loading dialog; a timeout shows the
+ * no-internet dialog.
  */
 public final class TabularErrorListener implements Response.ErrorListener {
     public final TabularFragment fragment;

@@ -11,8 +11,8 @@ import om.gov.moh.tarassudapplication.R;
 import om.gov.moh.tarassudapplication.fragments.SelfRegisterFragment;
 
 /**
- * The form was not saved: without a connection the no-connection dialog shows, otherwise a toast;
- * the form keeps what was typed.
+ * The master data did not come or the form was not saved: without a connection the no-connection
+ * dialog shows, otherwise a toast; the form keeps what was typed.
  */
 public final class SaveErrorListener implements Response.ErrorListener {
     public final SelfRegisterFragment fragment;

@@ -8,7 +8,7 @@ import com.android.volley.VolleyError;
 import om.gov.moh.tarassudapplication.fragments.MapFragment;
 
 /**
- * A failed nation history request: without a connection the screen says so.
+ * A failed history request (nation, region or wilayat): without a connection the screen says so.
  */
 public final class NationChartsErrorListener implements Response.ErrorListener {
     public final MapFragment fragment;

@@ -24,7 +24,7 @@ import com.android.volley.RequestQueue;
 
 import app.core.shared.main.adapters.ViolationAdapter;
 import app.core.shared.main.fragments.ViolationErrorListener;
-import app.core.shared.main.fragments.ViolationRequest;
+import app.core.common.support.JsonRequest;
 import app.core.shared.main.fragments.ViolationSuccessListener;
 import app.core.shared.main.interfaces.FigureCallback;
 import app.listener.FragmentNavigator;
@@ -113,7 +113,7 @@ public class BleViolationFragment extends Fragment implements FigureCallback {
 
             ViolationSuccessListener responseListener = new ViolationSuccessListener(this);
             ViolationErrorListener errorListener = new ViolationErrorListener(this);
-            Request request = new ViolationRequest(this, 1,finalUrl , body, responseListener, errorListener);
+            Request request = new JsonRequest(this, 1,finalUrl , body, responseListener, errorListener);
             request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(30000, 1, 1.0F));
             this.requestQueue.add(request);
         } else {

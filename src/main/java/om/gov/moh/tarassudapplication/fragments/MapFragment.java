@@ -58,21 +58,12 @@ import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.LineDataSet;
 
 import om.gov.moh.tarassudapplication.R;
-import om.gov.moh.tarassudapplication.callbacks.NationBarValueFormatter;
+import app.ui.IntegerValueFormatter;
 import om.gov.moh.tarassudapplication.callbacks.NationChartsErrorListener;
-import om.gov.moh.tarassudapplication.callbacks.NationChartsRequest;
+import app.core.common.support.JsonRequest;
 import om.gov.moh.tarassudapplication.callbacks.NationChartsResponseListener;
-import om.gov.moh.tarassudapplication.callbacks.NationLineValueFormatter;
-import om.gov.moh.tarassudapplication.callbacks.RegionBarValueFormatter;
-import om.gov.moh.tarassudapplication.callbacks.RegionChartsErrorListener;
-import om.gov.moh.tarassudapplication.callbacks.RegionChartsRequest;
 import om.gov.moh.tarassudapplication.callbacks.RegionChartsResponseListener;
-import om.gov.moh.tarassudapplication.callbacks.RegionLineValueFormatter;
-import om.gov.moh.tarassudapplication.callbacks.WelayatBarValueFormatter;
-import om.gov.moh.tarassudapplication.callbacks.WelayatChartsErrorListener;
-import om.gov.moh.tarassudapplication.callbacks.WelayatChartsRequest;
 import om.gov.moh.tarassudapplication.callbacks.WelayatChartsResponseListener;
-import om.gov.moh.tarassudapplication.callbacks.WelayatLineValueFormatter;
 import app.listener.FragmentNavigator;
 import om.gov.moh.tarassudapplication.models.Constants;
 import app.covid.model.WalayatReport;
@@ -580,7 +571,7 @@ public class MapFragment extends Fragment {
             mLineChart.getXAxis().setLabelCount(10, true);
             // The value formatter is set after setData, on the same data object the chart now
             // holds.
-            dataLine.setValueFormatter(new WelayatLineValueFormatter(fragment));
+            dataLine.setValueFormatter(new IntegerValueFormatter());
         }}
 
     /**
@@ -692,7 +683,7 @@ public class MapFragment extends Fragment {
 
             mLineChart.setData(dataLine);
             mLineChart.getXAxis().setLabelCount(10, true);
-            dataLine.setValueFormatter(new RegionLineValueFormatter(fragment));
+            dataLine.setValueFormatter(new IntegerValueFormatter());
         }}
 
     /**
@@ -802,7 +793,7 @@ public class MapFragment extends Fragment {
 
             mLineChart.setData(dataLine);
             mLineChart.getXAxis().setLabelCount(10, true);
-            dataLine.setValueFormatter(new NationLineValueFormatter(fragment));
+            dataLine.setValueFormatter(new IntegerValueFormatter());
         }}
 
 
@@ -867,7 +858,7 @@ public class MapFragment extends Fragment {
 
             mBarChart.setData(dataLine);
             mBarChart.getXAxis().setLabelCount(10, false);
-            dataLine.setValueFormatter(new WelayatBarValueFormatter(fragment));
+            dataLine.setValueFormatter(new IntegerValueFormatter());
     }}
 
     /**
@@ -926,7 +917,7 @@ public class MapFragment extends Fragment {
 
             mBarChart.setData(dataLine);
             mBarChart.getXAxis().setLabelCount(10, false);
-            dataLine.setValueFormatter(new RegionBarValueFormatter(fragment));
+            dataLine.setValueFormatter(new IntegerValueFormatter());
         }}
 
     /**
@@ -984,7 +975,7 @@ public class MapFragment extends Fragment {
 
             mBarChart.setData(dataLine);
             mBarChart.getXAxis().setLabelCount(10, false);
-            dataLine.setValueFormatter(new NationBarValueFormatter(fragment));
+            dataLine.setValueFormatter(new IntegerValueFormatter());
         }}
 
 
@@ -1139,22 +1130,22 @@ public class MapFragment extends Fragment {
 
         // Get charts data (method 1 = POST)
         if (type.equals("WELAYAT")){
-            Request jsonObjectRequest = new WelayatChartsRequest(fragment, 1, walayatApiUrl, fragment.buildRequestBody(index),
-                    new WelayatChartsResponseListener(fragment, mLineChart, mBarChart), new WelayatChartsErrorListener(fragment));
+            Request jsonObjectRequest = new JsonRequest(fragment, 1, walayatApiUrl, fragment.buildRequestBody(index),
+                    new WelayatChartsResponseListener(fragment, mLineChart, mBarChart), new NationChartsErrorListener(fragment));
 
             // 30 second timeout, one retry and a backoff multiplier of 1.0, so the retry waits the
             // same timeout.
             jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0F));
             fragment.requestQueue.add(jsonObjectRequest);
         }else  if (type.equals("REGION")){
-            Request jsonObjectRequest = new RegionChartsRequest(fragment, 1, regionApiUrl, fragment.buildRequestBody(index),
-                    new RegionChartsResponseListener(fragment, mLineChart, mBarChart), new RegionChartsErrorListener(fragment));
+            Request jsonObjectRequest = new JsonRequest(fragment, 1, regionApiUrl, fragment.buildRequestBody(index),
+                    new RegionChartsResponseListener(fragment, mLineChart, mBarChart), new NationChartsErrorListener(fragment));
 
             jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0F));
             fragment.requestQueue.add(jsonObjectRequest);
 
         }else{
-            Request jsonObjectRequest = new NationChartsRequest(fragment, 1, nationApiUrl, fragment.buildRequestBody(index),
+            Request jsonObjectRequest = new JsonRequest(fragment, 1, nationApiUrl, fragment.buildRequestBody(index),
                     new NationChartsResponseListener(fragment, mLineChart, mBarChart), new NationChartsErrorListener(fragment));
 
             jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0F));

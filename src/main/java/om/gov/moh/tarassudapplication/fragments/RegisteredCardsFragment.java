@@ -33,7 +33,7 @@ import com.android.volley.RequestQueue;
 import app.covid.model.AppConfigResponse.AppConfig.CaseRecord;
 import app.core.shared.main.adapters.CardsAdapter;
 import app.core.shared.main.fragments.CardsErrorListener;
-import app.core.shared.main.fragments.CardsRequest;
+import app.core.common.support.JsonRequest;
 import app.core.shared.main.fragments.CardsSuccessListener;
 import app.ui.CertificateFragment;
 import app.core.shared.main.interfaces.FigureCallback;
@@ -161,7 +161,7 @@ public class RegisteredCardsFragment extends Fragment implements FigureCallback 
                     JSONObject body = new JSONObject(params);
                     CardsSuccessListener successListener = new CardsSuccessListener(this);
                     CardsErrorListener errorListener = new CardsErrorListener(this);
-                    Request request = new CardsRequest(this, 1, url, body, successListener, errorListener);
+                    Request request = new JsonRequest(this, 1, url, body, successListener, errorListener);
                     request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(30000, 1, 1.0F));
                     this.requestQueue.add(request);
                 }

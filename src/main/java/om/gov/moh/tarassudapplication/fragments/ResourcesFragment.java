@@ -37,7 +37,7 @@ import app.core.shared.main.fragments.CancelClickListener;
 import app.core.shared.main.fragments.HotlineClickListener;
 import app.core.shared.main.fragments.ItemDetailFragment;
 import app.core.shared.main.fragments.ResourcesErrorListener;
-import app.core.shared.main.fragments.ResourcesRequest;
+import app.core.common.support.JsonRequest;
 import app.core.shared.main.fragments.ResourcesSuccessListener;
 import app.core.shared.main.fragments.ServicesFragment;
 import app.ui.CertificateFragment;
@@ -143,7 +143,7 @@ public class ResourcesFragment extends Fragment implements FigureCallback {
             JSONObject body = new JSONObject(params);
             ResourcesSuccessListener responseListener = new ResourcesSuccessListener(this);
             ResourcesErrorListener errorListener = new ResourcesErrorListener(this);
-            Request request = new ResourcesRequest(this, 1,finalUrl , body, responseListener, errorListener);
+            Request request = new JsonRequest(this, 1,finalUrl , body, responseListener, errorListener);
             request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(30000, 1, 1.0F));
             this.requestQueue.add(request);
 

@@ -42,10 +42,9 @@ import app.covid.model.AppConfigResponse.AppConfig.CaseRecord;
 import app.client.core.common.ui.ConnectionCancelListener;
 import app.client.core.common.ui.GenderSpinnerAdapter;
 import app.client.core.common.ui.HealthCenterSpinnerAdapter;
-import app.client.core.common.ui.OutbreakErrorListener;
 import app.client.core.common.ui.OutbreakResponseListener;
 import app.client.core.common.ui.SaveErrorListener;
-import app.client.core.common.ui.SaveRequest;
+import app.core.common.support.JsonRequest;
 import app.client.core.common.ui.SaveSuccessListener;
 import app.client.core.common.ui.WelayatSpinnerAdapter;
 import app.listener.FragmentNavigator;
@@ -387,7 +386,7 @@ public class SelfRegisterFragment extends Fragment {
         String URL_OUTBREAK_MAST2 = Constants.BASE_URL + pp;
 
         Request requestOutbreak = new JsonObjectRequest(0, URL_OUTBREAK_MAST2,
-                (JSONObject) null, new OutbreakResponseListener(this), new OutbreakErrorListener(this));
+                (JSONObject) null, new OutbreakResponseListener(this), new SaveErrorListener(this));
         requestOutbreak.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(30000, 1, 1.0F));
         requestQueue.add(requestOutbreak);
         addMoreBtn.setOnClickListener(new View.OnClickListener() {
@@ -740,7 +739,7 @@ public class SelfRegisterFragment extends Fragment {
                     SaveSuccessListener saveSuccessListener = new SaveSuccessListener(SelfRegisterFragment.this);
                     SaveErrorListener saveErrorListener = new SaveErrorListener(SelfRegisterFragment.this);
 
-                    Request jsonRequest = new SaveRequest(SelfRegisterFragment.this, 1, saveUrl1, jsonObject, saveSuccessListener, saveErrorListener);
+                    Request jsonRequest = new JsonRequest(SelfRegisterFragment.this, 1, saveUrl1, jsonObject, saveSuccessListener, saveErrorListener);
 
                     jsonRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(
                             30000,

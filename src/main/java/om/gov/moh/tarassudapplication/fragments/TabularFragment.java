@@ -26,11 +26,9 @@ import com.android.volley.toolbox.HurlStack;
 import app.ui.adapter.CountryTabularAdapter;
 import app.ui.adapter.NationTabularAdapter;
 import app.base.core.common.callbacks.NoInternetCancelListener;
-import app.base.core.common.callbacks.RegionErrorListener;
 import app.base.core.common.callbacks.RegionResponseListener;
-import app.base.core.common.callbacks.RegionTabularRequest;
+import app.core.common.support.JsonRequest;
 import app.base.core.common.callbacks.TabularErrorListener;
-import app.base.core.common.callbacks.TabularRequest;
 import app.base.core.common.callbacks.TabularResponseListener;
 import app.listener.FragmentNavigator;
 import api.LoadingDialog;
@@ -188,7 +186,7 @@ public class TabularFragment extends Fragment implements SearchView.OnQueryTextL
                 // The loading dialog is shown before the request is queued. The response and error
                 // listeners receive this fragment.
                 loadingHelper.show(context);
-                RegionTabularRequest request = new RegionTabularRequest(this,Request.Method.GET, url, null, new RegionResponseListener(TabularFragment.this), new RegionErrorListener(TabularFragment.this));
+                JsonRequest request = new JsonRequest(this,Request.Method.GET, url, null, new RegionResponseListener(TabularFragment.this), new TabularErrorListener(TabularFragment.this));
                 // 30000 ms timeout with 1 retry, so a request can make up to two attempts.
                 request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                 requestQueue.add(request);
@@ -196,7 +194,7 @@ public class TabularFragment extends Fragment implements SearchView.OnQueryTextL
                 String api = new String(Base64.decode(getTabularDataApi(), Base64.DEFAULT));
                 String url = new StringBuilder().append(Constants.BASE_URL).append(api).toString();
                 loadingHelper.show(context);
-                TabularRequest request = new TabularRequest(this,Request.Method.GET, url, null, new TabularResponseListener(TabularFragment.this), new TabularErrorListener(TabularFragment.this));
+                JsonRequest request = new JsonRequest(this,Request.Method.GET, url, null, new TabularResponseListener(TabularFragment.this), new TabularErrorListener(TabularFragment.this));
                 request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                 requestQueue.add(request);
             }

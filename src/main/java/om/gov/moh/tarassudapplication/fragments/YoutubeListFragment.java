@@ -22,7 +22,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.HurlStack;
 
 import app.base.core.common.callbacks.VideoErrorListener;
-import app.base.core.common.callbacks.VideoListRequest;
+import app.core.common.support.JsonRequest;
 import app.base.core.common.callbacks.VideoResponseListener;
 import api.LoadingDialog;
 import app.listener.FragmentNavigator;
@@ -104,7 +104,7 @@ public class YoutubeListFragment extends Fragment {
         String api = new String(Base64.decode(getVideoListApi(), Base64.DEFAULT));
         String url = new StringBuilder().append(Constants.BASE_URL).append(api).toString();
         loadingHelper.show(context);
-        VideoListRequest request = new VideoListRequest(this,Request.Method.GET, url, null, new VideoResponseListener(YoutubeListFragment.this), new VideoErrorListener(YoutubeListFragment.this));
+        JsonRequest request = new JsonRequest(this,Request.Method.GET, url, null, new VideoResponseListener(YoutubeListFragment.this), new VideoErrorListener(YoutubeListFragment.this));
         // 30000 ms timeout with 1 retry, so up to two attempts. The loading dialog is shown just
         // before.
         request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));

@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.LineChart;
-import com.github.mikephil.charting.data.LineData;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -27,24 +26,22 @@ import java.util.List;
 import app.covid.model.CountryStatsResponse;
 import app.covid.model.WilayaStatsResponse;
 import json.JsonParser;
-import om.gov.moh.tarassudapplication.BeaconNotification;
 import om.gov.moh.tarassudapplication.MainActivity;
 import om.gov.moh.tarassudapplication.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import testsupport.App;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BeaconNotification.class)
 public class FigureDetailsFragmentTest {
 
     private static FigureDetailsFragment open(MainActivity activity, Bundle args) {
         FigureDetailsFragment screen = new FigureDetailsFragment();
         screen.setArguments(args);
         activity.navigateTo(screen, "FigureDetailsFragment");
-        Older.waitFor(() -> screen.getView() != null && line(screen).getData() != null);
+        App.waitFor(() -> screen.getView() != null && line(screen).getData() != null);
         return screen;
     }
 
@@ -54,30 +51,29 @@ public class FigureDetailsFragmentTest {
 
     @Test
     public void regionTrendsAndAWilayatTapShowsTheWilayatTrends() {
-        MainActivity activity = Older.main();
-        WilayaStatsResponse.RegionWithWilayatStat region = new JsonParser().fromJson(WilayaStatsResponse.class,
-                Older.replyJson("getGccStats")).getResults().get(1);
+        MainActivity activity = App.open("95557001");
+        WilayaStatsResponse.RegionWithWilayatStat region = new JsonParser().fromJson(WilayaStatsResponse.class, App.json("getGccStats")).getResults().get(1);
         Bundle args = new Bundle();
         args.putSerializable("regionInfo", region);
         FigureDetailsFragment screen = open(activity, args);
         assertEquals(region.getRegionName(), screen.toolbarTitle.getText().toString());
-        assertLine(line(screen).getData(), Older.reply("getRegionByCodeApi", "{\"code\":" + region.getRegionCode() + "}"));
+        App.assertLine(line(screen).getData(), App.reply("getRegionByCodeApi", "{\"code\":" + region.getRegionCode() + "}"));
         BarChart bars = screen.getView().findViewById(R.id.barChart);
         assertTrue(bars.getData().getDataSetByIndex(0).getEntryCount() > 0);
 
         RecyclerView list = screen.getView().findViewById(R.id.recyclerView);
         assertEquals(region.getWalayat().size(), list.getAdapter().getItemCount());
-        Older.row(list, 0).performClick();
+        App.row(list, 0).performClick();
         WilayaStatsResponse.WilayaStat wilayat = region.getWalayat().get(0);
-        Older.waitFor(() -> wilayat.getWalayatName().equals(screen.toolbarTitle.getText().toString()));
-        assertLine(line(screen).getData(), Older.reply("getWalayatByCodeApi", "{\"code\":" + wilayat.getWalayatCode() + "}"));
+        App.waitFor(() -> wilayat.getWalayatName().equals(screen.toolbarTitle.getText().toString()));
+        App.assertLine(line(screen).getData(), App.reply("getWalayatByCodeApi", "{\"code\":" + wilayat.getWalayatCode() + "}"));
     }
 
     @Test
     public void csvExportAsksForStorageThenWritesTheChosenSeriesAndSharesTheFile() throws Exception {
-        MainActivity activity = Older.main();
+        MainActivity activity = App.open("95557001");
         java.util.ArrayList<CountryStatsResponse.CountryStat> gcc = new JsonParser().fromJson(CountryStatsResponse.class,
-                Older.replyJson("getGccData")).getResults();
+                App.json("getGccData")).getResults();
         CountryStatsResponse.CountryStat nation = gcc.get(1);
         Bundle args = new Bundle();
         args.putSerializable("nationInfo", nation);
@@ -98,7 +94,7 @@ public class FigureDetailsFragmentTest {
         assertEquals("om.gov.moh.tarassudapplication.provider", uri.getAuthority());
         assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
 
-        JsonArray trend = Older.reply("getNationByCodeApi", "{\"code\":" + nation.getNationCode() + "}");
+        JsonArray trend = App.reply("getNationByCodeApi", "{\"code\":" + nation.getNationCode() + "}");
         List<String> lines = Files.readAllLines(new File(android.os.Environment.getExternalStorageDirectory(),
                 nation.getNationName().replace(" ", "") + "CsvFile.csv").toPath());
         assertEquals("Date,INFECTED,DEATH", lines.get(0));
@@ -118,18 +114,6 @@ public class FigureDetailsFragmentTest {
         shadowOf(items).performItemClick(0);
         shadowOf(items).performItemClick(3);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Older.waitFor(() -> true);
-    }
-
-    /** Four running totals a day: infected, currently sick, recovered, death. */
-    static void assertLine(LineData data, JsonArray trend) {
-        String[] keys = {"infected", "currentlySick", "recovered", "death"};
-        for (int k = 0; k < keys.length; k++) {
-            assertEquals(trend.size(), data.getDataSetByIndex(k).getEntryCount());
-            for (int i = 0; i < trend.size(); i++) {
-                JsonObject day = trend.get(i).getAsJsonObject();
-                assertEquals(day.get(keys[k]).getAsFloat(), data.getDataSetByIndex(k).getEntryForIndex(i).getY(), 0f);
-            }
-        }
+        App.waitFor(() -> true);
     }
 }

@@ -18,27 +18,25 @@ import app.covid.model.CountryStatsResponse;
 import app.covid.model.WilayaStatsResponse;
 import app.ui.RegionWiseFragment;
 import json.JsonParser;
-import om.gov.moh.tarassudapplication.BeaconNotification;
 import om.gov.moh.tarassudapplication.MainActivity;
 import om.gov.moh.tarassudapplication.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import testsupport.App;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BeaconNotification.class)
 public class FigureFragmentTest {
 
     @Test
     public void omanShowsTotalsTheFetchedPiesAndOpensTheRegions() {
-        MainActivity activity = Older.main();
-        String regionsJson = Older.replyJson("getGccStats");
+        MainActivity activity = App.open("95557001");
+        String regionsJson = App.json("getGccStats");
         activity.getSharedPreferences("PREFS_STATISTICS", Context.MODE_PRIVATE).edit().putString("PARAM_OMAN", regionsJson).commit();
         ArrayList<WilayaStatsResponse.RegionWithWilayatStat> regions = new JsonParser().fromJson(WilayaStatsResponse.class, regionsJson).getResults();
         FigureFragment screen = FigureFragment.newInstance("OMAN", regions, null, null);
         activity.navigateTo(screen, "FigureFragment");
-        Older.waitFor(() -> screen.ageChart.getData() != null && screen.genderChart.getData() != null
+        App.waitFor(() -> screen.ageChart.getData() != null && screen.genderChart.getData() != null
                 && screen.nationalityChart.getData() != null);
 
         int infected = 0;
@@ -47,33 +45,33 @@ public class FigureFragmentTest {
         }
         assertEquals(String.valueOf(infected), text(screen, R.id.sum_infected));
         assertEquals(regions.size(), screen.regionChart.getData().getDataSet().getEntryCount());
-        assertPie(screen.ageChart, Older.reply("getAgeWiseApi", null), "infected");
+        assertPie(screen.ageChart, App.reply("getAgeWiseApi", null), "infected");
         assertEquals("Male", screen.genderChart.getData().getDataSet().getEntryForIndex(1).getLabel());
 
         // another figure chosen: the pie is fetched again and shows it
         screen.ageSickText.performClick();
-        Older.waitFor(() -> screen.ageChart.getCenterText().toString().equals(screen.getString(R.string.currently_sick)));
-        assertPie(screen.ageChart, Older.reply("getAgeWiseApi", null), "currentlySick");
+        App.waitFor(() -> screen.ageChart.getCenterText().toString().equals(screen.getString(R.string.currently_sick)));
+        assertPie(screen.ageChart, App.reply("getAgeWiseApi", null), "currentlySick");
 
         screen.rootView.findViewById(R.id.cv_regionWise).performClick();
-        Older.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("RegionWiseFragment") instanceof RegionWiseFragment);
+        App.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("RegionWiseFragment") instanceof RegionWiseFragment);
     }
 
     @Test
     public void gccListsTheNationsWithSearchAndANationOpensItsDetails() {
-        MainActivity activity = Older.main();
+        MainActivity activity = App.open("95557001");
         ArrayList<CountryStatsResponse.CountryStat> gcc = new JsonParser().fromJson(CountryStatsResponse.class,
-                Older.replyJson("getGccData")).getResults();
+                App.json("getGccData")).getResults();
         FigureFragment screen = FigureFragment.newInstance("GCC", null, gcc, null);
         activity.navigateTo(screen, "FigureFragment");
-        Older.waitFor(() -> screen.regionAdapter != null);
+        App.waitFor(() -> screen.regionAdapter != null);
         assertEquals(6, screen.regionAdapter.getItemCount());
         assertEquals(View.GONE, screen.rootView.findViewById(R.id.cv_ageWise).getVisibility());
 
         screen.onQueryTextChange("qat");
         assertEquals(1, screen.regionAdapter.getItemCount());
-        Older.row(screen.regionsRecyclerView, 0).performClick();
-        Older.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("GCC") instanceof FigureDetailsFragment);
+        App.row(screen.regionsRecyclerView, 0).performClick();
+        App.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("GCC") instanceof FigureDetailsFragment);
         FigureDetailsFragment details = (FigureDetailsFragment) activity.getSupportFragmentManager().findFragmentByTag("GCC");
         assertEquals("Qatar", details.toolbarTitle.getText().toString());
         assertNotNull(details.getArguments().getSerializable("mNationsArrayList"));

@@ -19,6 +19,7 @@ import app.covid.model.WilayaStatsResponse;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import testsupport.App;
 
 @RunWith(RobolectricTestRunner.class)
 public class MapFragmentTest {
@@ -27,16 +28,16 @@ public class MapFragmentTest {
 
     /** The map as the resources grid opens it, with the layers the server sent. */
     private void open() {
-        MainActivity activity = Screens.signedIn("91234567");
+        MainActivity activity = App.open("91234567");
         ResourcesFragment resources = new ResourcesFragment();
         resources.setArguments(new Bundle());
-        Screens.host(activity, resources);
-        Screens.waitFor(() -> resources.resourcesAdapter.getItemCount() > 0);
-        Screens.row(resources.recyclerView, 0).performClick();
-        map = Screens.shown(activity, MapFragment.class);
+        App.host(activity, resources);
+        App.waitFor(() -> resources.resourcesAdapter.getItemCount() > 0);
+        App.row(resources.recyclerView, 0).performClick();
+        map = App.shown(activity, MapFragment.class);
         GoogleMap[] ready = new GoogleMap[1];
         ((SupportMapFragment) map.getChildFragmentManager().findFragmentById(R.id.img_map)).getMapAsync(m -> ready[0] = m);
-        Screens.waitFor(() -> ready[0] != null);
+        App.waitFor(() -> ready[0] != null);
         googleMap = ready[0];
     }
 
@@ -69,7 +70,7 @@ public class MapFragmentTest {
         MapFragment.showChartsDialog(map, map.regionData.get(0).getRegionCode(), "REGION");
         LineChart line = map.chartsDialog.findViewById(R.id.lineChart);
         BarChart bar = map.chartsDialog.findViewById(R.id.barChart);
-        Screens.waitFor(() -> line.getData() != null && bar.getData() != null);
+        App.waitFor(() -> line.getData() != null && bar.getData() != null);
 
         assertEquals(4, line.getData().getDataSetCount());
         int days = line.getData().getDataSetByIndex(0).getEntryCount();

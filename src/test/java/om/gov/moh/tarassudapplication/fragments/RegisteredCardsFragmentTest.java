@@ -13,44 +13,45 @@ import om.gov.moh.tarassudapplication.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import testsupport.App;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegisteredCardsFragmentTest {
     private static RegisteredCardsFragment cards(MainActivity activity) {
         RegisteredCardsFragment fragment = new RegisteredCardsFragment();
         fragment.setArguments(new Bundle());
-        return Screens.host(activity, fragment);
+        return App.host(activity, fragment);
     }
 
     @Test
     public void aCardOpensTheRegistrationOfThatPerson() {
-        MainActivity activity = Screens.signedIn("91234567");
+        MainActivity activity = App.open("91234567");
         RegisteredCardsFragment fragment = cards(activity);
-        Screens.waitFor(() -> fragment.adapter.getItemCount() > 0);
+        App.waitFor(() -> fragment.adapter.getItemCount() > 0);
         assertEquals(2, fragment.adapter.getItemCount());
-        TextView name = Screens.row(fragment.cardsList, 1).findViewById(R.id.tv_card_name);
+        TextView name = App.row(fragment.cardsList, 1).findViewById(R.id.tv_card_name);
         assertEquals("Aisha Salim", name.getText().toString());
 
-        Screens.row(fragment.cardsList, 1).performClick();
-        SelfRegisterFragment form = Screens.shown(activity, SelfRegisterFragment.class);
+        App.row(fragment.cardsList, 1).performClick();
+        SelfRegisterFragment form = App.shown(activity, SelfRegisterFragment.class);
         assertEquals(Long.valueOf(1002), form.person.getCaseId());
     }
 
     @Test
     public void aTravellerCardOpensItsTravelForm() {
-        MainActivity activity = Screens.signedIn("91234567");
+        MainActivity activity = App.open("91234567");
         RegisteredCardsFragment fragment = cards(activity);
-        Screens.waitFor(() -> fragment.adapter.getItemCount() > 0);
-        View travel = Screens.row(fragment.cardsList, 0).findViewById(R.id.btn_card_travel);
-        assertEquals(View.GONE, Screens.row(fragment.cardsList, 1).findViewById(R.id.btn_card_travel).getVisibility());
+        App.waitFor(() -> fragment.adapter.getItemCount() > 0);
+        View travel = App.row(fragment.cardsList, 0).findViewById(R.id.btn_card_travel);
+        assertEquals(View.GONE, App.row(fragment.cardsList, 1).findViewById(R.id.btn_card_travel).getVisibility());
 
         travel.performClick();
-        assertEquals(Long.valueOf(501), Screens.shown(activity, TravellerRegisterFragment.class).travelId);
+        assertEquals(Long.valueOf(501), App.shown(activity, TravellerRegisterFragment.class).travelId);
     }
 
     @Test
     public void withoutATokenItAsksToLogIn() {
-        MainActivity activity = Screens.signedIn("91234567");
+        MainActivity activity = App.open("91234567");
         activity.getSharedPreferences("api_auth_token", 0).edit().remove("access_token").commit();
         RegisteredCardsFragment fragment = cards(activity);
 

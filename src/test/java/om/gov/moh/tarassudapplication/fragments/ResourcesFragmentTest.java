@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import testsupport.App;
 
 @RunWith(RobolectricTestRunner.class)
 public class ResourcesFragmentTest {
@@ -27,31 +28,21 @@ public class ResourcesFragmentTest {
     private ResourcesFragment resources;
 
     private void open() {
-        activity = Screens.signedIn("91234567");
+        activity = App.open("91234567");
         ResourcesFragment fragment = new ResourcesFragment();
         fragment.setArguments(new Bundle());
-        resources = Screens.host(activity, fragment);
-        Screens.waitFor(() -> resources.resourcesAdapter.getItemCount() > 0);
+        resources = App.host(activity, fragment);
+        App.waitFor(() -> resources.resourcesAdapter.getItemCount() > 0);
     }
 
     /** Taps tile position and gives the screen it opened (then goes back to the grid). */
     private <T extends Fragment> T tap(int position, Class<T> type) {
-        Screens.row(resources.recyclerView, position).performClick();
-        T shown = Screens.shown(activity, type);
+        App.row(resources.recyclerView, position).performClick();
+        T shown = App.shown(activity, type);
         assertNotNull(type.getSimpleName(), shown);
         activity.goBack();
-        Screens.waitFor(resources::isResumed);
+        App.waitFor(resources::isResumed);
         return shown;
-    }
-
-    @Test
-    public void fetchesItsItemsIntoAGrid() {
-        open();
-        assertEquals(8, resources.resourcesAdapter.getItemCount());
-        TextView title = Screens.row(resources.recyclerView, 1).findViewById(R.id.tv_resource_title);
-        assertEquals("Public violations", title.getText().toString());
-        assertEquals(11, resources.cardItems.size());
-        assertEquals(14, resources.menuItems.size());
     }
 
     @Test
@@ -67,8 +58,13 @@ public class ResourcesFragmentTest {
     }
 
     @Test
-    public void eachItemOpensWhatItIsRoutedTo() {
+    public void itsFetchedItemsFillAGridAndEachOpensWhatItIsRoutedTo() {
         open();
+        assertEquals(8, resources.resourcesAdapter.getItemCount());
+        TextView title = App.row(resources.recyclerView, 1).findViewById(R.id.tv_resource_title);
+        assertEquals("Public violations", title.getText().toString());
+        assertEquals(11, resources.cardItems.size());
+        assertEquals(14, resources.menuItems.size());
         assertEquals(11, tap(0, MapFragment.class).regionData.size());
         tap(1, BleViolationFragment.class);
         tap(2, RegisteredCardsFragment.class);
@@ -77,7 +73,7 @@ public class ResourcesFragmentTest {
         assertEquals("file:///android_asset/about.html", tap(5, CertificateFragment.class).url);
         assertEquals("Quarantine rules", tap(7, ItemDetailFragment.class).item.titleEn);
 
-        Screens.row(resources.recyclerView, 6).performClick();
+        App.row(resources.recyclerView, 6).performClick();
         Intent call = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, call.getAction());
     }
@@ -86,7 +82,7 @@ public class ResourcesFragmentTest {
     public void registrationWithoutATokenOpensLogin() {
         open();
         activity.getSharedPreferences("api_auth_token", 0).edit().remove("access_token").commit();
-        Screens.row(resources.recyclerView, 2).performClick();
+        App.row(resources.recyclerView, 2).performClick();
         Intent login = shadowOf(activity).getNextStartedActivity();
         assertEquals("om.gov.moh.tarassudapplication.LoginActivity", login.getComponent().getClassName());
     }

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import testsupport.App;
 
 @RunWith(RobolectricTestRunner.class)
 public class SelfRegisterFragmentTest {
@@ -30,11 +31,11 @@ public class SelfRegisterFragmentTest {
 
     /** The form for mobile, once the master data has filled its spinners. */
     private void open(String mobile) {
-        activity = Screens.signedIn(mobile);
+        activity = App.open(mobile);
         SelfRegisterFragment fragment = new SelfRegisterFragment();
         fragment.setArguments(new Bundle());
-        form = Screens.host(activity, fragment);
-        Screens.waitFor(() -> form.governorateCodes != null);
+        form = App.host(activity, fragment);
+        App.waitFor(() -> form.governorateCodes != null);
     }
 
     /** Spinners tell their listener of a new selection on layout, as on a device. */
@@ -55,8 +56,8 @@ public class SelfRegisterFragmentTest {
 
     @Test
     public void checksTheFieldsInOrder() {
-        open("95550002");
-        assertEquals("95550002", form.mobileNoField.getText().toString());
+        open("95550012");
+        assertEquals("95550012", form.mobileNoField.getText().toString());
         assertEquals(4, form.nationalitySpinner.getAdapter().getCount());
 
         activity.findViewById(R.id.btn_save).performClick();
@@ -89,9 +90,9 @@ public class SelfRegisterFragmentTest {
         LocationServices.getFusedLocationProviderClient(activity).setMockLocation(here);
 
         activity.findViewById(R.id.btn_save).performClick();
-        Screens.waitFor(() -> "Registration saved".equals(ShadowToast.getTextOfLatestToast()));
+        App.waitFor(() -> "Registration saved".equals(ShadowToast.getTextOfLatestToast()));
 
-        JsonObject saved = Screens.SERVER.state.cases.get("95550013").get(0);
+        JsonObject saved = App.SERVER.state.cases.get("95550013").get(0);
         assertEquals("Nasser", saved.get("firstName").getAsString());
         assertEquals(4, saved.get("wilayath").getAsInt());
         assertEquals(12, saved.get("nearestHc").getAsInt());

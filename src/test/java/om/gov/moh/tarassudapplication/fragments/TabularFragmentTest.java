@@ -13,30 +13,28 @@ import com.google.gson.JsonArray;
 
 import app.base.core.common.callbacks.TabularErrorListener;
 import app.ui.adapter.CountryTabularAdapter;
-import om.gov.moh.tarassudapplication.BeaconNotification;
 import om.gov.moh.tarassudapplication.MainActivity;
 import om.gov.moh.tarassudapplication.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import testsupport.App;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BeaconNotification.class)
 public class TabularFragmentTest {
 
     private static TabularFragment open(MainActivity activity, String region, String status) {
         TabularFragment screen = TabularFragment.newInstance(region, status);
         activity.navigateTo(screen, "TabularFragment");
-        Older.waitFor(() -> screen.recyclerView != null && screen.recyclerView.getAdapter() != null);
+        App.waitFor(() -> screen.recyclerView != null && screen.recyclerView.getAdapter() != null);
         return screen;
     }
 
     @Test
     public void countryTableIsSortedByTheStatusAndSearched() {
-        TabularFragment screen = open(Older.main(), "WORLD", "INFECTED");
-        JsonArray nations = Older.reply("getTabularDataApi", null);
+        TabularFragment screen = open(App.open("95557001"), "WORLD", "INFECTED");
+        JsonArray nations = App.reply("getTabularDataApi", null);
         assertEquals(nations.size(), screen.adapter.getItemCount());
         for (int i = 1; i < screen.adapter.nations.size(); i++) {
             assertTrue(screen.adapter.nations.get(i - 1).getNewInfected() >= screen.adapter.nations.get(i).getNewInfected());
@@ -50,24 +48,24 @@ public class TabularFragmentTest {
 
     @Test
     public void gccKeepsTheGccCountriesAndOmanListsTheRegions() {
-        MainActivity activity = Older.main();
+        MainActivity activity = App.open("95557001");
         TabularFragment gcc = open(activity, "GCC", "DEATH");
         assertEquals(6, gcc.adapter.getItemCount());
         TabularFragment oman = open(activity, "OMAN", "RECOVERED");
         assertTrue(oman.recyclerView.getAdapter() instanceof CountryTabularAdapter);
-        assertEquals(Older.reply("getRegionTabularDataApi", null).size(), oman.recyclerView.getAdapter().getItemCount());
+        assertEquals(App.reply("getRegionTabularDataApi", null).size(), oman.recyclerView.getAdapter().getItemCount());
         assertEquals(View.GONE, oman.rootView.findViewById(R.id.sv_searchView).getVisibility());
     }
 
     @Test
     public void aTimeoutShowsTheNoInternetDialogOtherErrorsDoNot() {
-        TabularFragment screen = open(Older.main(), "WORLD", "INFECTED");
+        TabularFragment screen = open(App.open("95557001"), "WORLD", "INFECTED");
         new TabularErrorListener(screen).onErrorResponse(new ServerError());
         assertNull(screen.dialog);
         new TabularErrorListener(screen).onErrorResponse(new TimeoutError());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing() && dialog == screen.dialog);
         dialog.cancel();
-        Older.waitFor(() -> screen.dialog == null);
+        App.waitFor(() -> screen.dialog == null);
     }
 }
