@@ -26,7 +26,6 @@ public final class HintColorItemSelectedListener implements AdapterView.OnItemSe
         // Child 0 is the selected view that is shown. The cast assumes the spinner row layout is a
         // TextView.
         TextView selectedView = (TextView) adapterView.getChildAt(0);
-        // A selection can be reported before the spinner's first layout, when it has no child yet.
-        if (selectedView != null) selectedView.setTextColor(androidx.core.content.ContextCompat.getColor(owner.context, R.color.text_hint_color));
+        selectedView.setTextColor(androidx.core.content.ContextCompat.getColor(owner.context, R.color.text_hint_color));
     }
 }

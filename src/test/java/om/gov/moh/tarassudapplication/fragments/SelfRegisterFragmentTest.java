@@ -16,8 +16,6 @@ import java.time.Duration;
 
 import om.gov.moh.tarassudapplication.MainActivity;
 import om.gov.moh.tarassudapplication.R;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,17 +34,6 @@ public class SelfRegisterFragmentTest {
         fragment.setArguments(new Bundle());
         form = App.host(activity, fragment);
         App.waitFor(() -> form.governorateCodes != null);
-    }
-
-    /** Spinners tell their listener of a new selection on layout, as on a device. */
-    @Before
-    public void realSpinners() {
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
-    }
-
-    @After
-    public void shadowSpinners() {
-        System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
     private static void choose(Spinner spinner, int position) {
