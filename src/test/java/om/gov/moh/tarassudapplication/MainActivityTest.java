@@ -4,15 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.App.home;
 import static testsupport.App.next;
+import static testsupport.App.shown;
 import static testsupport.App.waitFor;
 
 import android.app.AlertDialog;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.Menu;
+import android.view.View;
+import android.widget.TextView;
 
+import app.ui.CasesHomeFragment;
 import app.ui.CertificateFragment;
 
 import java.util.Locale;
@@ -25,6 +33,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import testsupport.App;
+import utils.ProtectedAppIntents;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -80,5 +93,61 @@ public class MainActivityTest {
         CertificateFragment page = (CertificateFragment) a.getCurrentFragment();
         assertEquals("My certificates", page.titleView.getText().toString());
         assertTrue(shadowOf(page.webView).getLastLoadedUrl().endsWith("/page/certificates-en"));
+    }
+
+    @Test
+    public void aboutOpensTheAboutPageInTheSavedLanguageAndBackReturnsHome() {
+        MainActivity a = App.open("95550071");
+        a.onNavigationItemSelected(a.navView.getMenu().findItem(R.id.nav_about));
+        CertificateFragment page = shown(a, CertificateFragment.class);
+        assertEquals(a.getString(R.string.about_the_app), page.titleView.getText().toString());
+        assertEquals("file:///android_asset/about.html", shadowOf(page.webView).getLastLoadedUrl());
+        a.onBackPressed();
+        assertTrue(shown(a, CasesHomeFragment.class) != null);
+        a.saveLanguage("ar");
+        a.onNavigationItemSelected(a.navView.getMenu().findItem(R.id.nav_about));
+        assertEquals("file:///android_asset/about-ar.html", shadowOf(shown(a, CertificateFragment.class).webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void backOnHomeMovesTheTaskToTheBack() {
+        MainActivity a = App.open("95550072");
+        a.onBackPressed();
+        assertTrue(shadowOf(a).isTaskMovedToBack());
+        assertFalse(a.isFinishing());
+        assertTrue(shown(a, CasesHomeFragment.class) != null);
+    }
+
+    @Test
+    public void refreshReloadsHomeOnlineAndReportsTheFailureOffline() {
+        MainActivity a = App.open("95550073");
+        CasesHomeFragment before = home(a);
+        a.refresh(null);
+        waitFor(() -> home(a) != before && home(a).isResumed());
+        assertEquals(View.GONE, a.connectionMessage.getVisibility());
+        assertTrue(home(a).forceNetwork);
+        a.connectionMessage.setVisibility(View.VISIBLE);
+        shadowOf((ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        a.refresh(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(a.getString(R.string.refresh_faild_msg), App.snackbar(a.getWindow().getDecorView()));
+        assertEquals(a.getString(R.string.no_internet_connection), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, a.connectionMessage.getVisibility());
+        assertFalse(home(a).forceNetwork);
+    }
+
+    @Test
+    public void protectedAppsDialogShowsOnlyWhenAVendorScreenExists() {
+        Robolectric.buildActivity(MainActivity.class).create();
+        assertEquals(null, ShadowDialog.getLatestDialog());
+        Context app = RuntimeEnvironment.getApplication();
+        assertTrue(app.getSharedPreferences("ProtectedApps", 0).getBoolean("skipProtectedAppCheck", false));
+        app.getSharedPreferences("ProtectedApps", 0).edit().clear().commit();
+        ComponentName screen = ProtectedAppIntents.intents.get(2).getComponent();
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(screen);
+        Robolectric.buildActivity(MainActivity.class).create();
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertTrue(message.getText().toString().contains("'Protected Apps'"));
+        assertFalse(app.getSharedPreferences("ProtectedApps", 0).contains("skipProtectedAppCheck"));
     }
 }
