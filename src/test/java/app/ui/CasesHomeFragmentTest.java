@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import om.gov.moh.tarassudapplication.LoginActivity;
@@ -42,6 +43,10 @@ public class CasesHomeFragmentTest {
         assertEquals(3, home.vaccineContainer.getChildCount());
         assertEquals("First dose - Pfizer-BioNTech", text(home.vaccineContainer.getChildAt(0), R.id.tv_doseNumber));
         assertTrue(text(home.vaccineContainer.getChildAt(2), R.id.tv_second_doseDate).startsWith("Next dose on "));
+        // the status icon and the given dose's icon come through Glide
+        ImageView status = page.findViewById(R.id.img_status);
+        ImageView dose = home.vaccineContainer.getChildAt(1).findViewById(R.id.iv_Second_vaccine);
+        App.waitFor(() -> status.getDrawable() != null && dose.getDrawable() != null);
         // the photo the server drew is kept for the next start
         App.waitFor(() -> activity.getSharedPreferences("api_photos", Context.MODE_PRIVATE).contains("12345678"));
 

@@ -45,6 +45,7 @@ public class HomeDialogsTest {
         TestResultsDialogFragment dialog = dialog(activity, TestResultsDialogFragment.class);
         assertEquals(2, dialog.resultsList.getAdapter().getItemCount());
         assertEquals("RECOVERED", dialog.statusDescriptionText.getText().toString());
+        App.waitFor(() -> dialog.statusImage.getDrawable() != null);
 
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         dialog.qrButton.performClick();
