@@ -1,7 +1,8 @@
 /*
  * Stand-in for play-services-maps' GoogleMap (Google Maps is not served here). It draws nothing:
  * it keeps what the screen puts on it (style, type, circles, camera, listeners) so a run or a test
- * can read what the map would show. circles() is the stand-in's own reader.
+ * can read what the map would show. circles() and tapCircle() are the stand-in's own: a run reads
+ * the circles and hands in a user's tap on one.
  */
 package com.google.android.gms.maps;
 
@@ -30,6 +31,10 @@ public class GoogleMap {
         void onCameraIdle();
     }
 
+    public interface OnCircleClickListener {
+        void onCircleClick(Circle circle);
+    }
+
     private final UiSettings uiSettings = new UiSettings();
     private final List<Circle> circles = new ArrayList<>();
     private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), 0, 0, 0);
@@ -37,6 +42,7 @@ public class GoogleMap {
     private MapStyleOptions mapStyle;
     private OnCameraMoveListener cameraMoveListener;
     private OnCameraIdleListener cameraIdleListener;
+    private OnCircleClickListener circleClickListener;
 
     GoogleMap() {
     }
@@ -100,6 +106,17 @@ public class GoogleMap {
 
     public void setOnCameraIdleListener(OnCameraIdleListener listener) {
         cameraIdleListener = listener;
+    }
+
+    public void setOnCircleClickListener(OnCircleClickListener listener) {
+        circleClickListener = listener;
+    }
+
+    /** A tap on circle: the listener hears it when the circle is on the map and clickable. */
+    public void tapCircle(Circle circle) {
+        if (circleClickListener != null && circles.contains(circle) && circle.isClickable()) {
+            circleClickListener.onCircleClick(circle);
+        }
     }
 
     /** The circles now on the map, oldest first. */

@@ -297,6 +297,11 @@ public class MapFragment extends Fragment {
                     GoogleMap.OnCameraIdleListener cameraIdleListener = new GoogleMap.OnCameraIdleListener() { @Override public void onCameraIdle() {} };
                     googleMap.setOnCameraIdleListener(cameraIdleListener);
 
+                    // A tapped circle opens the charts of its area; the seek bar tells the layer shown
+                    googleMap.setOnCircleClickListener(new GoogleMap.OnCircleClickListener() { @Override public void onCircleClick(Circle circle) {
+                        showChartsDialog(MapFragment.this, (int) circle.getTag(), seekBar.getProgress() == 0 ? "WELAYAT" : seekBar.getProgress() == 1 ? "REGION" : "NATION");
+                    }});
+
                 }});
             }catch (NullPointerException ignored){
                 System.out.print("NullPointerException caught");

@@ -64,18 +64,24 @@ public class MapFragmentTest {
         assertEquals(50, googleMap.getCameraPosition().target.longitude, 0);
     }
 
-    @Test
-    public void chartsDialogDrawsTheRegionHistory() {
-        open();
-        MapFragment.showChartsDialog(map, map.regionData.get(0).getRegionCode(), "REGION");
+    /** Taps the first circle of the layer shown; the charts dialog holds that area's trend from the server. */
+    private void tapFirstCircle(String endpoint) {
+        Circle circle = googleMap.circles().get(0);
+        googleMap.tapCircle(circle);
         LineChart line = map.chartsDialog.findViewById(R.id.lineChart);
         BarChart bar = map.chartsDialog.findViewById(R.id.barChart);
         App.waitFor(() -> line.getData() != null && bar.getData() != null);
-
-        assertEquals(4, line.getData().getDataSetCount());
-        int days = line.getData().getDataSetByIndex(0).getEntryCount();
-        float lastTotal = line.getData().getDataSetByIndex(0).getEntryForIndex(days - 1).getY();
-        assertEquals(map.regionData.get(0).getInfected(), lastTotal, 0);
+        App.assertLine(line.getData(), App.reply(endpoint, "{\"code\":" + circle.getTag() + "}"));
         assertNotNull(bar.getData().getDataSetByIndex(0));
+    }
+
+    @Test
+    public void tappingACircleOpensItsAreasCharts() {
+        open();
+        tapFirstCircle("getWalayatApi");
+        map.seekBar.setProgress(1);
+        tapFirstCircle("getRegionMapApi");
+        map.seekBar.setProgress(2);
+        tapFirstCircle("getNationMapApi");
     }
 }
