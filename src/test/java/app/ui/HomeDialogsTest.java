@@ -8,9 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.os.Environment;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
 
 import java.io.File;
 
@@ -39,11 +43,26 @@ public class HomeDialogsTest {
 
     @Test
     public void testResultsListTheLabResultsAndSaveTheQrPicture() {
-        MainActivity activity = App.open("96660021", "1001");
+        // a third test, still pending and not yet released
+        App.signIn("96660021", "1001");
+        JsonObject pending = new JsonObject();
+        pending.addProperty("caseId", 1001);
+        pending.addProperty("testId", 88155);
+        pending.addProperty("estName", "Central Public Health Lab");
+        App.SERVER.state.cases.get("96660021").get(0).getAsJsonArray("labResults").add(pending);
+        MainActivity activity = App.open();
         CasesHomeFragment home = App.home(activity);
         home.travellerCard.performClick();
         TestResultsDialogFragment dialog = dialog(activity, TestResultsDialogFragment.class);
-        assertEquals(2, dialog.resultsList.getAdapter().getItemCount());
+        assertEquals(3, dialog.resultsList.getAdapter().getItemCount());
+        // a row's views rebound to another result show that result's icon and date
+        RecyclerView.Adapter<RecyclerView.ViewHolder> results = dialog.resultsList.getAdapter();
+        RecyclerView.ViewHolder positive = dialog.resultsList.getChildViewHolder(App.row(dialog.resultsList, 0));
+        RecyclerView.ViewHolder undated = dialog.resultsList.getChildViewHolder(App.row(dialog.resultsList, 2));
+        results.onBindViewHolder(positive, 2);
+        assertEquals(null, ((ImageView) positive.itemView.findViewById(R.id.iv_labResult)).getDrawable());
+        results.onBindViewHolder(undated, 0);
+        assertEquals(View.VISIBLE, undated.itemView.findViewById(R.id.tv_labResultDate).getVisibility());
         assertEquals("RECOVERED", dialog.statusDescriptionText.getText().toString());
         App.waitFor(() -> dialog.statusImage.getDrawable() != null);
 

@@ -1,10 +1,12 @@
 package app.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -38,6 +40,19 @@ public class StatisticsTablesTest {
 
     static CaseFragment details(MainActivity activity) {
         return (CaseFragment) activity.getSupportFragmentManager().findFragmentByTag(CaseFragment.class.getSimpleName());
+    }
+
+    private static int color(Fragment screen, int id) {
+        return ContextCompat.getColor(screen.requireContext(), id);
+    }
+
+    /** Binds the highlighted row's holder to position and checks it then shows the total's plain colour. */
+    private static void assertPlainAfterRebind(RecyclerView.Adapter adapter, RecyclerView.ViewHolder holder, int position, Fragment screen, int highlight) {
+        TextView newly = holder.itemView.findViewById(R.id.tvNewly);
+        assertEquals(color(screen, highlight), newly.getCurrentTextColor());
+        adapter.onBindViewHolder(holder, position);
+        assertNotEquals(color(screen, highlight), newly.getCurrentTextColor());
+        assertEquals(((TextView) holder.itemView.findViewById(R.id.tvTotal)).getCurrentTextColor(), newly.getCurrentTextColor());
     }
 
     @Test
@@ -78,6 +93,14 @@ public class StatisticsTablesTest {
         for (int i = 1; i < regions.size(); i++) {
             assertTrue(regions.get(i - 1).getNewInfected() >= regions.get(i).getNewInfected());
         }
+        // a region row's views rebound to a region with few new infections: plain colour, one divider in its wilayat list
+        CountryTabularAdapter.CountryViewHolder top = (CountryTabularAdapter.CountryViewHolder) table.recyclerView.getChildViewHolder(App.row(table.recyclerView, 0));
+        // its wilayat list, opened: a highlighted wilayat row rebound to one with few new infections
+        top.itemView.performClick();
+        RecyclerView.ViewHolder wilayat = top.welayatList.getChildViewHolder(App.row(top.welayatList, 0));
+        assertPlainAfterRebind(top.welayatList.getAdapter(), wilayat, top.welayatList.getAdapter().getItemCount() - 1, table, R.color.infected_color);
+        assertPlainAfterRebind(table.recyclerView.getAdapter(), top, regions.size() - 1, table, R.color.infected_color);
+        assertEquals(1, top.welayatList.getItemDecorationCount());
 
         // GCC: the six member nations only
         CountsTabsFragment gcc = child(tabs.getChildFragmentManager(), CountsTabsFragment.class, "ARG_PARAM", "GCC");
@@ -97,9 +120,15 @@ public class StatisticsTablesTest {
         for (int i = 1; i < nations.size(); i++) {
             assertTrue(nations.get(i - 1).getNewDeath() >= nations.get(i).getNewDeath());
         }
+        // the row with the most new deaths, rebound to the one with the fewest
+        assertPlainAfterRebind(table.countryAdapter, table.recyclerView.getChildViewHolder(App.row(table.recyclerView, 0)), nations.size() - 1, table, R.color.colorRed);
 
         table.onQueryTextChange("UNITED");
         assertEquals(3, table.countryAdapter.getItemCount());
+        // the matches keep the table's order
+        for (int i = 1; i < nations.size(); i++) {
+            assertTrue(nations.get(i - 1).getNewDeath() >= nations.get(i).getNewDeath());
+        }
         table.onQueryTextChange("الأردن");
         assertEquals("Jordan", nations.get(0).getNationName());
         assertEquals(1, table.countryAdapter.getItemCount());

@@ -145,8 +145,8 @@ public final class CountryTabularAdapter extends RecyclerView.Adapter{
             else {
                 countryViewHolder.newlyView.setText(valueOf(countryWelayat.getNewInfected()));
             }
-            // The colour is applied only above 100 and never reset below it. A recycled view can
-            // therefore keep the highlight from an earlier row.
+            // The colour is applied only above 100; other rows get the total's plain colour back.
+            countryViewHolder.newlyView.setTextColor(countryViewHolder.totalView.getTextColors());
             if (countryWelayat.getNewInfected() > 100) {
                 countryViewHolder.newlyView.setTextColor(ContextCompat.getColor(context, R.color.infected_color));
             }
@@ -160,6 +160,7 @@ public final class CountryTabularAdapter extends RecyclerView.Adapter{
             else {
                 countryViewHolder.newlyView.setText(valueOf(countryWelayat.getNewDeath()));
             }
+            countryViewHolder.newlyView.setTextColor(countryViewHolder.totalView.getTextColors());
             if (countryWelayat.getNewDeath() > 100) {
                 countryViewHolder.newlyView.setTextColor(ContextCompat.getColor(context, R.color.colorRed));
             }
@@ -180,9 +181,10 @@ public final class CountryTabularAdapter extends RecyclerView.Adapter{
         TabularAdapter welayatListAdapter = new TabularAdapter(fragmentNavigator, countryWelayat.getWalayat(), countryWelayat, context, sortKey);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(countryViewHolder.welayatList.getContext(), linearLayoutManager.getOrientation());
-        // The divider is added on every bind to a possibly recycled list, so dividers can
-        // accumulate across binds.
-        countryViewHolder.welayatList.addItemDecoration(dividerItemDecoration);
+        // The divider is added only once, so a recycled list keeps a single divider.
+        if (countryViewHolder.welayatList.getItemDecorationCount() == 0) {
+            countryViewHolder.welayatList.addItemDecoration(dividerItemDecoration);
+        }
         countryViewHolder.welayatList.setLayoutManager(linearLayoutManager);
         countryViewHolder.welayatList.setItemAnimator(new DefaultItemAnimator());
         countryViewHolder.welayatList.setAdapter(welayatListAdapter);

@@ -37,10 +37,12 @@ public final class LabResultAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         LabResultViewHolder viewHolder = (LabResultViewHolder) holder;
 
-        // The divider is hidden for the last row but never made visible again. A recycled view may
-        // lose its divider.
+        // The divider is hidden for the last row only.
         if (position == labResults.size() - 1) {
             viewHolder.dividerView.setVisibility(View.GONE);
+        }
+        else {
+            viewHolder.dividerView.setVisibility(View.VISIBLE);
         }
 
         LabResult labResult = labResults.get(position);
@@ -72,7 +74,9 @@ public final class LabResultAdapter extends RecyclerView.Adapter {
         }
 
 
-        // "normal" maps to negative and "abnormal" maps to positive, ignoring case.
+        // "normal" maps to negative and "abnormal" maps to positive, ignoring case. Other results
+        // get no icon.
+        viewHolder.iconView.setImageDrawable(null);
         if (labResult.getResult() != null && labResult.getResult().equalsIgnoreCase("normal")) {
             viewHolder.iconView.setImageDrawable(context.getResources().getDrawable(R.drawable.green));
             viewHolder.resultView.setText(testType + context.getResources().getString(R.string.negative));
@@ -91,13 +95,13 @@ public final class LabResultAdapter extends RecyclerView.Adapter {
             viewHolder.resultView.setText(testType + context.getResources().getString(R.string.test) + " : " + context.getResources().getString(R.string.pending));
         }
 
-        // Zero means there is no release date, and the date view is hidden. It is not shown again
-        // when the view is recycled.
+        // Zero means there is no release date, and the date view is hidden; otherwise it is shown.
         if (labResult.getRelasedDateEpoch() != 0) {
             Date date = new Date(labResult.getRelasedDateEpoch());
-            // The format uses a 12-hour clock with no AM/PM marker and the default locale.
-            String dateString = new SimpleDateFormat("dd-MMM-yyyy hh:mm").format(date);
+            // The format uses a 12-hour clock with an AM/PM marker and the default locale.
+            String dateString = new SimpleDateFormat("dd-MMM-yyyy hh:mm a").format(date);
             viewHolder.dateView.setText(dateString);
+            viewHolder.dateView.setVisibility(View.VISIBLE);
         }
         else {
 

@@ -24,7 +24,7 @@ import om.gov.moh.tarassudapplication.R;
 
 /**
  * This is the nation table with search. nations is the displayed list, and allNations is a
- * snapshot taken before sorting.
+ * snapshot taken after sorting.
  */
 public final class NationTabularAdapter extends RecyclerView.Adapter {
 
@@ -45,8 +45,6 @@ public final class NationTabularAdapter extends RecyclerView.Adapter {
         this.context = context1;
         this.sortKey = range;
         this.range = range1;
-        // The snapshot keeps the original order, so clearing a search shows nations unsorted.
-        allNations.addAll(nations);
         // Sorting reorders the caller's list in place. An unknown key leaves the order as given
         // and shows recovered figures.
         switch (this.sortKey) {
@@ -60,6 +58,8 @@ public final class NationTabularAdapter extends RecyclerView.Adapter {
                 Collections.sort(nations, new NationInfectedComparator());
                 break;
         }
+        // The snapshot keeps the sorted order, so search results and a cleared search stay sorted.
+        allNations.addAll(nations);
 
     }
 
@@ -141,8 +141,8 @@ public final class NationTabularAdapter extends RecyclerView.Adapter {
                 itemController.newlyView.setText(valueOf(nations.getNewInfected()));
 
             }
-            // The highlight is applied only above 100 and is never cleared. Recycled rows may keep
-            // the colour.
+            // The highlight is applied only above 100; other rows get the total's plain colour back.
+            itemController.newlyView.setTextColor(itemController.totalView.getTextColors());
             if (nations.getNewInfected() > 100) {
 
                 itemController.newlyView.setTextColor(ContextCompat.getColor(context, R.color.infected_color));
@@ -157,6 +157,7 @@ public final class NationTabularAdapter extends RecyclerView.Adapter {
             else {
                 itemController.newlyView.setText(valueOf(nations.getNewDeath()));
             }
+            itemController.newlyView.setTextColor(itemController.totalView.getTextColors());
             if (nations.getNewDeath() > 100) {
                 itemController.newlyView.setTextColor(ContextCompat.getColor(context, R.color.colorRed));
             }

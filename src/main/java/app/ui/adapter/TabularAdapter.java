@@ -90,8 +90,9 @@ public final class TabularAdapter extends RecyclerView.Adapter {
             } else {
                 textView.setText(String.valueOf(item.getNewInfected()));
             }
-            // Only counts above 100 get the highlight colour. Recycled rows never reset it, so a
-            // highlighted colour can carry over to a row with a small count.
+            // Only counts above 100 get the highlight colour; other rows get the total's plain
+            // colour back.
+            textView.setTextColor(tabularViewHolder.total.getTextColors());
             if (item.getNewInfected() > 100) {
                 textView.setTextColor(ContextCompat.getColor(this.context, R.color.infected_color));
             }
@@ -102,6 +103,7 @@ public final class TabularAdapter extends RecyclerView.Adapter {
             } else {
                 tabularViewHolder.newly.setText(String.valueOf(item.getNewDeath()));
             }
+            tabularViewHolder.newly.setTextColor(tabularViewHolder.total.getTextColors());
             if (item.getNewDeath() > 100) {
                 tabularViewHolder.newly.setTextColor(ContextCompat.getColor(this.context, R.color.colorRed));
             }
