@@ -93,12 +93,12 @@ public class StatisticsTablesTest {
         for (int i = 1; i < regions.size(); i++) {
             assertTrue(regions.get(i - 1).getNewInfected() >= regions.get(i).getNewInfected());
         }
-        // a region row's views rebound to a region with few new infections: plain colour, one divider in its wilayat list
+        // the top region's wilayat list, opened: a highlighted wilayat row rebound to one with few new infections
         CountryTabularAdapter.CountryViewHolder top = (CountryTabularAdapter.CountryViewHolder) table.recyclerView.getChildViewHolder(App.row(table.recyclerView, 0));
-        // its wilayat list, opened: a highlighted wilayat row rebound to one with few new infections
         top.itemView.performClick();
         RecyclerView.ViewHolder wilayat = top.welayatList.getChildViewHolder(App.row(top.welayatList, 0));
         assertPlainAfterRebind(top.welayatList.getAdapter(), wilayat, top.welayatList.getAdapter().getItemCount() - 1, table, R.color.infected_color);
+        // the top region's row rebound to a region with few new infections: plain colour, one divider in its wilayat list
         assertPlainAfterRebind(table.recyclerView.getAdapter(), top, regions.size() - 1, table, R.color.infected_color);
         assertEquals(1, top.welayatList.getItemDecorationCount());
 
