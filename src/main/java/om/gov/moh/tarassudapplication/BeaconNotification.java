@@ -241,8 +241,8 @@ public class BeaconNotification extends Application implements BootstrapNotifier
                         long dateDiff = (simpleDateFormat.parse(startTime).getTime() - endTime.getTime()) / 60000;
 
                         if (beaconRecord.status.equals("n")) {
-                            // This compares the two time strings by reference, not by content.
-                            if (beaconRecord.startTime != beaconRecord.endTime) {
+                            // A sighting whose start and end times are the same is not sent.
+                            if (!beaconRecord.startTime.equals(beaconRecord.endTime)) {
                                 if (dateDiff > 10) {
                                     BeaconRecord beacons = new BeaconRecord();
                                     beacons.id = beaconRecord.id;

@@ -14,6 +14,7 @@ import android.location.Location;
 import android.media.Ringtone;
 import android.os.Build;
 import android.os.IBinder;
+import android.os.Looper;
 import android.os.RemoteException;
 import android.os.SystemClock;
 import android.util.Log;
@@ -25,7 +26,9 @@ import app.core.common.support.data.BeaconRecord;
 
 import androidx.core.app.NotificationCompat;
 
+import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationResult;
 
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationServices;
@@ -62,6 +65,13 @@ public class BeaconService extends Service implements BeaconConsumer {
     public BeaconDatabaseHelper database;
     public ArrayList<String> uuids;
     public FusedLocationProviderClient fusedLocationClient;
+    /** Takes each fix of the location request made in onStartCommand. */
+    public final LocationCallback locationCallback = new LocationCallback() {
+        @Override
+        public void onLocationResult(LocationResult locationResult) {
+            updateLocation(BeaconService.this, locationResult.getLastLocation());
+        }
+    };
 
     /**
      * Called with a fix from the location client; latitude and longitude stay null until the first
@@ -114,8 +124,9 @@ public class BeaconService extends Service implements BeaconConsumer {
 
         List<LocationRequest> requests = new ArrayList();
         requests.add(mLocationRequest);
+        fusedLocationClient.requestLocationUpdates(mLocationRequest, locationCallback, Looper.getMainLooper());
 
-        // Only the last known location is asked for, and the listeners receive that one result.
+        // The last known location is asked for too, and the listeners receive that one result.
         Task<Location> task = fusedLocationClient.getLastLocation();
 
         Task<Location> locationTask = task;
@@ -168,10 +179,15 @@ public class BeaconService extends Service implements BeaconConsumer {
                             Double accuracy_tmp = beacons.iterator().next().getDistance();
                             // Rounds the distance to two decimals, so 1.2345 becomes 1.23.
                             accuracy_tmp = Math.round(accuracy_tmp * 100.0) / 100.0;
+                            boolean known = false;
+                            for (BeaconRecord beaconRecord : database.getAllBeacons()) {
+                                known |= beaconRecord.major == major && beaconRecord.minor == minor;
+                            }
                             try {
-                                // With an empty table, the first sighting of a listed UUID alerts
-                                // and inserts a record with start and end both set to now.
-                                if (database.getBeaconCount() <= 0) {
+                                // With no record of this major/minor yet, the first sighting of a
+                                // listed UUID alerts and inserts a record with start and end both
+                                // set to now.
+                                if (database.getBeaconCount() <= 0 || !known) {
                                     for (String uuidSaved : uuids) {
                                         if (UUID.equals(uuidSaved)) {
                                             showProximityNotification();
@@ -352,6 +368,9 @@ public class BeaconService extends Service implements BeaconConsumer {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (fusedLocationClient != null) {
+            fusedLocationClient.removeLocationUpdates(locationCallback);
+        }
 
         // Implicitly broadcast the restart action
         Intent broadcastIntent = new Intent("om.gov.moh.tarassudapplication.RestartBeaconService");

@@ -160,6 +160,9 @@ public class LoginActivity extends AppCompatActivity implements AdapterView.OnIt
 
             @Override
             public final void onFailure(Call<ResponseBody> apiCall, Throwable th) {
+                if (LoginActivity.this.thisActivity != null && !isFinishing()) {
+                    Toast.makeText(LoginActivity.this.thisActivity, getString(R.string.server_not_reached), 0).show();
+                }
             }
 
             @Override
@@ -178,9 +181,8 @@ public class LoginActivity extends AppCompatActivity implements AdapterView.OnIt
                             }
                         }
                     } catch (IOException | JSONException e) {
-                        // Unlike the other calls, a parse failure here is rethrown unchecked
-                        // instead of printed.
-                        throw new RuntimeException(e);
+                        // As in the other calls, a parse failure here is printed.
+                        e.printStackTrace();
                     }
                 }
             }
@@ -353,14 +355,14 @@ public class LoginActivity extends AppCompatActivity implements AdapterView.OnIt
         getOtpButton.setOnClickListener(new View.OnClickListener() {
 
             public final void onClick(View view) {
-                // Input is not trimmed here, so whitespace or other non-digits reach
-                // Long.parseLong.
-                if (TextUtils.isEmpty(mobileNumberInput.getText().toString())) {
+                // Input is trimmed here, so only non-digits other than surrounding whitespace
+                // reach Long.parseLong.
+                if (TextUtils.isEmpty(mobileNumberInput.getText().toString().trim())) {
                     mobileNumberInput.setError(getString(R.string.empty_field));
                     return;
                 }
                 if (isNetworkAvailable()) {
-                    requestOtp(mobileNumberInput.getText().toString());
+                    requestOtp(mobileNumberInput.getText().toString().trim());
                 } else {
                     Snackbar.make(mobileNumberInput, getResources().getString(R.string.no_internet_connection), Snackbar.LENGTH_LONG).show();
                     Context context = thisActivity;
@@ -373,14 +375,14 @@ public class LoginActivity extends AppCompatActivity implements AdapterView.OnIt
         mobileNumberInput.setOnEditorActionListener(new MobileEditorActionListener(this));
         resetOtpText.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
-                if (TextUtils.isEmpty(mobileNumberInput.getText().toString())) {
+                if (TextUtils.isEmpty(mobileNumberInput.getText().toString().trim())) {
                     mobileNumberInput.setError(getString(R.string.empty_field));
                     return;
                 }
                 if (isNetworkAvailable()) {
-                    requestOtp(mobileNumberInput.getText().toString());
+                    requestOtp(mobileNumberInput.getText().toString().trim());
                 } else {
-                    mobileNumberInput.setVisibility(8);
+                    mobileNumberInput.setVisibility(0);
                     Snackbar.make(mobileNumberInput, getResources().getString(R.string.no_internet_connection), Snackbar.LENGTH_LONG).show();
                     Context context = thisActivity;
                     String string = getResources().getString(R.string.no_internet_connection);

@@ -111,8 +111,8 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
 
     /**
      * Fires for the "MyNewToken" broadcast while the activity is started. The extras must be
-     * present, or requireNonNull throws; the stored username must parse as a long, so an empty or
-     * missing username throws NumberFormatException here.
+     * present, or requireNonNull throws. With no stored username (not signed in) nothing is sent:
+     * login registers the device itself.
      */
     public final BroadcastReceiver tokenReceiver = new BroadcastReceiver() {
         @Override
@@ -122,6 +122,9 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
             String tokenID = extras.getString("token");
 
             HashMap<String, Object> paramsMap = new HashMap<String, Object>();
+            if (self.getSharedPreferences("api_auth_token", MODE_PRIVATE).getString("username", "").isEmpty()) {
+                return;
+            }
 
             // The user key is sent as a number, not the stored string; privPerscode falls back to
             // 0 when it was never saved.
@@ -300,11 +303,13 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
                                             }
                                         }
                                     }
-                                    // Icons are applied to every result, including ones skipped
-                                    // above. If such an item is not in the menu, findItem returns
-                                    // null and setIcon throws. "twit2" must be tested before
-                                    // "twit" because any class containing "twit2" also contains
-                                    // "twit".
+                                    // Icons are applied only to results that are in the menu;
+                                    // ones skipped above are passed over. "twit2" must be tested
+                                    // before "twit" because any class containing "twit2" also
+                                    // contains "twit".
+                                    if (navigationMenu.findItem(menuResponse.getResults().get(i).getMenuId()) == null) {
+                                        continue;
+                                    }
                                     if (menuResponse.getResults().get(i).getIconClass().contains("casereg")) {
                                         navigationMenu.findItem(menuResponse.getResults().get(i).getMenuId()).setIcon(R.drawable.case_register);
                                     } else if (menuResponse.getResults().get(i).getIconClass().contains("caselist")) {

@@ -60,12 +60,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
         intent.putExtras(extras);
         final PendingIntent pendingIntent;
-        // All notifications use request code 0 and the same component, so FLAG_UPDATE_CURRENT
-        // replaces the extras of earlier pending intents with this message's.
+        // Each message gets its own request code (the time in milliseconds), so FLAG_UPDATE_CURRENT
+        // does not replace the extras of earlier notifications' pending intents with this message's.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
-            pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            pendingIntent = PendingIntent.getActivity(this, (int) new Date().getTime(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         else
-            pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
+            pendingIntent = PendingIntent.getActivity(this, (int) new Date().getTime(), intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         notificationBuilder.setSound(defaultSoundUri);
         notificationBuilder.setContentIntent(pendingIntent);

@@ -33,6 +33,8 @@ public class BeaconNotificationTest {
         // ended 20 minutes ago: finished; ended 2 minutes ago: may still go on, so it waits
         app.database.insertBeacon("2f234454-cf6d-4a0f-adf2-f4911ba9ffa6", 3, 7, 23.6, 58.4, start, format.format(new Date(now - 20 * 60000)), 1.5);
         app.database.insertBeacon("2f234454-cf6d-4a0f-adf2-f4911ba9ffa6", 4, 8, 23.6, 58.4, start, format.format(new Date(now - 2 * 60000)), 0.8);
+        // seen once only (start and end the same): not sent
+        app.database.insertBeacon("2f234454-cf6d-4a0f-adf2-f4911ba9ffa6", 5, 9, 23.6, 58.4, start, start, 2.0);
 
         app.periodicTask.run();
         App.waitFor(() -> "y".equals(app.database.getAllBeacons().get(0).status));
@@ -40,6 +42,7 @@ public class BeaconNotificationTest {
 
         assertEquals("y", records.get(0).status);
         assertEquals("n", records.get(1).status);
+        assertEquals("n", records.get(2).status);
         List<JsonObject> stored = Beacons.sightings(mobile);
         assertEquals(1, stored.size());
         assertEquals(3, stored.get(0).get("major").getAsInt());

@@ -42,17 +42,27 @@ public class BeaconServiceTest {
 
     /** Enters the monitored region, then hands in one ranging cycle with the given beacon. */
     private ServiceController<BeaconService> rangeBeacon(String uuid) {
-        Location here = new Location("fused");
-        here.setLatitude(23.6);
-        here.setLongitude(58.4);
-        LocationServices.getFusedLocationProviderClient(app).setMockLocation(here);
+        moveTo(23.6);
         ServiceController<BeaconService> service = Robolectric.buildService(BeaconService.class).create().startCommand(0, 1);
         shadowOf(Looper.getMainLooper()).idle();
-        BeaconManager beaconManager = BeaconManager.getInstanceForApplication(app);
-        beaconManager.enterRegion(BeaconNotification.backgroundRegion);
-        beaconManager.rangeBeacons(Collections.singletonList(
-                new Beacon.Builder().setId1(uuid).setId2("3").setId3("7").setRssi(-70).build()));
+        BeaconManager.getInstanceForApplication(app).enterRegion(BeaconNotification.backgroundRegion);
+        range(uuid, "3");
         return service;
+    }
+
+    /** The device's location is now at latitude (longitude 58.4). */
+    private void moveTo(double latitude) {
+        Location here = new Location("fused");
+        here.setLatitude(latitude);
+        here.setLongitude(58.4);
+        LocationServices.getFusedLocationProviderClient(app).setMockLocation(here);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** One more ranging cycle, seeing the beacon uuid with that major (minor 7). */
+    private void range(String uuid, String major) {
+        BeaconManager.getInstanceForApplication(app).rangeBeacons(Collections.singletonList(
+                new Beacon.Builder().setId1(uuid).setId2(major).setId3("7").setRssi(-70).build()));
     }
 
     @Test
@@ -74,6 +84,20 @@ public class BeaconServiceTest {
         assertEquals("n", contact.status);
         assertEquals(23.6, contact.latitude, 1e-9);
         assertEquals(contact.startTime, contact.endTime);
+    }
+
+    @Test
+    public void anotherListedBeaconWarnsAgainAndGetsItsOwnRecordWhereTheDeviceIsNow() {
+        rangeBeacon(LISTED);
+        notifications.cancelAll();
+        moveTo(23.7);
+        range(LISTED, "4");
+
+        assertEquals(1, shadowOf(notifications).size());
+        List<BeaconRecord> records = app.database.getAllBeacons();
+        assertEquals(2, records.size());
+        assertEquals(4, records.get(1).major);
+        assertEquals(23.7, records.get(1).latitude, 1e-9);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package om.gov.moh.tarassudapplication;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,11 +11,17 @@ import static testsupport.App.waitFor;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 
+import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -92,6 +99,67 @@ public class LoginTest {
         a.getOtpButton.performClick();
         assertEquals(a.getString(R.string.no_internet_connection), ShadowToast.getTextOfLatestToast());
         assertNull(server.state.otps.get("91234570"));
+    }
+
+    @Test
+    public void numberWithSpacesGetsItsOtpAndResetOfflineKeepsTheNumberShown() {
+        LoginActivity a = login(" 9123457");
+        a.getOtpButton.performClick();
+        waitFor(() -> a.otpInput.getVisibility() == View.VISIBLE);
+        assertTrue(server.state.otps.containsKey("9123457"));
+        shadowOf((ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        a.resetOtpText.performClick();
+        assertEquals(a.getString(R.string.no_internet_connection), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, a.mobileNumberInput.getVisibility());
+    }
+
+    /** The server's own handlers, to put back after a case serves a path otherwise. */
+    @SuppressWarnings("unchecked")
+    private Map<String, StandInServer.Endpoint> endpoints() throws Exception {
+        Field endpoints = StandInServer.class.getDeclaredField("endpoints");
+        endpoints.setAccessible(true);
+        return new HashMap<>((Map<String, StandInServer.Endpoint>) endpoints.get(server));
+    }
+
+    /** Drops the connection without a reply, as a network failure does. */
+    @SuppressWarnings("unchecked")
+    private static <E extends Exception> RuntimeException dropConnection() throws E {
+        throw (E) new IOException("connection dropped");
+    }
+
+    @Test
+    public void aFailedDeviceRegistrationKeepsLoginOpenAndALostConnectionIsReported() throws Exception {
+        StandInServer.Endpoint own = endpoints().get("addDevice");
+        AtomicInteger asked = new AtomicInteger();
+        try {
+            // a reply that is not JSON: nothing is stored and login stays open
+            server.register("addDevice", request -> {
+                asked.incrementAndGet();
+                return new StandInServer.Reply(200, "Device registered");
+            });
+            LoginActivity a = login("91234573");
+            a.getOtpButton.performClick();
+            waitFor(() -> a.otpInput.getVisibility() == View.VISIBLE);
+            a.otpInput.setText(server.state.otps.get("91234573"));
+            a.loginButton.performClick();
+            waitFor(() -> asked.get() == 1);
+            for (int i = 0; i < 50; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+            assertFalse(a.isFinishing());
+            assertNull(a.getSharedPreferences("api_register_device", 0).getString("PREFS_DEVICE_ID", null));
+
+            // the connection is lost: the user is told the server could not be reached
+            server.register("addDevice", request -> {
+                throw LoginTest.<RuntimeException>dropConnection();
+            });
+            LoginActivity.fetchDeviceToken(a, a.getSharedPreferences("api_auth_token", 0).getString("access_token", null), "91234573");
+            waitFor(() -> a.getString(R.string.server_not_reached).equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(a.isFinishing());
+        } finally {
+            server.register("addDevice", own);
+        }
     }
 
     @Test

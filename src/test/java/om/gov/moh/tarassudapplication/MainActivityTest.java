@@ -23,6 +23,8 @@ import android.widget.TextView;
 import app.ui.CasesHomeFragment;
 import app.ui.CertificateFragment;
 
+import com.google.gson.JsonObject;
+
 import java.util.Locale;
 
 import org.junit.After;
@@ -93,6 +95,25 @@ public class MainActivityTest {
         CertificateFragment page = (CertificateFragment) a.getCurrentFragment();
         assertEquals("My certificates", page.titleView.getText().toString());
         assertTrue(shadowOf(page.webView).getLastLoadedUrl().endsWith("/page/certificates-en"));
+    }
+
+    @Test
+    public void aServerItemLeftOutOfTheDrawerGetsNoIcon() {
+        PackageInfo gms = new PackageInfo();
+        gms.packageName = "com.google.android.gms";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(gms);
+        // the hotline (type "L") is not added to the drawer; its icon class now names an icon
+        JsonObject hotline = App.SERVER.state.data.getAsJsonArray("menu").get(3).getAsJsonObject();
+        hotline.addProperty("iconClass", "manual");
+        try {
+            MainActivity a = main(null);
+            Menu menu = a.navView.getMenu();
+            waitFor(() -> menu.findItem(1002) != null);
+            assertTrue(menu.findItem(1001).getIcon() != null);
+            assertEquals(null, menu.findItem(1020));
+        } finally {
+            hotline.addProperty("iconClass", "phone");
+        }
     }
 
     @Test

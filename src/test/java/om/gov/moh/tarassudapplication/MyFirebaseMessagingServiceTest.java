@@ -1,12 +1,14 @@
 package om.gov.moh.tarassudapplication;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -40,15 +42,33 @@ public class MyFirebaseMessagingServiceTest {
         assertEquals(MainActivity.class.getName(), opens.getComponent().getClassName());
         assertEquals("42", opens.getStringExtra("caseId"));
         assertEquals("Test result", opens.getStringExtra("title"));
+
+        // a newer message leaves the older notification opening with its own data
+        Robolectric.buildService(MyFirebaseMessagingService.class, new Intent(push).putExtra("caseId", "43")).create().startCommand(0, 1);
+        assertEquals("42", shadowOf(shown.get(0).contentIntent).getSavedIntent().getStringExtra("caseId"));
+    }
+
+    /** Earlier tests leave their main screens started, with receivers in the process-wide manager: begin with a fresh one. */
+    private static void freshBroadcastManager() throws Exception {
+        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    @Test
+    public void newTokenBeforeLoginIsLeftForLoginToRegister() throws Exception {
+        freshBroadcastManager();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Intent token = new Intent(FirebaseMessagingService.ACTION_NEW_TOKEN).putExtra("token", "push-before-login");
+        Robolectric.buildService(MyFirebaseMessagingService.class, token).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(App.SERVER.state.devices.containsKey("push-before-login"));
     }
 
     @Test
     public void newTokenRegistersTheDeviceThroughMainActivity() throws Exception {
-        // Earlier tests leave their main screens started, with receivers in the process-wide
-        // manager: begin with a fresh one.
-        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        freshBroadcastManager();
         App.open("95550021", "1001");
         Intent token = new Intent(FirebaseMessagingService.ACTION_NEW_TOKEN).putExtra("token", "push-95550021");
         Robolectric.buildService(MyFirebaseMessagingService.class, token).create().startCommand(0, 1);

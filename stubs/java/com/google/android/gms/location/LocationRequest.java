@@ -38,4 +38,8 @@ public class LocationRequest {
         this.numUpdates = numUpdates;
         return this;
     }
+
+    public int getNumUpdates() {
+        return numUpdates;
+    }
 }
