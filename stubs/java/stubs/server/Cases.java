@@ -58,6 +58,8 @@ final class Cases {
                 list.add(record);
             }
             result.addProperty("travelEnabledYn", travel ? "y" : "n");
+            // whether the statistics screens are offered: the data file's flag
+            result.add("showStatisticsYn", Statistics.data().getAsJsonObject("flags").get("showStatisticsYn"));
             URI base = URI.create(state.baseUrl);
             result.addProperty("certRootUrl", base.getHost() + ":" + base.getPort() + "/cert");
             result.add("cases", list);

@@ -198,8 +198,9 @@ public class CasesHomeFragment extends Fragment implements CasesHomeListener {
             clickToViewText = cachedView.findViewById(R.id.tv_clickToView);
             // The saved copy is used only when a network load was not requested and the key
             // exists. An empty saved string still counts as present.
-            if (!forceNetwork && context.getSharedPreferences("CASE_REGISTER", Context.MODE_PRIVATE).contains("PARAM_CASES")) {
-                populateCases(getSavedCases());
+            boolean fromSaved = !forceNetwork && context.getSharedPreferences("CASE_REGISTER", Context.MODE_PRIVATE).contains("PARAM_CASES");
+            if (fromSaved) {
+                // Shown below, once the card listeners that populateCases replaces are set.
             } else {
                 // The loading dialog is shown only while the context is set and the fragment
                 // passes the t() check.
@@ -231,8 +232,8 @@ public class CasesHomeFragment extends Fragment implements CasesHomeListener {
 
                 @Override
                 public void onTabSelected(TabLayout.Tab tab) {
-                    // The tab position indexes straight into the case list. This relies on every
-                    // tab mapping to the case at the same index.
+                    // The tab position indexes straight into the verified case list, which has one
+                    // page, so one tab, per case.
                     int tabPosition = tab.getPosition();
                     if (caseResponse != null && caseResponse.getResult() != null && caseResponse.getResult().getCases() != null) {
                         ArrayList<AppConfigResponse.AppConfig.CaseRecord> cases = verifiedCases();
@@ -408,12 +409,12 @@ public class CasesHomeFragment extends Fragment implements CasesHomeListener {
                         }
 
                         // The traveller card is dimmed when the selected case has no lab results.
-                        // Otherwise it gets the primary colour. Neither branch resets what the
-                        // other set, so after a dim the alpha stays at 0.5 when switching tabs.
+                        // Otherwise it gets the primary colour and full alpha again.
                         boolean hasDoses = hasDoses(CasesHomeFragment.this, cases, tabPosition);
                         if (!hasDoses) {
                             travellerCard.setAlpha(0.5f);
                         } else {
+                            travellerCard.setAlpha(1f);
                             travellerCard.setCardBackgroundColor(context.getResources().getColor(R.color.colorPrimary));
                         }
 
@@ -491,6 +492,9 @@ public class CasesHomeFragment extends Fragment implements CasesHomeListener {
             // selection made while binding is delivered to it.
             tabLayout.setupWithViewPager(mainPager, false);
             imageTabLayout.setupWithViewPager(imagePager, false);
+            if (fromSaved) {
+                populateCases(getSavedCases());
+            }
         } else {
             // Detach the cached view from its previous parent
             if (cachedView.getParent() != null) {

@@ -47,9 +47,10 @@ public final class RegionResponseCallback implements Callback<ResponseBody> {
                         if (code == 0) {
                             JsonParser jsonParser = new JsonParser();
                             NationReport regionResponse = jsonParser.fromJson(NationReport.class, messageJson);
-                            // Reading item 0 throws for an empty list. That exception is not among
-                            // the ones caught below.
-                            fragment.lastUpdateView.setText(" " + regionResponse.getItems().get(0).getLastUpdate());
+                            // The last update is read from item 0, so an empty list leaves it as it
+                            // was.
+                            if (!regionResponse.getItems().isEmpty())
+                                fragment.lastUpdateView.setText(" " + regionResponse.getItems().get(0).getLastUpdate());
 
 
                             if(fragment.param2.equals("GCC")) {

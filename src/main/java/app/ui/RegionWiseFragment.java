@@ -37,7 +37,7 @@ public class RegionWiseFragment extends Fragment {
 
 
 
-    public ArrayList<WilayaStatsResponse.RegionWithWilayatStat> regions;
+    public ArrayList<WilayaStatsResponse.RegionWithWilayatStat> regions = new ArrayList<>();
     public RecyclerView regionList;
 
     public View rootView ;
@@ -69,7 +69,7 @@ public class RegionWiseFragment extends Fragment {
         WilayaStatsResponse statsResponse= new JsonParser().fromJson(WilayaStatsResponse.class,omanStats);
         if(statsResponse != null) {
             if (statsResponse.getResults() != null) {
-                // regions stays null when the cache is empty or unparsable.
+                // regions stays empty when nothing is cached or the copy has no results.
                 regions = (statsResponse.getResults());
             }
         }
@@ -106,9 +106,9 @@ public class RegionWiseFragment extends Fragment {
             });
             title.setText(context.getResources().getString(R.string.region_wise));
             TextView lastModified = rootView.findViewById(R.id.tv_lastUpdate);
-            // The last-update text comes from the first region. This needs a non-empty, non-null
-            // regions list.
-            lastModified.setText(regions.get(0).getPublishedTime());
+            // The last-update text comes from the first region, when there is one.
+            if (!regions.isEmpty())
+                lastModified.setText(regions.get(0).getPublishedTime());
             regionList = rootView.findViewById(R.id.rv_regions);
 
             NationListAdapter adapter = new NationListAdapter(regions,context ,chartHost);

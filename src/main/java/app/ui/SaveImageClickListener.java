@@ -90,18 +90,18 @@ public final class SaveImageClickListener
             File dir = new File( fileLoc  + "/saved_images" );
             dir.mkdirs();
 
-            // The name is random in 0..9999, so a clash with an earlier save overwrites that file.
+            // The name is random in 0..9999; a name an earlier save took is drawn again, so no
+            // saved image is overwritten.
             int userIDg = new Random().nextInt( 10000 );
             String nameofuser = "Image-" + userIDg + ".jpg";
             File file = new File( dir, nameofuser );
-            if( file.exists() )
+            while( file.exists() )
             {
-                file.delete();
+                file = new File( dir, "Image-" + new Random().nextInt( 10000 ) + ".jpg" );
             }
 
-            try
+            try( FileOutputStream outputStream = new FileOutputStream( file ) )
             {
-                FileOutputStream outputStream = new FileOutputStream( file );
                 int quality = 90;
                 bitmap.compress( Bitmap.CompressFormat.JPEG, quality, outputStream );
                 outputStream.flush();
@@ -112,9 +112,11 @@ public final class SaveImageClickListener
             catch( Exception e )
             {
                 e.printStackTrace();
+                Toast.makeText( fragment.context, fragment.context.getResources().getString( R.string.save_image_failed_msg), Toast.LENGTH_SHORT ).show();
+                return;
             }
 
-            // The file is scanned into the gallery even when writing it failed.
+            // Only a fully written file is scanned into the gallery.
             MediaScannerConnection.scanFile(
                     fragment.context, new String[] { file.toString() }, null, new MediaScanCallback() );
         }

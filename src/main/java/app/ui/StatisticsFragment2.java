@@ -403,10 +403,9 @@ public class StatisticsFragment2 extends Fragment {
         );
 
         // Three counts are always appended, one for each title, with -1 standing in when a value
-        // is absent, so the adapter gets as many counts as titles. The null checks read
-        // admissionsData while the values come from currentAdmission, so admissionsData must not
-        // be null whenever currentAdmission is set.
-        if (fragment.currentAdmission != null) {
+        // is absent, so the adapter gets as many counts as titles. The values come from
+        // admissionsData, which is null when no admissions were received.
+        if (fragment.admissionsData != null) {
             if (fragment.admissionsData.getNewAdmissions() != null)
                 fragment.admissionCounts.add(fragment.admissionsData.getNewAdmissions());
             else
@@ -669,17 +668,18 @@ public class StatisticsFragment2 extends Fragment {
     }
 
     /**
-     * A null change hides the view by making it fully transparent instead of clearing its text,
-     * and nothing here sets the alpha back, so once a field is hidden it stays hidden. A zero is
-     * shown as "0" with no sign; every other value, negative ones too, gets a "+" in front.
+     * A null change hides the view by making it fully transparent instead of clearing its text;
+     * a later value shows it again. A zero is shown as "0" with no sign; a positive value gets a
+     * "+" in front and a negative one keeps its minus sign.
      */
     public static void setChangeText(TextView tv, Integer change) {
 
         if (change != null) {
+            tv.setAlpha(1);
             if (change == 0)
                 tv.setText("0");
             else
-                tv.setText(("+" + formatNumber(change)));
+                tv.setText(((change > 0 ? "+" : "") + formatNumber(change)));
 
         } else
             tv.setAlpha(0);

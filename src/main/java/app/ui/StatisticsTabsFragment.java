@@ -34,14 +34,14 @@ public class StatisticsTabsFragment extends Fragment {
 
 
     /**
-     * Each list stays null when its cached JSON is missing or has no results. getItem then throws
-     * on size().
+     * Each list stays empty when its cached JSON is missing or has no results; getItem then sums
+     * to zero.
      */
-    public ArrayList<WilayaStatsResponse.RegionWithWilayatStat> omanRegions;
+    public ArrayList<WilayaStatsResponse.RegionWithWilayatStat> omanRegions = new ArrayList<>();
 
     public View rootView ;
-    public ArrayList<CountryStatsResponse.CountryStat> gccRegions;
-    public ArrayList<CountryStatsResponse.CountryStat> worldRegions;
+    public ArrayList<CountryStatsResponse.CountryStat> gccRegions = new ArrayList<>();
+    public ArrayList<CountryStatsResponse.CountryStat> worldRegions = new ArrayList<>();
     public StatisticsTabsFragment() {
         // Required empty public constructor
 
@@ -62,7 +62,7 @@ public class StatisticsTabsFragment extends Fragment {
         // Cached JSON from the PREFS_STATISTICS store. When a key is absent the parser gets an
         // empty string.
         String omanStats = context.getSharedPreferences("PREFS_STATISTICS", Context.MODE_PRIVATE).getString("PARAM_OMAN","");
-        // A null result or null results field leaves the list null instead of failing here.
+        // A null result or null results field leaves the list empty instead of failing here.
         WilayaStatsResponse statsResponse= new JsonParser().fromJson(WilayaStatsResponse.class,omanStats);
         if(statsResponse != null) {
             if (statsResponse.getResults() != null) {

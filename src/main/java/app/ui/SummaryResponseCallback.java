@@ -42,9 +42,10 @@ public final class SummaryResponseCallback implements Callback<ResponseBody> {
                         new JSONObject(messageJson);
                         JsonParser jsonParser = new JsonParser();
                         RegionReport summaryResponse = jsonParser.fromJson(RegionReport.class, messageJson);
-                        // Reading item 0 throws for an empty item list, and that exception is not
-                        // caught here.
-                        fragment.lastUpdateView.setText(" " + summaryResponse.getItems().get(0).getLastUpdate());
+                        // The last update is read from item 0, so an empty item list leaves it as
+                        // it was.
+                        if (!summaryResponse.getItems().isEmpty())
+                            fragment.lastUpdateView.setText(" " + summaryResponse.getItems().get(0).getLastUpdate());
                         TabularFragment.setupRegionAdapter(fragment, summaryResponse.getItems(), fragment.param1);
                         // The indicator is dismissed again below, so a successful response
                         // dismisses it twice.

@@ -166,11 +166,11 @@ public class TabularFragment extends Fragment implements SearchView.OnQueryTextL
             searchView.setOnQueryTextFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
-                    // Losing focus clears the query and restores the full list. This throws if no
-                    // country adapter exists yet.
+                    // Losing focus clears the query and restores the full list, once a country
+                    // adapter exists.
                     if (!hasFocus) {
                         searchView.setQuery("", false);
-                        countryAdapter.filter("");
+                        onQueryTextChange("");
                     }
                 }
             });

@@ -2,6 +2,7 @@ package app.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,6 +69,39 @@ public class CasesHomeFragmentTest {
         App.SERVER.state.cases.get("96660002").clear();
         MainActivity again = App.open();
         assertEquals(2, App.home(again).mainPager.getAdapter().getCount());
+    }
+
+    @Test
+    public void theSavedCopyKeepsTheWalletCardOff() {
+        // no travel record: the wallet card is not available, also when home is built from the saved copy
+        App.signIn("96660005", "1002");
+        App.open();
+        MainActivity activity = App.open();
+        App.home(activity).dccWalletCard.performClick();
+        assertEquals(activity.getString(R.string.not_available_feature), snackbar(activity));
+        assertNull(App.shown(activity, VaccinationWebFragment.class));
+    }
+
+    @Test
+    public void theSavedCopyWithoutCasesKeepsTheUnregisteredCards() {
+        // no case: the traveller card tells an unregistered user so, also from the saved copy
+        App.signIn("96660006");
+        App.open();
+        MainActivity again = App.open();
+        App.home(again).travellerCard.performClick();
+        assertEquals(again.getString(R.string.unregistered_user_msg), snackbar(again));
+    }
+
+    private static String snackbar(MainActivity activity) {
+        App.waitFor(() -> App.snackbar(activity.getWindow().getDecorView()) != null);
+        return App.snackbar(activity.getWindow().getDecorView());
+    }
+
+    @Test
+    public void theStatisticsCardOpensTheDashboardWhenTheServerOffersIt() {
+        MainActivity activity = App.open("96660007", "1001");
+        App.home(activity).statisticsCard.performClick();
+        App.waitFor(() -> App.shown(activity, StatisticsFragment2.class) != null);
     }
 
     @Test

@@ -109,6 +109,17 @@ public class StatisticsFragment2Test {
     }
 
     @Test
+    public void admissionsWithoutAResultShowNoCounts() {
+        MainActivity activity = App.open("95551005");
+        StatisticsFragment2 dashboard = openDashboard(activity);
+        // the admissions reply carries no result: the settings that follow list no counts
+        String json = "{\"code\":0,\"message\":\"Success\",\"result\":null}";
+        new AdmissionsCallback(dashboard).onResponse(null, Response.success(ResponseBody.create(MediaType.get("application/json"), json)));
+        App.waitFor(() -> dashboard.admissionCounts.size() == 6);
+        assertEquals(java.util.Arrays.asList(-1, -1, -1), dashboard.admissionCounts.subList(3, 6));
+    }
+
+    @Test
     public void percentagesAndIncreases() {
         assertEquals("66.66", StatisticsFragment2.formatPercent(2, 3));
         TextView view = new TextView(org.robolectric.RuntimeEnvironment.getApplication());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.SearchView;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
@@ -20,11 +21,14 @@ import app.covid.model.NationReport;
 import app.covid.model.RegionReport;
 import app.covid.model.WilayaStatsResponse;
 import app.ui.adapter.CountryTabularAdapter;
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
 import om.gov.moh.tarassudapplication.MainActivity;
 import om.gov.moh.tarassudapplication.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import retrofit2.Response;
 import testsupport.App;
 
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +75,19 @@ public class StatisticsTablesTest {
     }
 
     @Test
+    public void beforeAnyStatisticsAreCachedTheListAndTabsOpenEmpty() {
+        MainActivity activity = App.open("95552004");
+        activity.navigateTo(new RegionWiseFragment(), RegionWiseFragment.class.getSimpleName());
+        assertEquals(0, App.shown(activity, RegionWiseFragment.class).regionList.getAdapter().getItemCount());
+
+        activity.navigateTo(new StatisticsTabsFragment(), StatisticsTabsFragment.class.getSimpleName());
+        StatisticsTabsFragment tabs = App.shown(activity, StatisticsTabsFragment.class);
+        App.waitFor(() -> child(tabs.getChildFragmentManager(), CountsTabsFragment.class, "ARG_PARAM", "OMAN") != null);
+        CountsTabsFragment oman = child(tabs.getChildFragmentManager(), CountsTabsFragment.class, "ARG_PARAM", "OMAN");
+        assertEquals("0", ((TextView) oman.getView().findViewById(R.id.tv_infected_sum)).getText().toString());
+    }
+
+    @Test
     public void tabsShowTotalsAndTablesSortedByTheChosenFigure() {
         MainActivity activity = App.open("95552002");
         StatisticsFragment2Test.openDashboard(activity);
@@ -107,6 +124,26 @@ public class StatisticsTablesTest {
         App.waitFor(() -> child(gcc.getChildFragmentManager(), TabularFragment.class, "ARG_PARAM", "INFECTED") != null
                 && child(gcc.getChildFragmentManager(), TabularFragment.class, "ARG_PARAM", "INFECTED").countryAdapter != null);
         assertEquals(6, child(gcc.getChildFragmentManager(), TabularFragment.class, "ARG_PARAM", "INFECTED").countryAdapter.getItemCount());
+    }
+
+    @Test
+    public void worldTableSearchLosesFocusBeforeTheListArrives() {
+        MainActivity activity = App.open("95552005");
+        TabularFragment table = TabularFragment.newInstance("WORLD", "DEATH");
+        // the server answers only after the search box has lost its focus
+        synchronized (App.SERVER.state) {
+            App.host(activity, table);
+            SearchView search = table.getView().findViewById(R.id.sv_searchView);
+            search.setIconified(false);
+            search.clearFocus();
+        }
+        App.waitFor(() -> table.countryAdapter != null);
+        assertEquals(14, table.countryAdapter.getItemCount());
+
+        // an empty list from the server leaves an empty table
+        String empty = "{\"code\":0,\"message\":\"Success\",\"result\":[]}";
+        new RegionResponseCallback(table).onResponse(null, Response.success(ResponseBody.create(MediaType.get("application/json"), empty)));
+        assertEquals(0, table.countryAdapter.getItemCount());
     }
 
     @Test

@@ -51,9 +51,9 @@ public final class AppConfigResponse {
             return cases;
         }
 
-        // Any non-empty value from the server turns statistics off.
+        // Passes the server value through as-is when it is present. Null or empty becomes "n".
         public final String getShowStatisticsFlag() {
-            return showStatisticsYn != null && !TextUtils.isEmpty(showStatisticsYn) ? "n" : "y";
+            return showStatisticsYn != null && !TextUtils.isEmpty(showStatisticsYn) ? showStatisticsYn : "n";
         }
 
         /**
