@@ -192,7 +192,9 @@ final class OlderScreens {
         person.addProperty("region", region);
         person.addProperty("wilayath", Integer.parseInt(request.string("wilayath")));
         person.addProperty("passportNo", request.string("passportNo"));
-        for (String key : new String[] {"civilId", "age", "nearestHc", "email", "caseLatitude", "caseLongitude"}) {
+        for (String key : new String[] {"civilId", "age", "nearestHc", "email", "caseLatitude", "caseLongitude",
+                "symptoms", "onsetDate", "cough", "fever", "runningNose", "shortnessOfBreath", "soreThroat", "travelHistory",
+                "countryTravelling", "dateOfReturn", "othersSick", "noOfPeopleSick", "attended", "attendedDate", "rental"}) {
             JsonElement value = request.body.get(key);
             if (value != null && !value.isJsonNull()) {
                 person.add(key, value);

@@ -106,9 +106,9 @@ public class BleViolationFragment extends Fragment implements FigureCallback {
             String finalUrl = Constants.BASE_URL + new String(Base64.decode(getBleViolation(), Base64.DEFAULT));
             this.loader.show(this.context);
             Map<String, Object> params = new HashMap<>();
-            // The stored username must be a number. A missing or empty value makes Long.parseLong
-            // throw NumberFormatException before any request is queued.
-            params.put("mobileNo",Long.parseLong(this.preferences.getString("username", "")) );
+            // The stored username must be a number. A user who has not logged in has none, and 0 is
+            // sent for them.
+            params.put("mobileNo",Long.parseLong(this.preferences.getString("username", "0")) );
             JSONObject body = new JSONObject(params);
 
             ViolationSuccessListener responseListener = new ViolationSuccessListener(this);

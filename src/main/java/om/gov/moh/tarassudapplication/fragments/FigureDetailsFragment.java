@@ -488,8 +488,12 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
                         new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError volleyError) {
+                                if (isAdded())
+                                    progressHelper.dismiss();
                                 if (isAdded() && volleyError instanceof TimeoutError)
                                     showNoConnectionDialog();
+                                else if (isAdded())
+                                    Toast.makeText(mContext, R.string.server_not_reached, Toast.LENGTH_SHORT).show();
                             }
                         }) {
                 };
@@ -533,8 +537,12 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
                         new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError volleyError) {
+                                if (isAdded())
+                                    progressHelper.dismiss();
                                 if (isAdded() && volleyError instanceof TimeoutError)
                                     showNoConnectionDialog();
+                                else if (isAdded())
+                                    Toast.makeText(mContext, R.string.server_not_reached, Toast.LENGTH_SHORT).show();
                             }
                         }) {
                 };
@@ -689,8 +697,8 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
                                 e.printStackTrace();
                             }
 
-                            // Runs after both success and JSONException, but not on a network
-                            // error, so the progress dialog stays up until a retry succeeds.
+                            // Runs after both success and JSONException; the error listener
+                            // dismisses it on a network error.
                             progressHelper.dialog.dismiss();
                         }
                     }
@@ -700,9 +708,13 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
             public void onErrorResponse(VolleyError volleyError) {
 
                         // Only timeouts open the no-connection dialog. Other errors
-                        // leave the progress dialog showing.
+                        // are told in a toast.
+                        if (isAdded())
+                            progressHelper.dismiss();
                         if (isAdded() && volleyError instanceof TimeoutError)
                             showNoConnectionDialog();
+                        else if (isAdded())
+                            Toast.makeText(mContext, R.string.server_not_reached, Toast.LENGTH_SHORT).show();
                     }
         }) {
         };
@@ -841,8 +853,7 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
             XAxis xAxis =  lineChart.getXAxis();
             xAxis.setLabelCount(10, false);
 
-            // The formatter always returns get(1) of an anonymous list whose get returns null, so
-            // every value label becomes null.
+            // The formatter gives each value label in the large-value form (1500 shows as 1.5k).
             data.setValueFormatter(new LargeValueFormatter() {
                 @Override
                 public String getFormattedValue(final float value) {
@@ -963,7 +974,7 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
                             return null;
                         }
                     };
-                    return (String)ChartYear.get(1);
+                    return super.getFormattedValue(value);
                 }
             });
         }
@@ -1143,7 +1154,7 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
                             return null;
                         }
                     };
-                    return (String)ChartYear.get(1);
+                    return super.getFormattedValue(value);
                 }
 
             });
@@ -1380,7 +1391,7 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
                             return null;
                         }
                     };
-                    return (String)ChartYear.get(1);
+                    return super.getFormattedValue(value);
                 }
 
             });
@@ -1554,7 +1565,7 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
                             return null;
                         }
                     };
-                    return (String)ChartYear.get(1);
+                    return super.getFormattedValue(value);
                 }
 
             });
@@ -1786,7 +1797,7 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
                             return null;
                         }
                     };
-                    return (String)ChartYear.get(1);
+                    return super.getFormattedValue(value);
                 }
 
             });
@@ -1958,7 +1969,7 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
                             return null;
                         }
                     };
-                    return (String)ChartYear.get(1);
+                    return super.getFormattedValue(value);
                 }
 
             });
@@ -2186,6 +2197,7 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(mContext, getResources().getString(R.string.csv_failed_msg), Toast.LENGTH_SHORT).show();
                     }
 
                 } else {
@@ -2267,8 +2279,12 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
             @Override
             public void onErrorResponse(VolleyError volleyError) {
 
+                        if (isAdded())
+                            progressHelper.dismiss();
                         if (isAdded() && volleyError instanceof TimeoutError)
                             showNoConnectionDialog();
+                        else if (isAdded())
+                            Toast.makeText(mContext, R.string.server_not_reached, Toast.LENGTH_SHORT).show();
                     }
         }) {
         };
@@ -2319,8 +2335,12 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
             @Override
             public void onErrorResponse(VolleyError volleyError) {
 
+                        if (isAdded())
+                            progressHelper.dismiss();
                         if (isAdded() && volleyError instanceof TimeoutError)
                             showNoConnectionDialog();
+                        else if (isAdded())
+                            Toast.makeText(mContext, R.string.server_not_reached, Toast.LENGTH_SHORT).show();
                     }
         }) {
         };

@@ -99,7 +99,7 @@ public class RegisteredCardsFragment extends Fragment implements FigureCallback 
         this.messageText = (TextView) view.findViewById(R.id.tvMessage);
         this.requestQueue = Volley.newRequestQueue(this.context, new com.android.volley.toolbox.HurlStack(null, this.host.getSslSocketFactory()));
         this.loader = new LoadingDialog(this.context);
-        if (ContextCompat.checkSelfPermission(this.context, "android.permission.READ_EXTERNAL_STORAGE") != 0 && ContextCompat.checkSelfPermission(this.context, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (ContextCompat.checkSelfPermission(this.context, "android.permission.READ_EXTERNAL_STORAGE") != 0 || ContextCompat.checkSelfPermission(this.context, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
             this.requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 100);
         }
 
@@ -181,6 +181,12 @@ public class RegisteredCardsFragment extends Fragment implements FigureCallback 
             });
             return view;
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        this.requestQueue.stop();
     }
 
     @Override

@@ -137,9 +137,9 @@ public class ResourcesFragment extends Fragment implements FigureCallback {
             String finalUrl = Constants.BASE_URL + new String(Base64.decode(getResourcesItemsApi(), Base64.DEFAULT));
             this.loader.show(context);
             Map<String, Object> params = new HashMap<>();
-            // The stored username must parse as a long. The empty default makes Long.parseLong
-            // throw NumberFormatException.
-            params.put("mobileNo",Long.parseLong(context.getSharedPreferences("api_auth_token", Context.MODE_PRIVATE).getString("username", "")) );
+            // The stored username must parse as a long. A user who has not logged in has none, and
+            // 0 is sent for them.
+            params.put("mobileNo",Long.parseLong(context.getSharedPreferences("api_auth_token", Context.MODE_PRIVATE).getString("username", "0")) );
             JSONObject body = new JSONObject(params);
             ResourcesSuccessListener responseListener = new ResourcesSuccessListener(this);
             ResourcesErrorListener errorListener = new ResourcesErrorListener(this);
@@ -174,7 +174,7 @@ public class ResourcesFragment extends Fragment implements FigureCallback {
         arrayAdapter.add("5550199");
         alert.setNegativeButton(getResources().getString(R.string.cancel), new CancelClickListener(this));
         alert.setAdapter(arrayAdapter, new HotlineClickListener(this, arrayAdapter));
-        alert.show();
+        hotlinesDialog = alert.show();
     }
 
     @Override

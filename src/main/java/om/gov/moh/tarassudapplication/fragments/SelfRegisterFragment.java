@@ -103,6 +103,7 @@ public class SelfRegisterFragment extends Fragment {
     public int welayatId;
     public int healthCenterId;
     public int nationalityId;
+    public int countryId;
 
     public String accessToken;
 
@@ -405,6 +406,9 @@ public class SelfRegisterFragment extends Fragment {
                 onsetDateView.setText(getResources().getString(R.string.onset_date));
                 dateOfReturnView.setText(getResources().getString(R.string.date_of_return));
                 tv2.setText(getResources().getString(R.string.date));
+                onsetDate = null;
+                dateOfReturn = null;
+                attendedDate = null;
                 genderSpinner.setSelection(0);
                 governorateSpinner.setSelection(0);
                 welayatSpinner.setSelection(0);
@@ -430,7 +434,7 @@ public class SelfRegisterFragment extends Fragment {
             public void onClick(View v) {
 
                 // Mobile No check
-                if (mobileNoField.getText().toString().trim().equals("")) {
+                if (mobileNoField.getText().toString().replaceAll("\\D", "").equals("")) {
                     mobileNoField.setError(getResources().getString(R.string.empty_field));
                     mobileNoField.requestFocus();
                 } else
@@ -671,7 +675,7 @@ public class SelfRegisterFragment extends Fragment {
                     for (int x = 0; x < nationalityCodes.size(); x++) {
                         if (countrySpinner.getSelectedItemPosition() == x) {
                             countrySpinner.setSelection(x);
-                            nationalityCodes.get(x).intValue();
+                            countryId = nationalityCodes.get(x).intValue();
                         }
                     }
 
@@ -697,9 +701,9 @@ public class SelfRegisterFragment extends Fragment {
                     params.put("civilId", civilId);
                     params.put("firstName", firstNameField.getText().toString());
                     params.put("gender", gender);
-                    // Validation guarantees the mobile number is not empty, but it must also be
-                    // all digits for parseLong.
-                    params.put("mobileNo", Long.parseLong(mobileNoField.getText().toString()));
+                    // Validation guarantees the mobile number has digits; the plus sign, spaces and
+                    // any other characters are dropped before parseLong.
+                    params.put("mobileNo", Long.parseLong(mobileNoField.getText().toString().replaceAll("\\D", "")));
                     params.put("nationality", nationalityId);
                     // Code 0 is the hint entry's placeholder, so "no health centre" is sent as
                     // null.
@@ -727,6 +731,22 @@ public class SelfRegisterFragment extends Fragment {
                     params.put("caseLatitude", latitude);
                     params.put("caseLongitude", longitude);
                     params.put("email", emailField.getText().toString());
+                    // What the ticked boxes show is sent; a box that is not ticked sends false or null.
+                    params.put("symptoms", symptomsCheckBox.isChecked());
+                    params.put("onsetDate", symptomsCheckBox.isChecked() ? onsetDate : null);
+                    params.put("cough", symptomsCheckBox.isChecked() && coughCheckBox.isChecked());
+                    params.put("fever", symptomsCheckBox.isChecked() && feverCheckBox.isChecked());
+                    params.put("runningNose", symptomsCheckBox.isChecked() && runningNoseCheckBox.isChecked());
+                    params.put("shortnessOfBreath", symptomsCheckBox.isChecked() && breathlessnessCheckBox.isChecked());
+                    params.put("soreThroat", symptomsCheckBox.isChecked() && soreThroatCheckBox.isChecked());
+                    params.put("travelHistory", travelHistoryCheckBox.isChecked());
+                    params.put("countryTravelling", travelHistoryCheckBox.isChecked() && countryId != 0 ? countryId : null);
+                    params.put("dateOfReturn", travelHistoryCheckBox.isChecked() ? dateOfReturn : null);
+                    params.put("othersSick", othersCheckBox.isChecked());
+                    params.put("noOfPeopleSick", othersCheckBox.isChecked() ? sickCountField.getText().toString() : null);
+                    params.put("attended", attendedCheckBox.isChecked());
+                    params.put("attendedDate", attendedCheckBox.isChecked() ? attendedDate : null);
+                    params.put("rental", attendedCheckBox.isChecked() ? rentalField.getText().toString() : null);
                     // caseId is sent only when a person was passed in, so the same form serves new
                     // and existing cases.
                     if (person != null) {
@@ -754,6 +774,7 @@ public class SelfRegisterFragment extends Fragment {
             @Override
             public void onFailure(Exception e) {
                 e.printStackTrace();
+                Toast.makeText(context, getResources().getString(R.string.location_failed_msg), Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -881,9 +902,9 @@ public class SelfRegisterFragment extends Fragment {
         switch (requestCode) {
             case MY_PERMISSIONS_REQUEST_LOCATION:
                 String[] permissionsRequest = new String[]{Manifest.permission.ACCESS_FINE_LOCATION};
-                // Only fine location counts here. If just coarse is granted, the toast is shown
-                // and nothing is sent.
-                if (grantPermissionsRequest(permissionsRequest, grantResults)) {
+                // Fine or coarse location counts here, as on the save path. If neither is
+                // granted, the toast is shown and nothing is sent.
+                if (grantPermissionsRequest(permissionsRequest, grantResults) || androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                     submitRegistration();
                 } else {
                     Toast.makeText(context, "Stop apps without permission to use location information", Toast.LENGTH_SHORT).show();

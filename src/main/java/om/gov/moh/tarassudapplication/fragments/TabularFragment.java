@@ -221,6 +221,13 @@ public class TabularFragment extends Fragment implements SearchView.OnQueryTextL
         }
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null)
+            requestQueue.stop();
+    }
+
     /**
      * The host context must implement both FragmentNavigator and FigureActionListener. Otherwise
      * these casts throw ClassCastException on attach.

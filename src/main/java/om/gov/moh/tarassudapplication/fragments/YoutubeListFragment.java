@@ -118,6 +118,7 @@ public class YoutubeListFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        requestQueue.stop();
         if (dialog != null) {
             dialog.dismiss();
             dialog = null;

@@ -1,6 +1,7 @@
 package om.gov.moh.tarassudapplication.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.app.Dialog;
 import android.net.Uri;
 import android.os.Bundle;
 import android.widget.ListView;
@@ -16,8 +18,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.formatter.LargeValueFormatter;
+import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -32,6 +38,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import stubs.server.StandInServer;
 import testsupport.App;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +67,12 @@ public class FigureDetailsFragmentTest {
         FigureDetailsFragment screen = open(activity, args);
         assertEquals(region.getRegionName(), screen.toolbarTitle.getText().toString());
         App.assertLine(line(screen).getData(), App.reply("getRegionByCodeApi", "{\"code\":" + region.getRegionCode() + "}"));
+        // each point's value label, as the chart draws it
+        IDataSet<?> infected = line(screen).getData().getDataSetByIndex(0);
+        for (int i = 0; i < infected.getEntryCount(); i++) {
+            Entry point = infected.getEntryForIndex(i);
+            assertEquals(new LargeValueFormatter().getFormattedValue(point.getY()), infected.getValueFormatter().getPointLabel(point));
+        }
         BarChart bars = screen.getView().findViewById(R.id.barChart);
         assertTrue(bars.getData().getDataSetByIndex(0).getEntryCount() > 0);
 
@@ -104,6 +119,32 @@ public class FigureDetailsFragmentTest {
             assertEquals(day.get("onsetDate").getAsString() + "," + day.get("infected").getAsInt() + "," + day.get("death").getAsInt(),
                     lines.get(i + 1));
         }
+    }
+
+    @Test
+    public void aServerErrorClosesTheProgressAndSaysSo() {
+        MainActivity activity = App.open("95557002");
+        WilayaStatsResponse.RegionWithWilayatStat region = new JsonParser().fromJson(WilayaStatsResponse.class, App.json("getGccStats")).getResults().get(1);
+        Bundle args = new Bundle();
+        args.putSerializable("regionInfo", region);
+        FigureDetailsFragment screen = new FigureDetailsFragment();
+        screen.setArguments(args);
+        // the server answers every path with 503 until the stand-in serves again
+        HttpServer http = (HttpServer) System.getProperties().get("stubs.server.http");
+        http.removeContext("/");
+        http.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(503, -1);
+            exchange.close();
+        });
+        System.getProperties().remove("stubs.server.owner");
+        try {
+            activity.navigateTo(screen, "FigureDetailsFragment");
+            App.waitFor(() -> activity.getString(R.string.server_not_reached).equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            StandInServer.start();
+        }
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertFalse(progress.isShowing());
     }
 
     /** Taps the download icon, ticks Infected and Death, presses OK. */

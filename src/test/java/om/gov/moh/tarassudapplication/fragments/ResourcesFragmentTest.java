@@ -79,6 +79,16 @@ public class ResourcesFragmentTest {
     }
 
     @Test
+    public void aUserWhoHasNotLoggedInGetsTheGridToo() {
+        activity = App.open("91234568");
+        activity.getSharedPreferences("api_auth_token", 0).edit().remove("username").remove("access_token").commit();
+        ResourcesFragment fragment = new ResourcesFragment();
+        fragment.setArguments(new Bundle());
+        resources = App.host(activity, fragment);
+        App.waitFor(() -> resources.resourcesAdapter.getItemCount() == 8);
+    }
+
+    @Test
     public void registrationWithoutATokenOpensLogin() {
         open();
         activity.getSharedPreferences("api_auth_token", 0).edit().remove("access_token").commit();

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.location.Location;
 import android.os.Bundle;
 import android.os.Looper;
@@ -13,12 +15,14 @@ import com.google.android.gms.location.LocationServices;
 import com.google.gson.JsonObject;
 
 import java.time.Duration;
+import java.util.GregorianCalendar;
 
 import om.gov.moh.tarassudapplication.MainActivity;
 import om.gov.moh.tarassudapplication.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import testsupport.App;
 
@@ -39,6 +43,16 @@ public class SelfRegisterFragmentTest {
     private static void choose(Spinner spinner, int position) {
         spinner.setSelection(position);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** Taps a date view and picks that day (month from 0) in its picker; gives local midnight of it. */
+    private static long pick(android.view.View dateView, int year, int month, int day) {
+        dateView.performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return new GregorianCalendar(year, month, day).getTimeInMillis();
     }
 
     @Test
@@ -70,6 +84,18 @@ public class SelfRegisterFragmentTest {
         assertEquals(3, form.welayatSpinner.getAdapter().getCount());
         choose(form.welayatSpinner, 2);
         choose(form.healthCenterSpinner, 1);
+        form.mobileNoField.setText("9555 0013");
+        form.symptomsCheckBox.setChecked(true);
+        long onset = pick(form.onsetDateView, 2020, 2, 14);
+        form.coughCheckBox.setChecked(true);
+        form.travelHistoryCheckBox.setChecked(true);
+        choose(form.countrySpinner, 2);
+        long back = pick(form.dateOfReturnView, 2020, 2, 10);
+        form.othersCheckBox.setChecked(true);
+        form.sickCountField.setText("3");
+        form.attendedCheckBox.setChecked(true);
+        long attended = pick(activity.findViewById(R.id.tv_attendedDate), 2020, 2, 8);
+        form.rentalField.setText("Souq");
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Location here = new Location("test");
         here.setLatitude(23.6);
@@ -84,5 +110,13 @@ public class SelfRegisterFragmentTest {
         assertEquals(4, saved.get("wilayath").getAsInt());
         assertEquals(12, saved.get("nearestHc").getAsInt());
         assertEquals(58.4, saved.get("caseLongitude").getAsDouble(), 0);
+        assertEquals(onset, saved.get("onsetDate").getAsLong());
+        assertEquals(true, saved.get("cough").getAsBoolean());
+        assertEquals(false, saved.get("fever").getAsBoolean());
+        assertEquals(356, saved.get("countryTravelling").getAsInt());
+        assertEquals(back, saved.get("dateOfReturn").getAsLong());
+        assertEquals(3, saved.get("noOfPeopleSick").getAsInt());
+        assertEquals(attended, saved.get("attendedDate").getAsLong());
+        assertEquals("Souq", saved.get("rental").getAsString());
     }
 }
