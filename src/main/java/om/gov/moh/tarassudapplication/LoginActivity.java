@@ -76,16 +76,16 @@ public class LoginActivity extends AppCompatActivity implements AdapterView.OnIt
     public ArrayList<NationalityResponse.Nationality> nationalities;
 
     /**
-     * str must be digits only. Otherwise Long.parseLong throws NumberFormatException after the
+     * mobile must be digits only. Otherwise Long.parseLong throws NumberFormatException after the
      * loader is already showing.
      */
-    public final void requestOtp(String str) {
+    public final void requestOtp(String mobile) {
         loader.show(thisActivity);
         ApiService apiService = this.apiService;
-        HashMap<String, Object> hashMap = new HashMap<>();
-        hashMap.put("mobile", Long.parseLong(str));
-        hashMap.put("isdCode", Integer.valueOf(isdCode));
-        apiService.sendOtp(hashMap).enqueue(new Callback<ResponseBody>() {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("mobile", Long.parseLong(mobile));
+        params.put("isdCode", Integer.valueOf(isdCode));
+        apiService.sendOtp(params).enqueue(new Callback<ResponseBody>() {
 
             @Override
             public final void onFailure(Call<ResponseBody> apiCall, Throwable th) {
@@ -102,19 +102,19 @@ public class LoginActivity extends AppCompatActivity implements AdapterView.OnIt
                         try {
                             Object obj = apiResponse.body();
                             if (obj != null) {
-                                JSONObject jSONObject = new JSONObject(((ResponseBody) obj).string());
+                                JSONObject reply = new JSONObject(((ResponseBody) obj).string());
                                 // A reply version above 4.0 ends login and opens UpdateAppActivity
                                 // before code or result are checked. A missing "version" throws
                                 // JSONException.
-                                if (4.0 < jSONObject.getDouble("version")) {
+                                if (4.0 < reply.getDouble("version")) {
                                     finish();
                                     Context context = LoginActivity.this.thisActivity;
                                     startActivity(new Intent(context, UpdateAppActivity.class));
-                                } else if (jSONObject.getInt("code") == 0 && jSONObject.getString("result") != null && jSONObject.getString("result").equalsIgnoreCase("true")) {
+                                } else if (reply.getInt("code") == 0 && reply.getString("result") != null && reply.getString("result").equalsIgnoreCase("true")) {
                                     showOtpInput(LoginActivity.this);
                                     Toast.makeText(LoginActivity.this.thisActivity, LoginActivity.this.getResources().getString(R.string.otp_sent_msg), 0).show();
                                 } else {
-                                    Toast.makeText(LoginActivity.this.thisActivity, jSONObject.getString("message"), 0).show();
+                                    Toast.makeText(LoginActivity.this.thisActivity, reply.getString("message"), 0).show();
                                 }
                             }
                         } catch (IOException | JSONException e) {
@@ -122,7 +122,7 @@ public class LoginActivity extends AppCompatActivity implements AdapterView.OnIt
                         }
                     }
                     // This runs whether or not the status check passed, and without the
-                    // isFinishing check that a() makes.
+                    // isFinishing check that onFailure makes.
                     loader.dismiss();
                 }
             }
@@ -147,16 +147,16 @@ public class LoginActivity extends AppCompatActivity implements AdapterView.OnIt
      * The arguments are device id, access token, then mobile number. privPerscode is read back
      * from prefs and defaults to 0, so saveAuthToken must run first.
      */
-    public final void registerDevice(String str, String str2, String str3) {
-        String authorization = ApiClient.authHeader(str2);
+    public final void registerDevice(String deviceId, String accessToken, String mobile) {
+        String authorization = ApiClient.authHeader(accessToken);
         ApiService apiService = this.apiService;
-        HashMap<String, Object> hashMap = new HashMap<>();
-        hashMap.put("mobileNo", Long.valueOf(Long.parseLong(str3)));
-        hashMap.put("source", "Android");
-        hashMap.put("deviceId", str);
-        hashMap.put("privPerscode", Long.valueOf(thisActivity.getSharedPreferences("api_auth_token", 0).getLong("privPerscode", 0L)));
-        hashMap.put("isdCode", Integer.valueOf(isdCode));
-        apiService.addDevice(authorization, hashMap).enqueue(new Callback<ResponseBody>() {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("mobileNo", Long.valueOf(Long.parseLong(mobile)));
+        params.put("source", "Android");
+        params.put("deviceId", deviceId);
+        params.put("privPerscode", Long.valueOf(thisActivity.getSharedPreferences("api_auth_token", 0).getLong("privPerscode", 0L)));
+        params.put("isdCode", Integer.valueOf(isdCode));
+        apiService.addDevice(authorization, params).enqueue(new Callback<ResponseBody>() {
 
             @Override
             public final void onFailure(Call<ResponseBody> apiCall, Throwable th) {
@@ -171,13 +171,13 @@ public class LoginActivity extends AppCompatActivity implements AdapterView.OnIt
                     try {
                         Object obj = apiResponse.body();
                         if (obj != null) {
-                            JSONObject jSONObject = new JSONObject(((ResponseBody) obj).string());
+                            JSONObject reply = new JSONObject(((ResponseBody) obj).string());
                             // optInt returns 0 when "code" is absent, so a reply without it counts
                             // as success.
-                            if (jSONObject.optInt("code") == 0) {
-                                onDeviceRegistered(LoginActivity.this, str);
+                            if (reply.optInt("code") == 0) {
+                                onDeviceRegistered(LoginActivity.this, deviceId);
                             } else {
-                                Toast.makeText(LoginActivity.this.thisActivity, jSONObject.optString("message"), 0).show();
+                                Toast.makeText(LoginActivity.this.thisActivity, reply.optString("message"), 0).show();
                             }
                         }
                     } catch (IOException | JSONException e) {
@@ -189,14 +189,14 @@ public class LoginActivity extends AppCompatActivity implements AdapterView.OnIt
         });
     }
 
-    public final void verifyOtp(String str, String str2) {
+    public final void verifyOtp(String mobile, String otp) {
         loader.show(thisActivity);
         ApiService apiService = this.apiService;
-        HashMap<String, Object> hashMap = new HashMap<>();
-        hashMap.put("isdCode", Integer.valueOf(isdCode));
-        hashMap.put("mobile", Long.parseLong(str));
-        hashMap.put("otp", str2);
-        apiService.validateOtp(hashMap).enqueue(new Callback<ResponseBody>() {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("isdCode", Integer.valueOf(isdCode));
+        params.put("mobile", Long.parseLong(mobile));
+        params.put("otp", otp);
+        apiService.validateOtp(params).enqueue(new Callback<ResponseBody>() {
 
             @Override
             public final void onFailure(Call<ResponseBody> apiCall, Throwable th) {
@@ -212,22 +212,21 @@ public class LoginActivity extends AppCompatActivity implements AdapterView.OnIt
                         try {
                             Object obj = apiResponse.body();
                             if (obj != null) {
-                                JSONObject jSONObject = new JSONObject(((ResponseBody) obj).string());
-                                if (jSONObject.getInt("code") == 0) {
+                                JSONObject reply = new JSONObject(((ResponseBody) obj).string());
+                                if (reply.getInt("code") == 0) {
                                     // All old auth keys are cleared before the new login is
                                     // stored, so nothing stale survives.
                                     SharedPreferences.Editor edit = getSharedPreferences("api_auth_token", 0).edit();
                                     edit.clear();
                                     edit.apply();
-                                    JSONObject jSONObject2 = jSONObject.getJSONObject("result");
-                                    String optString = jSONObject2.optString("access_token");
-                                    String str3 = str;
+                                    JSONObject result = reply.getJSONObject("result");
+                                    String accessToken = result.optString("access_token");
                                     // The save must come before fetchDeviceToken, because
                                     // registerDevice reads privPerscode back from these prefs.
-                                    saveAuthToken(LoginActivity.this, optString, str3, jSONObject2.optLong("privPerscode"));
-                                    LoginActivity.fetchDeviceToken(LoginActivity.this, jSONObject2.optString("access_token"), str3);
+                                    saveAuthToken(LoginActivity.this, accessToken, mobile, result.optLong("privPerscode"));
+                                    LoginActivity.fetchDeviceToken(LoginActivity.this, result.optString("access_token"), mobile);
                                 } else {
-                                    Toast.makeText(LoginActivity.this.thisActivity, jSONObject.getString("message"), 0).show();
+                                    Toast.makeText(LoginActivity.this.thisActivity, reply.getString("message"), 0).show();
                                 }
                             }
                         } catch (IOException | JSONException e) {
@@ -241,23 +240,23 @@ public class LoginActivity extends AppCompatActivity implements AdapterView.OnIt
     }
 
     // Uses the push token as device id when Play services are available, otherwise a time-based id.
-    public static void fetchDeviceToken(LoginActivity loginActivity, String str, String str2) {
-        boolean z5 = true;
-        int b5 = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(loginActivity.thisActivity);
+    public static void fetchDeviceToken(LoginActivity loginActivity, String accessToken, String mobile) {
+        boolean available = true;
+        int availability = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(loginActivity.thisActivity);
         // Any nonzero result from the check takes the fallback path below.
-        if (b5 != 0) {
-            z5 = false;
+        if (availability != 0) {
+            available = false;
         }
-        if (z5) {
+        if (available) {
             FirebaseMessaging firebaseMessaging;
             synchronized (FirebaseMessaging.class) {
                 firebaseMessaging = FirebaseMessaging.getInstance();
             }
-            firebaseMessaging.getToken().addOnSuccessListener(token -> loginActivity.registerDevice(token, str, str2));
+            firebaseMessaging.getToken().addOnSuccessListener(token -> loginActivity.registerDevice(token, accessToken, mobile));
             return;
         }
         // The fallback id is "token" followed by the current time in milliseconds.
-        loginActivity.registerDevice("token" + new Date().getTime(), str, str2);
+        loginActivity.registerDevice("token" + new Date().getTime(), accessToken, mobile);
     }
 
     public static void onDeviceRegistered(LoginActivity loginActivity, String deviceId) {
@@ -271,11 +270,11 @@ public class LoginActivity extends AppCompatActivity implements AdapterView.OnIt
         loginActivity.startActivity(new Intent(loginActivity, MainActivity.class));
     }
 
-    public static void saveAuthToken(LoginActivity loginActivity, String str, String str2, long j10) {
+    public static void saveAuthToken(LoginActivity loginActivity, String accessToken, String username, long privPerscode) {
         SharedPreferences.Editor edit = loginActivity.getSharedPreferences("api_auth_token", 0).edit();
-        edit.putString("access_token", str);
-        edit.putString("username", str2);
-        edit.putLong("privPerscode", j10);
+        edit.putString("access_token", accessToken);
+        edit.putString("username", username);
+        edit.putLong("privPerscode", privPerscode);
         // isdCode is stored as a long, so readers must use getLong. getInt would throw
         // ClassCastException.
         edit.putLong("isdCode", loginActivity.isdCode);
@@ -407,19 +406,19 @@ public class LoginActivity extends AppCompatActivity implements AdapterView.OnIt
         });
         loginButton.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
-                boolean z5;
+                boolean filled;
                 // Both fields are checked before returning, so both errors can show at once.
                 if (TextUtils.isEmpty(mobileNumberInput.getText().toString())) {
                     mobileNumberInput.setError(getString(R.string.empty_field));
-                    z5 = false;
+                    filled = false;
                 } else {
-                    z5 = true;
+                    filled = true;
                 }
                 if (TextUtils.isEmpty(otpInput.getText().toString())) {
                     otpInput.setError(getString(R.string.empty_field));
-                    z5 = false;
+                    filled = false;
                 }
-                if (z5) {
+                if (filled) {
                     if (isNetworkAvailable()) {
                         // Both values are trimmed before sending.
                         verifyOtp(mobileNumberInput.getText().toString().trim(), otpInput.getText().toString().trim());
@@ -435,8 +434,8 @@ public class LoginActivity extends AppCompatActivity implements AdapterView.OnIt
         otpInput.setOnEditorActionListener(new OtpEditorActionListener(this));
         countrySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public final void onItemSelected(AdapterView<?> adapterView, View view, int i10, long j10) {
-                isdCode = ((Integer) isdCodes.get(i10)).intValue();
+            public final void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+                isdCode = ((Integer) isdCodes.get(position)).intValue();
             }
 
             @Override
@@ -448,8 +447,8 @@ public class LoginActivity extends AppCompatActivity implements AdapterView.OnIt
     }
 
     @Override
-    public final void onItemSelected(AdapterView<?> adapterView, View view, int i10, long j10) {
-        isdCode = ((Integer) isdCodes.get(i10)).intValue();
+    public final void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+        isdCode = ((Integer) isdCodes.get(position)).intValue();
     }
 
     @Override
