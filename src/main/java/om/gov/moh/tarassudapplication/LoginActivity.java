@@ -21,6 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.android.material.snackbar.Snackbar;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.firebase.messaging.FirebaseMessaging;
 
@@ -112,9 +113,9 @@ public class LoginActivity extends AppCompatActivity implements AdapterView.OnIt
                                     startActivity(new Intent(context, UpdateAppActivity.class));
                                 } else if (reply.getInt("code") == 0 && reply.getString("result") != null && reply.getString("result").equalsIgnoreCase("true")) {
                                     showOtpInput(LoginActivity.this);
-                                    Toast.makeText(LoginActivity.this.thisActivity, LoginActivity.this.getResources().getString(R.string.otp_sent_msg), 0).show();
+                                    Toast.makeText(LoginActivity.this.thisActivity, LoginActivity.this.getResources().getString(R.string.otp_sent_msg), Toast.LENGTH_SHORT).show();
                                 } else {
-                                    Toast.makeText(LoginActivity.this.thisActivity, reply.getString("message"), 0).show();
+                                    Toast.makeText(LoginActivity.this.thisActivity, reply.getString("message"), Toast.LENGTH_SHORT).show();
                                 }
                             }
                         } catch (IOException | JSONException e) {
@@ -134,7 +135,7 @@ public class LoginActivity extends AppCompatActivity implements AdapterView.OnIt
      */
     public final boolean isNetworkAvailable() {
         NetworkInfo networkInfo;
-        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService("connectivity");
+        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager != null) {
             networkInfo = connectivityManager.getActiveNetworkInfo();
         } else {
@@ -154,14 +155,14 @@ public class LoginActivity extends AppCompatActivity implements AdapterView.OnIt
         params.put("mobileNo", Long.valueOf(Long.parseLong(mobile)));
         params.put("source", "Android");
         params.put("deviceId", deviceId);
-        params.put("privPerscode", Long.valueOf(thisActivity.getSharedPreferences("api_auth_token", 0).getLong("privPerscode", 0L)));
+        params.put("privPerscode", Long.valueOf(thisActivity.getSharedPreferences("api_auth_token", Context.MODE_PRIVATE).getLong("privPerscode", 0L)));
         params.put("isdCode", Integer.valueOf(isdCode));
         apiService.addDevice(authorization, params).enqueue(new Callback<ResponseBody>() {
 
             @Override
             public final void onFailure(Call<ResponseBody> apiCall, Throwable th) {
                 if (LoginActivity.this.thisActivity != null && !isFinishing()) {
-                    Toast.makeText(LoginActivity.this.thisActivity, getString(R.string.server_not_reached), 0).show();
+                    Toast.makeText(LoginActivity.this.thisActivity, getString(R.string.server_not_reached), Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -177,7 +178,7 @@ public class LoginActivity extends AppCompatActivity implements AdapterView.OnIt
                             if (reply.optInt("code") == 0) {
                                 onDeviceRegistered(LoginActivity.this, deviceId);
                             } else {
-                                Toast.makeText(LoginActivity.this.thisActivity, reply.optString("message"), 0).show();
+                                Toast.makeText(LoginActivity.this.thisActivity, reply.optString("message"), Toast.LENGTH_SHORT).show();
                             }
                         }
                     } catch (IOException | JSONException e) {
@@ -216,7 +217,7 @@ public class LoginActivity extends AppCompatActivity implements AdapterView.OnIt
                                 if (reply.getInt("code") == 0) {
                                     // All old auth keys are cleared before the new login is
                                     // stored, so nothing stale survives.
-                                    SharedPreferences.Editor edit = getSharedPreferences("api_auth_token", 0).edit();
+                                    SharedPreferences.Editor edit = getSharedPreferences("api_auth_token", Context.MODE_PRIVATE).edit();
                                     edit.clear();
                                     edit.apply();
                                     JSONObject result = reply.getJSONObject("result");
@@ -226,7 +227,7 @@ public class LoginActivity extends AppCompatActivity implements AdapterView.OnIt
                                     saveAuthToken(LoginActivity.this, accessToken, mobile, result.optLong("privPerscode"));
                                     LoginActivity.fetchDeviceToken(LoginActivity.this, result.optString("access_token"), mobile);
                                 } else {
-                                    Toast.makeText(LoginActivity.this.thisActivity, reply.getString("message"), 0).show();
+                                    Toast.makeText(LoginActivity.this.thisActivity, reply.getString("message"), Toast.LENGTH_SHORT).show();
                                 }
                             }
                         } catch (IOException | JSONException e) {
@@ -243,8 +244,8 @@ public class LoginActivity extends AppCompatActivity implements AdapterView.OnIt
     public static void fetchDeviceToken(LoginActivity loginActivity, String accessToken, String mobile) {
         boolean available = true;
         int availability = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(loginActivity.thisActivity);
-        // Any nonzero result from the check takes the fallback path below.
-        if (availability != 0) {
+        // Any result other than SUCCESS takes the fallback path below.
+        if (availability != ConnectionResult.SUCCESS) {
             available = false;
         }
         if (available) {
@@ -261,17 +262,17 @@ public class LoginActivity extends AppCompatActivity implements AdapterView.OnIt
 
     public static void onDeviceRegistered(LoginActivity loginActivity, String deviceId) {
         Context context = loginActivity.thisActivity;
-        SharedPreferences.Editor edit = context.getSharedPreferences("api_register_device", 0).edit();
+        SharedPreferences.Editor edit = context.getSharedPreferences("api_register_device", Context.MODE_PRIVATE).edit();
         edit.putString("PREFS_DEVICE_ID", deviceId);
         edit.apply();
-        Toast.makeText(context, loginActivity.getResources().getString(R.string.login_successful), 0).show();
+        Toast.makeText(context, loginActivity.getResources().getString(R.string.login_successful), Toast.LENGTH_SHORT).show();
         // Login is finished before Main starts, so Back does not return to it.
         loginActivity.finish();
         loginActivity.startActivity(new Intent(loginActivity, MainActivity.class));
     }
 
     public static void saveAuthToken(LoginActivity loginActivity, String accessToken, String username, long privPerscode) {
-        SharedPreferences.Editor edit = loginActivity.getSharedPreferences("api_auth_token", 0).edit();
+        SharedPreferences.Editor edit = loginActivity.getSharedPreferences("api_auth_token", Context.MODE_PRIVATE).edit();
         edit.putString("access_token", accessToken);
         edit.putString("username", username);
         edit.putLong("privPerscode", privPerscode);
@@ -283,13 +284,13 @@ public class LoginActivity extends AppCompatActivity implements AdapterView.OnIt
 
     public static void showOtpInput(LoginActivity loginActivity) {
         EditText editText = loginActivity.otpInput;
-        editText.setVisibility(0);
-        loginActivity.loginButton.setVisibility(0);
-        loginActivity.resetOtpText.setVisibility(0);
-        loginActivity.changeMobileText.setVisibility(0);
-        // The OTP fields become VISIBLE (0). The button becomes INVISIBLE (4), which keeps its
+        editText.setVisibility(View.VISIBLE);
+        loginActivity.loginButton.setVisibility(View.VISIBLE);
+        loginActivity.resetOtpText.setVisibility(View.VISIBLE);
+        loginActivity.changeMobileText.setVisibility(View.VISIBLE);
+        // The OTP fields become visible. The button becomes INVISIBLE, which keeps its
         // layout space.
-        loginActivity.getOtpButton.setVisibility(4);
+        loginActivity.getOtpButton.setVisibility(View.INVISIBLE);
         loginActivity.mobileNumberInput.clearFocus();
         editText.requestFocus();
     }
@@ -322,9 +323,8 @@ public class LoginActivity extends AppCompatActivity implements AdapterView.OnIt
         changeMobileText = (TextView) findViewById(R.id.tvChangeMobileNo);
         mohLogo = (ImageView) findViewById(R.id.iv_logo_moh);
         // Tint the logo when night mode is active.
-        int nightMode = thisActivity.getResources().getConfiguration().uiMode & 48;
-        // 48 masks the night bits of uiMode, and 32 means night mode is on.
-        if (nightMode == 32) {
+        int nightMode = thisActivity.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
+        if (nightMode == Configuration.UI_MODE_NIGHT_YES) {
             mohLogo.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(getApplicationContext(), R.color.tint_color_icon)));
         }
         apiService = ApiClient.getInstance().getService();
@@ -366,7 +366,7 @@ public class LoginActivity extends AppCompatActivity implements AdapterView.OnIt
                     Snackbar.make(mobileNumberInput, getResources().getString(R.string.no_internet_connection), Snackbar.LENGTH_LONG).show();
                     Context context = thisActivity;
                     String string = getResources().getString(R.string.no_internet_connection);
-                    Toast.makeText(context, string, 0).show();
+                    Toast.makeText(context, string, Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -381,11 +381,11 @@ public class LoginActivity extends AppCompatActivity implements AdapterView.OnIt
                 if (isNetworkAvailable()) {
                     requestOtp(mobileNumberInput.getText().toString().trim());
                 } else {
-                    mobileNumberInput.setVisibility(0);
+                    mobileNumberInput.setVisibility(View.VISIBLE);
                     Snackbar.make(mobileNumberInput, getResources().getString(R.string.no_internet_connection), Snackbar.LENGTH_LONG).show();
                     Context context = thisActivity;
                     String string = getResources().getString(R.string.no_internet_connection);
-                    Toast.makeText(context, string, 0).show();
+                    Toast.makeText(context, string, Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -393,15 +393,15 @@ public class LoginActivity extends AppCompatActivity implements AdapterView.OnIt
 
         changeMobileText.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
-                // Visibility 8 is GONE. Both fields are emptied, and the screen returns to the
+                // The OTP step is GONE. Both fields are emptied, and the screen returns to the
                 // first step.
-                otpInput.setVisibility(8);
-                loginButton.setVisibility(8);
-                resetOtpText.setVisibility(8);
+                otpInput.setVisibility(View.GONE);
+                loginButton.setVisibility(View.GONE);
+                resetOtpText.setVisibility(View.GONE);
                 mobileNumberInput.setText("");
                 otpInput.setText("");
-                changeMobileText.setVisibility(8);
-                getOtpButton.setVisibility(0);
+                changeMobileText.setVisibility(View.GONE);
+                getOtpButton.setVisibility(View.VISIBLE);
             }
         });
         loginButton.setOnClickListener(new View.OnClickListener() {
@@ -426,7 +426,7 @@ public class LoginActivity extends AppCompatActivity implements AdapterView.OnIt
                     }
                     Context context = thisActivity;
                     String string = getResources().getString(R.string.no_internet_connection);
-                    Toast.makeText(context, string, 0).show();
+                    Toast.makeText(context, string, Toast.LENGTH_SHORT).show();
                 }
             }
         });
