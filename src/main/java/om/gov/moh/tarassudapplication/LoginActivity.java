@@ -82,7 +82,6 @@ public class LoginActivity extends AppCompatActivity implements AdapterView.OnIt
      */
     public final void requestOtp(String mobile) {
         loader.show(thisActivity);
-        ApiService apiService = this.apiService;
         HashMap<String, Object> params = new HashMap<>();
         params.put("mobile", Long.parseLong(mobile));
         params.put("isdCode", Integer.valueOf(isdCode));
@@ -101,16 +100,15 @@ public class LoginActivity extends AppCompatActivity implements AdapterView.OnIt
                     // For any other response, the loader is still hidden below, with no toast.
                     if (apiResponse.isSuccessful() && apiResponse.code() == 200) {
                         try {
-                            Object obj = apiResponse.body();
-                            if (obj != null) {
-                                JSONObject reply = new JSONObject(((ResponseBody) obj).string());
+                            ResponseBody body = apiResponse.body();
+                            if (body != null) {
+                                JSONObject reply = new JSONObject(body.string());
                                 // A reply version above 4.0 ends login and opens UpdateAppActivity
                                 // before code or result are checked. A missing "version" throws
                                 // JSONException.
                                 if (4.0 < reply.getDouble("version")) {
                                     finish();
-                                    Context context = LoginActivity.this.thisActivity;
-                                    startActivity(new Intent(context, UpdateAppActivity.class));
+                                    startActivity(new Intent(LoginActivity.this.thisActivity, UpdateAppActivity.class));
                                 } else if (reply.getInt("code") == 0 && reply.getString("result") != null && reply.getString("result").equalsIgnoreCase("true")) {
                                     showOtpInput(LoginActivity.this);
                                     Toast.makeText(LoginActivity.this.thisActivity, LoginActivity.this.getResources().getString(R.string.otp_sent_msg), Toast.LENGTH_SHORT).show();
@@ -150,7 +148,6 @@ public class LoginActivity extends AppCompatActivity implements AdapterView.OnIt
      */
     public final void registerDevice(String deviceId, String accessToken, String mobile) {
         String authorization = ApiClient.authHeader(accessToken);
-        ApiService apiService = this.apiService;
         HashMap<String, Object> params = new HashMap<>();
         params.put("mobileNo", Long.valueOf(Long.parseLong(mobile)));
         params.put("source", "Android");
@@ -170,9 +167,9 @@ public class LoginActivity extends AppCompatActivity implements AdapterView.OnIt
             public final void onResponse(Call<ResponseBody> apiCall, Response<ResponseBody> apiResponse) {
                 if (LoginActivity.this.thisActivity != null && !isFinishing() && apiResponse.isSuccessful() && apiResponse.code() == 200) {
                     try {
-                        Object obj = apiResponse.body();
-                        if (obj != null) {
-                            JSONObject reply = new JSONObject(((ResponseBody) obj).string());
+                        ResponseBody body = apiResponse.body();
+                        if (body != null) {
+                            JSONObject reply = new JSONObject(body.string());
                             // optInt returns 0 when "code" is absent, so a reply without it counts
                             // as success.
                             if (reply.optInt("code") == 0) {
@@ -192,7 +189,6 @@ public class LoginActivity extends AppCompatActivity implements AdapterView.OnIt
 
     public final void verifyOtp(String mobile, String otp) {
         loader.show(thisActivity);
-        ApiService apiService = this.apiService;
         HashMap<String, Object> params = new HashMap<>();
         params.put("isdCode", Integer.valueOf(isdCode));
         params.put("mobile", Long.parseLong(mobile));
@@ -211,9 +207,9 @@ public class LoginActivity extends AppCompatActivity implements AdapterView.OnIt
                 if (LoginActivity.this.thisActivity != null && !isFinishing()) {
                     if (apiResponse.isSuccessful() && apiResponse.code() == 200) {
                         try {
-                            Object obj = apiResponse.body();
-                            if (obj != null) {
-                                JSONObject reply = new JSONObject(((ResponseBody) obj).string());
+                            ResponseBody body = apiResponse.body();
+                            if (body != null) {
+                                JSONObject reply = new JSONObject(body.string());
                                 if (reply.getInt("code") == 0) {
                                     // All old auth keys are cleared before the new login is
                                     // stored, so nothing stale survives.
@@ -283,8 +279,7 @@ public class LoginActivity extends AppCompatActivity implements AdapterView.OnIt
     }
 
     public static void showOtpInput(LoginActivity loginActivity) {
-        EditText editText = loginActivity.otpInput;
-        editText.setVisibility(View.VISIBLE);
+        loginActivity.otpInput.setVisibility(View.VISIBLE);
         loginActivity.loginButton.setVisibility(View.VISIBLE);
         loginActivity.resetOtpText.setVisibility(View.VISIBLE);
         loginActivity.changeMobileText.setVisibility(View.VISIBLE);
@@ -292,7 +287,7 @@ public class LoginActivity extends AppCompatActivity implements AdapterView.OnIt
         // layout space.
         loginActivity.getOtpButton.setVisibility(View.INVISIBLE);
         loginActivity.mobileNumberInput.clearFocus();
-        editText.requestFocus();
+        loginActivity.otpInput.requestFocus();
     }
 
     @Override
@@ -314,14 +309,14 @@ public class LoginActivity extends AppCompatActivity implements AdapterView.OnIt
         } else {
             imageView.setImageResource(R.drawable.tarassud_logo);
         }
-        countrySpinner = (Spinner) findViewById(R.id.spnCountryName);
-        mobileNumberInput = (EditText) findViewById(R.id.et_mobileNo);
-        otpInput = (EditText) findViewById(R.id.et_otp);
-        getOtpButton = (Button) findViewById(R.id.btn_get_otp);
-        loginButton = (Button) findViewById(R.id.btn_login);
-        resetOtpText = (TextView) findViewById(R.id.tvResetOtp);
-        changeMobileText = (TextView) findViewById(R.id.tvChangeMobileNo);
-        mohLogo = (ImageView) findViewById(R.id.iv_logo_moh);
+        countrySpinner = findViewById(R.id.spnCountryName);
+        mobileNumberInput = findViewById(R.id.et_mobileNo);
+        otpInput = findViewById(R.id.et_otp);
+        getOtpButton = findViewById(R.id.btn_get_otp);
+        loginButton = findViewById(R.id.btn_login);
+        resetOtpText = findViewById(R.id.tvResetOtp);
+        changeMobileText = findViewById(R.id.tvChangeMobileNo);
+        mohLogo = findViewById(R.id.iv_logo_moh);
         // Tint the logo when night mode is active.
         int nightMode = thisActivity.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
         if (nightMode == Configuration.UI_MODE_NIGHT_YES) {
@@ -336,7 +331,6 @@ public class LoginActivity extends AppCompatActivity implements AdapterView.OnIt
         // Only one code, 968, is listed. It pairs with the single Oman nationality added below, at
         // index 0.
         isdCodes.add(968);
-        new NationalityResponse();
         NationalityResponse.Nationality nationality = new NationalityResponse.Nationality();
         nationality.useOmanIsdCode();
         nationality.useOmanNatName();
@@ -345,8 +339,7 @@ public class LoginActivity extends AppCompatActivity implements AdapterView.OnIt
         nationality.useOmanNationality();
         nationality.useOmanNationalityNls();
         nationalities.add(nationality);
-        ArrayList<NationalityResponse.Nationality> arrayList = nationalities;
-        SpinnerAdapter countryAdapter = new SpinnerAdapter(this, arrayList);
+        SpinnerAdapter countryAdapter = new SpinnerAdapter(this, nationalities);
         countrySpinner.setAdapter(countryAdapter);
         // The listener set further down replaces this one, because a Spinner keeps a single
         // listener.
@@ -364,9 +357,7 @@ public class LoginActivity extends AppCompatActivity implements AdapterView.OnIt
                     requestOtp(mobileNumberInput.getText().toString().trim());
                 } else {
                     Snackbar.make(mobileNumberInput, getResources().getString(R.string.no_internet_connection), Snackbar.LENGTH_LONG).show();
-                    Context context = thisActivity;
-                    String string = getResources().getString(R.string.no_internet_connection);
-                    Toast.makeText(context, string, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(thisActivity, getResources().getString(R.string.no_internet_connection), Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -383,9 +374,7 @@ public class LoginActivity extends AppCompatActivity implements AdapterView.OnIt
                 } else {
                     mobileNumberInput.setVisibility(View.VISIBLE);
                     Snackbar.make(mobileNumberInput, getResources().getString(R.string.no_internet_connection), Snackbar.LENGTH_LONG).show();
-                    Context context = thisActivity;
-                    String string = getResources().getString(R.string.no_internet_connection);
-                    Toast.makeText(context, string, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(thisActivity, getResources().getString(R.string.no_internet_connection), Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -424,9 +413,7 @@ public class LoginActivity extends AppCompatActivity implements AdapterView.OnIt
                         verifyOtp(mobileNumberInput.getText().toString().trim(), otpInput.getText().toString().trim());
                         return;
                     }
-                    Context context = thisActivity;
-                    String string = getResources().getString(R.string.no_internet_connection);
-                    Toast.makeText(context, string, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(thisActivity, getResources().getString(R.string.no_internet_connection), Toast.LENGTH_SHORT).show();
                 }
             }
         });
