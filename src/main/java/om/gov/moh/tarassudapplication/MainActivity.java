@@ -364,7 +364,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
      * GONE).
      */
     @Override
-    public final void navigateTo(Fragment fragment, String addtoBackstack) {
+    public final void navigateTo(Fragment fragment, String tag) {
         if (fragment instanceof CasesHomeFragment) {
             this.setActionBarVisible(0);
         } else {
@@ -374,15 +374,15 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
         // A tag not yet known is replaced in and pushed onto the back stack under that tag. A
         // known tag is replaced again without a new back-stack entry, so revisiting a screen does
         // not grow the stack.
-        if (this.getSupportFragmentManager().findFragmentByTag(addtoBackstack) == null) {
+        if (this.getSupportFragmentManager().findFragmentByTag(tag) == null) {
             FrameLayout flmain = (FrameLayout) this.findViewById(R.id.fl_main_container);
             flmain.removeAllViews();
             FragmentManager fragmentManager = this.getSupportFragmentManager();
             fragmentManager.beginTransaction()
                     .setCustomAnimations(R.anim.enter_right_to_left, R.anim.exist_right_to_left, R.anim.enter_left_to_right, R.anim.exit_left_to_right)
-                    .replace(R.id.fl_main_container, fragment, addtoBackstack)
+                    .replace(R.id.fl_main_container, fragment, tag)
                     // add the transaction to the back stack under the fragment's tag
-                    .addToBackStack(addtoBackstack)
+                    .addToBackStack(tag)
                     // Committed allowing state loss, so navigation after state is saved does not throw;
                     // the saved state is cleared anyway in onSaveInstanceState.
                     .commitAllowingStateLoss();
@@ -390,7 +390,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
             FragmentManager fragmentManager = this.getSupportFragmentManager();
             fragmentManager.beginTransaction()
                     .setCustomAnimations(R.anim.enter_right_to_left, R.anim.exist_right_to_left, R.anim.enter_left_to_right, R.anim.exit_left_to_right)
-                    .replace(R.id.fl_main_container, fragment, addtoBackstack)
+                    .replace(R.id.fl_main_container, fragment, tag)
                     .commitAllowingStateLoss();
         }
     }
@@ -440,12 +440,12 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
     }
 
     /**
-     * Any value other than 0 hides the bar. requireNonNull fails if the theme supplies no action
+     * Any value other than VISIBLE hides the bar. requireNonNull fails if the theme supplies no action
      * bar.
      */
     @Override
-    public final void setActionBarVisible(int visible) {
-        if (visible == 0) {
+    public final void setActionBarVisible(int visibility) {
+        if (visibility == View.VISIBLE) {
             ActionBar actionBar = this.getSupportActionBar();
             Objects.requireNonNull(actionBar);
             actionBar.show();
@@ -602,9 +602,9 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
 
             MenuItem menuItem = navigationMenu.findItem(R.id.language);
 
-            SpannableString mNewTitle = new SpannableString(menuItem.getTitle());
-            mNewTitle.setSpan(new TextAppearanceSpan(this, R.style.MyTheme), 0, mNewTitle.length(), 0);
-            menuItem.setTitle(mNewTitle);
+            SpannableString styledTitle = new SpannableString(menuItem.getTitle());
+            styledTitle.setSpan(new TextAppearanceSpan(this, R.style.MyTheme), 0, styledTitle.length(), 0);
+            menuItem.setTitle(styledTitle);
         }
 
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
