@@ -73,6 +73,7 @@ import app.covid.model.MenuResponse;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 
 import javax.net.ssl.SSLSocketFactory;
@@ -160,9 +161,9 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
     }
 
     public final boolean isNightMode() {
-        // uiMode's night bits are masked with 48 (0x30); a result of 32 (0x20) means night mode is
-        // on, so 16 (night off) and 0 (undefined) both count as day.
-        return (self.getResources().getConfiguration().uiMode & 48) == 32;
+        // uiMode's night bits are masked; only UI_MODE_NIGHT_YES means night mode is
+        // on, so night off and undefined both count as day.
+        return (self.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
     }
 
     /**
@@ -173,7 +174,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
     public final void showLogoutDialog() {
         AlertDialog.Builder alertDialog;
         if (isNightMode())
-            alertDialog = new AlertDialog.Builder(self, 4);
+            alertDialog = new AlertDialog.Builder(self, AlertDialog.THEME_DEVICE_DEFAULT_DARK);
         else
             alertDialog = new AlertDialog.Builder(self);
 
@@ -215,7 +216,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
     /**
      * Without a connection it shows home without syncing and reports the failure. With one, it
      * hides the offline message, reloads the server menu only when the availability check returns
-     * 0, and opens home with a sync.
+     * SUCCESS, and opens home with a sync.
      */
     public void refresh(View view) {
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
@@ -232,7 +233,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
             this.connectionMessage.setVisibility(View.GONE);
             Menu navigationMenu = this.navView.getMenu();
             int availability = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(self);
-            if (availability == 0) {
+            if (availability == ConnectionResult.SUCCESS) {
                 this.loadMenuItems(navigationMenu);
             }
             this.showHomeFragment(true);
@@ -290,7 +291,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
                                     if (menuResponse.getResults().get(i).getMenuType().equals("S")
                                             && navigationMenu.findItem(menuResponse.getResults().get(i).getMenuId()) == null) {
 
-                                        if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(self) == 0
+                                        if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(self) == ConnectionResult.SUCCESS
                                                 && menuResponse.getResults().get(i).getMenuId() != 1011) {
 
                                             // The English name is used only when the saved
@@ -360,15 +361,15 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
 
 
     /**
-     * The home fragment shows the action bar (0, VISIBLE); every other fragment hides it (8,
-     * GONE).
+     * The home fragment shows the action bar (VISIBLE); every other fragment hides it
+     * (GONE).
      */
     @Override
     public final void navigateTo(Fragment fragment, String tag) {
         if (fragment instanceof CasesHomeFragment) {
-            this.setActionBarVisible(0);
+            this.setActionBarVisible(View.VISIBLE);
         } else {
-            this.setActionBarVisible(8);
+            this.setActionBarVisible(View.GONE);
         }
 
         // A tag not yet known is replaced in and pushed onto the back stack under that tag. A
@@ -528,9 +529,9 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
                     builder.setMessage(String.format("%s requires to be enabled in 'Protected Apps' to function properly.%n", Arrays.copyOf(new Object[]{self.getString(R.string.app_name)}, 1)));
                     builder.setView(dontShowAgain);
                     builder.setPositiveButton("Go to settings", new OpenSettingsListener(this, intent));
-                    // 17039360 is used as a platform string resource id for the negative button
-                    // text, which dismisses without a listener.
-                    builder.setNegativeButton(17039360, null);
+                    // The platform's Cancel text for the negative button, which dismisses
+                    // without a listener.
+                    builder.setNegativeButton(android.R.string.cancel, null);
                     builder.create().show();
                     // only the first matching settings screen is offered
                     break;
@@ -614,7 +615,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
         boolean isConnected = activeNetworkInfo != null && activeNetworkInfo.isConnected();
         if (isConnected) {
             int availability = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(self);
-            if (availability == 0) {
+            if (availability == ConnectionResult.SUCCESS) {
                 // loadMenuItems : Funtion loads menu items with API call
                 this.loadMenuItems(navigationMenu);
             }
@@ -695,15 +696,15 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
 
             if (this.getCurrentFragment() != null) {
                 if (getCurrentFragment() instanceof CasesHomeFragment) {
-                    this.setActionBarVisible(0);
+                    this.setActionBarVisible(View.VISIBLE);
                 } else {
-                    this.setActionBarVisible(8);
+                    this.setActionBarVisible(View.GONE);
                 }
                 // The current fragment's tag is known, so this replaces it in place without adding
                 // a back-stack entry.
                 this.navigateTo(this.getCurrentFragment(), this.getCurrentFragment().getTag());
             } else {
-                this.setActionBarVisible(0);
+                this.setActionBarVisible(View.VISIBLE);
                 this.showHomeFragment(false);
             }
 
