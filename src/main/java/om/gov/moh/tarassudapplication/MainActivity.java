@@ -62,7 +62,6 @@ import app.listener.FragmentNavigator;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Locale;
@@ -247,7 +246,6 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
      */
     public final void loadMenuItems(Menu navigationMenu) {
 
-        ApiService menu = this.api;
         HashMap<String, Object> paramsMap = new HashMap<String, Object>();
 
         String username = self.getSharedPreferences("api_auth_token", MODE_PRIVATE).getString("username", "");
@@ -256,7 +254,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
             paramsMap.put("mobileNo", Long.parseLong(username));
         }
 
-        menu.getMenu(paramsMap).enqueue(new Callback<ResponseBody>() {
+        api.getMenu(paramsMap).enqueue(new Callback<ResponseBody>() {
 
             @Override
             public final void onFailure(Call<ResponseBody> call, Throwable t) {
@@ -349,11 +347,11 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
             // Converts the raw screen point into the view's parent coordinates. For example, rawX
             // 500 with the view on screen at 400 and left 20 gives x 120, which is inside the view
             // when its right edge is at least 120.
-            float x = ev.getRawX() + (float) currnetFocusView.getLeft() - (float) scrcoords[0];
-            float y = ev.getRawY() + (float) currnetFocusView.getTop() - (float) scrcoords[1];
-            if (x < (float) currnetFocusView.getLeft() || x > (float) currnetFocusView.getRight() || y < (float) currnetFocusView.getTop() || y > (float) currnetFocusView.getBottom()) {
-                Object systemService = this.getSystemService(INPUT_METHOD_SERVICE);
-                ((InputMethodManager) systemService).hideSoftInputFromWindow(this.getWindow().getDecorView().getApplicationWindowToken(), 0);
+            float x = ev.getRawX() + currnetFocusView.getLeft() - scrcoords[0];
+            float y = ev.getRawY() + currnetFocusView.getTop() - scrcoords[1];
+            if (x < currnetFocusView.getLeft() || x > currnetFocusView.getRight() || y < currnetFocusView.getTop() || y > currnetFocusView.getBottom()) {
+                InputMethodManager inputMethodManager = (InputMethodManager) this.getSystemService(INPUT_METHOD_SERVICE);
+                inputMethodManager.hideSoftInputFromWindow(this.getWindow().getDecorView().getApplicationWindowToken(), 0);
             }
         }
         return super.dispatchTouchEvent(ev);
@@ -376,7 +374,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
         // known tag is replaced again without a new back-stack entry, so revisiting a screen does
         // not grow the stack.
         if (this.getSupportFragmentManager().findFragmentByTag(tag) == null) {
-            FrameLayout flmain = (FrameLayout) this.findViewById(R.id.fl_main_container);
+            FrameLayout flmain = this.findViewById(R.id.fl_main_container);
             flmain.removeAllViews();
             FragmentManager fragmentManager = this.getSupportFragmentManager();
             fragmentManager.beginTransaction()
@@ -522,11 +520,8 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
                     dontShowAgain.setOnCheckedChangeListener(new DontShowAgainListener(preferencesEditor));
 
                     androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(self);
-                    StringBuilder sb = new StringBuilder();
-                    sb.append(Build.MANUFACTURER);
-                    sb.append(" Protected Apps");
-                    builder.setTitle(sb.toString());
-                    builder.setMessage(String.format("%s requires to be enabled in 'Protected Apps' to function properly.%n", Arrays.copyOf(new Object[]{self.getString(R.string.app_name)}, 1)));
+                    builder.setTitle(Build.MANUFACTURER + " Protected Apps");
+                    builder.setMessage(String.format("%s requires to be enabled in 'Protected Apps' to function properly.%n", self.getString(R.string.app_name)));
                     builder.setView(dontShowAgain);
                     builder.setPositiveButton("Go to settings", new OpenSettingsListener(this, intent));
                     // The platform's Cancel text for the negative button, which dismisses
@@ -545,11 +540,11 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
 
         }
 
-        api = (ApiService) ApiClient.getInstance().getService();
+        api = ApiClient.getInstance().getService();
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         this.setSupportActionBar(toolbar);
-        DrawerLayout drawer = (DrawerLayout) (this.findViewById(R.id.drawer_layout));
+        DrawerLayout drawer = this.findViewById(R.id.drawer_layout);
         this.drawerLayout = drawer;
         ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
 
@@ -571,10 +566,10 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
         drawerToggle.syncState();
 
 
-        connectionMessage = (TextView) this.findViewById(R.id.tv_connection_msg);
+        connectionMessage = this.findViewById(R.id.tv_connection_msg);
 
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         this.navView = navigationView;
 
         navigationView.setNavigationItemSelectedListener(this);
@@ -634,7 +629,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
         // Check user is loged In or Not
 
 
-        ImageView img_logout = (ImageView) this.findViewById(R.id.iv_logout);
+        ImageView img_logout = this.findViewById(R.id.iv_logout);
 
 
         // The logout item, the logout icon and authHeader depend only on a stored access token at
@@ -718,16 +713,14 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
     @Override
     public final void onStart() {
         super.onStart();
-        BroadcastReceiver receiver = tokenReceiver;
         IntentFilter filter = new IntentFilter("MyNewToken");
-        LocalBroadcastManager.getInstance(this).registerReceiver(receiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(tokenReceiver, filter);
     }
 
     @Override
     public final void onStop() {
         super.onStop();
-        BroadcastReceiver receiver = tokenReceiver;
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(tokenReceiver);
     }
 
     @Override
