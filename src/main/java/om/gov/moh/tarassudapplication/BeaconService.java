@@ -102,29 +102,29 @@ public class BeaconService extends Service implements BeaconConsumer {
         // be parsed.
         beaconParser.setBeaconLayout("m:2-3=beac,i:4-19,i:20-21,i:22-23,p:24-24,d:25-25");
         beaconManager.getBeaconParsers().add(beaconParser);
-        // Binding leads to the a() callback, where the monitor notifier is registered.
+        // Binding leads to onBeaconServiceConnect(), where the monitor notifier is registered.
         beaconManager.bind(this);
     }
 
     @Override
-    public int onStartCommand(Intent intent, int flags, int startid) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         SharedPreferences apiAuthToken;
         apiAuthToken = getSharedPreferences("api_auth_token", MODE_PRIVATE);
 
         //getting the location
         fusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
-        LocationRequest mLocationRequest = new LocationRequest();
+        LocationRequest locationRequest = new LocationRequest();
         // Interval 5000 ms; the fastest interval is also set to 5000 ms below, so updates come at
         // most every 5 seconds.
-        mLocationRequest.setInterval(5000);
-        mLocationRequest.setFastestInterval(5000);
+        locationRequest.setInterval(5000);
+        locationRequest.setFastestInterval(5000);
 
-        mLocationRequest.setNumUpdates(3);
+        locationRequest.setNumUpdates(3);
 
 
         List<LocationRequest> requests = new ArrayList();
-        requests.add(mLocationRequest);
-        fusedLocationClient.requestLocationUpdates(mLocationRequest, locationCallback, Looper.getMainLooper());
+        requests.add(locationRequest);
+        fusedLocationClient.requestLocationUpdates(locationRequest, locationCallback, Looper.getMainLooper());
 
         // The last known location is asked for too, and the listeners receive that one result.
         Task<Location> task = fusedLocationClient.getLastLocation();
@@ -152,33 +152,33 @@ public class BeaconService extends Service implements BeaconConsumer {
                     public void didRangeBeaconsInRegion(Collection<Beacon> beacons, Region region) {
                         SQLiteOpenHelper sqLiteOpenHelper = database;
                         Cursor cursor = null;
-                        ArrayList<String> arrayList = new ArrayList<>();
+                        ArrayList<String> listedUuids = new ArrayList<>();
 
                         try {
                             // The allowed UUID list is reloaded from the database on every ranging
                             // callback, so changes there apply at once.
                             cursor = sqLiteOpenHelper.getReadableDatabase().rawQuery("select * from uuids", null);
                             for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
-                                arrayList.add(cursor.getString(cursor.getColumnIndex("uuid")));
+                                listedUuids.add(cursor.getString(cursor.getColumnIndex("uuid")));
                             }
                         } finally {
                             if (cursor != null) {
                                 cursor.close();
                             }
                         }
-                        uuids = arrayList;
+                        uuids = listedUuids;
                         Log.i("*******************", "entring region");
 
                         if (beacons.size() > 0) {
                             // Only the first beacon in the batch is handled on entry; others in
                             // the same callback are ignored.
-                            String UUID = String.valueOf(beacons.iterator().next().getIdentifier(0));
-                            System.out.println("UUID:********** Enter ****************" + UUID);
+                            String uuid = String.valueOf(beacons.iterator().next().getIdentifier(0));
+                            System.out.println("UUID:********** Enter ****************" + uuid);
                             int major = Integer.valueOf(String.valueOf(beacons.iterator().next().getIdentifier(1)));
                             int minor = Integer.valueOf(String.valueOf(beacons.iterator().next().getIdentifier(2)));
-                            Double accuracy_tmp = beacons.iterator().next().getDistance();
+                            Double accuracy = beacons.iterator().next().getDistance();
                             // Rounds the distance to two decimals, so 1.2345 becomes 1.23.
-                            accuracy_tmp = Math.round(accuracy_tmp * 100.0) / 100.0;
+                            accuracy = Math.round(accuracy * 100.0) / 100.0;
                             boolean known = false;
                             for (BeaconRecord beaconRecord : database.getAllBeacons()) {
                                 known |= beaconRecord.major == major && beaconRecord.minor == minor;
@@ -189,7 +189,7 @@ public class BeaconService extends Service implements BeaconConsumer {
                                 // set to now.
                                 if (database.getBeaconCount() <= 0 || !known) {
                                     for (String uuidSaved : uuids) {
-                                        if (UUID.equals(uuidSaved)) {
+                                        if (uuid.equals(uuidSaved)) {
                                             showProximityNotification();
                                             Ringtone ringtone = SplashActivity.ringtone;
                                             if (ringtone != null) {
@@ -197,14 +197,14 @@ public class BeaconService extends Service implements BeaconConsumer {
                                             }
                                             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MMM-yyyy HH:mm", Locale.ENGLISH);
                                             Date currentTime = Calendar.getInstance().getTime();
-                                            database.insertBeacon(UUID, major, minor, latitude, longitude, simpleDateFormat.format(currentTime), simpleDateFormat.format(currentTime), accuracy_tmp);
+                                            database.insertBeacon(uuid, major, minor, latitude, longitude, simpleDateFormat.format(currentTime), simpleDateFormat.format(currentTime), accuracy);
                                             System.out.println("*************** Insert new *************");
 
                                         }
                                     }
                                 } else {
                                     for (String uuidSaved : uuids) {
-                                        if (UUID.equals(uuidSaved)) {
+                                        if (uuid.equals(uuidSaved)) {
                                             SimpleDateFormat simpleDateFormat;
                                             for (BeaconRecord beaconRecord : database.getAllBeacons()) {
                                                 if (beaconRecord.major == major && beaconRecord.minor == minor) {
@@ -229,7 +229,7 @@ public class BeaconService extends Service implements BeaconConsumer {
                                                     }
                                                     if (dateDiff > 10) {
                                                         if (beaconRecord.status.equals("n")) {
-                                                            database.insertBeacon(UUID, major, minor, latitude, longitude, simpleDateFormat.format(currentTime), simpleDateFormat.format(currentTime), accuracy_tmp);
+                                                            database.insertBeacon(uuid, major, minor, latitude, longitude, simpleDateFormat.format(currentTime), simpleDateFormat.format(currentTime), accuracy);
                                                         }
                                                         System.out.println("*************** Insert > 10 *************" + dateDiff);
                                                     } else {
@@ -270,14 +270,14 @@ public class BeaconService extends Service implements BeaconConsumer {
                         if (beacons.size() > 0) {
                             ArrayList<BeaconRecord> savedList = new ArrayList<>();
                             for (Beacon beacon : beacons) {
-                                String UUID = String.valueOf(beacon.getIdentifier(0));
-                                System.out.println("UUID:***********Exit***************" + UUID);
+                                String uuid = String.valueOf(beacon.getIdentifier(0));
+                                System.out.println("UUID:***********Exit***************" + uuid);
                                 int major = Integer.valueOf(String.valueOf(beacon.getIdentifier(1)));
                                 int minor = Integer.valueOf(String.valueOf(beacon.getIdentifier(2)));
-                                Double accuracy_tmp = beacon.getDistance();
+                                Double accuracy = beacon.getDistance();
                                 // Unlike the entry path, this keeps no decimals: 1.2345 becomes
                                 // 123.0; the value is not written anywhere here.
-                                accuracy_tmp = (double) Math.round(accuracy_tmp * 100.0);
+                                accuracy = (double) Math.round(accuracy * 100.0);
                                 if (database.getBeaconCount() > 0) {
                                     // On exit, each matching record has only its end time moved to
                                     // now, which makes it eligible for upload 10 minutes later.
@@ -304,11 +304,11 @@ public class BeaconService extends Service implements BeaconConsumer {
             }
 
             @Override
-            public void didDetermineStateForRegion(int i, Region region) {
+            public void didDetermineStateForRegion(int state, Region region) {
 
             }
         };
-        // The notifier is added only when the same check that gates ranging start returns false.
+        // The notifier is added once the manager has connected to the scanning service.
         beaconManager.addMonitorNotifier(monitorNotifier);
     }
 
@@ -351,12 +351,12 @@ public class BeaconService extends Service implements BeaconConsumer {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 CharSequence name = getResources().getString(R.string.ble_notification_channel_name);
                 int importance = NotificationManager.IMPORTANCE_HIGH;
-                NotificationChannel mChannel =
+                NotificationChannel channel =
                         new NotificationChannel(getResources().
                                 getString(R.string.ble_notification_channel_id), name, importance);
 
                 if (notificationManager != null) {
-                    notificationManager.createNotificationChannel(mChannel);
+                    notificationManager.createNotificationChannel(channel);
                 }
             }
         }
