@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteOpenHelper;
 import android.location.Location;
 import android.media.Ringtone;
 import android.os.Build;
@@ -127,9 +126,8 @@ public class BeaconService extends Service implements BeaconConsumer {
         fusedLocationClient.requestLocationUpdates(locationRequest, locationCallback, Looper.getMainLooper());
 
         // The last known location is asked for too, and the listeners receive that one result.
-        Task<Location> task = fusedLocationClient.getLastLocation();
+        Task<Location> locationTask = fusedLocationClient.getLastLocation();
 
-        Task<Location> locationTask = task;
         locationTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new LocationSuccessListener(this));
         locationTask.addOnFailureListener(TaskExecutors.MAIN_THREAD, new LocationFailureListener(this));
 
@@ -150,14 +148,13 @@ public class BeaconService extends Service implements BeaconConsumer {
                 final RangeNotifier rangeNotifier = new RangeNotifier() {
                     @Override
                     public void didRangeBeaconsInRegion(Collection<Beacon> beacons, Region region) {
-                        SQLiteOpenHelper sqLiteOpenHelper = database;
                         Cursor cursor = null;
                         ArrayList<String> listedUuids = new ArrayList<>();
 
                         try {
                             // The allowed UUID list is reloaded from the database on every ranging
                             // callback, so changes there apply at once.
-                            cursor = sqLiteOpenHelper.getReadableDatabase().rawQuery("select * from uuids", null);
+                            cursor = database.getReadableDatabase().rawQuery("select * from uuids", null);
                             for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
                                 listedUuids.add(cursor.getString(cursor.getColumnIndex("uuid")));
                             }
