@@ -244,17 +244,17 @@ public class BeaconNotification extends Application implements BootstrapNotifier
                             // A sighting whose start and end times are the same is not sent.
                             if (!beaconRecord.startTime.equals(beaconRecord.endTime)) {
                                 if (dateDiff > 10) {
-                                    BeaconRecord beacons = new BeaconRecord();
-                                    beacons.id = beaconRecord.id;
-                                    beacons.uuid = beaconRecord.uuid;
-                                    beacons.minor = beaconRecord.minor;
-                                    beacons.major = beaconRecord.major;
-                                    beacons.startTime = beaconRecord.startTime;
-                                    beacons.endTime = beaconRecord.endTime;
-                                    beacons.accuracy = beaconRecord.accuracy;
-                                    beacons.longitude = beaconRecord.longitude;
-                                    beacons.latitude = beaconRecord.latitude;
-                                    savedList.add(beacons);
+                                    BeaconRecord copy = new BeaconRecord();
+                                    copy.id = beaconRecord.id;
+                                    copy.uuid = beaconRecord.uuid;
+                                    copy.minor = beaconRecord.minor;
+                                    copy.major = beaconRecord.major;
+                                    copy.startTime = beaconRecord.startTime;
+                                    copy.endTime = beaconRecord.endTime;
+                                    copy.accuracy = beaconRecord.accuracy;
+                                    copy.longitude = beaconRecord.longitude;
+                                    copy.latitude = beaconRecord.latitude;
+                                    savedList.add(copy);
                                 }
                             }
                         }
@@ -272,43 +272,42 @@ public class BeaconNotification extends Application implements BootstrapNotifier
                         System.out.println("----------------- size -------------" + savedList.size());
                         // The endpoint path comes Base64-encoded from native code and is appended
                         // to BASE_URL.
-                        byte[] code_a = Base64.decode(postBleDetectionApi(), Base64.DEFAULT);
-                        String finalUrl_a = new String(code_a);
-                        String POST_URI = Constants.BASE_URL + finalUrl_a;
+                        byte[] pathBytes = Base64.decode(postBleDetectionApi(), Base64.DEFAULT);
+                        String path = new String(pathBytes);
+                        String POST_URI = Constants.BASE_URL + path;
 
                         Map<String, Object> params = new HashMap<>();
-                        JSONArray unusedMotesList = new JSONArray();
-                        SharedPreferences sharedPreferences2 = getSharedPreferences("api_auth_token", MODE_PRIVATE);
-                        accessToken = sharedPreferences2.getString("access_token", null);
-                        String username = sharedPreferences2.getString("username", "");
+                        JSONArray beaconList = new JSONArray();
+                        SharedPreferences authTokenPrefs = getSharedPreferences("api_auth_token", MODE_PRIVATE);
+                        accessToken = authTokenPrefs.getString("access_token", null);
+                        String username = authTokenPrefs.getString("username", "");
 
-                        for (BeaconRecord mote : savedList) {
-                            JSONObject mote_Obj = new JSONObject();
+                        for (BeaconRecord beacon : savedList) {
+                            JSONObject beaconObj = new JSONObject();
                             try {
                                 // Long.parseLong throws NumberFormatException on a username that
                                 // is not all digits, which is not caught here.
-                                mote_Obj.put("mobileNo", Long.parseLong(username));
-                                mote_Obj.put("startTime", mote.startTime);
-                                mote_Obj.put("endTime", mote.endTime);
-                                mote_Obj.put("accuracy", mote.accuracy);
+                                beaconObj.put("mobileNo", Long.parseLong(username));
+                                beaconObj.put("startTime", beacon.startTime);
+                                beaconObj.put("endTime", beacon.endTime);
+                                beaconObj.put("accuracy", beacon.accuracy);
 
-                                mote_Obj.put("uuid", mote.uuid);
-                                mote_Obj.put("major", mote.major);
-                                mote_Obj.put("minor", mote.minor);
-                                mote_Obj.put("latitude", mote.latitude);
-                                mote_Obj.put("longitude", mote.longitude);
+                                beaconObj.put("uuid", beacon.uuid);
+                                beaconObj.put("major", beacon.major);
+                                beaconObj.put("minor", beacon.minor);
+                                beaconObj.put("latitude", beacon.latitude);
+                                beaconObj.put("longitude", beacon.longitude);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
 
-                            unusedMotesList.put(mote_Obj);
+                            beaconList.put(beaconObj);
                             // Putting the same array on every pass leaves one "beacons" key
                             // holding every record.
-                            params.put("beacons", unusedMotesList);
+                            params.put("beacons", beaconList);
                         }
                         JSONObject jsonObject = new JSONObject(params);
-                        // Method 1 is POST
-                        Request<JSONObject> customRequest = new JsonRequest(BeaconNotification.this, 1, POST_URI, jsonObject, new ResponseListener(BeaconNotification.this, savedList), new ErrorListener(BeaconNotification.this));
+                        Request<JSONObject> customRequest = new JsonRequest(BeaconNotification.this, Request.Method.POST, POST_URI, jsonObject, new ResponseListener(BeaconNotification.this, savedList), new ErrorListener(BeaconNotification.this));
                         // 30000 ms timeout, one retry, backoff multiplier 1.0.
                         customRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
                         requestQueue.add(customRequest);
@@ -343,7 +342,7 @@ public class BeaconNotification extends Application implements BootstrapNotifier
     }
 
     @Override
-    public void didDetermineStateForRegion(int i, Region region) {
+    public void didDetermineStateForRegion(int state, Region region) {
         try {
             Intent startServiceIntent = new Intent(getApplicationContext(), BeaconService.class);
             startService(startServiceIntent);
