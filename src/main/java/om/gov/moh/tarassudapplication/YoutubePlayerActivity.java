@@ -18,7 +18,7 @@ public class YoutubePlayerActivity extends AppCompatActivity {
 
         // The "videoID" extra is passed to the player unchanged.
         final String youtubeId = getIntent().getStringExtra("videoID");
-        playerView = (YoutubePlayerView) findViewById(R.id.youtube_player_view);
+        playerView = findViewById(R.id.youtube_player_view);
         playerView.setAutoPlayerHeight(this);
         playerView.initialize(youtubeId, new PlayerListener(this));
     }
