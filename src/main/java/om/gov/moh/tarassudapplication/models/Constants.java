@@ -19,6 +19,6 @@ public class Constants {
 
     // The native key is decoded once at class load; the result is not kept.
     static {
-        new String(Base64.decode(getYouTubeApi(), 0));
+        new String(Base64.decode(getYouTubeApi(), Base64.DEFAULT));
     }
 }
