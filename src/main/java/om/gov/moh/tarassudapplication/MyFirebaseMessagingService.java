@@ -1,6 +1,5 @@
 package om.gov.moh.tarassudapplication;
 
-import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -36,7 +35,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public final void onMessageReceived(RemoteMessage message) {
         Log.d("MyFirebaseMsgService", "From: " + message.getFrom());
 
-        if (((SimpleArrayMap) message.getData()).size() > 0)
+        if (message.getData().size() > 0)
             Log.d("MyFirebaseMsgService", "Message data payload: " + message.getData());
 
         // Title comes from the "title" key and text from "subtitle"; a missing key gives null and
@@ -54,9 +53,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         final Bundle extras = new Bundle();
         // Every data entry is copied as a string extra, so MainActivity gets the whole payload
         // when the notification is tapped.
-        final ArrayMap<String, String> stringStringMap = (ArrayMap) data;
-        for(String key : stringStringMap.keySet()) {
-            extras.putString(key, stringStringMap.getOrDefault(key, null));
+        final ArrayMap<String, String> dataMap = (ArrayMap) data;
+        for(String key : dataMap.keySet()) {
+            extras.putString(key, dataMap.getOrDefault(key, null));
         }
         intent.putExtras(extras);
         final PendingIntent pendingIntent;
@@ -113,16 +112,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         Log.d("MyFirebaseMsgService", "Message Notification Body: " + (String) ((SimpleArrayMap) message.getData()).getOrDefault("body", null));
 
-        for (final String key : ((ArrayMap<String, String>) message.getData()).keySet()) {
+        for (final String key : message.getData().keySet()) {
             Log.d("MyFirebaseMsgService", "Key: " + key + " Value: " + ((SimpleArrayMap) message.getData()).getOrDefault(key, null));
         }
     }
 
     @Override
-    public final void onNewToken(String s) {
+    public final void onNewToken(String token) {
         Log.d("MyFirebaseMsgService", "Refreshed token");
         final Intent intent = new Intent("MyNewToken");
-        intent.putExtra("token", s);
+        intent.putExtra("token", token);
         // broadcastManager is set in onCreate, which runs before any callback. Receivers listen
         // for "MyNewToken" and read the "token" extra.
         broadcastManager.sendBroadcast(intent);
