@@ -5,8 +5,8 @@ import android.media.Ringtone;
 import androidx.appcompat.app.AppCompatActivity;
 
 /**
- * The splash screen of the older app, which is not in the tree: only the alert sound it held for
- * BeaconService is kept. Nothing here opens it, so the sound stays unset (null) unless set.
+ * The splash screen, kept for the alert sound it holds for BeaconService. Nothing here opens it,
+ * so the sound stays unset (null) unless set.
  */
 public class SplashActivity extends AppCompatActivity {
     public static Ringtone ringtone;
