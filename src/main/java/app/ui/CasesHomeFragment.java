@@ -680,7 +680,7 @@ public class CasesHomeFragment extends Fragment implements CasesHomeListener {
                 statisticsCard.setAlpha(0.5f);
                 statisticsCard.setOnClickListener(new HomeButtonClickListener(CasesHomeFragment.this));
             } else {
-                statisticsCard.setOnClickListener(new com.google.android.material.datepicker.r_2(3, CasesHomeFragment.this));
+                statisticsCard.setOnClickListener(new StatisticsCardClickListener(3, CasesHomeFragment.this));
 
             }
 

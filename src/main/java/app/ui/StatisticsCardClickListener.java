@@ -1,21 +1,20 @@
-package com.google.android.material.datepicker;
+package app.ui;
 
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
 import app.listener.FragmentNavigator;
-import app.ui.StatisticsFragment2;
 
 /**
- * Click listener for a home screen card (the name the release build gave it); the type says
- * which: 3 is the statistics card, which opens the statistics dashboard.
+ * Click listener for a home screen card; the type says which: 3 is the statistics card, which
+ * opens the statistics dashboard.
  */
-public final class r_2 implements View.OnClickListener {
+public final class StatisticsCardClickListener implements View.OnClickListener {
     public final int type;
     public final Fragment host;
 
-    public r_2(int type, Fragment host) {
+    public StatisticsCardClickListener(int type, Fragment host) {
         this.type = type;
         this.host = host;
     }
