@@ -10,9 +10,9 @@ import java.util.ArrayList;
 public final class MenuResponse {
 
     @SerializedName("result")
-    private final ArrayList<Menu2> results = new ArrayList<Menu2>();
+    private final ArrayList<MenuEntry> results = new ArrayList<MenuEntry>();
 
-    public final ArrayList<Menu2> getResults() {
+    public final ArrayList<MenuEntry> getResults() {
         return this.results;
     }
 
@@ -20,7 +20,7 @@ public final class MenuResponse {
      * Each text field has an Nls twin. Every getter returns the raw value with no fallback between
      * the two languages, so either can be null.
      */
-    public static final class Menu2 implements Serializable {
+    public static final class MenuEntry implements Serializable {
 
         @SerializedName("menuId")
         private int menuId;

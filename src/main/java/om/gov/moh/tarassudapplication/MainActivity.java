@@ -426,7 +426,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
         } else if (id == R.id.nav_logout) {
             this.showLogoutDialog();
         } else if (menuResponse != null) {
-            for (MenuResponse.Menu2 menu : menuResponse.getResults()) {
+            for (MenuResponse.MenuEntry menu : menuResponse.getResults()) {
                 if (menu.getMenuId() == id) {
                     String url = getSavedLanguage().equals("en") ? menu.getTemplateUrl() : menu.getTemplateUrlNls();
                     this.navigateTo(CertificateFragment.newInstance(url, title, false), title);
