@@ -46,7 +46,7 @@ public final class DashboardReport {
     }
 
     /**
-     * DashboardEntry is inner and non-static, so each instance is tied to a DashboardReport.
+     * DashboardEntry is nested in DashboardReport, not in DashboardSummary, whose list holds it.
      */
     public static final class DashboardEntry implements Serializable {
 

@@ -89,8 +89,8 @@ public final class RegionReport {
     }
 
     /**
-     * WalayatEntry is an inner, non-static class, so each instance is tied to an enclosing
-     * RegionReport.
+     * WalayatEntry is a nested class of RegionReport; each instance is held in the walayat
+     * list of a RegionEntry.
      */
     public static final class WalayatEntry implements Serializable {
 

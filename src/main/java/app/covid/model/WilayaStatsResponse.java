@@ -167,8 +167,8 @@ public final class WilayaStatsResponse {
     }
 
     /**
-     * WilayaStat is nested in the outer response class, not in RegionWithWilayatStat. Inner
-     * instances therefore belong to the response object.
+     * WilayaStat is nested in the outer response class, not in RegionWithWilayatStat. Its
+     * instances sit in that class's walayat list, not in the response object.
      */
     public static final class WilayaStat implements Serializable {
 
