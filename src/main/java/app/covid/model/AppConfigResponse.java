@@ -366,10 +366,8 @@ public final class AppConfigResponse {
              * Null or empty becomes "".
              */
             public final String getVaccineStatus() {
-                String status = vaccineStatus;
-
-                if (status != null &&
-                        !TextUtils.isEmpty(status)) {
+                if (vaccineStatus != null &&
+                        !TextUtils.isEmpty(vaccineStatus)) {
                     return vaccineStatus;
                 }
                 return "";
@@ -380,10 +378,8 @@ public final class AppConfigResponse {
              * missing.
              */
             public final String getVaccineStatusNls() {
-                String status = vaccineStatusNls;
-
-                if (status != null &&
-                        !TextUtils.isEmpty(status)) {
+                if (vaccineStatusNls != null &&
+                        !TextUtils.isEmpty(vaccineStatusNls)) {
                     return vaccineStatusNls;
                 }
 
@@ -391,8 +387,7 @@ public final class AppConfigResponse {
             }
 
             public final String getStatusDesc() {
-                String description = statusDesc;
-                if (TextUtils.isEmpty(description) && description == null) {
+                if (TextUtils.isEmpty(statusDesc) && statusDesc == null) {
 
                     return "";
                 }
@@ -400,8 +395,7 @@ public final class AppConfigResponse {
             }
 
             public final String getStatusDescNls() {
-                String description = statusDescNls;
-                if (TextUtils.isEmpty(description) && description == null) {
+                if (TextUtils.isEmpty(statusDescNls) && statusDescNls == null) {
 
                     return "";
                 }
@@ -563,15 +557,12 @@ public final class AppConfigResponse {
                 }
 
                 public final String getDoseValueAr() {
-                    String value = this.doseValueAr;
-                    if (value != null && !TextUtils.isEmpty(value)) {
+                    if (this.doseValueAr != null && !TextUtils.isEmpty(this.doseValueAr)) {
                         return this.doseValueAr;
                     } else {
                         // Falls back to the raw doseValue, which may be null or empty, not to
                         // "--".
-                        value = this.doseValue;
-
-                        return value;
+                        return this.doseValue;
                     }
                 }
 
@@ -588,8 +579,7 @@ public final class AppConfigResponse {
                 }
 
                 public final String getEstNameAr() {
-                    String name = this.estNameAr;
-                    if (name != null && !TextUtils.isEmpty(name)) {
+                    if (this.estNameAr != null && !TextUtils.isEmpty(this.estNameAr)) {
                         return this.estNameAr;
                     }
                     // Returns the raw estName, so the result may be null, never "--".
@@ -601,8 +591,7 @@ public final class AppConfigResponse {
                 }
 
                 public final String getMfrName() {
-                    String name = this.mfrName;
-                    if (name != null && !TextUtils.isEmpty(name)) {
+                    if (this.mfrName != null && !TextUtils.isEmpty(this.mfrName)) {
                         return this.mfrName;
                     }
 
@@ -610,8 +599,7 @@ public final class AppConfigResponse {
                 }
 
                 public final String getMfrNameAr() {
-                    String name = this.mfrNameAr;
-                    if (name != null && !TextUtils.isEmpty(name)) {
+                    if (this.mfrNameAr != null && !TextUtils.isEmpty(this.mfrNameAr)) {
                         return this.mfrNameAr;
                     }
 
