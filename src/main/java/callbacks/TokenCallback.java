@@ -1,5 +1,6 @@
 package callbacks;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import org.json.JSONException;
@@ -38,7 +39,7 @@ public final class TokenCallback implements Callback<ResponseBody> {
         try {
             JSONObject json = new JSONObject(response.body().string());
             if (json.optInt("code") == 0) {
-                SharedPreferences.Editor edit = activity.getSharedPreferences("api_register_device", 0).edit();
+                SharedPreferences.Editor edit = activity.getSharedPreferences("api_register_device", Context.MODE_PRIVATE).edit();
                 edit.putString("PREFS_DEVICE_ID", tokenId);
                 edit.apply();
             }

@@ -1,6 +1,7 @@
 package pa;
 
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import om.gov.moh.tarassudapplication.LoginActivity;
@@ -17,6 +18,6 @@ public final class MobileEditorActionListener implements TextView.OnEditorAction
 
     @Override
     public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
-        return activity.getOtpButton.getVisibility() == 0 && activity.getOtpButton.performClick();
+        return activity.getOtpButton.getVisibility() == View.VISIBLE && activity.getOtpButton.performClick();
     }
 }
