@@ -35,8 +35,8 @@ public final class GenericCallback implements CommitContentListener, Synchroniza
     }
 
     /**
-     * Kind 1 returns target.h(). Any other kind treats target as a WorkInitializer and passes each
-     * element of b.G() to c.schedule with 1.
+     * Kind 1 returns the target's own result. Any other kind treats target as a WorkInitializer and
+     * passes each transport context it holds to its scheduler with 1.
      */
     @Override public final Object execute() {
         return switch (kind) {
@@ -57,8 +57,8 @@ public final class GenericCallback implements CommitContentListener, Synchroniza
     public final void onSuccess(Object lastResult) {
         final var self = (FirebaseMessaging) target;
         final var result = (TopicsSubscriber) lastResult;
-        // Flag g is read under the subscriber's own lock. h(0L) runs only when g is false and both
-        // earlier checks hold.
+        // The syncing flag is read under the subscriber's own lock. The call with 0L runs only when
+        // the flag is false and both earlier checks hold.
         if(self.e() && result.h.a() != null) {
             final boolean syncing;
             synchronized (result) {

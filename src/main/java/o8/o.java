@@ -50,7 +50,7 @@ public abstract class o extends m_2 {
     for (int i = length - 1; i >= 0; i -= 2) {
       int digit = payload.charAt(i) - 48;
       if (digit < 0 || digit > 9) {
-        // Any character outside '0'..'9' throws j8.d_2.
+        // Any character outside '0'..'9' throws the declared exception.
         throw j8.f.o ? new j8.d_2() : j8.d_2.q;
       }
       sum += digit;

@@ -8,7 +8,7 @@ public final class CollectionUtils extends CollectionUtilsBase {
 
     /**
      * Copies every element of source, in iteration order, into a new list, then returns whatever
-     * c7.b_2.G gives for that list.
+     * the library call below makes of that list.
      */
     public static final <T> List<T> copyToList(ItemIterable<T> source) {
 
