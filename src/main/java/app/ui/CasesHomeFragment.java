@@ -45,7 +45,7 @@ import app.listener.FragmentNavigator;
 import handlers.UnregisteredUserClickListener;
 import util.ImageLoader;
 import json.JsonParser;
-import listeners.ProfileClickListener;
+import listeners.WalletCardClickListener;
 import om.gov.moh.tarassudapplication.LoginActivity;
 import om.gov.moh.tarassudapplication.R;
 import om.gov.moh.tarassudapplication.models.Constants;
@@ -673,7 +673,7 @@ public class CasesHomeFragment extends Fragment implements CasesHomeListener {
                 dccWalletCard.setAlpha(0.5f);
                 dccWalletCard.setOnClickListener(new NotAvailableClickListener(CasesHomeFragment.this));
             } else {
-                dccWalletCard.setOnClickListener(new ProfileClickListener(1, CasesHomeFragment.this));
+                dccWalletCard.setOnClickListener(new WalletCardClickListener(1, CasesHomeFragment.this));
             }
 
             if (Constants.showStatisticsFlag.equalsIgnoreCase("n")) {

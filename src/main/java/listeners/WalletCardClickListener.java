@@ -11,11 +11,11 @@ import app.ui.VaccinationWebFragment;
  * Click listener for the home screen's cards; the type says which: 1 is the wallet card, which
  * opens the DCC wallet page.
  */
-public final class ProfileClickListener implements View.OnClickListener {
+public final class WalletCardClickListener implements View.OnClickListener {
     public final int type;
     public final Fragment host;
 
-    public ProfileClickListener(int type, Fragment host) {
+    public WalletCardClickListener(int type, Fragment host) {
         this.type = type;
         this.host = host;
     }
