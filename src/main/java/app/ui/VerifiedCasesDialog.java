@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import app.covid.model.AppConfigResponse;
 import app.listener.FragmentNavigator;
 import app.listener.LogoutListener;
-import app.ui.adapter.LinkedPersonsFragment;
+import app.ui.adapter.LinkedPersonsAdapter;
 import om.gov.moh.tarassudapplication.R;
 
 /**
@@ -87,7 +87,7 @@ public class VerifiedCasesDialog extends DialogFragment {
                 newCases.add(cases.get(i));
             }
         }
-        LinkedPersonsFragment adapter = new LinkedPersonsFragment(newCases, context, host, this);
+        LinkedPersonsAdapter adapter = new LinkedPersonsAdapter(newCases, context, host, this);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         casesList.setLayoutManager(layoutManager);
         casesList.setItemAnimator(new DefaultItemAnimator());

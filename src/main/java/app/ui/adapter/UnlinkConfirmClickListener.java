@@ -12,14 +12,14 @@ import retrofit2.Call;
  */
 public final class UnlinkConfirmClickListener implements DialogInterface.OnClickListener {
     
-    public final LinkedPersonsFragment fragment;
+    public final LinkedPersonsAdapter adapter;
 
     public final Long recordId;
     
     public final int position;
 
-    public UnlinkConfirmClickListener(LinkedPersonsFragment linkedPersonsFragment, Long recordId, int position) {
-        this.fragment = linkedPersonsFragment;
+    public UnlinkConfirmClickListener(LinkedPersonsAdapter linkedPersonsAdapter, Long recordId, int position) {
+        this.adapter = linkedPersonsAdapter;
         this.recordId = recordId;
         this.position = position;
     }
@@ -27,11 +27,11 @@ public final class UnlinkConfirmClickListener implements DialogInterface.OnClick
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // The loading dialog is shown before the call, and the response callback dismisses it.
-        fragment.loadingDialog.show(fragment.context);
+        adapter.loadingDialog.show(adapter.context);
         HashMap<String, Object> body = new HashMap<>();
         // Throws NumberFormatException if the stored mobile number is not numeric.
-        body.put("mobileNo", Long.parseLong(fragment.mobileNumber));
-        Call<ResponseBody> call = fragment.apiService.confirmUnlink(fragment.token, recordId + "", body);
-        call.enqueue(new UnlinkConfirmResponseCallback(fragment, position));
+        body.put("mobileNo", Long.parseLong(adapter.mobileNumber));
+        Call<ResponseBody> call = adapter.apiService.confirmUnlink(adapter.token, recordId + "", body);
+        call.enqueue(new UnlinkConfirmResponseCallback(adapter, position));
     }
 }

@@ -15,35 +15,35 @@ import retrofit2.Response;
  */
 public final class UnlinkConfirmResponseCallback implements Callback<ResponseBody> {
 
-    public final LinkedPersonsFragment fragment;
+    public final LinkedPersonsAdapter adapter;
 
     public final int position;
 
-    public UnlinkConfirmResponseCallback(LinkedPersonsFragment linkedPersonsFragment, int position) {
-        this.fragment = linkedPersonsFragment;
+    public UnlinkConfirmResponseCallback(LinkedPersonsAdapter linkedPersonsAdapter, int position) {
+        this.adapter = linkedPersonsAdapter;
         this.position = position;
     }
 
     @Override
     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         if (response.isSuccessful() && response.code() == 200) {
-            fragment.linkedPersons.remove(position);
-            fragment.refreshList();
-            if (fragment.linkedPersons.size() == 0) {
-                VerifiedCasesDialog verifiedCasesDialog = fragment.verifiedCasesDialog;
+            adapter.linkedPersons.remove(position);
+            adapter.refreshList();
+            if (adapter.linkedPersons.size() == 0) {
+                VerifiedCasesDialog verifiedCasesDialog = adapter.verifiedCasesDialog;
                 verifiedCasesDialog.dismiss();
                 FragmentManager fm = verifiedCasesDialog.getParentFragmentManager();
                 while (fm.getBackStackEntryCount() > 0) {
                     fm.popBackStackImmediate();
                 }
-                fragment.fragmentNavigator.navigateTo(CasesHomeFragment.newInstance(true), CasesHomeFragment.class.getSimpleName());
+                adapter.fragmentNavigator.navigateTo(CasesHomeFragment.newInstance(true), CasesHomeFragment.class.getSimpleName());
             }
         }
-        fragment.loadingDialog.dismiss();
+        adapter.loadingDialog.dismiss();
     }
 
     @Override
     public void onFailure(Call<ResponseBody> call, Throwable t) {
-        fragment.loadingDialog.dismiss();
+        adapter.loadingDialog.dismiss();
     }
 }

@@ -13,13 +13,13 @@ import om.gov.moh.tarassudapplication.R;
  */
 public final class UnlinkPromptClickListener implements View.OnClickListener {
 
-    public final LinkedPersonsFragment fragment;
+    public final LinkedPersonsAdapter adapter;
 
     public final CaseRecord item;
     public final int position;
 
-    public UnlinkPromptClickListener(LinkedPersonsFragment linkedPersonsFragment, CaseRecord caseRecord, int position) {
-        this.fragment = linkedPersonsFragment;
+    public UnlinkPromptClickListener(LinkedPersonsAdapter linkedPersonsAdapter, CaseRecord caseRecord, int position) {
+        this.adapter = linkedPersonsAdapter;
         this.item = caseRecord;
         this.position = position;
     }
@@ -31,23 +31,23 @@ public final class UnlinkPromptClickListener implements View.OnClickListener {
         AlertDialog.Builder builder;
 
         // Checks for night mode from the current configuration's uiMode bits.
-        boolean isDarkMode = ((fragment.context.getResources().getConfiguration().uiMode
+        boolean isDarkMode = ((adapter.context.getResources().getConfiguration().uiMode
                 & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES);
 
         if (isDarkMode) {
             // In dark mode the dialog is built with theme resource id 4, otherwise with the
             // default theme.
-            builder = new AlertDialog.Builder(fragment.context, 4);
+            builder = new AlertDialog.Builder(adapter.context, 4);
         } else {
-            builder = new AlertDialog.Builder(fragment.context);
+            builder = new AlertDialog.Builder(adapter.context);
         }
         
-        builder.setMessage(fragment.context.getResources().getString(R.string.unlink_confirmation_msg));
+        builder.setMessage(adapter.context.getResources().getString(R.string.unlink_confirmation_msg));
         builder.setCancelable(false);
 
         // Yes confirms the unlink for this record and position, and No only dismisses.
-        builder.setPositiveButton(fragment.context.getResources().getString(R.string.yes), new UnlinkConfirmClickListener(fragment, recordId, position));
-        builder.setNegativeButton(fragment.context.getResources().getString(R.string.no), new DismissClickListener());
+        builder.setPositiveButton(adapter.context.getResources().getString(R.string.yes), new UnlinkConfirmClickListener(adapter, recordId, position));
+        builder.setNegativeButton(adapter.context.getResources().getString(R.string.no), new DismissClickListener());
 
         AlertDialog alertDialog = builder.create();
         alertDialog.show();

@@ -9,16 +9,16 @@ import app.covid.model.AppConfigResponse.AppConfig.CaseRecord;
 import retrofit2.Call;
 
 /**
- * Requests an unlink for the row's case. The adapter argument is not stored.
+ * Requests an unlink for the row's case.
  */
 public final class UnlinkRequestClickListener implements View.OnClickListener {
-    public final LinkedPersonsFragment fragment;
+    public final LinkedPersonsAdapter adapter;
 
     public final CaseRecord item;
     public final int position;
 
-    public UnlinkRequestClickListener(LinkedPersonsFragment linkedPersonsFragment, CaseRecord caseRecord, int position, LinkedPersonsFragment linkedPersonsAdapter) {
-        this.fragment = linkedPersonsFragment;
+    public UnlinkRequestClickListener(LinkedPersonsAdapter linkedPersonsAdapter, CaseRecord caseRecord, int position) {
+        this.adapter = linkedPersonsAdapter;
         this.item = caseRecord;
         this.position = position;
     }
@@ -28,11 +28,11 @@ public final class UnlinkRequestClickListener implements View.OnClickListener {
         Long recordId = this.item.getCaseId();
         // The loading dialog stays up until UnlinkResponseCallback dismisses it on response or
         // failure.
-        fragment.loadingDialog.show(fragment.context);
+        adapter.loadingDialog.show(adapter.context);
         HashMap<String, Object> body = new HashMap<>();
         // The mobile number must parse as a long, or this throws before any request is made.
-        body.put("mobileNo", Long.parseLong(fragment.mobileNumber));
-        Call<ResponseBody> call = fragment.apiService.requestUnlink(fragment.token, recordId + "", body);
-        call.enqueue(new UnlinkResponseCallback(fragment, position));
+        body.put("mobileNo", Long.parseLong(adapter.mobileNumber));
+        Call<ResponseBody> call = adapter.apiService.requestUnlink(adapter.token, recordId + "", body);
+        call.enqueue(new UnlinkResponseCallback(adapter, position));
     }
 }

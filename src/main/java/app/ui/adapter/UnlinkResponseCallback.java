@@ -18,12 +18,12 @@ import app.ui.VerifiedCasesDialog;
  */
 public final class UnlinkResponseCallback implements Callback<ResponseBody> {
 
-    public final LinkedPersonsFragment fragment;
+    public final LinkedPersonsAdapter adapter;
 
     public final int position;
 
-    public UnlinkResponseCallback(LinkedPersonsFragment linkedPersonsFragment, int position) {
-        this.fragment = linkedPersonsFragment;
+    public UnlinkResponseCallback(LinkedPersonsAdapter linkedPersonsAdapter, int position) {
+        this.adapter = linkedPersonsAdapter;
         this.position = position;
     }
 
@@ -34,12 +34,12 @@ public final class UnlinkResponseCallback implements Callback<ResponseBody> {
         if (response.isSuccessful() && response.code() == 200) {
             // This removes by the position captured at bind time. If the list changed since then,
             // it can remove the wrong entry or throw.
-            fragment.linkedPersons.remove(position);
-            fragment.refreshList();
+            adapter.linkedPersons.remove(position);
+            adapter.refreshList();
             // When the last linked person is removed, the back stack is cleared and the cases home
             // screen is shown.
-            if (fragment.linkedPersons.size() == 0) {
-                VerifiedCasesDialog verifiedCasesDialog = fragment.verifiedCasesDialog;
+            if (adapter.linkedPersons.size() == 0) {
+                VerifiedCasesDialog verifiedCasesDialog = adapter.verifiedCasesDialog;
                 verifiedCasesDialog.dismiss();
                 FragmentManager fm = verifiedCasesDialog.getParentFragmentManager();
                 // pop every entry of the back stack
@@ -54,15 +54,15 @@ public final class UnlinkResponseCallback implements Callback<ResponseBody> {
                 }
                 Fragment homeFragment = CasesHomeFragment.newInstance(true);
                 String name = CasesHomeFragment.class.getSimpleName();
-                fragment.fragmentNavigator.navigateTo(homeFragment, name);
+                adapter.fragmentNavigator.navigateTo(homeFragment, name);
             }
         }
         // The dialog is dismissed on every response, successful or not.
-        fragment.loadingDialog.dismiss();
+        adapter.loadingDialog.dismiss();
     }
 
     @Override
     public void onFailure(Call<ResponseBody> call, Throwable t) {
-        fragment.loadingDialog.dismiss();
+        adapter.loadingDialog.dismiss();
     }
 }

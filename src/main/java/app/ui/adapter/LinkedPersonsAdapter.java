@@ -25,7 +25,7 @@ import om.gov.moh.tarassudapplication.R;
  * Lists the linked cases not yet verified (VerifiedCasesDialog), each with two ways to take it off
  * the signed-in number: a plain unlink request, and an unlink asked to be confirmed first.
  */
-public final class LinkedPersonsFragment extends RecyclerView.Adapter<LinkedPersonsFragment.PersonViewHolder> {
+public final class LinkedPersonsAdapter extends RecyclerView.Adapter<LinkedPersonsAdapter.PersonViewHolder> {
 
     public final ArrayList<AppConfigResponse.AppConfig.CaseRecord> linkedPersons;
     public final Context context;
@@ -36,7 +36,7 @@ public final class LinkedPersonsFragment extends RecyclerView.Adapter<LinkedPers
     public final String token;
     public final String mobileNumber;
 
-    public LinkedPersonsFragment(ArrayList<AppConfigResponse.AppConfig.CaseRecord> linkedPersons, Context context,
+    public LinkedPersonsAdapter(ArrayList<AppConfigResponse.AppConfig.CaseRecord> linkedPersons, Context context,
                                  FragmentNavigator fragmentNavigator, VerifiedCasesDialog verifiedCasesDialog) {
         this.linkedPersons = linkedPersons;
         this.context = context;
@@ -71,7 +71,7 @@ public final class LinkedPersonsFragment extends RecyclerView.Adapter<LinkedPers
             holder.nameView.setText(person.getFirstNameAr() + " " + person.getSecondNameAr() + " " + person.getSixthNameAr());
         }
         holder.caseIdView.setText(context.getResources().getString(R.string.case_id) + " " + person.getCaseId());
-        holder.requestView.setOnClickListener(new UnlinkRequestClickListener(this, person, position, this));
+        holder.requestView.setOnClickListener(new UnlinkRequestClickListener(this, person, position));
         holder.unlinkView.setOnClickListener(new UnlinkPromptClickListener(this, person, position));
     }
 
