@@ -35,9 +35,9 @@ public final class UnlinkPromptClickListener implements View.OnClickListener {
                 & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES);
 
         if (isDarkMode) {
-            // In dark mode the dialog is built with theme resource id 4, otherwise with the
+            // In dark mode the dialog uses the device default dark theme, otherwise the
             // default theme.
-            builder = new AlertDialog.Builder(adapter.context, 4);
+            builder = new AlertDialog.Builder(adapter.context, AlertDialog.THEME_DEVICE_DEFAULT_DARK);
         } else {
             builder = new AlertDialog.Builder(adapter.context);
         }

@@ -44,9 +44,9 @@ public final class UnlinkResponseCallback implements Callback<ResponseBody> {
                 FragmentManager fm = verifiedCasesDialog.getParentFragmentManager();
                 // pop every entry of the back stack
                 while (true) {
-                    int backStack = fm.getBackStackEntryCount();
-                    // A null back stack counts as empty, so the loop ends.
-                    if (backStack <= 0) {
+                    int backStackCount = fm.getBackStackEntryCount();
+                    // An empty back stack ends the loop.
+                    if (backStackCount <= 0) {
                         break;
                     }
                     // The loop repeats until the back stack count reaches zero.
