@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 
 import app.ui.adapter.NationTabularAdapter;
-import app.ui.adapter.CountryTabularAdapter;
+import app.ui.adapter.RegionTabularAdapter;
 import app.listener.FragmentNavigator;
 import app.covid.model.NationReport;
 import app.covid.model.RegionReport;
@@ -72,7 +72,7 @@ public class TabularFragment extends Fragment implements SearchView.OnQueryTextL
      * region rows.
      */
     public static void setupRegionAdapter(TabularFragment tabularFragment, ArrayList<RegionReport.RegionEntry> items, String lang) {
-        CountryTabularAdapter regionListAdapter = new CountryTabularAdapter(tabularFragment.parentListener, tabularFragment.navigationListener, items, tabularFragment.context, lang);
+        RegionTabularAdapter regionListAdapter = new RegionTabularAdapter(tabularFragment.parentListener, tabularFragment.navigationListener, items, tabularFragment.context, lang);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(tabularFragment.context, 1, false);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(tabularFragment.recyclerView.getContext(),
                 mLayoutManager.getOrientation());

@@ -20,7 +20,7 @@ import java.util.List;
 import app.covid.model.NationReport;
 import app.covid.model.RegionReport;
 import app.covid.model.WilayaStatsResponse;
-import app.ui.adapter.CountryTabularAdapter;
+import app.ui.adapter.RegionTabularAdapter;
 import okhttp3.MediaType;
 import okhttp3.ResponseBody;
 import om.gov.moh.tarassudapplication.MainActivity;
@@ -105,13 +105,13 @@ public class StatisticsTablesTest {
         App.waitFor(() -> child(oman.getChildFragmentManager(), TabularFragment.class, "ARG_PARAM", "INFECTED") != null);
         TabularFragment table = child(oman.getChildFragmentManager(), TabularFragment.class, "ARG_PARAM", "INFECTED");
         App.waitFor(() -> table.recyclerView.getAdapter() != null);
-        List<RegionReport.RegionEntry> regions = ((CountryTabularAdapter) table.recyclerView.getAdapter()).countries;
+        List<RegionReport.RegionEntry> regions = ((RegionTabularAdapter) table.recyclerView.getAdapter()).regions;
         assertEquals(11, regions.size());
         for (int i = 1; i < regions.size(); i++) {
             assertTrue(regions.get(i - 1).getNewInfected() >= regions.get(i).getNewInfected());
         }
         // the top region's wilayat list, opened: a highlighted wilayat row rebound to one with few new infections
-        CountryTabularAdapter.CountryViewHolder top = (CountryTabularAdapter.CountryViewHolder) table.recyclerView.getChildViewHolder(App.row(table.recyclerView, 0));
+        RegionTabularAdapter.RegionViewHolder top = (RegionTabularAdapter.RegionViewHolder) table.recyclerView.getChildViewHolder(App.row(table.recyclerView, 0));
         top.itemView.performClick();
         RecyclerView.ViewHolder wilayat = top.welayatList.getChildViewHolder(App.row(top.welayatList, 0));
         assertPlainAfterRebind(top.welayatList.getAdapter(), wilayat, top.welayatList.getAdapter().getItemCount() - 1, table, R.color.infected_color);

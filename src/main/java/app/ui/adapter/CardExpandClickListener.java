@@ -8,8 +8,8 @@ import android.view.View;
  */
 public final class CardExpandClickListener implements View.OnClickListener {
 
-    public final CountryTabularAdapter.CountryViewHolder holder;
-    public CardExpandClickListener(CountryTabularAdapter.CountryViewHolder holder) {
+    public final RegionTabularAdapter.RegionViewHolder holder;
+    public CardExpandClickListener(RegionTabularAdapter.RegionViewHolder holder) {
         this.holder = holder;
     }
 

@@ -23,7 +23,7 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.HurlStack;
 
-import app.ui.adapter.CountryTabularAdapter;
+import app.ui.adapter.RegionTabularAdapter;
 import app.ui.adapter.NationTabularAdapter;
 import app.base.core.common.callbacks.NoInternetCancelListener;
 import app.base.core.common.callbacks.RegionResponseListener;
@@ -79,7 +79,7 @@ public class TabularFragment extends Fragment implements SearchView.OnQueryTextL
     public static void setupRecyclerView(TabularFragment fragment, ArrayList entries, String source, String region) {
         // Region rows (OMAN) and country rows have an adapter each; only the country list is
         // searched.
-        RecyclerView.Adapter shown = region.equals("OMAN") ? new CountryTabularAdapter(fragment.sessionProvider, fragment.navigationCallback, entries, fragment.context, source)
+        RecyclerView.Adapter shown = region.equals("OMAN") ? new RegionTabularAdapter(fragment.sessionProvider, fragment.navigationCallback, entries, fragment.context, source)
                 : (fragment.adapter = new NationTabularAdapter(fragment.sessionProvider, entries, fragment.context, source, region));
         LinearLayoutManager layoutManager = new LinearLayoutManager(fragment.context, RecyclerView.VERTICAL, false);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(fragment.recyclerView.getContext(), layoutManager.getOrientation());

@@ -12,7 +12,7 @@ import com.android.volley.TimeoutError;
 import com.google.gson.JsonArray;
 
 import app.base.core.common.callbacks.TabularErrorListener;
-import app.ui.adapter.CountryTabularAdapter;
+import app.ui.adapter.RegionTabularAdapter;
 import om.gov.moh.tarassudapplication.MainActivity;
 import om.gov.moh.tarassudapplication.R;
 import org.junit.Test;
@@ -52,7 +52,7 @@ public class TabularFragmentTest {
         TabularFragment gcc = open(activity, "GCC", "DEATH");
         assertEquals(6, gcc.adapter.getItemCount());
         TabularFragment oman = open(activity, "OMAN", "RECOVERED");
-        assertTrue(oman.recyclerView.getAdapter() instanceof CountryTabularAdapter);
+        assertTrue(oman.recyclerView.getAdapter() instanceof RegionTabularAdapter);
         assertEquals(App.reply("getRegionTabularDataApi", null).size(), oman.recyclerView.getAdapter().getItemCount());
         assertEquals(View.GONE, oman.rootView.findViewById(R.id.sv_searchView).getVisibility());
     }

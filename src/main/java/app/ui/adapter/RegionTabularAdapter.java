@@ -31,37 +31,37 @@ import om.gov.moh.tarassudapplication.R;
  * Lists regions with a "new" count and a total for one measure chosen by sortKey. Each row holds a
  * nested list of its walayat that the row click shows or hides.
  */
-public final class CountryTabularAdapter extends RecyclerView.Adapter{
+public final class RegionTabularAdapter extends RecyclerView.Adapter{
 
     public final FragmentNavigator fragmentNavigator;
-    public final FragmentNavigator apiService;
-    public final ArrayList<RegionEntry> countries;
+    public final FragmentNavigator navigationListener;
+    public final ArrayList<RegionEntry> regions;
     public final Context context;
     public Typeface typeface;
     public final String sortKey;
 
-    public CountryTabularAdapter(FragmentNavigator fragmentNavigator1,
-                                 FragmentNavigator apiService1,
-                                 ArrayList<RegionEntry> countries,
-                                 Context context,
-                                 String range) {
-        this.fragmentNavigator = fragmentNavigator1;
-        this.apiService = apiService1;
-        this.countries = countries;
+    public RegionTabularAdapter(FragmentNavigator fragmentNavigator,
+                                FragmentNavigator navigationListener,
+                                ArrayList<RegionEntry> regions,
+                                Context context,
+                                String sortKey) {
+        this.fragmentNavigator = fragmentNavigator;
+        this.navigationListener = navigationListener;
+        this.regions = regions;
         this.context = context;
         // Sorting happens once, here, and reorders the caller's list in place. A sortKey other
         // than DEATH, RECOVERED or INFECTED leaves the order unchanged, and rows then show the
         // recovered figures.
-        this.sortKey = range;
+        this.sortKey = sortKey;
         switch (this.sortKey) {
             case "DEATH":
-                Collections.sort(countries, new CountryDeathComparator());
+                Collections.sort(regions, new RegionDeathComparator());
                 break;
             case "RECOVERED":
-                Collections.sort(countries, new CountryRecoveredComparator());
+                Collections.sort(regions, new RegionRecoveredComparator());
                 break;
             case "INFECTED":
-                Collections.sort(countries, new CountryInfectedComparator());
+                Collections.sort(regions, new RegionInfectedComparator());
                 break;
         }
 
@@ -78,14 +78,14 @@ public final class CountryTabularAdapter extends RecyclerView.Adapter{
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             typeface = parent.getResources().getFont(R.font.sky);
         }
-        return new CountryViewHolder(view);
+        return new RegionViewHolder(view);
     }
     @Override
     public int getItemCount() {
-        return this.countries.size();
+        return this.regions.size();
     }
 
-    public final class CountryViewHolder extends RecyclerView.ViewHolder {
+    public final class RegionViewHolder extends RecyclerView.ViewHolder {
 
         public final TextView nameView;
         public final TextView totalView;
@@ -93,7 +93,7 @@ public final class CountryTabularAdapter extends RecyclerView.Adapter{
         public final RecyclerView welayatList;
         public final CardView cardView;
 
-        public CountryViewHolder(@NonNull View itemView) {
+        public RegionViewHolder(@NonNull View itemView) {
             super(itemView);
             nameView = itemView.findViewById(R.id.tv_countryName);
             newlyView = itemView.findViewById(R.id.tvNewly);
@@ -120,77 +120,77 @@ public final class CountryTabularAdapter extends RecyclerView.Adapter{
         /*
          * this method is use to show data at specific position
          * */
-        RegionEntry countryWelayat = countries.get(position);
-        CountryViewHolder countryViewHolder = (CountryViewHolder) viewHolder;
-        countryViewHolder.nameView.setTypeface(typeface);
+        RegionEntry region = regions.get(position);
+        RegionViewHolder regionViewHolder = (RegionViewHolder) viewHolder;
+        regionViewHolder.nameView.setTypeface(typeface);
         // The stored language wins. The device locale is only the fallback when nothing has been
         // saved.
         String language = context.getSharedPreferences("language_prefs", Context.MODE_PRIVATE)
                 .getString("LANGUAGE_SELECTED", Locale.getDefault().getLanguage());
         // The name falls back to the default name when the Arabic name is empty. A null
         // getRegionNameNls would throw here.
-        if (language.equals("ar")&& !countryWelayat.getRegionNameNls().equals("")) {
-            countryViewHolder.nameView.setText(countryWelayat.getRegionNameNls());
+        if (language.equals("ar")&& !region.getRegionNameNls().equals("")) {
+            regionViewHolder.nameView.setText(region.getRegionNameNls());
 
         } else {
-            countryViewHolder.nameView.setText(countryWelayat.getRegionName());
+            regionViewHolder.nameView.setText(region.getRegionName());
         }
 
         if (sortKey.equals("INFECTED")) {
             // A "+" is added only for positive counts, so zero shows "0" and a negative count
             // keeps its own minus sign, e.g. 5 shows "+5" and -2 shows "-2".
-            if (countryWelayat.getNewInfected() > 0) {
-                countryViewHolder.newlyView.setText("+" + countryWelayat.getNewInfected());
+            if (region.getNewInfected() > 0) {
+                regionViewHolder.newlyView.setText("+" + region.getNewInfected());
             }
             else {
-                countryViewHolder.newlyView.setText(valueOf(countryWelayat.getNewInfected()));
+                regionViewHolder.newlyView.setText(valueOf(region.getNewInfected()));
             }
             // The colour is applied only above 100; other rows get the total's plain colour back.
-            countryViewHolder.newlyView.setTextColor(countryViewHolder.totalView.getTextColors());
-            if (countryWelayat.getNewInfected() > 100) {
-                countryViewHolder.newlyView.setTextColor(ContextCompat.getColor(context, R.color.infected_color));
+            regionViewHolder.newlyView.setTextColor(regionViewHolder.totalView.getTextColors());
+            if (region.getNewInfected() > 100) {
+                regionViewHolder.newlyView.setTextColor(ContextCompat.getColor(context, R.color.infected_color));
             }
-            countryViewHolder.totalView.setText(valueOf(countryWelayat.getInfected()));
+            regionViewHolder.totalView.setText(valueOf(region.getInfected()));
         }
         else if (sortKey.equals("DEATH")) {
-            if (countryWelayat.getNewDeath() > 0) {
-                countryViewHolder.newlyView.setText("+" + countryWelayat.getNewDeath());
+            if (region.getNewDeath() > 0) {
+                regionViewHolder.newlyView.setText("+" + region.getNewDeath());
 
             }
             else {
-                countryViewHolder.newlyView.setText(valueOf(countryWelayat.getNewDeath()));
+                regionViewHolder.newlyView.setText(valueOf(region.getNewDeath()));
             }
-            countryViewHolder.newlyView.setTextColor(countryViewHolder.totalView.getTextColors());
-            if (countryWelayat.getNewDeath() > 100) {
-                countryViewHolder.newlyView.setTextColor(ContextCompat.getColor(context, R.color.colorRed));
+            regionViewHolder.newlyView.setTextColor(regionViewHolder.totalView.getTextColors());
+            if (region.getNewDeath() > 100) {
+                regionViewHolder.newlyView.setTextColor(ContextCompat.getColor(context, R.color.colorRed));
             }
-            countryViewHolder.totalView.setText(valueOf(countryWelayat.getDeath()));
+            regionViewHolder.totalView.setText(valueOf(region.getDeath()));
         }
         else {
-            if (countryWelayat.getNewRecovered() > 0) {
-                countryViewHolder.newlyView.setText("+" + countryWelayat.getNewRecovered());
+            if (region.getNewRecovered() > 0) {
+                regionViewHolder.newlyView.setText("+" + region.getNewRecovered());
 
             }
             else {
-                countryViewHolder.newlyView.setText(valueOf(countryWelayat.getNewRecovered()));
+                regionViewHolder.newlyView.setText(valueOf(region.getNewRecovered()));
             }
-            countryViewHolder.totalView.setText(valueOf(countryWelayat.getRecovered()));
+            regionViewHolder.totalView.setText(valueOf(region.getRecovered()));
         }
 
         // A new nested adapter and layout manager are built on every bind.
-        TabularAdapter welayatListAdapter = new TabularAdapter(fragmentNavigator, countryWelayat.getWalayat(), countryWelayat, context, sortKey);
+        TabularAdapter welayatListAdapter = new TabularAdapter(fragmentNavigator, region.getWalayat(), region, context, sortKey);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(countryViewHolder.welayatList.getContext(), linearLayoutManager.getOrientation());
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(regionViewHolder.welayatList.getContext(), linearLayoutManager.getOrientation());
         // The divider is added only once, so a recycled list keeps a single divider.
-        if (countryViewHolder.welayatList.getItemDecorationCount() == 0) {
-            countryViewHolder.welayatList.addItemDecoration(dividerItemDecoration);
+        if (regionViewHolder.welayatList.getItemDecorationCount() == 0) {
+            regionViewHolder.welayatList.addItemDecoration(dividerItemDecoration);
         }
-        countryViewHolder.welayatList.setLayoutManager(linearLayoutManager);
-        countryViewHolder.welayatList.setItemAnimator(new DefaultItemAnimator());
-        countryViewHolder.welayatList.setAdapter(welayatListAdapter);
+        regionViewHolder.welayatList.setLayoutManager(linearLayoutManager);
+        regionViewHolder.welayatList.setItemAnimator(new DefaultItemAnimator());
+        regionViewHolder.welayatList.setAdapter(welayatListAdapter);
 
         // A new listener per bind binds the toggle to this holder's card.
-        countryViewHolder.itemView.setOnClickListener(new CardExpandClickListener(countryViewHolder));
+        regionViewHolder.itemView.setOnClickListener(new CardExpandClickListener(regionViewHolder));
     }
 
 }

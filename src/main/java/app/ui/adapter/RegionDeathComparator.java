@@ -5,14 +5,14 @@ import app.covid.model.RegionReport.RegionEntry;
 import java.util.Comparator;
 
 /**
- * Sorts by new infections, highest first. The subtraction can overflow for extreme values.
+ * Sorts by new deaths, highest first. The subtraction can overflow for counts far apart in sign.
  */
-public final class CountryInfectedComparator implements Comparator {
+public final class RegionDeathComparator implements Comparator {
 
     @Override
     public int compare(Object o1, Object o2) {
         RegionEntry p1 = (RegionEntry) o1;
         RegionEntry p2 = (RegionEntry) o2;
-        return p2.getNewInfected() - p1.getNewInfected();
+        return p2.getNewDeath() - p1.getNewDeath();
     }
 }

@@ -5,14 +5,14 @@ import app.covid.model.RegionReport.RegionEntry;
 import java.util.Comparator;
 
 /**
- * Sorts by new recoveries, highest first. The subtraction can overflow for extreme values.
+ * Sorts by new infections, highest first. The subtraction can overflow for extreme values.
  */
-public final class CountryRecoveredComparator implements Comparator {
+public final class RegionInfectedComparator implements Comparator {
 
     @Override
     public int compare(Object o1, Object o2) {
         RegionEntry p1 = (RegionEntry) o1;
         RegionEntry p2 = (RegionEntry) o2;
-        return p2.getNewRecovered() - p1.getNewRecovered();
+        return p2.getNewInfected() - p1.getNewInfected();
     }
 }

@@ -5,14 +5,14 @@ import app.covid.model.RegionReport.RegionEntry;
 import java.util.Comparator;
 
 /**
- * Sorts by new deaths, highest first. The subtraction can overflow for counts far apart in sign.
+ * Sorts by new recoveries, highest first. The subtraction can overflow for extreme values.
  */
-public final class CountryDeathComparator implements Comparator {
+public final class RegionRecoveredComparator implements Comparator {
 
     @Override
     public int compare(Object o1, Object o2) {
         RegionEntry p1 = (RegionEntry) o1;
         RegionEntry p2 = (RegionEntry) o2;
-        return p2.getNewDeath() - p1.getNewDeath();
+        return p2.getNewRecovered() - p1.getNewRecovered();
     }
 }
