@@ -37,8 +37,7 @@ public final class NationListAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        RecyclerView recyclerView = (RecyclerView) parent;
-        LayoutInflater layoutInflater = LayoutInflater.from(recyclerView.getContext());
+        LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
         View v = layoutInflater.inflate(R.layout.nation_item, parent, false);
         return new NationViewHolder(v);
     }

@@ -87,8 +87,7 @@ public final class NationTabularAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        RecyclerView recyclerView = (RecyclerView) parent;
-        LayoutInflater layoutInflater = LayoutInflater.from(recyclerView.getContext());
+        LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
         View v = layoutInflater.inflate(R.layout.tabular_item, parent, false);
         // On API levels below 26 the typeface stays null, and null is applied at bind time.
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

@@ -70,8 +70,7 @@ public final class RegionTabularAdapter extends RecyclerView.Adapter{
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        RecyclerView recyclerView = (RecyclerView) parent;
-        LayoutInflater layoutInflater = LayoutInflater.from(recyclerView.getContext());
+        LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
         View view = layoutInflater.inflate(R.layout.tabular_item, parent, false);
         // The typeface is only set on API 26 and up. On older devices it stays null, and
         // onBindViewHolder passes null to setTypeface.
