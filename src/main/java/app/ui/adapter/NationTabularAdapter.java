@@ -37,14 +37,14 @@ public final class NationTabularAdapter extends RecyclerView.Adapter {
     public Typeface typeface;
 
     /**
-     * The third argument is the sort measure and the fifth is the range forwarded on click.
+     * sortKey is the sort measure and range is forwarded on click.
      */
-    public NationTabularAdapter(FragmentNavigator fragmentNavigator, ArrayList<NationEntry> nations, Context context1, String range, String range1) {
+    public NationTabularAdapter(FragmentNavigator fragmentNavigator, ArrayList<NationEntry> nations, Context context, String sortKey, String range) {
         this.fragmentNavigator = fragmentNavigator;
         this.nations = nations;
-        this.context = context1;
-        this.sortKey = range;
-        this.range = range1;
+        this.context = context;
+        this.sortKey = sortKey;
+        this.range = range;
         // Sorting reorders the caller's list in place. An unknown key leaves the order as given
         // and shows recovered figures.
         switch (this.sortKey) {
@@ -118,7 +118,7 @@ public final class NationTabularAdapter extends RecyclerView.Adapter {
         /*
          * this method is use to show data at specific position
          * */
-        NationEntry nations = this.nations.get(position);
+        NationEntry nation = this.nations.get(position);
         NationTabularViewHolder itemController = (NationTabularViewHolder) viewHolder;
 
         itemController.nameView.setTypeface(typeface);
@@ -126,53 +126,53 @@ public final class NationTabularAdapter extends RecyclerView.Adapter {
                 .getString("LANGUAGE_SELECTED", Locale.getDefault().getLanguage());
 
         // The Arabic name is used only when it is non-empty, otherwise the default name is shown.
-        if (language.equals("ar") && !nations.getNationNameNls().equals("")) {
-            itemController.nameView.setText(nations.getNationNameNls());
+        if (language.equals("ar") && !nation.getNationNameNls().equals("")) {
+            itemController.nameView.setText(nation.getNationNameNls());
         } else {
-            itemController.nameView.setText(nations.getNationName());
+            itemController.nameView.setText(nation.getNationName());
         }
 
         if (sortKey.equals("INFECTED")) {
-            if (nations.getNewInfected() > 0) {
-                itemController.newlyView.setText("+" + nations.getNewInfected());
+            if (nation.getNewInfected() > 0) {
+                itemController.newlyView.setText("+" + nation.getNewInfected());
             }
             else {
-                itemController.newlyView.setText(valueOf(nations.getNewInfected()));
+                itemController.newlyView.setText(valueOf(nation.getNewInfected()));
 
             }
             // The highlight is applied only above 100; other rows get the total's plain colour back.
             itemController.newlyView.setTextColor(itemController.totalView.getTextColors());
-            if (nations.getNewInfected() > 100) {
+            if (nation.getNewInfected() > 100) {
 
                 itemController.newlyView.setTextColor(ContextCompat.getColor(context, R.color.infected_color));
             }
-            itemController.totalView.setText(valueOf(nations.getInfected()));
+            itemController.totalView.setText(valueOf(nation.getInfected()));
 
         }
         else if (sortKey.equals("DEATH")) {
-            if (nations.getNewDeath() > 0) {
-                itemController.newlyView.setText("+" + nations.getNewDeath());
+            if (nation.getNewDeath() > 0) {
+                itemController.newlyView.setText("+" + nation.getNewDeath());
             }
             else {
-                itemController.newlyView.setText(valueOf(nations.getNewDeath()));
+                itemController.newlyView.setText(valueOf(nation.getNewDeath()));
             }
             itemController.newlyView.setTextColor(itemController.totalView.getTextColors());
-            if (nations.getNewDeath() > 100) {
+            if (nation.getNewDeath() > 100) {
                 itemController.newlyView.setTextColor(ContextCompat.getColor(context, R.color.colorRed));
             }
-            itemController.totalView.setText(valueOf(nations.getDeath()));
+            itemController.totalView.setText(valueOf(nation.getDeath()));
         }
         else {
-            if (nations.getNewRecovered() > 0) {
-                itemController.newlyView.setText("+" + nations.getNewRecovered());
+            if (nation.getNewRecovered() > 0) {
+                itemController.newlyView.setText("+" + nation.getNewRecovered());
             }
             else {
-                itemController.newlyView.setText(valueOf(nations.getNewRecovered()));
+                itemController.newlyView.setText(valueOf(nation.getNewRecovered()));
             }
-            itemController.totalView.setText(valueOf(nations.getRecovered()));
+            itemController.totalView.setText(valueOf(nation.getRecovered()));
         }
 
-        itemController.itemView.setOnClickListener(new NationTabularClickListener(NationTabularAdapter.this, nations));
+        itemController.itemView.setOnClickListener(new NationTabularClickListener(NationTabularAdapter.this, nation));
     }
 
     @Override
