@@ -42,10 +42,10 @@ public final class CountryCardAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public CountryCardAdapter(CasesHomeListener listener1, ArrayList<CountryStatsResponse.CountryStat> items, Context context) {
+    public CountryCardAdapter(CasesHomeListener listener, ArrayList<CountryStatsResponse.CountryStat> items, Context context) {
         this.items = items;
         this.context = context;
-        this.listener = listener1;
+        this.listener = listener;
     }
 
     @Override
@@ -55,8 +55,8 @@ public final class CountryCardAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder( RecyclerView.ViewHolder holder, int position) {
-        CountryCardViewHolder regionViewHolder = (CountryCardViewHolder) holder;
-        CountryStatsResponse.CountryStat item = (CountryStatsResponse.CountryStat) this.items.get(position);
+        CountryCardViewHolder cardViewHolder = (CountryCardViewHolder) holder;
+        CountryStatsResponse.CountryStat item = this.items.get(position);
         // Only an exact "ar" preference counts as Arabic.
         boolean isArabic = context.getSharedPreferences("language_prefs", Context.MODE_PRIVATE)
                 .getString("LANGUAGE_SELECTED",  Locale.getDefault().getLanguage()).equals("ar");
@@ -64,24 +64,24 @@ public final class CountryCardAdapter extends RecyclerView.Adapter {
             // A localized name that contains "??" or is empty is treated as unusable, and the
             // English name is shown instead.
             if(item.getNationNameNls().contains("??") || item.getNationNameNls().equals("")){
-                regionViewHolder.regionName.setText(item.getNationName());
+                cardViewHolder.regionName.setText(item.getNationName());
             }else{
-                regionViewHolder.regionName.setText(item.getNationNameNls());
+                cardViewHolder.regionName.setText(item.getNationNameNls());
             }
-            regionViewHolder.infected.setText(String.valueOf(item.getInfectedNls()));
-            regionViewHolder.death.setText(String.valueOf(item.getDeathNls()));
-            regionViewHolder.recovered.setText(String.valueOf(item.getRecoveredNls()));
+            cardViewHolder.infected.setText(String.valueOf(item.getInfectedNls()));
+            cardViewHolder.death.setText(String.valueOf(item.getDeathNls()));
+            cardViewHolder.recovered.setText(String.valueOf(item.getRecoveredNls()));
             // Unlike the region cards, the localized currently sick value is used here.
-            regionViewHolder.quarantined.setText(String.valueOf(item.getCurrentlySickNls()));
+            cardViewHolder.quarantined.setText(String.valueOf(item.getCurrentlySickNls()));
         } else {
-            regionViewHolder.regionName.setText(item.getNationName());
-            regionViewHolder.infected.setText(String.valueOf(item.getInfected()));
-            regionViewHolder.death.setText(String.valueOf(item.getDeath()));
-            regionViewHolder.recovered.setText(String.valueOf(item.getRecovered()));
-            regionViewHolder.quarantined.setText(String.valueOf(item.getCurrentlySick()));
+            cardViewHolder.regionName.setText(item.getNationName());
+            cardViewHolder.infected.setText(String.valueOf(item.getInfected()));
+            cardViewHolder.death.setText(String.valueOf(item.getDeath()));
+            cardViewHolder.recovered.setText(String.valueOf(item.getRecovered()));
+            cardViewHolder.quarantined.setText(String.valueOf(item.getCurrentlySick()));
         }
         // Rebound on each bind so recycled rows report their current position.
-        regionViewHolder.itemView.setOnClickListener(new CountryClickListener(this, position));
+        cardViewHolder.itemView.setOnClickListener(new CountryClickListener(this, position));
     }
 
     @Override

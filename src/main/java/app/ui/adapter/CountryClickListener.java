@@ -15,7 +15,7 @@ public final class CountryClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View it) {
+    public final void onClick(View v) {
         // The list is passed by reference, so the listener sees the adapter's current contents.
         adapter.listener.onItemSelected( position, adapter.items);
     }

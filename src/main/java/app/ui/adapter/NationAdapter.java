@@ -45,10 +45,10 @@ public final class NationAdapter extends RecyclerView.Adapter {
     /**
      * The caller's list becomes the visible list and is changed in place by filtering.
      */
-    public NationAdapter(CasesHomeListener listener1, ArrayList<CountryStatsResponse.CountryStat> items, Context context) {
+    public NationAdapter(CasesHomeListener listener, ArrayList<CountryStatsResponse.CountryStat> items, Context context) {
         this.items = items;
         this.context = context;
-        this.listener = listener1;
+        this.listener = listener;
         ArrayList<CountryStatsResponse.CountryStat> listAdded = new ArrayList<>();
         // The copy is taken so filtering can always restore the full set.
         listAdded.addAll(items);
@@ -96,10 +96,10 @@ public final class NationAdapter extends RecyclerView.Adapter {
     }
 
     // keeps only the nations whose English or Arabic name contains the query
-    public final void filterByQuery(String str) {
+    public final void filterByQuery(String query) {
         // Lowercasing uses the device locale on both sides, so matching follows the same case
         // rules.
-        String charText = str.toLowerCase(Locale.getDefault());
+        String charText = query.toLowerCase(Locale.getDefault());
         // Cleared first so matches are not appended to the previous results.
         this.items.clear();
         // An empty query restores every nation.

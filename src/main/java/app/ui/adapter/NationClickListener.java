@@ -16,7 +16,7 @@ public final class NationClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View it) {
+    public final void onClick(View v) {
         adapter.listener.onItemSelected( position, adapter.items);
     }
 }

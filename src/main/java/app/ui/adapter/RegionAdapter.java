@@ -42,10 +42,10 @@ public final class RegionAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public RegionAdapter(CasesHomeListener listener1, ArrayList<WilayaStatsResponse.WilayaStat> items, Context context) {
+    public RegionAdapter(CasesHomeListener listener, ArrayList<WilayaStatsResponse.WilayaStat> items, Context context) {
         this.items = items;
         this.context = context;
-        this.listener = listener1;
+        this.listener = listener;
     }
 
     @Override
@@ -56,7 +56,7 @@ public final class RegionAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder( RecyclerView.ViewHolder holder, int position) {
         RegionViewHolder regionViewHolder = (RegionViewHolder) holder;
-        WilayaStatsResponse.WilayaStat item = (WilayaStatsResponse.WilayaStat) this.items.get(position);
+        WilayaStatsResponse.WilayaStat item = this.items.get(position);
         // Reads the preference on every bind, so a language change shows up on the next rebind
         // without recreating the adapter; it falls back to the device locale when nothing is
         // stored.

@@ -20,7 +20,7 @@ public final class RegionClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View it) {
+    public final void onClick(View v) {
         // Uses the position captured at bind time, so it goes stale if items are inserted or
         // removed without a rebind.
         adapter.listener.onItemSelected( position,item.getWalayatCode());

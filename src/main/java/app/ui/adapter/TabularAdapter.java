@@ -44,10 +44,10 @@ public final class TabularAdapter extends RecyclerView.Adapter {
     /**
      * Sorting runs in the constructor and reorders the caller's list in place.
      */
-    public TabularAdapter(FragmentNavigator launcher1, ArrayList<RegionReport.WalayatEntry> items, RegionReport.RegionEntry data, Context context, String category) {
+    public TabularAdapter(FragmentNavigator launcher, ArrayList<RegionReport.WalayatEntry> items, RegionReport.RegionEntry data, Context context, String category) {
         this.context = context;
         this.items = items;
-        this.launcher = launcher1;
+        this.launcher = launcher;
         this.data = data;
         this.category = category;
         // sort descending by the newly reported count of the chosen category
@@ -72,7 +72,7 @@ public final class TabularAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder( RecyclerView.ViewHolder holder, int position) {
         TabularViewHolder tabularViewHolder = (TabularViewHolder) holder;
-        RegionReport.WalayatEntry item = (RegionReport.WalayatEntry) this.items.get(position);
+        RegionReport.WalayatEntry item = this.items.get(position);
         boolean isArabic = context.getSharedPreferences("language_prefs", Context.MODE_PRIVATE)
                 .getString("LANGUAGE_SELECTED",  Locale.getDefault().getLanguage()).equals("ar");
         // An empty Arabic name falls back to the English name.

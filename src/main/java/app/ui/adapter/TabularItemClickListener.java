@@ -20,7 +20,7 @@ public final class TabularItemClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View it) {
+    public final void onClick(View v) {
         FragmentNavigator launcher = this.adapter.launcher;
         // Every row passes the same region entry, so the clicked row does not affect what is
         // shown.
