@@ -50,14 +50,14 @@ public final class LabResultAdapter extends RecyclerView.Adapter {
         // Only these three test ids get a label. Any other id keeps "--".
         if (labResult.getTestId() == 88155L) {
             // Any language other than "en" gets the Arabic label.
-            if (getLanguage2().equals("en"))
+            if (getLanguage().equals("en"))
                 testType = "(PCR) Test : ";
             else {
                 testType = "نتيجة فحص (PCR) : ";
             }
         } else if (labResult.getTestId() == 88249L) {
 
-            if (getLanguage2().equals("en"))
+            if (getLanguage().equals("en"))
                 testType = "(Serology) Test : ";
             else {
                 testType = "نتيجة فحص (Serology) : ";
@@ -65,7 +65,7 @@ public final class LabResultAdapter extends RecyclerView.Adapter {
 
         } else if (labResult.getTestId() == 88374L) {
 
-            if (getLanguage2().equals("en"))
+            if (getLanguage().equals("en"))
                 testType = "(Antigen) Test : ";
             else {
                 testType = "نتيجة فحص (Antigen) : ";
@@ -108,7 +108,7 @@ public final class LabResultAdapter extends RecyclerView.Adapter {
             viewHolder.dateView.setVisibility(View.GONE);
 
         }
-        if (getLanguage2().equals("en")) {
+        if (getLanguage().equals("en")) {
             viewHolder.locationView.setText(labResult.getEstName());
         }
         else {
@@ -151,7 +151,7 @@ public final class LabResultAdapter extends RecyclerView.Adapter {
     /**
      * Returns the saved language, falling back to the device language.
      */
-    public String getLanguage2() {
+    public String getLanguage() {
         return context.getSharedPreferences("language_prefs", Context.MODE_PRIVATE)
                 .getString("LANGUAGE_SELECTED", Locale.getDefault().getLanguage());
     }

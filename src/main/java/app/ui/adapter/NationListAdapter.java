@@ -24,12 +24,12 @@ import om.gov.moh.tarassudapplication.R;
  */
 public final class NationListAdapter extends RecyclerView.Adapter {
 
-    public final ArrayList<RegionWithWilayatStat> nations;
+    public final ArrayList<RegionWithWilayatStat> regions;
     public final Context context;
     public final FragmentNavigator fragmentNavigator;
 
-    public NationListAdapter(ArrayList<RegionWithWilayatStat> nations, Context context, FragmentNavigator fragmentNavigator) {
-        this.nations = nations;
+    public NationListAdapter(ArrayList<RegionWithWilayatStat> regions, Context context, FragmentNavigator fragmentNavigator) {
+        this.regions = regions;
         this.context = context;
         this.fragmentNavigator =  fragmentNavigator;
     }
@@ -68,7 +68,7 @@ public final class NationListAdapter extends RecyclerView.Adapter {
 /*
  * this method is use to show data at specific position
  * */
-        RegionWithWilayatStat country = nations.get(position);
+        RegionWithWilayatStat region = regions.get(position);
         NationViewHolder itemController = (NationViewHolder) viewHolder;
         // Only "en" counts as English. Any other stored or default language shows the Nls name.
         boolean isEnglish = context.getSharedPreferences("language_prefs", Context.MODE_PRIVATE)
@@ -76,28 +76,28 @@ public final class NationListAdapter extends RecyclerView.Adapter {
                 .equals("en");
         // Both branches set the same numbers and differ only in which name is used.
         if (isEnglish) {
-            itemController.nameView.setText(country.getRegionName());
-            itemController.infectedView.setText(valueOf(country.getInfected()));
-            itemController.deathView.setText(valueOf(country.getDeath()));
-            itemController.recoveredView.setText(valueOf(country.getRecovered()));
-            itemController.quarantinedView.setText(valueOf(country.getCurrentlySick()));
+            itemController.nameView.setText(region.getRegionName());
+            itemController.infectedView.setText(valueOf(region.getInfected()));
+            itemController.deathView.setText(valueOf(region.getDeath()));
+            itemController.recoveredView.setText(valueOf(region.getRecovered()));
+            itemController.quarantinedView.setText(valueOf(region.getCurrentlySick()));
 
         }
         else {
             // Unlike the tabular adapters, there is no fallback here when the Nls name is empty.
-            itemController.nameView.setText(country.getRegionNameNls());
-            itemController.infectedView.setText(valueOf(country.getInfected()));
-            itemController.deathView.setText(valueOf(country.getDeath()));
-            itemController.recoveredView.setText(valueOf(country.getRecovered()));
-            itemController.quarantinedView.setText(valueOf(country.getCurrentlySick()));
+            itemController.nameView.setText(region.getRegionNameNls());
+            itemController.infectedView.setText(valueOf(region.getInfected()));
+            itemController.deathView.setText(valueOf(region.getDeath()));
+            itemController.recoveredView.setText(valueOf(region.getRecovered()));
+            itemController.quarantinedView.setText(valueOf(region.getCurrentlySick()));
         }
 
-        itemController.itemView.setOnClickListener(new NationItemClickListener(NationListAdapter.this, country));
+        itemController.itemView.setOnClickListener(new NationItemClickListener(NationListAdapter.this, region));
 
     }
 
     @Override
     public int getItemCount() {
-        return nations.size();
+        return regions.size();
     }
 }

@@ -46,10 +46,10 @@ public class SpinnerAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View view, ViewGroup parent) {
-        LayoutInflater inflter = LayoutInflater.from(context);
+        LayoutInflater inflater = LayoutInflater.from(context);
         // Inflates a fresh view on every call and ignores the recycled one, so nothing stale is
         // carried between rows.
-        view = inflter.inflate(R.layout.custom_spinner_items, null, false);
+        view = inflater.inflate(R.layout.custom_spinner_items, null, false);
         TextView textView=(TextView)view.findViewById(R.id.textView);
         NationalityResponse.Nationality spinnerItem=spinnerItems.get(position);
         String currentLang=context.getSharedPreferences("language_prefs", Context.MODE_PRIVATE)

@@ -25,14 +25,14 @@ public final class TabularItemClickListener implements View.OnClickListener {
         // Every row passes the same region entry, so the clicked row does not affect what is
         // shown.
         RegionReport.RegionEntry regionEntry = adapter.data;
-        Fragment figureDetailsFragment = new CaseFragment();
+        Fragment detailsFragment = new CaseFragment();
         Bundle bundle = new Bundle();
         // The details fragment reads this key, so both sides must use the same name; the entry
         // must be Serializable.
         bundle.putSerializable("REGIONTABULAR", regionEntry);
-        figureDetailsFragment.setArguments(bundle);
+        detailsFragment.setArguments(bundle);
         // The simple class name is used as the fragment tag, so each launch uses the same tag.
-        String figureDetailsFragmentTAG = CaseFragment.class.getSimpleName();
-        launcher.navigateTo(figureDetailsFragment, figureDetailsFragmentTAG);
+        String detailsFragmentTag = CaseFragment.class.getSimpleName();
+        launcher.navigateTo(detailsFragment, detailsFragmentTag);
     }
 }
