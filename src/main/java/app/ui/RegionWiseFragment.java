@@ -18,7 +18,7 @@ import java.util.ArrayList;
 
 import app.covid.model.WilayaStatsResponse;
 import app.listener.FragmentNavigator;
-import app.ui.adapter.NationListAdapter;
+import app.ui.adapter.RegionListAdapter;
 import json.JsonParser;
 import om.gov.moh.tarassudapplication.R;
 
@@ -111,7 +111,7 @@ public class RegionWiseFragment extends Fragment {
                 lastModified.setText(regions.get(0).getPublishedTime());
             regionList = rootView.findViewById(R.id.rv_regions);
 
-            NationListAdapter adapter = new NationListAdapter(regions,context ,chartHost);
+            RegionListAdapter adapter = new RegionListAdapter(regions,context ,chartHost);
             // 1 is the vertical orientation of the dividers, matching the vertical layout manager.
             regionList.addItemDecoration(new DividerItemDecoration(context, 1));
 

@@ -13,12 +13,12 @@ import app.ui.CaseFragment;
  * Opens the details screen for one region with its wilayat stats. The item is passed under the key
  * "regionInfo".
  */
-public final class NationItemClickListener implements View.OnClickListener {
+public final class RegionItemClickListener implements View.OnClickListener {
 
-    public final NationListAdapter adapter;
+    public final RegionListAdapter adapter;
     public final RegionWithWilayatStat item;
 
-    public NationItemClickListener(NationListAdapter adapter, RegionWithWilayatStat regionWithWilayatStat) {
+    public RegionItemClickListener(RegionListAdapter adapter, RegionWithWilayatStat regionWithWilayatStat) {
         this.adapter = adapter;
         this.item = regionWithWilayatStat;
     }

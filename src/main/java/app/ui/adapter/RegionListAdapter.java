@@ -22,13 +22,13 @@ import om.gov.moh.tarassudapplication.R;
  * Lists regions with four totals and opens the details screen on tap. The list is shown in the
  * order given.
  */
-public final class NationListAdapter extends RecyclerView.Adapter {
+public final class RegionListAdapter extends RecyclerView.Adapter {
 
     public final ArrayList<RegionWithWilayatStat> regions;
     public final Context context;
     public final FragmentNavigator fragmentNavigator;
 
-    public NationListAdapter(ArrayList<RegionWithWilayatStat> regions, Context context, FragmentNavigator fragmentNavigator) {
+    public RegionListAdapter(ArrayList<RegionWithWilayatStat> regions, Context context, FragmentNavigator fragmentNavigator) {
         this.regions = regions;
         this.context = context;
         this.fragmentNavigator =  fragmentNavigator;
@@ -39,10 +39,10 @@ public final class NationListAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
         View v = layoutInflater.inflate(R.layout.nation_item, parent, false);
-        return new NationViewHolder(v);
+        return new RegionViewHolder(v);
     }
 
-    public final class NationViewHolder extends RecyclerView.ViewHolder {
+    public final class RegionViewHolder extends RecyclerView.ViewHolder {
 
         public final TextView nameView;
         public final TextView infectedView;
@@ -50,7 +50,7 @@ public final class NationListAdapter extends RecyclerView.Adapter {
         public final TextView recoveredView;
         public final TextView quarantinedView;
 
-        public NationViewHolder(@NonNull View itemView) {
+        public RegionViewHolder(@NonNull View itemView) {
             super(itemView);
             nameView = itemView.findViewById(R.id.tv_reigonName);
             infectedView = itemView.findViewById(R.id.tv_infected);
@@ -69,7 +69,7 @@ public final class NationListAdapter extends RecyclerView.Adapter {
  * this method is use to show data at specific position
  * */
         RegionWithWilayatStat region = regions.get(position);
-        NationViewHolder itemController = (NationViewHolder) viewHolder;
+        RegionViewHolder itemController = (RegionViewHolder) viewHolder;
         // Only "en" counts as English. Any other stored or default language shows the Nls name.
         boolean isEnglish = context.getSharedPreferences("language_prefs", Context.MODE_PRIVATE)
                 .getString("LANGUAGE_SELECTED", Locale.getDefault().getLanguage())
@@ -92,7 +92,7 @@ public final class NationListAdapter extends RecyclerView.Adapter {
             itemController.quarantinedView.setText(valueOf(region.getCurrentlySick()));
         }
 
-        itemController.itemView.setOnClickListener(new NationItemClickListener(NationListAdapter.this, region));
+        itemController.itemView.setOnClickListener(new RegionItemClickListener(RegionListAdapter.this, region));
 
     }
 
