@@ -41,7 +41,7 @@ import org.json.JSONObject;
 
 /**
  * Shows the violation list for the stored mobile number. The view and its request are built once,
- * and later calls to N reuse that view.
+ * and later calls to onCreateView reuse that view.
  */
 public class BleViolationFragment extends Fragment implements FigureCallback {
 
@@ -63,22 +63,22 @@ public class BleViolationFragment extends Fragment implements FigureCallback {
     public Dialog progressDialog;
 
     /**
-     * Needs violationList set by N and context, host and callback set by H before it runs.
-     * Otherwise the adapter receives nulls or the calls on violationList throw
+     * Needs violationList set by onCreateView, and context, host and callback set by onAttach,
+     * before it runs. Otherwise the adapter receives nulls or the calls on violationList throw
      * NullPointerException.
      */
-    public static void setUpList(BleViolationFragment activity, ArrayList data) {
+    public static void setUpList(BleViolationFragment fragment, ArrayList data) {
         ViolationAdapter adapter = new ViolationAdapter(
-                activity,
+                fragment,
                 data,
-                activity.context,
-                activity.host,
-                activity.callback
+                fragment.context,
+                fragment.host,
+                fragment.callback
         );
-        LinearLayoutManager layoutManager = new LinearLayoutManager(activity.context, RecyclerView.VERTICAL, false);
-        activity.violationList.setLayoutManager(layoutManager);
-        activity.violationList.setItemAnimator(new DefaultItemAnimator());
-        activity.violationList.setAdapter(adapter);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(fragment.context, RecyclerView.VERTICAL, false);
+        fragment.violationList.setLayoutManager(layoutManager);
+        fragment.violationList.setItemAnimator(new DefaultItemAnimator());
+        fragment.violationList.setAdapter(adapter);
     }
 
 
@@ -100,8 +100,8 @@ public class BleViolationFragment extends Fragment implements FigureCallback {
             this.requestQueue = Volley.newRequestQueue(this.context, new com.android.volley.toolbox.HurlStack(null, this.host.getSslSocketFactory()));
             this.violationList = this.rootView.findViewById(R.id.rv_violation_cases);
             this.alertText = this.rootView.findViewById(R.id.tv_alert);
-            // Must run after H has stored the context.
-            this.preferences = this.context.getSharedPreferences("api_auth_token", 0);
+            // Must run after onAttach has stored the context.
+            this.preferences = this.context.getSharedPreferences("api_auth_token", Context.MODE_PRIVATE);
 
             String finalUrl = Constants.BASE_URL + new String(Base64.decode(getBleViolation(), Base64.DEFAULT));
             this.loader.show(this.context);
@@ -113,7 +113,7 @@ public class BleViolationFragment extends Fragment implements FigureCallback {
 
             ViolationSuccessListener responseListener = new ViolationSuccessListener(this);
             ViolationErrorListener errorListener = new ViolationErrorListener(this);
-            Request request = new JsonRequest(this, 1,finalUrl , body, responseListener, errorListener);
+            Request request = new JsonRequest(this, Request.Method.POST,finalUrl , body, responseListener, errorListener);
             request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(30000, 1, 1.0F));
             this.requestQueue.add(request);
         } else {
@@ -133,8 +133,8 @@ public class BleViolationFragment extends Fragment implements FigureCallback {
     public void onAttach(Context context) {
         super.onAttach(context);
         this.context = context;
-        // The context must implement both FragmentNavigator and FigureActionListener, or these
-        // casts throw ClassCastException.
+        // The context must implement FragmentNavigator, or these casts throw
+        // ClassCastException.
         this.host = (FragmentNavigator)context;
         this.callback = (FragmentNavigator)context;
     }
