@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.res.TypedArray;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
@@ -74,14 +75,14 @@ public class RegisteredCardsFragment extends Fragment implements FigureCallback 
     public ImageButton publicRegisterButton,travelButton ;
     public Dialog dialog;
     public TextView messageText;
-    public Bundle g_3;
+    public Bundle arguments;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.g_3 = getArguments();
-        if (this.g_3.getString("ARG_PARAM") != null) {
-            this.g_3.getString("ARG_PARAM");
+        this.arguments = getArguments();
+        if (this.arguments.getString("ARG_PARAM") != null) {
+            this.arguments.getString("ARG_PARAM");
         }
 
     }
@@ -91,41 +92,40 @@ public class RegisteredCardsFragment extends Fragment implements FigureCallback 
         // The view is inflated anew on every call, not cached, so the cards request is sent each
         // time a view is built.
         View view = inflater.inflate(R.layout.fragment_registered_cards, container, false);
-        this.cardsList = (RecyclerView)view.findViewById(R.id.rv_registeredCards);
-        this.travellingCard = (CardView) view.findViewById(R.id.travelling_card);
-        this.publicRegisterCard = (CardView) view.findViewById(R.id.publicRegister_card);
-        this.travelButton = (ImageButton)view.findViewById(R.id.travelTrue_btn);
-        this.publicRegisterButton = (ImageButton)view.findViewById(R.id.publicRegisterTrue_btn);
-        this.messageText = (TextView) view.findViewById(R.id.tvMessage);
+        this.cardsList = view.findViewById(R.id.rv_registeredCards);
+        this.travellingCard = view.findViewById(R.id.travelling_card);
+        this.publicRegisterCard = view.findViewById(R.id.publicRegister_card);
+        this.travelButton = view.findViewById(R.id.travelTrue_btn);
+        this.publicRegisterButton = view.findViewById(R.id.publicRegisterTrue_btn);
+        this.messageText = view.findViewById(R.id.tvMessage);
         this.requestQueue = Volley.newRequestQueue(this.context, new com.android.volley.toolbox.HurlStack(null, this.host.getSslSocketFactory()));
         this.loader = new LoadingDialog(this.context);
-        if (ContextCompat.checkSelfPermission(this.context, "android.permission.READ_EXTERNAL_STORAGE") != 0 || ContextCompat.checkSelfPermission(this.context, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (ContextCompat.checkSelfPermission(this.context, "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this.context, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             this.requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 100);
         }
 
-        SharedPreferences preferences = this.context.getSharedPreferences("api_auth_token", 0);
+        SharedPreferences preferences = this.context.getSharedPreferences("api_auth_token", Context.MODE_PRIVATE);
         // Only the presence of the access_token key decides which branch runs, not its value.
         boolean isTokenExist = preferences.contains("access_token");
 
         if (isTokenExist) {
-            this.publicRegisterButton.setOnClickListener((view1) -> {
-                this.callback.setActionBarVisible(8);
+            this.publicRegisterButton.setOnClickListener((v) -> {
+                this.callback.setActionBarVisible(View.GONE);
                 Fragment fragment = new SelfRegisterFragment();
                 fragment.setArguments(new Bundle());
                 this.host.navigateTo(fragment, SelfRegisterFragment.class.getSimpleName());
             });
-            this.travelButton.setOnClickListener((view1) -> {
-                this.callback.setActionBarVisible(8);
+            this.travelButton.setOnClickListener((v) -> {
+                this.callback.setActionBarVisible(View.GONE);
                 Fragment fragment = new TravellerRegisterFragment();
                 fragment.setArguments(new Bundle());
                 this.host.navigateTo(fragment, TravellerRegisterFragment.class.getSimpleName());
             });
-            SharedPreferences prefs = this.context.getSharedPreferences("api_auth_token", 0);
-            String username = prefs.getString("username", "");
+            String username = preferences.getString("username", "");
             // isdCode is 0 when it was never stored, and that 0 is sent unchanged in the request
             // body.
-            long isdCode = prefs.getLong("isdCode", 0L);
-            this.accessToken = prefs.getString("access_token", (String)null);
+            long isdCode = preferences.getLong("isdCode", 0L);
+            this.accessToken = preferences.getString("access_token", null);
             this.adapter = new CardsAdapter(this, this.context);
             LinearLayoutManager layoutManager = new LinearLayoutManager(this.context, RecyclerView.VERTICAL, false);
             // Reads the list divider from the theme and validates the layout orientation
@@ -151,8 +151,8 @@ public class RegisteredCardsFragment extends Fragment implements FigureCallback 
                 // non-empty but non-numeric username still makes Long.parseLong throw
                 // NumberFormatException.
                 if (!username.equals("")) {
-                    String tt =  new String(Base64.decode(getRegisteredDataApi(), Base64.DEFAULT));
-                    String url = Constants.BASE_URL + tt;
+                    String path =  new String(Base64.decode(getRegisteredDataApi(), Base64.DEFAULT));
+                    String url = Constants.BASE_URL + path;
                     this.loader.show(this.context);
                     Map<String, Object> params = new HashMap<>();
                     params.put("mobileNo",Long.parseLong(username));
@@ -161,7 +161,7 @@ public class RegisteredCardsFragment extends Fragment implements FigureCallback 
                     JSONObject body = new JSONObject(params);
                     CardsSuccessListener successListener = new CardsSuccessListener(this);
                     CardsErrorListener errorListener = new CardsErrorListener(this);
-                    Request request = new JsonRequest(this, 1, url, body, successListener, errorListener);
+                    Request request = new JsonRequest(this, Request.Method.POST, url, body, successListener, errorListener);
                     request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(30000, 1, 1.0F));
                     this.requestQueue.add(request);
                 }
@@ -174,7 +174,7 @@ public class RegisteredCardsFragment extends Fragment implements FigureCallback 
             this.travellingCard.setVisibility(View.GONE);
             this.messageText.setVisibility(View.VISIBLE);
             this.messageText.setText(getResources().getString(R.string.login_first_msg));
-            this.messageText.setOnClickListener(view1 -> {
+            this.messageText.setOnClickListener(v -> {
                 FragmentActivity activity = this.getActivity();
                 Intent intent = new Intent(activity, LoginActivity.class);
                 this.startActivity(intent);
@@ -205,8 +205,8 @@ public class RegisteredCardsFragment extends Fragment implements FigureCallback 
         super.onAttach(context);
         this.context = context;
         this.host = (FragmentNavigator)context;
-        // The context must implement both FragmentNavigator and FigureActionListener, or these
-        // casts throw ClassCastException.
+        // The context must implement FragmentNavigator, or these casts throw
+        // ClassCastException.
         this.callback = (FragmentNavigator)context;
     }
 
@@ -218,8 +218,8 @@ public class RegisteredCardsFragment extends Fragment implements FigureCallback 
 
     @Override
     public <T> void onItemClick(T item, String actionId, int position) {
-        this.callback.setActionBarVisible(8);
-        // Items from this list must be PersonRecord objects. Any other type throws
+        this.callback.setActionBarVisible(View.GONE);
+        // Items from this list must be CaseRecord objects. Any other type throws
         // ClassCastException here, after navigation visibility has already been changed.
         CaseRecord currentPersonRecord = (CaseRecord)item;
         Fragment fragment = new SelfRegisterFragment();
@@ -231,12 +231,12 @@ public class RegisteredCardsFragment extends Fragment implements FigureCallback 
 
     @Override
     public <T> void onItemOpen(T item, String actionId) {
-        this.callback.setActionBarVisible(8);
-        // A String item is passed to WebViewFragment with actionId as the second argument. A Long
+        this.callback.setActionBarVisible(View.GONE);
+        // A String item opens CertificateFragment with actionId as the second argument. A Long
         // is passed as TRAVELID to the traveller form. Any other type opens nothing, although
         // navigation visibility has already been changed.
         if (item instanceof String) {
-            this.host.navigateTo((Fragment)CertificateFragment.newInstance((String)item, actionId, false), CertificateFragment.class.getSimpleName());
+            this.host.navigateTo(CertificateFragment.newInstance((String)item, actionId, false), CertificateFragment.class.getSimpleName());
         } else if (item instanceof Long) {
             Fragment fragment = new TravellerRegisterFragment();
             Bundle bundle = new Bundle();
