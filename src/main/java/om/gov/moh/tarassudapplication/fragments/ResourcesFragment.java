@@ -14,11 +14,8 @@ import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.Animation;
-import android.view.animation.AnimationUtils;
 import android.widget.ArrayAdapter;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -109,14 +106,14 @@ public class ResourcesFragment extends Fragment implements FigureCallback {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle g_3 = getArguments();
+        Bundle args = getArguments();
         // These unchecked casts verify only ArrayList at runtime, so a wrong element type fails
         // later, when an element is used. An absent key leaves the field unchanged.
-        if (g_3.getSerializable("ARG_PARAM2") != null) {
-            cardItems = (ArrayList<WilayaStatsResponse.RegionWithWilayatStat>) g_3.getSerializable("ARG_PARAM2");
+        if (args.getSerializable("ARG_PARAM2") != null) {
+            cardItems = (ArrayList<WilayaStatsResponse.RegionWithWilayatStat>) args.getSerializable("ARG_PARAM2");
         }
-        if (g_3.getSerializable("ARG_PARAM3") != null) {
-            menuItems = (ArrayList<CountryStatsResponse.CountryStat>) g_3.getSerializable("ARG_PARAM3");
+        if (args.getSerializable("ARG_PARAM3") != null) {
+            menuItems = (ArrayList<CountryStatsResponse.CountryStat>) args.getSerializable("ARG_PARAM3");
         }
     }
 
@@ -126,9 +123,7 @@ public class ResourcesFragment extends Fragment implements FigureCallback {
         // cached view.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_resources, container, false);
-            Animation inAnimation = AnimationUtils.loadAnimation(context, android.R.anim.slide_in_left);
-            Animation outAnimation = AnimationUtils.loadAnimation(context, android.R.anim.slide_out_right);
-            ((ConstraintLayout) rootView.findViewById(R.id.consLayout)).setOnClickListener(view ->
+            rootView.findViewById(R.id.consLayout).setOnClickListener(view ->
                     this.hotline()
             );
             recyclerView = rootView.findViewById(R.id.main_recycler_view);
@@ -143,7 +138,7 @@ public class ResourcesFragment extends Fragment implements FigureCallback {
             JSONObject body = new JSONObject(params);
             ResourcesSuccessListener responseListener = new ResourcesSuccessListener(this);
             ResourcesErrorListener errorListener = new ResourcesErrorListener(this);
-            Request request = new JsonRequest(this, 1,finalUrl , body, responseListener, errorListener);
+            Request request = new JsonRequest(this, Request.Method.POST,finalUrl , body, responseListener, errorListener);
             request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(30000, 1, 1.0F));
             this.requestQueue.add(request);
 
@@ -191,8 +186,8 @@ public class ResourcesFragment extends Fragment implements FigureCallback {
     public void onPause() {
         super.onPause();
         if (refreshReceiver != null) {
-            // Unregisters the instance registered in a0. Unregistering a receiver that is not
-            // registered throws IllegalArgumentException, so this must only follow a0.
+            // Unregisters the instance registered in onResume. Unregistering a receiver that is not
+            // registered throws IllegalArgumentException, so this must only follow onResume.
             context.unregisterReceiver(refreshReceiver);
         }
 
@@ -201,8 +196,8 @@ public class ResourcesFragment extends Fragment implements FigureCallback {
     @Override
     public void onResume() {
         super.onResume();
-        // Created once and reused, so the object registered in a0 is the same one unregistered in
-        // W.
+        // Created once and reused, so the object registered in onResume is the same one
+        // unregistered in onPause.
         if (refreshReceiver == null) {
             refreshReceiver = new DataRefreshReceiver();
         }
@@ -216,8 +211,6 @@ public class ResourcesFragment extends Fragment implements FigureCallback {
         super.onAttach(context);
         this.context = context;
         this.host = (FragmentNavigator)context;
-        // Fails early if the host does not implement the listener
-        FragmentNavigator callback = (FragmentNavigator)context;
     }
 
     @Override
@@ -243,9 +236,8 @@ public class ResourcesFragment extends Fragment implements FigureCallback {
             fragment.setArguments(new Bundle());
             this.host.navigateTo(fragment, title);
         } else if (currentItem.titleEn.equalsIgnoreCase("Video Call")) {
-            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://vc.meeting-host.example/meeting/join/#/login?t=MEETING_TOKEN"));
-            // 268435456 is 0x10000000, the value of Intent.FLAG_ACTIVITY_NEW_TASK.
-            intent.addFlags(268435456);
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://vc.meeting-host.example/meeting/join/#/login?t=MEETING_TOKEN"));
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setPackage("com.android.chrome");
 
             // Chrome is tried first. If it cannot be resolved, the package is cleared so any app
@@ -254,11 +246,11 @@ public class ResourcesFragment extends Fragment implements FigureCallback {
             try {
                 this.context.startActivity(intent);
             } catch (ActivityNotFoundException exception) {
-                intent.setPackage((String)null);
+                intent.setPackage(null);
                 this.context.startActivity(intent);
             }
         } else if (currentItem.id == 1020) {
-            SharedPreferences preferences = this.context.getSharedPreferences("api_auth_token", 0);
+            SharedPreferences preferences = this.context.getSharedPreferences("api_auth_token", Context.MODE_PRIVATE);
             boolean isTokenExist = preferences.contains("access_token");
             // Only the presence of the access_token key is checked; without it the login screen
             // opens instead.
@@ -310,7 +302,7 @@ public class ResourcesFragment extends Fragment implements FigureCallback {
      * been saved.
      */
     public final String getLanguageCode() {
-        SharedPreferences prefs = this.context.getSharedPreferences("language_prefs", 0);
+        SharedPreferences prefs = this.context.getSharedPreferences("language_prefs", Context.MODE_PRIVATE);
         String languageCode = prefs.getString("LANGUAGE_SELECTED", Locale.getDefault().getLanguage());
         return languageCode;
     }
