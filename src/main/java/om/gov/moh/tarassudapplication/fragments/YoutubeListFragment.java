@@ -102,9 +102,9 @@ public class YoutubeListFragment extends Fragment {
 
         // The native value is Base64. It is decoded to a path appended to Constants.BASE_URL.
         String api = new String(Base64.decode(getVideoListApi(), Base64.DEFAULT));
-        String url = new StringBuilder().append(Constants.BASE_URL).append(api).toString();
+        String url = Constants.BASE_URL + api;
         loadingHelper.show(context);
-        JsonRequest request = new JsonRequest(this,Request.Method.GET, url, null, new VideoResponseListener(YoutubeListFragment.this), new VideoErrorListener(YoutubeListFragment.this));
+        JsonRequest request = new JsonRequest(this,Request.Method.GET, url, null, new VideoResponseListener(this), new VideoErrorListener(this));
         // 30000 ms timeout with 1 retry, so up to two attempts. The loading dialog is shown just
         // before.
         request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -131,8 +131,8 @@ public class YoutubeListFragment extends Fragment {
     }
 
     /**
-     * The host context must implement FragmentNavigator and FigureActionListener. Otherwise the
-     * casts throw on attach.
+     * The host context must implement FragmentNavigator. Otherwise the casts throw on
+     * attach.
      */
     public void onAttach(Context context){
         super.onAttach(context);
