@@ -96,7 +96,6 @@ public class TabularFragment extends Fragment implements SearchView.OnQueryTextL
     public static void showNoInternetDialog(TabularFragment fragment) {
         fragment.dialog = new Dialog(fragment.context);
         fragment.dialog.setContentView(R.layout.intenet_connection_layout);
-        TextView title = fragment.dialog.findViewById(R.id.tv_dialog_title);
         // requireNonNull fails fast if the dialog has no window, before styling it.
         Objects.requireNonNull(fragment.dialog.getWindow()).setBackgroundDrawableResource(android.R.color.transparent);
         fragment.dialog.setCanceledOnTouchOutside(true);
@@ -109,13 +108,13 @@ public class TabularFragment extends Fragment implements SearchView.OnQueryTextL
     }
 
     /**
-     * The arguments are swapped: param2 is stored as the title and param1 as the region.
+     * The arguments are swapped: title is stored under ARG_PARAM and region under ARG_PARAM2.
      */
-    public static TabularFragment newInstance(String param1, String param2) {
+    public static TabularFragment newInstance(String region, String title) {
         TabularFragment fragment = new TabularFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM, param2);
-        args.putString(ARG_PARAM2, param1);
+        args.putString(ARG_PARAM, title);
+        args.putString(ARG_PARAM2, region);
         fragment.setArguments(args);
         return fragment;
     }
@@ -141,10 +140,10 @@ public class TabularFragment extends Fragment implements SearchView.OnQueryTextL
         if (rootView == null){
             // Inflate the layout for this fragment
             rootView = inflater.inflate(R.layout.fragment_tabular, container, false);
-            SearchView card = rootView.findViewById(R.id.sv_searchView);
+            SearchView searchView = rootView.findViewById(R.id.sv_searchView);
             // Search is hidden for the single-row OMAN and GCC views. Every other region shows it.
             if(region.equals("OMAN")||region.equals("GCC")){
-                card.setVisibility(View.GONE);
+                searchView.setVisibility(View.GONE);
             }
 
             TextView source = rootView.findViewById(R.id.tv_source);
@@ -156,14 +155,14 @@ public class TabularFragment extends Fragment implements SearchView.OnQueryTextL
             }else{
                 source.setText("coronavirus.jhu.edu");
             }
-            card.setOnQueryTextListener(this);
-            card.setOnQueryTextFocusChangeListener(new View.OnFocusChangeListener() {
+            searchView.setOnQueryTextListener(this);
+            searchView.setOnQueryTextFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
                     // Leaving the search box clears the query and restores the unfiltered list.
                     // The adapter may still be null if data has not arrived yet.
                     if(!hasFocus) {
-                        card.setQuery("", false);
+                        searchView.setQuery("", false);
                         if (TabularFragment.this.adapter != null) {
                             TabularFragment.this.adapter.filter("");
                         }
@@ -182,19 +181,19 @@ public class TabularFragment extends Fragment implements SearchView.OnQueryTextL
             if(region.equals("OMAN")){
                 title.setText(getContext().getString(R.string.region_label));
                 String api = new String(Base64.decode(getRegionTabularDataApi(), Base64.DEFAULT));
-                String url = new StringBuilder().append(Constants.BASE_URL).append(api).toString();
+                String url = Constants.BASE_URL + api;
                 // The loading dialog is shown before the request is queued. The response and error
                 // listeners receive this fragment.
                 loadingHelper.show(context);
-                JsonRequest request = new JsonRequest(this,Request.Method.GET, url, null, new RegionResponseListener(TabularFragment.this), new TabularErrorListener(TabularFragment.this));
+                JsonRequest request = new JsonRequest(this,Request.Method.GET, url, null, new RegionResponseListener(this), new TabularErrorListener(this));
                 // 30000 ms timeout with 1 retry, so a request can make up to two attempts.
                 request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                 requestQueue.add(request);
             }else{
                 String api = new String(Base64.decode(getTabularDataApi(), Base64.DEFAULT));
-                String url = new StringBuilder().append(Constants.BASE_URL).append(api).toString();
+                String url = Constants.BASE_URL + api;
                 loadingHelper.show(context);
-                JsonRequest request = new JsonRequest(this,Request.Method.GET, url, null, new TabularResponseListener(TabularFragment.this), new TabularErrorListener(TabularFragment.this));
+                JsonRequest request = new JsonRequest(this,Request.Method.GET, url, null, new TabularResponseListener(this), new TabularErrorListener(this));
                 request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                 requestQueue.add(request);
             }
@@ -229,8 +228,8 @@ public class TabularFragment extends Fragment implements SearchView.OnQueryTextL
     }
 
     /**
-     * The host context must implement both FragmentNavigator and FigureActionListener. Otherwise
-     * these casts throw ClassCastException on attach.
+     * The host context must implement FragmentNavigator. Otherwise these casts throw
+     * ClassCastException on attach.
      */
     public void onAttach(Context context){
         super.onAttach(context);
