@@ -24,12 +24,12 @@ public final class OutbreakResponseListener implements Response.Listener<JSONObj
 
     @Override
     public void onResponse(JSONObject response) {
-        fragment.locationHelper.dismiss();
+        fragment.loadingDialog.dismiss();
         JSONObject result = response.optJSONObject("result");
         if (response.optInt("code", -1) != 0 || result == null || !fragment.isAdded()) {
             return;
         }
-        boolean arabic = SelfRegisterFragment.getLanguage2(fragment).equals("ar");
+        boolean arabic = SelfRegisterFragment.getLanguage(fragment).equals("ar");
         fragment.welayatArray = result.optJSONArray("wilayats");
         fragment.healthCenterArray = result.optJSONArray("healthCenters");
         fragment.welayatNames = new ArrayList<>();

@@ -24,7 +24,7 @@ public final class SaveErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         error.printStackTrace();
-        fragment.locationHelper.dismiss();
+        fragment.loadingDialog.dismiss();
         if (!fragment.isAdded()) {
             return;
         }

@@ -21,7 +21,7 @@ public final class SaveSuccessListener implements Response.Listener<JSONObject> 
 
     @Override
     public void onResponse(JSONObject response) {
-        fragment.locationHelper.dismiss();
+        fragment.loadingDialog.dismiss();
         Toast.makeText(fragment.context, response.optString("message"), Toast.LENGTH_LONG).show();
         if (response.optInt("code", -1) == 0 && fragment.isAdded()) {
             fragment.navigator.setActionBarVisible(View.VISIBLE);

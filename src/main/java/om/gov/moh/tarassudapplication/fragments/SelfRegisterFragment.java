@@ -110,7 +110,7 @@ public class SelfRegisterFragment extends Fragment {
     public Dialog connectionDialog;
 
     public CheckBox symptomsCheckBox, travelHistoryCheckBox, othersCheckBox, coughCheckBox, feverCheckBox, runningNoseCheckBox, soreThroatCheckBox, breathlessnessCheckBox, attendedCheckBox;
-    public LoadingDialog locationHelper;
+    public LoadingDialog loadingDialog;
 
 
     public SelfRegisterFragment() {
@@ -141,7 +141,7 @@ public class SelfRegisterFragment extends Fragment {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                navigator.setActionBarVisible(0);
+                navigator.setActionBarVisible(View.VISIBLE);
                 navigator.goBack();
             }
         });
@@ -171,8 +171,7 @@ public class SelfRegisterFragment extends Fragment {
                                     // day. onsetDate stays null until a date is picked, and save
                                     // checks for that.
                                     Date date = new SimpleDateFormat("dd/MM/yyyy").parse(onsetDateView.getText().toString());
-                                    long millis = date.getTime();
-                                    onsetDate = millis;
+                                    onsetDate = date.getTime();
 
                                 } catch (ParseException e) {
                                     e.printStackTrace();
@@ -213,8 +212,7 @@ public class SelfRegisterFragment extends Fragment {
                                     // dateOfReturn stays null until a date is picked, and save
                                     // relies on that when travel history is checked.
                                     Date date = new SimpleDateFormat("dd/MM/yyyy").parse(dateOfReturnView.getText().toString());
-                                    long millis = date.getTime();
-                                    dateOfReturn = millis;
+                                    dateOfReturn = date.getTime();
 
                                 } catch (ParseException e) {
                                     e.printStackTrace();
@@ -226,9 +224,9 @@ public class SelfRegisterFragment extends Fragment {
             }
         });
         travelHistoryCheckBox = view.findViewById(R.id.tv_travel_history);
-        final TextView tv2 = view.findViewById(R.id.tv_attendedDate);
+        final TextView attendedDateView = view.findViewById(R.id.tv_attendedDate);
         // perform click event for the attended date view
-        tv2.setOnClickListener(new View.OnClickListener() {
+        attendedDateView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 final Calendar c = Calendar.getInstance();
@@ -243,14 +241,13 @@ public class SelfRegisterFragment extends Fragment {
                             public void onDateSet(DatePicker view, int year,
                                                   int monthOfYear, int dayOfMonth) {
                                 // set day of month , month and year value in the text view
-                                tv2.setText(dayOfMonth + "/"
+                                attendedDateView.setText(dayOfMonth + "/"
                                         + (monthOfYear + 1) + "/" + year);
                                 try {
                                     // This follows the same round trip as the onset date.
                                     // attendedDate stays null until a date is picked.
-                                    Date date = new SimpleDateFormat("dd/MM/yyyy").parse(tv2.getText().toString());
-                                    long millis = date.getTime();
-                                    attendedDate = millis;
+                                    Date date = new SimpleDateFormat("dd/MM/yyyy").parse(attendedDateView.getText().toString());
+                                    attendedDate = date.getTime();
 
                                 } catch (ParseException e) {
                                     e.printStackTrace();
@@ -267,10 +264,10 @@ public class SelfRegisterFragment extends Fragment {
                 // The attended date view and rental field are shown only while this box is
                 // checked. Save checks both only in that case.
                 if (attendedCheckBox.isChecked()) {
-                    tv2.setVisibility(View.VISIBLE);
+                    attendedDateView.setVisibility(View.VISIBLE);
                     rentalField.setVisibility(View.VISIBLE);
                 } else {
-                    tv2.setVisibility(View.GONE);
+                    attendedDateView.setVisibility(View.GONE);
                     rentalField.setVisibility(View.GONE);
                 }
             }
@@ -332,7 +329,7 @@ public class SelfRegisterFragment extends Fragment {
         // This uses listener, which onAttach sets, so the fragment must be attached before the
         // view is created.
         requestQueue = Volley.newRequestQueue(context, new com.android.volley.toolbox.HurlStack(null, listener.getSslSocketFactory()));
-        locationHelper = new LoadingDialog(context);
+        loadingDialog = new LoadingDialog(context);
         mobileNoField = view.findViewById(R.id.et_mobileNo);
         civilIdField = view.findViewById(R.id.et_civi_id);
         nationalitySpinner = view.findViewById(R.id.et_nationality);
@@ -378,15 +375,15 @@ public class SelfRegisterFragment extends Fragment {
 
         // The outbreak data request goes out as soon as the view is built. Its listeners fill the
         // arrays and code lists that the spinners below rely on.
-        locationHelper.show(context);
+        loadingDialog.show(context);
         String outbreakMastKey = getOutbreakMastApi();
         // The native key is Base64 text. Its decoded bytes are appended to Constants.BASE_URL to
         // form the request path.
-        byte[] name = android.util.Base64.decode(outbreakMastKey, android.util.Base64.DEFAULT);
-        String pp = new String(name);
-        String URL_OUTBREAK_MAST2 = Constants.BASE_URL + pp;
+        byte[] decodedPath = android.util.Base64.decode(outbreakMastKey, android.util.Base64.DEFAULT);
+        String outbreakPath = new String(decodedPath);
+        String outbreakUrl = Constants.BASE_URL + outbreakPath;
 
-        Request requestOutbreak = new JsonObjectRequest(0, URL_OUTBREAK_MAST2,
+        Request requestOutbreak = new JsonObjectRequest(Request.Method.GET, outbreakUrl,
                 (JSONObject) null, new OutbreakResponseListener(this), new SaveErrorListener(this));
         requestOutbreak.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(30000, 1, 1.0F));
         requestQueue.add(requestOutbreak);
@@ -405,7 +402,7 @@ public class SelfRegisterFragment extends Fragment {
                 ageField.setText("");
                 onsetDateView.setText(getResources().getString(R.string.onset_date));
                 dateOfReturnView.setText(getResources().getString(R.string.date_of_return));
-                tv2.setText(getResources().getString(R.string.date));
+                attendedDateView.setText(getResources().getString(R.string.date));
                 onsetDate = null;
                 dateOfReturn = null;
                 attendedDate = null;
@@ -479,8 +476,8 @@ public class SelfRegisterFragment extends Fragment {
                                 sickCountField.requestFocus();
                                 // Attended ?
                             } else if (attendedCheckBox.isChecked() && attendedDate == null) {
-                                tv2.setError(getResources().getString(R.string.empty_field));
-                                tv2.requestFocus();
+                                attendedDateView.setError(getResources().getString(R.string.empty_field));
+                                attendedDateView.requestFocus();
                             } else if (attendedCheckBox.isChecked() && rentalField.getText().toString().equals("")) {
                                 rentalField.setError(getResources().getString(R.string.empty_field));
                                 rentalField.requestFocus();
@@ -544,7 +541,7 @@ public class SelfRegisterFragment extends Fragment {
                             if (governorateId == welayatArray.getJSONObject(i).getInt("regCode")) {
                                 // With "ar" the Arabic name field is used, and otherwise the
                                 // default one. The code is the same either way.
-                                if (getLanguage2(SelfRegisterFragment.this).equals("ar")) {
+                                if (getLanguage(SelfRegisterFragment.this).equals("ar")) {
                                     welayatNames.add(welayatArray.getJSONObject(i).getString("walNameNls"));
                                     welayatCodes.add(welayatArray.getJSONObject(i).getInt("walCode"));
                                 } else {
@@ -562,7 +559,7 @@ public class SelfRegisterFragment extends Fragment {
                                 if (governorateId == healthCenterArray.getJSONObject(i).getInt("regCode")) {
                                     // For health centres, an empty Arabic name falls back to
                                     // estName, so no blank entry is shown.
-                                    if (getLanguage2(SelfRegisterFragment.this).equals("ar") && !healthCenterArray.getJSONObject(i).getString("estNameNls").equals("") && !healthCenterArray.getJSONObject(i).getString("estNameNls").isEmpty()) {
+                                    if (getLanguage(SelfRegisterFragment.this).equals("ar") && !healthCenterArray.getJSONObject(i).getString("estNameNls").equals("") && !healthCenterArray.getJSONObject(i).getString("estNameNls").isEmpty()) {
                                         healthCenterNames.add(healthCenterArray.getJSONObject(i).getString("estNameNls"));
                                         healthCenterCodes.add(healthCenterArray.getJSONObject(i).getInt("estCode"));
                                     } else {
@@ -644,13 +641,12 @@ public class SelfRegisterFragment extends Fragment {
         Task<Location> task = locationClient.getLastLocation();
         task.addOnSuccessListener(com.google.android.gms.tasks.TaskExecutors.MAIN_THREAD, new OnSuccessListener<Location>() {
             @Override
-            public void onSuccess(Location result) {
-                Location location = (Location) result;
+            public void onSuccess(Location location) {
                 if (location != null) {
 
                     latitude = location.getLatitude();
                     longitude = location.getLongitude();
-                    locationHelper.show(context);
+                    loadingDialog.show(context);
 
                     // Each loop turns the selected spinner position into the code at the same
                     // index of its code list. This works only because each code list is kept
@@ -687,9 +683,9 @@ public class SelfRegisterFragment extends Fragment {
                     }
 
                     String registerKey = saveSelfRegisterFormApi();
-                    byte[] name = android.util.Base64.decode(registerKey, android.util.Base64.DEFAULT);
-                    String pp = new String(name);
-                    String saveUrl1 = Constants.BASE_URL + pp;
+                    byte[] decodedPath = android.util.Base64.decode(registerKey, android.util.Base64.DEFAULT);
+                    String savePath = new String(decodedPath);
+                    String saveUrl = Constants.BASE_URL + savePath;
                     HashMap<String, Object> params = new HashMap<>();
                     // An empty age is sent as null. Otherwise the text must parse as an int, or
                     // parseInt throws.
@@ -759,7 +755,7 @@ public class SelfRegisterFragment extends Fragment {
                     SaveSuccessListener saveSuccessListener = new SaveSuccessListener(SelfRegisterFragment.this);
                     SaveErrorListener saveErrorListener = new SaveErrorListener(SelfRegisterFragment.this);
 
-                    Request jsonRequest = new JsonRequest(SelfRegisterFragment.this, 1, saveUrl1, jsonObject, saveSuccessListener, saveErrorListener);
+                    Request jsonRequest = new JsonRequest(SelfRegisterFragment.this, Request.Method.POST, saveUrl, jsonObject, saveSuccessListener, saveErrorListener);
 
                     jsonRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(
                             30000,
@@ -809,7 +805,7 @@ public class SelfRegisterFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        navigator.setActionBarVisible(0);
+        navigator.setActionBarVisible(View.VISIBLE);
     }
 
     /**
@@ -850,7 +846,6 @@ public class SelfRegisterFragment extends Fragment {
         // ConnectionCancelListener.
         fragment.connectionDialog = new Dialog(fragment.context);
         fragment.connectionDialog.setContentView(R.layout.intenet_connection_layout);
-        TextView dialogTitle = fragment.connectionDialog.findViewById(R.id.tv_dialog_title);
         Objects.requireNonNull(fragment.connectionDialog.getWindow()).setBackgroundDrawableResource(android.R.color.transparent);
         fragment.connectionDialog.setCanceledOnTouchOutside(true);
         fragment.connectionDialog.setOnCancelListener(new ConnectionCancelListener(fragment));
@@ -888,7 +883,7 @@ public class SelfRegisterFragment extends Fragment {
         this.context = context;
         // onAttach runs before onCreate and onCreateView, so context, listener and navigator are
         // set before any view code uses them. The cast throws ClassCastException if the host
-        // activity does not implement FragmentNavigator and FigureActionListener.
+        // activity does not implement FragmentNavigator.
         listener = (FragmentNavigator) context;
         navigator = (FragmentNavigator) context;
     }
@@ -932,7 +927,7 @@ public class SelfRegisterFragment extends Fragment {
         return true;
     }
 
-    public static String getLanguage2(SelfRegisterFragment fragment) {
+    public static String getLanguage(SelfRegisterFragment fragment) {
         SharedPreferences sharedPref = fragment.context.getSharedPreferences(
                 "language_prefs", Context.MODE_PRIVATE);
         // With no stored choice, the device language is used, so "ar" applies on Arabic devices.
