@@ -80,11 +80,10 @@ public class FigureFragment extends Fragment implements CasesHomeListener, Searc
     public RecyclerView regionsRecyclerView;
     public NationAdapter regionAdapter;
     public Typeface skyTypeface;
-    public FragmentNavigator callback;
     public View rootView;
     public TextView infectedText, sickText, recoveredText, deathText, regionInfectedText,
             regionRecoveredText, regionDeathText, regionSickText, nationalityLastUpdateText, genderLastUpdateText,
-            ageLastUpdateText, regionLastUpdateText, highlightStatCard, genderInfectedText, genderDeathText, genderRecoveredText,
+            ageLastUpdateText, regionLastUpdateText, ageInfectedText, genderInfectedText, genderDeathText, genderRecoveredText,
             genderSickText, ageSickText, ageDeathText, ageRecoveredText;
     public PieChart nationalityChart, genderChart, ageChart, regionChart;
     public ArrayList<PieEntry> nationalityEntries, genderEntries, ageEntries, regionEntries;
@@ -119,10 +118,9 @@ public class FigureFragment extends Fragment implements CasesHomeListener, Searc
     public void onAttach(Context context) {
         super.onAttach(context);
         this.context = context;
-        // The host activity must implement both FragmentNavigator and FigureActionListener, or
-        // these casts throw ClassCastException at attach time.
+        // The host activity must implement FragmentNavigator, or this cast throws
+        // ClassCastException at attach time.
         navigator = (FragmentNavigator) context;
-        callback = (FragmentNavigator) context;
     }
 
     @Override
@@ -162,8 +160,8 @@ public class FigureFragment extends Fragment implements CasesHomeListener, Searc
             // filter is not left applied.
             searchView.setOnQueryTextFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
-                public void onFocusChange(View view, boolean b) {
-                    if (!b) {
+                public void onFocusChange(View view, boolean hasFocus) {
+                    if (!hasFocus) {
                         searchView.setQuery("", false);
                         regionAdapter.filterByQuery("");
                     }
@@ -205,7 +203,7 @@ public class FigureFragment extends Fragment implements CasesHomeListener, Searc
             genderSickText = rootView.findViewById(R.id.sick_tv_genderWise);
             genderRecoveredText = rootView.findViewById(R.id.recovered_tv_genderWise);
             genderDeathText = rootView.findViewById(R.id.death_tv_genderWise);
-            highlightStatCard = rootView.findViewById(R.id.infected_tv_ageWise);
+            ageInfectedText = rootView.findViewById(R.id.infected_tv_ageWise);
             ageSickText = rootView.findViewById(R.id.sick_tv_ageWise);
             ageRecoveredText = rootView.findViewById(R.id.recovered_tv_ageWise);
             ageDeathText = rootView.findViewById(R.id.death_tv_ageWise);
@@ -354,31 +352,31 @@ public class FigureFragment extends Fragment implements CasesHomeListener, Searc
                         loadGenderChart("RECOVERED");
                     }
                 });
-                highlightStatCard.setOnClickListener(new View.OnClickListener() {
+                ageInfectedText.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        selectStatCard(FigureFragment.this, "INFECTED", highlightStatCard, ageSickText, ageDeathText, ageRecoveredText);
+                        selectStatCard(FigureFragment.this, "INFECTED", ageInfectedText, ageSickText, ageDeathText, ageRecoveredText);
                         loadAgeChart("INFECTED");
                     }
                 });
                 ageSickText.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        selectStatCard(FigureFragment.this, "SICK", ageSickText, highlightStatCard, ageDeathText, ageRecoveredText);
+                        selectStatCard(FigureFragment.this, "SICK", ageSickText, ageInfectedText, ageDeathText, ageRecoveredText);
                         loadAgeChart("SICK");
                     }
                 });
                 ageDeathText.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        selectStatCard(FigureFragment.this, "DEATH", ageDeathText, ageSickText, highlightStatCard, ageRecoveredText);
+                        selectStatCard(FigureFragment.this, "DEATH", ageDeathText, ageSickText, ageInfectedText, ageRecoveredText);
                         loadAgeChart("DEATH");
                     }
                 });
                 ageRecoveredText.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        selectStatCard(FigureFragment.this, "RECOVERED", ageRecoveredText, ageSickText, highlightStatCard, ageDeathText);
+                        selectStatCard(FigureFragment.this, "RECOVERED", ageRecoveredText, ageSickText, ageInfectedText, ageDeathText);
                         loadAgeChart("RECOVERED");
                     }
                 });
@@ -483,8 +481,8 @@ public class FigureFragment extends Fragment implements CasesHomeListener, Searc
      * names appear in English only when that resolves to "en".
      */
     public final String getLanguageCode() {
-        SharedPreferences xPrefs = context.getSharedPreferences("language_prefs", Context.MODE_PRIVATE);
-        return xPrefs.getString("LANGUAGE_SELECTED", Locale.getDefault().getLanguage());
+        SharedPreferences prefs = context.getSharedPreferences("language_prefs", Context.MODE_PRIVATE);
+        return prefs.getString("LANGUAGE_SELECTED", Locale.getDefault().getLanguage());
     }
 
     public native String getAgeWiseApi();
@@ -506,12 +504,11 @@ public class FigureFragment extends Fragment implements CasesHomeListener, Searc
         // Constants.URL to form the request address.
         String path = new String(Base64.decode(getAgeWiseApi(), Base64.DEFAULT));
         String url = Constants.URL + path;
-        Request request = new JsonObjectRequest(0,
+        Request request = new JsonObjectRequest(Request.Method.GET,
                 url, null,
                 new Response.Listener<JSONObject>() {
                     @Override
-                    public void onResponse(JSONObject response) {
-                        final JSONObject object = (JSONObject) response;
+                    public void onResponse(JSONObject object) {
 
                         if (!isAdded()) return;
 
@@ -663,12 +660,11 @@ public class FigureFragment extends Fragment implements CasesHomeListener, Searc
         loadingDialog.show(context);
         String path = new String(Base64.decode(getGenderWiseApi(), Base64.DEFAULT));
         String url = Constants.URL + path;
-        Request request = new JsonObjectRequest(0,
+        Request request = new JsonObjectRequest(Request.Method.GET,
                 url, null,
                 new Response.Listener<JSONObject>() {
                     @Override
-                    public void onResponse(JSONObject response) {
-                        final JSONObject object = (JSONObject) response;
+                    public void onResponse(JSONObject object) {
                         if (!isAdded()) return;
                         try {
                             if (object.getInt("code") == 0) {
@@ -812,12 +808,11 @@ public class FigureFragment extends Fragment implements CasesHomeListener, Searc
         loadingDialog.show(context);
         String path = new String(Base64.decode(getNationalityWiseApi(), Base64.DEFAULT));
         String url = Constants.URL + path;
-        Request request = new JsonObjectRequest(0,
+        Request request = new JsonObjectRequest(Request.Method.GET,
                 url, null,
                 new Response.Listener<JSONObject>() {
                     @Override
-                    public void onResponse(JSONObject response) {
-                        final JSONObject object = (JSONObject) response;
+                    public void onResponse(JSONObject object) {
                         if (!isAdded()) return;
                         try {
                             if (object.getInt("code") == 0) {
@@ -970,11 +965,11 @@ public class FigureFragment extends Fragment implements CasesHomeListener, Searc
      */
     @Override
     public void onItemSelected(int position, Serializable object) {
-        ArrayList<CountryStatsResponse.CountryStat> arrayList = (ArrayList<CountryStatsResponse.CountryStat>) object;
+        ArrayList<CountryStatsResponse.CountryStat> nations = (ArrayList<CountryStatsResponse.CountryStat>) object;
         Fragment detailsFragment = new FigureDetailsFragment();
         Bundle bundle = new Bundle();
-        bundle.putSerializable("nationInfo", arrayList.get(position));
-        bundle.putSerializable("mNationsArrayList", arrayList);
+        bundle.putSerializable("nationInfo", nations.get(position));
+        bundle.putSerializable("mNationsArrayList", nations);
         detailsFragment.setArguments(bundle);
         navigator.navigateTo(detailsFragment, regionType);
     }
@@ -1061,8 +1056,8 @@ public class FigureFragment extends Fragment implements CasesHomeListener, Searc
             dataSet.setValueTypeface(skyTypeface);
 
         PieData data = new PieData(dataSet);
-        for (Object set : data.getDataSets()) {
-            ((IDataSet) set).setValueTypeface(skyTypeface);
+        for (IDataSet set : data.getDataSets()) {
+            set.setValueTypeface(skyTypeface);
         }
 
         // There are eleven colours, assigned in region order.
@@ -1134,8 +1129,8 @@ public class FigureFragment extends Fragment implements CasesHomeListener, Searc
      * The adapter is kept in a field so that search filtering can reach it. On the OMAN path it
      * stays null.
      */
-    public final void setupRegionsList(ArrayList<CountryStatsResponse.CountryStat> arrayList) {
-        regionAdapter = new NationAdapter(this,arrayList, context);
+    public final void setupRegionsList(ArrayList<CountryStatsResponse.CountryStat> nations) {
+        regionAdapter = new NationAdapter(this,nations, context);
         regionsRecyclerView.setLayoutManager(new LinearLayoutManager(context));
         regionsRecyclerView.setAdapter(regionAdapter);
     }
@@ -1160,7 +1155,6 @@ public class FigureFragment extends Fragment implements CasesHomeListener, Searc
     public static void showNoConnectionDialog(FigureFragment fragment) {
         fragment.connectionDialog = new Dialog(fragment.context);
         fragment.connectionDialog.setContentView(R.layout.intenet_connection_layout);
-        TextView title = fragment.connectionDialog.findViewById(R.id.tv_dialog_title);
         // The transparent window background lets the custom layout's own shape show.
         Objects.requireNonNull(fragment.connectionDialog.getWindow()).setBackgroundDrawableResource(android.R.color.transparent);
         fragment.connectionDialog.setCanceledOnTouchOutside(true);
@@ -1168,29 +1162,29 @@ public class FigureFragment extends Fragment implements CasesHomeListener, Searc
         fragment.connectionDialog.show();
     }
 
-    public static void selectStatCard(FigureFragment fragment, String dataType,TextView tv1,TextView tv2,TextView tv3,TextView tv4) {
+    public static void selectStatCard(FigureFragment fragment, String dataType,TextView selected,TextView firstOther,TextView secondOther,TextView thirdOther) {
         // "DEATH" has no case of its own here, so it reaches default and gets the death drawable.
         // Any unknown type is styled as death too.
         switch (dataType) {
             case "SICK":
-                tv1.setBackground(fragment.getResources().getDrawable(R.drawable.sick_round));
+                selected.setBackground(fragment.getResources().getDrawable(R.drawable.sick_round));
                 break;
             case "INFECTED":
-                tv1.setBackground(fragment.getResources().getDrawable(R.drawable.infected_round));
+                selected.setBackground(fragment.getResources().getDrawable(R.drawable.infected_round));
                 break;
             default:
-                tv1.setBackground(fragment.getResources().getDrawable(R.drawable.death_round));
+                selected.setBackground(fragment.getResources().getDrawable(R.drawable.death_round));
                 break;
             case "RECOVERED":
-                tv1.setBackground(fragment.getResources().getDrawable(R.drawable.recoverd_round));
+                selected.setBackground(fragment.getResources().getDrawable(R.drawable.recoverd_round));
                 break;
         }
-        tv1.setTextColor(fragment.getResources().getColor(android.R.color.white));
-        tv2.setBackgroundColor(fragment.getResources().getColor(android.R.color.white));
-        tv2.setTextColor(fragment.getResources().getColor(android.R.color.black));
-        tv3.setBackgroundColor(fragment.getResources().getColor(android.R.color.white));
-        tv3.setTextColor(fragment.getResources().getColor(android.R.color.black));
-        tv4.setBackgroundColor(fragment.getResources().getColor(android.R.color.white));
-        tv4.setTextColor(fragment.getResources().getColor(android.R.color.black));
+        selected.setTextColor(fragment.getResources().getColor(android.R.color.white));
+        firstOther.setBackgroundColor(fragment.getResources().getColor(android.R.color.white));
+        firstOther.setTextColor(fragment.getResources().getColor(android.R.color.black));
+        secondOther.setBackgroundColor(fragment.getResources().getColor(android.R.color.white));
+        secondOther.setTextColor(fragment.getResources().getColor(android.R.color.black));
+        thirdOther.setBackgroundColor(fragment.getResources().getColor(android.R.color.white));
+        thirdOther.setTextColor(fragment.getResources().getColor(android.R.color.black));
     }
 }
