@@ -157,8 +157,8 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
 
 
     /**
-     * Keeps the context and casts it to both callback interfaces, so the host must implement
-     * FragmentNavigator and FigureActionListener or a ClassCastException follows.
+     * Keeps the context and casts it for both callback fields, so the host must implement
+     * FragmentNavigator or a ClassCastException follows.
      */
     @Override
     public void onAttach(Context context) {
@@ -224,7 +224,7 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
                 public void onClick(View v) {
 
                     // The four flags are reset on every tap so that ticks from an earlier export
-                    // do not carry over. They match the unticked initial state in updatesBoolean.
+                    // do not carry over. They match the unticked initial state in columnsChecked.
                     infectedSelected = false;
                      sickSelected = false;
                      recoveredSelected = false;
@@ -240,11 +240,11 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
                         builder.setTitle(getResources().getString(R.string.select_csv_data_msg));
 
                         // add a list
-                        String[] updatesArray = {"Infected","Sick", "Recovered", "Death"};
-                        boolean[] updatesBoolean = {false, false,false, false};
-                        builder.setMultiChoiceItems(updatesArray, updatesBoolean, new DialogInterface.OnMultiChoiceClickListener() {
+                        String[] columnNames = {"Infected","Sick", "Recovered", "Death"};
+                        boolean[] columnsChecked = {false, false,false, false};
+                        builder.setMultiChoiceItems(columnNames, columnsChecked, new DialogInterface.OnMultiChoiceClickListener() {
                             public void onClick(DialogInterface dialog, int which, boolean isChecked) {
-                                // The which index follows the order of updatesArray: 0 Infected, 1
+                                // The which index follows the order of columnNames: 0 Infected, 1
                                 // Sick, 2 Recovered, 3 Death. Reordering the array means changing
                                 // these cases too.
                                 switch (which) {
@@ -354,7 +354,7 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
             toolbarBack.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mListener.setActionBarVisible(0);
+                    mListener.setActionBarVisible(View.VISIBLE);
                     mListener.goBack();
 
                 }
@@ -408,8 +408,8 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
             xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
             xAxis.setDrawGridLines(true);
 
-            ChartMarkerView mv = new ChartMarkerView(mContext, R.layout.text_view,"LineChart");
-            lineChart.setMarker(mv);
+            ChartMarkerView lineMarker = new ChartMarkerView(mContext, R.layout.text_view,"LineChart");
+            lineChart.setMarker(lineMarker);
 
 
             // Configure chart settings
@@ -436,31 +436,31 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
             legend.setOrientation(Legend.LegendOrientation.HORIZONTAL);
             legend.setDrawInside(false);
 
-            XAxis xAxis2 = barChart.getXAxis();
-            xAxis2.setPosition(XAxis.XAxisPosition.BOTTOM);
-            xAxis2.setDrawGridLines(true);
-            xAxis2.setGranularity(1f);
-            xAxis2.setGranularityEnabled(true);
-            xAxis2.setEnabled(false);
+            XAxis barXAxis = barChart.getXAxis();
+            barXAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+            barXAxis.setDrawGridLines(true);
+            barXAxis.setGranularity(1f);
+            barXAxis.setGranularityEnabled(true);
+            barXAxis.setEnabled(false);
 
-            YAxis leftAxis2 = barChart.getAxisLeft();
-            leftAxis2.setTextColor(Color.BLACK);
-            leftAxis2.setDrawGridLines(true);
-            leftAxis2.setGranularityEnabled(true);
-            leftAxis2.setEnabled(true);
+            YAxis barLeftAxis = barChart.getAxisLeft();
+            barLeftAxis.setTextColor(Color.BLACK);
+            barLeftAxis.setDrawGridLines(true);
+            barLeftAxis.setGranularityEnabled(true);
+            barLeftAxis.setEnabled(true);
 
             if (getSavedLanguage().equals("en"))
-                leftAxis2.setValueFormatter(new LargeValueFormatter());
+                barLeftAxis.setValueFormatter(new LargeValueFormatter());
 
-            YAxis rightAxis2 = barChart.getAxisRight();
-            rightAxis2.setGranularityEnabled(false);
-            rightAxis2.setEnabled(false);
+            YAxis barRightAxis = barChart.getAxisRight();
+            barRightAxis.setGranularityEnabled(false);
+            barRightAxis.setEnabled(false);
 
-            xAxis2.setPosition(XAxis.XAxisPosition.BOTTOM);
-            xAxis2.setDrawGridLines(true);
+            barXAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+            barXAxis.setDrawGridLines(true);
 
-            ChartMarkerView mv2 = new ChartMarkerView(mContext, R.layout.text_view,"BarChart");
-            barChart.setMarker(mv2);
+            ChartMarkerView barMarker = new ChartMarkerView(mContext, R.layout.text_view,"BarChart");
+            barChart.setMarker(barMarker);
 
 
             // Fetch the figures of the selected region or nation
@@ -475,7 +475,7 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
                 // body itself is not read.
                 String encodedUrl = new String(Base64.decode(
                         getOmanDetailsApi(), Base64.DEFAULT));
-                Request request = new JsonObjectRequest(0, Constants.BASE_URL + encodedUrl, null,
+                Request request = new JsonObjectRequest(Request.Method.GET, Constants.BASE_URL + encodedUrl, null,
                         new Response.Listener<JSONObject>() {
                             @Override
                             public void onResponse(JSONObject response) {
@@ -495,8 +495,7 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
                                 else if (isAdded())
                                     Toast.makeText(mContext, R.string.server_not_reached, Toast.LENGTH_SHORT).show();
                             }
-                        }) {
-                };
+                        });
                 // Timeout of 30000 ms, one retry, backoff multiplier 1.0. The same policy applies
                 // to every request in this fragment.
                 request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
@@ -524,7 +523,7 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
 
 
                 progressHelper.show(mContext);
-                Request request = new JsonObjectRequest(0, encodedUrl, null,
+                Request request = new JsonObjectRequest(Request.Method.GET, encodedUrl, null,
                         new Response.Listener<JSONObject>() {
                             @Override
                             public void onResponse(JSONObject response) {
@@ -544,8 +543,7 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
                                 else if (isAdded())
                                     Toast.makeText(mContext, R.string.server_not_reached, Toast.LENGTH_SHORT).show();
                             }
-                        }) {
-                };
+                        });
                 request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
                 requestQueue.add(request);
             }
@@ -596,7 +594,7 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        mListener.setActionBarVisible(0);
+        mListener.setActionBarVisible(View.VISIBLE);
     }
 
     /**
@@ -631,7 +629,7 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
         RegionAdapter adapter = new RegionAdapter(this, details, mContext);
 
         // Adds a divider decoration on every call. Calling this method again adds another divider.
-        recyclerView.addItemDecoration(new DividerItemDecoration(mContext, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(mContext, DividerItemDecoration.VERTICAL));
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         recyclerView.setAdapter(adapter);
     }
@@ -662,12 +660,11 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
      */
     private void fetchRegionByCode(int code) {
         progressHelper.show(mContext);
-        Request request = new JsonObjectRequest(1, regionByCodeUrl,
+        Request request = new JsonObjectRequest(Request.Method.POST, regionByCodeUrl,
                 buildRequestParams(code),
                 new Response.Listener<JSONObject>() {
                     @Override
-                    public void onResponse(JSONObject result) {
-                        JSONObject response = (JSONObject) result;
+                    public void onResponse(JSONObject response) {
 
                         // Responses that arrive after the fragment is no longer added are ignored,
                         // including the dismissal of the progress dialog.
@@ -716,8 +713,7 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
                         else if (isAdded())
                             Toast.makeText(mContext, R.string.server_not_reached, Toast.LENGTH_SHORT).show();
                     }
-        }) {
-        };
+        });
         request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
         requestQueue.add(request);
     }
@@ -732,11 +728,11 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
             //Set input type for intent
             emailIntent.setType("text/plain");
             emailIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            File f = new File(csvPath);
+            File csvFile = new File(csvPath);
 
             // The authority string must match the provider declared for this package, or a
             // FileProvider URI cannot be built for csvPath.
-            Uri uri = FileProvider.getUriForFile(mContext, "om.gov.moh.tarassudapplication.provider", f);
+            Uri uri = FileProvider.getUriForFile(mContext, "om.gov.moh.tarassudapplication.provider", csvFile);
             emailIntent.putExtra(Intent.EXTRA_STREAM, uri);
 
             startActivity(Intent.createChooser(emailIntent, "Pick an Email provider"));
@@ -2051,7 +2047,7 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
                                         ArrayList<String> contentRow = new ArrayList<>();
                                         contentRow.clear();
                                         String infectedCases = String.valueOf(regionData.getResults().get(i).getInfected());
-                                        String sic= String.valueOf(regionData.getResults().get(i).getCurrentlySick());
+                                        String sickCases= String.valueOf(regionData.getResults().get(i).getCurrentlySick());
                                         String recoveredCases = String.valueOf(regionData.getResults().get(i).getRecovered());
                                         String deathCases = String.valueOf(regionData.getResults().get(i).getDeath());
 
@@ -2063,7 +2059,7 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
                                             contentRow.add(infectedCases);
                                         }
                                         if (sickSelected) {
-                                            contentRow.add(sic);
+                                            contentRow.add(sickCases);
                                         }
                                         if (recoveredSelected) {
                                             contentRow.add(recoveredCases);
@@ -2104,7 +2100,7 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
                                         ArrayList<String> contentRow = new ArrayList<>();
                                         contentRow.clear();
                                         String infectedCases = String.valueOf(tabularData.getWalayats().get(i).getInfected());
-                                        String sic= String.valueOf(tabularData.getWalayats().get(i).getCurrentlySick());
+                                        String sickCases= String.valueOf(tabularData.getWalayats().get(i).getCurrentlySick());
                                         String recoveredCases = String.valueOf(tabularData.getWalayats().get(i).getRecovered());
                                         String deathCases = String.valueOf(tabularData.getWalayats().get(i).getDeath());
 
@@ -2114,7 +2110,7 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
                                             contentRow.add(infectedCases);
                                         }
                                         if (sickSelected) {
-                                            contentRow.add(sic);
+                                            contentRow.add(sickCases);
                                         }
                                         if (recoveredSelected) {
                                             contentRow.add(recoveredCases);
@@ -2157,7 +2153,7 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
                                  ArrayList<String> contentRow = new ArrayList<>();
                                  contentRow.clear();
                                  String infectedCases = String.valueOf(nationData.getResults().get(i).getInfected());
-                                 String sic= String.valueOf(nationData.getResults().get(i).getCurrentlySick());
+                                 String sickCases= String.valueOf(nationData.getResults().get(i).getCurrentlySick());
                                  String recoveredCases = String.valueOf(nationData.getResults().get(i).getRecovered());
                                  String deathCases = String.valueOf(nationData.getResults().get(i).getDeath());
 
@@ -2167,7 +2163,7 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
                                      contentRow.add(infectedCases);
                                  }
                                  if (sickSelected) {
-                                     contentRow.add(sic);
+                                     contentRow.add(sickCases);
                                  }
                                  if (recoveredSelected) {
                                      contentRow.add(recoveredCases);
@@ -2217,7 +2213,6 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
     private void showNoConnectionDialog() {
         noConnectionDialog = new Dialog(mContext);
         noConnectionDialog.setContentView(R.layout.intenet_connection_layout);
-        TextView retryDialog = noConnectionDialog.findViewById(R.id.tv_dialog_title);
         Objects.requireNonNull(noConnectionDialog.getWindow())
                 .setBackgroundDrawableResource(android.R.color.transparent);
         noConnectionDialog.setCanceledOnTouchOutside(true);
@@ -2244,12 +2239,11 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
      */
     private void fetchNationTabular(int code) {
         progressHelper.show(mContext);
-        Request request = new JsonObjectRequest(1, nationTabularUrl,
+        Request request = new JsonObjectRequest(Request.Method.POST, nationTabularUrl,
                 buildRequestParams(code),
                 new Response.Listener<JSONObject>() {
                     @Override
-                    public void onResponse(JSONObject result) {
-                        JSONObject response = (JSONObject) result;
+                    public void onResponse(JSONObject response) {
 
                         if (isAdded()) {
                             try {
@@ -2286,8 +2280,7 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
                         else if (isAdded())
                             Toast.makeText(mContext, R.string.server_not_reached, Toast.LENGTH_SHORT).show();
                     }
-        }) {
-        };
+        });
         request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
         requestQueue.add(request);
     }
@@ -2299,12 +2292,11 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
      */
     private void fetchNationByCode(int code) {
         progressHelper.show(mContext);
-        Request request = new JsonObjectRequest(1, nationByCodeUrl,
+        Request request = new JsonObjectRequest(Request.Method.POST, nationByCodeUrl,
                 buildRequestParams(code),
                 new Response.Listener<JSONObject>() {
                     @Override
-                    public void onResponse(JSONObject result) {
-                        JSONObject response = (JSONObject) result;
+                    public void onResponse(JSONObject response) {
 
                         if (isAdded()) {
                             try {
@@ -2342,8 +2334,7 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
                         else if (isAdded())
                             Toast.makeText(mContext, R.string.server_not_reached, Toast.LENGTH_SHORT).show();
                     }
-        }) {
-        };
+        });
         request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
         requestQueue.add(request);
     }
