@@ -85,7 +85,7 @@ import org.json.JSONObject;
 /**
  * Map screen that draws case circles at three levels (welayat, region, nation) chosen by a
  * three-step seek bar, and opens a dialog with line and bar charts for a tapped area. Host
- * activity must implement FragmentNavigator and FigureActionListener.
+ * activity must implement FragmentNavigator.
  */
 public class MapFragment extends Fragment {
     public RequestQueue requestQueue;
@@ -332,12 +332,10 @@ public class MapFragment extends Fragment {
     }
 
     @Override
-    public void onAttach(Context c) {
-        super.onAttach(c);
-        context = c;
-        listener = (FragmentNavigator) c;
-        // The host must also implement FigureActionListener
-        FragmentNavigator figureListener = (FragmentNavigator) c;
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        this.context = context;
+        listener = (FragmentNavigator) context;
     }
 
 
@@ -371,9 +369,9 @@ public class MapFragment extends Fragment {
             for (int j = 0; j < fragment.regionData.get(i).getWalayat().size(); j++) {
 
                 // Get the circle's center coordinates from the nested data
-                double x = fragment.regionData.get(i).getWalayat().get(j).getLatitude();
-                double y = fragment.regionData.get(i).getWalayat().get(j).getLongitude();
-                LatLng center = new LatLng(x, y);
+                double latitude = fragment.regionData.get(i).getWalayat().get(j).getLatitude();
+                double longitude = fragment.regionData.get(i).getWalayat().get(j).getLongitude();
+                LatLng center = new LatLng(latitude, longitude);
                 CircleOptions circleOptions = new CircleOptions();
                 circleOptions.center(center);
                 // Radius is three times the infected count, for example 40 infected gives a 120
@@ -384,18 +382,18 @@ public class MapFragment extends Fragment {
                 circleOptions.clickable(true);
                 // Fill is a red with 0x40 alpha, so roughly a quarter opaque over the map.
                 circleOptions.fillColor(Color.parseColor("#40e03a3a"));
-                Circle c = fragment.welayatCircles[j] = googleMap.addCircle(circleOptions);
-                // The area id is attached to each circle, presumably as a tag, so a tap can look
+                Circle circle = fragment.welayatCircles[j] = googleMap.addCircle(circleOptions);
+                // The area id is attached to each circle as its tag, so a tap can look
                 // up which area to load charts for.
-                c.setTag(fragment.regionData.get(i).getWalayat().get(j).getWalayatCode());
+                circle.setTag(fragment.regionData.get(i).getWalayat().get(j).getWalayatCode());
             }
         }
 
 
         // Move the camera to the new LatLng
-        LatLng c = new LatLng(23.4735, 56.9854);
+        LatLng target = new LatLng(23.4735, 56.9854);
         // Fixed center and zoom for the welayat view; they do not adapt to the data.
-        googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(c, 8, 0, 0)));
+        googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(target, 8, 0, 0)));
     }
 
     //Region Map
@@ -408,10 +406,10 @@ public class MapFragment extends Fragment {
         for (int i = 0; i < regionData.size(); i++) {
 
             // Get the circle's center coordinates from the data
-            double x = regionData.get(i).getLatitude();
-            double y = regionData.get(i).getLongitude();
+            double latitude = regionData.get(i).getLatitude();
+            double longitude = regionData.get(i).getLongitude();
 
-            LatLng center = new LatLng(x, y);
+            LatLng center = new LatLng(latitude, longitude);
             CircleOptions circleOptions = new CircleOptions();
             circleOptions.center(center);
             circleOptions.radius(regionData.get(i).getInfected()*2);
@@ -419,14 +417,14 @@ public class MapFragment extends Fragment {
             circleOptions.strokeWidth(2.0F);
             circleOptions.clickable(true);
             circleOptions.fillColor(Color.parseColor("#40e03a3a"));
-            Circle c = regionCircles[i] = googleMap.addCircle(circleOptions);
-            c.setTag(regionData.get(i).getRegionCode());
+            Circle circle = regionCircles[i] = googleMap.addCircle(circleOptions);
+            circle.setTag(regionData.get(i).getRegionCode());
         }
 
 
         // Move the camera to the new LatLng
-        LatLng c = new LatLng(21.4735, 55.9754);
-        googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(c, 6.5f, 0, 0)));
+        LatLng target = new LatLng(21.4735, 55.9754);
+        googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(target, 6.5f, 0, 0)));
     }
 
     /**
@@ -442,11 +440,11 @@ public class MapFragment extends Fragment {
         for (int i = 0; i < nationData.size(); i++) {
 
             // Get the circle's center coordinates from the data
-            double x = nationData.get(i).getLatitude();
-            double y = nationData.get(i).getLongitude();
+            double latitude = nationData.get(i).getLatitude();
+            double longitude = nationData.get(i).getLongitude();
 
 
-            LatLng center = new LatLng(x, y);
+            LatLng center = new LatLng(latitude, longitude);
             CircleOptions circleOptions = new CircleOptions();
             circleOptions.center(center);
             circleOptions.radius(nationData.get(i).getInfected());
@@ -454,14 +452,14 @@ public class MapFragment extends Fragment {
             circleOptions.strokeWidth(2.0F);
             circleOptions.clickable(true);
             circleOptions.fillColor(Color.parseColor("#40e03a3a"));
-            Circle c = nationCircles[i] = googleMap.addCircle(circleOptions);
-            c.setTag(nationData.get(i).getNationCode());
+            Circle circle = nationCircles[i] = googleMap.addCircle(circleOptions);
+            circle.setTag(nationData.get(i).getNationCode());
         }
 
 
         // Move the camera to the new LatLng
-        LatLng c = new LatLng(0, 50);
-        googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(c, 0, 0, 0)));
+        LatLng target = new LatLng(0, 50);
+        googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(target, 0, 0, 0)));
     }
 
     /**
@@ -486,10 +484,10 @@ public class MapFragment extends Fragment {
             dValueSet.add(new Entry(i,data.get(i).getDeath(),data.get(i).getOnsetDate()));
 
             // timestamp is treated as epoch milliseconds by the Date constructor.
-            Date c = new Date(data.get(i).getOnsetDateNew());
+            Date date = new Date(data.get(i).getOnsetDateNew());
 
-            SimpleDateFormat format2 = new SimpleDateFormat("dd/MM", Locale.ENGLISH);
-            String strDate = format2.format(c);
+            SimpleDateFormat format = new SimpleDateFormat("dd/MM", Locale.ENGLISH);
+            String strDate = format.format(date);
             xAxisValues.add(strDate);
         }
 
@@ -600,10 +598,10 @@ public class MapFragment extends Fragment {
             rValueSet.add(new Entry(i,data.get(i).getRecovered(),data.get(i).getOnsetDate()));
             dValueSet.add(new Entry(i,data.get(i).getDeath(),data.get(i).getOnsetDate()));
 
-            Date c = new Date(data.get(i).getOnsetDateNew());
+            Date date = new Date(data.get(i).getOnsetDateNew());
 
-            SimpleDateFormat format2 = new SimpleDateFormat("dd/MM", Locale.ENGLISH);
-            String strDate = format2.format(c);
+            SimpleDateFormat format = new SimpleDateFormat("dd/MM", Locale.ENGLISH);
+            String strDate = format.format(date);
             xAxisValues.add(strDate);
 
         }
@@ -711,10 +709,10 @@ public class MapFragment extends Fragment {
             rValueSet.add(new Entry(i,data.get(i).getRecovered(),data.get(i).getOnsetDate()));
             dValueSet.add(new Entry(i,data.get(i).getDeath(),data.get(i).getOnsetDate()));
 
-            Date c = new Date(data.get(i).getOnsetDateNew());
+            Date date = new Date(data.get(i).getOnsetDateNew());
 
-            SimpleDateFormat format2 = new SimpleDateFormat("dd/MM", Locale.ENGLISH);
-            String strDate = format2.format(c);
+            SimpleDateFormat format = new SimpleDateFormat("dd/MM", Locale.ENGLISH);
+            String strDate = format.format(date);
             xAxisValues.add(strDate);
         }
 
@@ -828,9 +826,9 @@ public class MapFragment extends Fragment {
                 }
             }
 
-            Date c = new Date(data.get(i).getOnsetDateNew());
-            SimpleDateFormat format2 = new SimpleDateFormat("dd/MM", Locale.ENGLISH);
-            String strDate = format2.format(c);
+            Date date = new Date(data.get(i).getOnsetDateNew());
+            SimpleDateFormat format = new SimpleDateFormat("dd/MM", Locale.ENGLISH);
+            String strDate = format.format(date);
             xAxisValues.add(strDate);
         }
 
@@ -888,9 +886,9 @@ public class MapFragment extends Fragment {
                 }
             }
 
-            Date c = new Date(data.get(i).getOnsetDateNew());
-            SimpleDateFormat format2 = new SimpleDateFormat("dd/MM", Locale.ENGLISH);
-            String strDate = format2.format(c);
+            Date date = new Date(data.get(i).getOnsetDateNew());
+            SimpleDateFormat format = new SimpleDateFormat("dd/MM", Locale.ENGLISH);
+            String strDate = format.format(date);
             xAxisValues.add(strDate);
 
         }
@@ -947,9 +945,9 @@ public class MapFragment extends Fragment {
                 }
             }
 
-            Date c = new Date(data.get(i).getOnsetDateNew());
-            SimpleDateFormat format2 = new SimpleDateFormat("dd/MM", Locale.ENGLISH);
-            String strDate = format2.format(c);
+            Date date = new Date(data.get(i).getOnsetDateNew());
+            SimpleDateFormat format = new SimpleDateFormat("dd/MM", Locale.ENGLISH);
+            String strDate = format.format(date);
             xAxisValues.add(strDate);
         }
 
@@ -997,7 +995,7 @@ public class MapFragment extends Fragment {
         // Chart settings
         Legend.LegendOrientation horizontal = Legend.LegendOrientation.HORIZONTAL;
         Legend.LegendHorizontalAlignment left = Legend.LegendHorizontalAlignment.LEFT;
-        Legend.LegendVerticalAlignment above_chart_right = Legend.LegendVerticalAlignment.BOTTOM;
+        Legend.LegendVerticalAlignment bottomAlignment = Legend.LegendVerticalAlignment.BOTTOM;
         Legend.LegendForm legend_square = Legend.LegendForm.SQUARE;
         XAxis.XAxisPosition bottom = XAxis.XAxisPosition.BOTTOM;
 
@@ -1018,7 +1016,7 @@ public class MapFragment extends Fragment {
         // The no-data text doubles as a loading message until the response listener fills the
         // charts.
         mLineChart.setNoDataText(fragment.getString(R.string.loading_msg));
-        mLineChart.setNoDataTextColor(fragment.getResources().getColor((R.color.infected_color)));
+        mLineChart.setNoDataTextColor(fragment.getResources().getColor(R.color.infected_color));
         mLineChart.setTouchEnabled(true);
         mLineChart.setDragDecelerationFrictionCoef(0.9f);
         mLineChart.setDragEnabled(true);
@@ -1034,7 +1032,7 @@ public class MapFragment extends Fragment {
         l.setForm(legend_square);
         l.setTextSize(11f);
         l.setTextColor(Color.BLACK);
-        l.setVerticalAlignment(above_chart_right);
+        l.setVerticalAlignment(bottomAlignment);
         l.setHorizontalAlignment(left);
         l.setOrientation(horizontal);
         l.setDrawInside(false);
@@ -1070,16 +1068,16 @@ public class MapFragment extends Fragment {
         xAxis.setPosition(bottom);
         xAxis.setDrawGridLines(true);
 
-        TextViewMarker mv;
-        mv = new TextViewMarker(fragment.context, R.layout.text_view, "LineChart");
-        mLineChart.setMarker(mv);
+        TextViewMarker marker;
+        marker = new TextViewMarker(fragment.context, R.layout.text_view, "LineChart");
+        mLineChart.setMarker(marker);
 
 
         // Bar Data
         mBarChart.getDescription().setEnabled(false);
 
         mBarChart.setNoDataText(fragment.getString(R.string.loading_msg));
-        mBarChart.setNoDataTextColor(fragment.getResources().getColor((R.color.infected_color)));
+        mBarChart.setNoDataTextColor(fragment.getResources().getColor(R.color.infected_color));
         mBarChart.setTouchEnabled(true);
         mBarChart.setDragDecelerationFrictionCoef(0.9f);
         mBarChart.setDragEnabled(true);
@@ -1095,7 +1093,7 @@ public class MapFragment extends Fragment {
         l.setForm(legend_square);
         l.setTextSize(11f);
         l.setTextColor(Color.BLACK);
-        l.setVerticalAlignment(above_chart_right);
+        l.setVerticalAlignment(bottomAlignment);
         l.setHorizontalAlignment(left);
         l.setOrientation(horizontal);
         l.setDrawInside(false);
@@ -1129,13 +1127,13 @@ public class MapFragment extends Fragment {
         xAxis.setPosition(bottom);
         xAxis.setDrawGridLines(true);
 
-        mv = new TextViewMarker(fragment.context, R.layout.text_view, "BarChart");
-        mBarChart.setMarker(mv);
+        marker = new TextViewMarker(fragment.context, R.layout.text_view, "BarChart");
+        mBarChart.setMarker(marker);
 
 
-        // Get charts data (method 1 = POST)
+        // Get charts data
         if (type.equals("WELAYAT")){
-            Request jsonObjectRequest = new JsonRequest(fragment, 1, walayatApiUrl, fragment.buildRequestBody(index),
+            Request jsonObjectRequest = new JsonRequest(fragment, Request.Method.POST, walayatApiUrl, fragment.buildRequestBody(index),
                     new WelayatChartsResponseListener(fragment, mLineChart, mBarChart), new NationChartsErrorListener(fragment));
 
             // 30 second timeout, one retry and a backoff multiplier of 1.0, so the retry waits the
@@ -1143,14 +1141,14 @@ public class MapFragment extends Fragment {
             jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0F));
             fragment.requestQueue.add(jsonObjectRequest);
         }else  if (type.equals("REGION")){
-            Request jsonObjectRequest = new JsonRequest(fragment, 1, regionApiUrl, fragment.buildRequestBody(index),
+            Request jsonObjectRequest = new JsonRequest(fragment, Request.Method.POST, regionApiUrl, fragment.buildRequestBody(index),
                     new RegionChartsResponseListener(fragment, mLineChart, mBarChart), new NationChartsErrorListener(fragment));
 
             jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0F));
             fragment.requestQueue.add(jsonObjectRequest);
 
         }else{
-            Request jsonObjectRequest = new JsonRequest(fragment, 1, nationApiUrl, fragment.buildRequestBody(index),
+            Request jsonObjectRequest = new JsonRequest(fragment, Request.Method.POST, nationApiUrl, fragment.buildRequestBody(index),
                     new NationChartsResponseListener(fragment, mLineChart, mBarChart), new NationChartsErrorListener(fragment));
 
             jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0F));
@@ -1186,7 +1184,6 @@ public class MapFragment extends Fragment {
     public static void showNoInternetDialog(MapFragment fragment) {
         fragment.noInternetDialog = new Dialog(fragment.context);
         fragment.noInternetDialog.setContentView(R.layout.intenet_connection_layout);
-        TextView exclamationMark = fragment.noInternetDialog.findViewById(R.id.tv_dialog_title);
         Objects.requireNonNull(fragment.noInternetDialog.getWindow()).setBackgroundDrawableResource(android.R.color.transparent);
         fragment.noInternetDialog.setCanceledOnTouchOutside(true);
         // Clearing the reference on cancel lets onDestroyView skip an already dismissed dialog.
