@@ -139,9 +139,9 @@ public class RegisteredCardsFragment extends Fragment implements FigureCallback 
             }
 
             a.recycle();
-            // Any orientation other than 0 or 1 throws IllegalArgumentException. The list is
-            // configured and the request sent only when this check passes.
-            if (orientation != 0 && orientation != 1) {
+            // Any orientation other than HORIZONTAL or VERTICAL throws IllegalArgumentException. The
+            // list is configured and the request sent only when this check passes.
+            if (orientation != RecyclerView.HORIZONTAL && orientation != RecyclerView.VERTICAL) {
                 throw new IllegalArgumentException("Invalid orientation. It should be either HORIZONTAL or VERTICAL");
             } else {
                 this.cardsList.setLayoutManager(layoutManager);
