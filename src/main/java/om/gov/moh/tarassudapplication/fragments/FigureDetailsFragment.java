@@ -473,9 +473,9 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
                 progressHelper.show(mContext);
                 // This request shows the progress dialog and dismisses it on success. The response
                 // body itself is not read.
-                String encodedUrl = new String(Base64.decode(
+                String path = new String(Base64.decode(
                         getOmanDetailsApi(), Base64.DEFAULT));
-                Request request = new JsonObjectRequest(Request.Method.GET, Constants.BASE_URL + encodedUrl, null,
+                Request request = new JsonObjectRequest(Request.Method.GET, Constants.BASE_URL + path, null,
                         new Response.Listener<JSONObject>() {
                             @Override
                             public void onResponse(JSONObject response) {
@@ -510,20 +510,20 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
             if (nationTabular!=null) {
                 fetchNationByCode(nationTabular.getNationCode());
 
-                String encodedUrl;
+                String url;
                 // rangeParam must be set whenever NATIONTABULAR is passed, since equals is called
                 // on it directly. "GCC" selects one endpoint, and any other value selects the
                 // other.
                 if (rangeParam.equals("GCC"))
-                    encodedUrl=Constants.BASE_URL +
+                    url=Constants.BASE_URL +
                         new String(Base64.decode(getGccApi(), Base64.DEFAULT));
                 else
-                    encodedUrl=Constants.BASE_URL +
+                    url=Constants.BASE_URL +
                         new String(Base64.decode(getNationApi(), Base64.DEFAULT));
 
 
                 progressHelper.show(mContext);
-                Request request = new JsonObjectRequest(Request.Method.GET, encodedUrl, null,
+                Request request = new JsonObjectRequest(Request.Method.GET, url, null,
                         new Response.Listener<JSONObject>() {
                             @Override
                             public void onResponse(JSONObject response) {
