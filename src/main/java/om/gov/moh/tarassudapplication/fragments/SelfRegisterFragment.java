@@ -384,7 +384,7 @@ public class SelfRegisterFragment extends Fragment {
         String outbreakUrl = Constants.BASE_URL + outbreakPath;
 
         Request requestOutbreak = new JsonObjectRequest(Request.Method.GET, outbreakUrl,
-                (JSONObject) null, new OutbreakResponseListener(this), new SaveErrorListener(this));
+                null, new OutbreakResponseListener(this), new SaveErrorListener(this));
         requestOutbreak.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(30000, 1, 1.0F));
         requestQueue.add(requestOutbreak);
         addMoreBtn.setOnClickListener(new View.OnClickListener() {
