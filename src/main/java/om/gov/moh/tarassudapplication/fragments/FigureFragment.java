@@ -508,15 +508,15 @@ public class FigureFragment extends Fragment implements CasesHomeListener, Searc
                 url, null,
                 new Response.Listener<JSONObject>() {
                     @Override
-                    public void onResponse(JSONObject object) {
+                    public void onResponse(JSONObject response) {
 
                         if (!isAdded()) return;
 
                         try {
                             // A code of 0 marks success. Any other code shows the server's message
                             // and leaves the chart unchanged.
-                            if (object.getInt("code") == 0) {
-                                AgeStatsResponse ageWise = new Gson().fromJson(object.toString(), AgeStatsResponse.class);
+                            if (response.getInt("code") == 0) {
+                                AgeStatsResponse ageWise = new Gson().fromJson(response.toString(), AgeStatsResponse.class);
 
                                 ageChart.getDescription().setEnabled(false);
                                 ageChart.setNoDataText(getString(R.string.loading_msg));//Message when Chart has loading data
@@ -621,7 +621,7 @@ public class FigureFragment extends Fragment implements CasesHomeListener, Searc
 
                                 ageChart.invalidate();
                             } else {
-                                Toast.makeText(context, object.getString("message"),
+                                Toast.makeText(context, response.getString("message"),
                                         Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {
@@ -664,11 +664,11 @@ public class FigureFragment extends Fragment implements CasesHomeListener, Searc
                 url, null,
                 new Response.Listener<JSONObject>() {
                     @Override
-                    public void onResponse(JSONObject object) {
+                    public void onResponse(JSONObject response) {
                         if (!isAdded()) return;
                         try {
-                            if (object.getInt("code") == 0) {
-                                GenderStatsResponse genderWise = new Gson().fromJson(object.toString(), GenderStatsResponse.class);
+                            if (response.getInt("code") == 0) {
+                                GenderStatsResponse genderWise = new Gson().fromJson(response.toString(), GenderStatsResponse.class);
 
                                 genderChart.setUsePercentValues(false);
                                 genderChart.getDescription().setEnabled(false);
@@ -775,7 +775,7 @@ public class FigureFragment extends Fragment implements CasesHomeListener, Searc
 
                                 genderChart.invalidate();
                             } else {
-                                Toast.makeText(context, object.getString("message"),
+                                Toast.makeText(context, response.getString("message"),
                                         Toast.LENGTH_SHORT).show();
 
                             }
@@ -812,11 +812,11 @@ public class FigureFragment extends Fragment implements CasesHomeListener, Searc
                 url, null,
                 new Response.Listener<JSONObject>() {
                     @Override
-                    public void onResponse(JSONObject object) {
+                    public void onResponse(JSONObject response) {
                         if (!isAdded()) return;
                         try {
-                            if (object.getInt("code") == 0) {
-                                NationalityStatsResponse nationalityWiseResponse = new Gson().fromJson(object.toString(), NationalityStatsResponse.class);
+                            if (response.getInt("code") == 0) {
+                                NationalityStatsResponse nationalityWiseResponse = new Gson().fromJson(response.toString(), NationalityStatsResponse.class);
                                 nationalityChart.setUsePercentValues(false);
                                 nationalityChart.getDescription().setEnabled(false);
 
@@ -916,7 +916,7 @@ public class FigureFragment extends Fragment implements CasesHomeListener, Searc
                                 dataSet.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
 
                             } else {
-                                Toast.makeText(context, object.getString("message"),
+                                Toast.makeText(context, response.getString("message"),
                                         Toast.LENGTH_SHORT).show();
 
                             }
