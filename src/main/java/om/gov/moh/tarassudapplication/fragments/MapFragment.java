@@ -470,18 +470,18 @@ public class MapFragment extends Fragment {
 
         YAxis.AxisDependency right = YAxis.AxisDependency.RIGHT;
         mLineChart.removeAllViews();
-        ArrayList<Entry> eValueSet = new ArrayList<>();
-        ArrayList<Entry> qValueSet = new ArrayList<>();
-        ArrayList<Entry> rValueSet = new ArrayList<>();
-        ArrayList<Entry> dValueSet = new ArrayList<>();
+        ArrayList<Entry> infectedValues = new ArrayList<>();
+        ArrayList<Entry> quarantinedValues = new ArrayList<>();
+        ArrayList<Entry> recoveredValues = new ArrayList<>();
+        ArrayList<Entry> deathValues = new ArrayList<>();
         ArrayList<String> xAxisValues = new ArrayList<>();
 
         for (int i = 0; i < data.size(); i++) {
 
-            eValueSet.add(new Entry(i,data.get(i).getInfected(),data.get(i).getOnsetDate()));
-            qValueSet.add(new Entry(i,data.get(i).getCurrentlySick(),data.get(i).getOnsetDate()));
-            rValueSet.add(new Entry(i,data.get(i).getRecovered(),data.get(i).getOnsetDate()));
-            dValueSet.add(new Entry(i,data.get(i).getDeath(),data.get(i).getOnsetDate()));
+            infectedValues.add(new Entry(i,data.get(i).getInfected(),data.get(i).getOnsetDate()));
+            quarantinedValues.add(new Entry(i,data.get(i).getCurrentlySick(),data.get(i).getOnsetDate()));
+            recoveredValues.add(new Entry(i,data.get(i).getRecovered(),data.get(i).getOnsetDate()));
+            deathValues.add(new Entry(i,data.get(i).getDeath(),data.get(i).getOnsetDate()));
 
             // timestamp is treated as epoch milliseconds by the Date constructor.
             Date date = new Date(data.get(i).getOnsetDateNew());
@@ -502,13 +502,13 @@ public class MapFragment extends Fragment {
             LineDataSet recoveredSet = (LineDataSet)mLineChart.getData().getDataSetByIndex(2);
             LineDataSet deathSet = (LineDataSet)mLineChart.getData().getDataSetByIndex(3);
 
-            infectedSet.setValues(eValueSet);
+            infectedSet.setValues(infectedValues);
             infectedSet.notifyDataSetChanged();
-            quarantinedSet.setValues(qValueSet);
+            quarantinedSet.setValues(quarantinedValues);
             quarantinedSet.notifyDataSetChanged();
-            recoveredSet.setValues(rValueSet);
+            recoveredSet.setValues(recoveredValues);
             recoveredSet.notifyDataSetChanged();
-            deathSet.setValues(dValueSet);
+            deathSet.setValues(deathValues);
             deathSet.notifyDataSetChanged();
 
             mLineChart.getData().notifyDataChanged();
@@ -520,7 +520,7 @@ public class MapFragment extends Fragment {
         else {
             // First load builds the four datasets in the order the update branch expects:
             // infected, currently sick, recovered, deaths.
-            LineDataSet infected = new LineDataSet(eValueSet, fragment.getResources().getString(R.string.infected));
+            LineDataSet infected = new LineDataSet(infectedValues, fragment.getResources().getString(R.string.infected));
             infected.setAxisDependency(right);
             infected.setColor(Color.RED);
             infected.setCircleColor(Color.RED);
@@ -532,7 +532,7 @@ public class MapFragment extends Fragment {
             infected.setDrawCircleHole(false);
             infected.setDrawCircles(false);
 
-            LineDataSet quarantined = new LineDataSet(qValueSet, fragment.getResources().getString(R.string.currently_sick));
+            LineDataSet quarantined = new LineDataSet(quarantinedValues, fragment.getResources().getString(R.string.currently_sick));
             quarantined.setAxisDependency(right);
             quarantined.setColor(fragment.getResources().getColor(R.color.quarantine_color));
             quarantined.setCircleColor(fragment.getResources().getColor(R.color.quarantine_color));
@@ -544,7 +544,7 @@ public class MapFragment extends Fragment {
             quarantined.setDrawCircles(false);
             quarantined.setHighLightColor(Color.rgb(244, 117, 117));
 
-            LineDataSet recovered = new LineDataSet(rValueSet, fragment.getResources().getString(R.string.recovered));
+            LineDataSet recovered = new LineDataSet(recoveredValues, fragment.getResources().getString(R.string.recovered));
             recovered.setAxisDependency(right);
             recovered.setColor(Color.GREEN);
             recovered.setCircleColor(Color.GREEN);
@@ -556,7 +556,7 @@ public class MapFragment extends Fragment {
             recovered.setDrawCircles(false);
             recovered.setHighLightColor(Color.rgb(244, 117, 117));
 
-            LineDataSet deaths = new LineDataSet(dValueSet, fragment.getResources().getString(R.string.death));
+            LineDataSet deaths = new LineDataSet(deathValues, fragment.getResources().getString(R.string.death));
             deaths.setAxisDependency(right);
             deaths.setColor(Color.BLACK);
             deaths.setLineWidth(2);
@@ -584,19 +584,19 @@ public class MapFragment extends Fragment {
 
         YAxis.AxisDependency right = YAxis.AxisDependency.RIGHT;
         mLineChart.removeAllViews();
-        ArrayList<Entry> eValueSet = new ArrayList<>();
-        ArrayList<Entry> qValueSet = new ArrayList<>();
-        ArrayList<Entry> rValueSet = new ArrayList<>();
-        ArrayList<Entry> dValueSet = new ArrayList<>();
+        ArrayList<Entry> infectedValues = new ArrayList<>();
+        ArrayList<Entry> quarantinedValues = new ArrayList<>();
+        ArrayList<Entry> recoveredValues = new ArrayList<>();
+        ArrayList<Entry> deathValues = new ArrayList<>();
         ArrayList<String> xAxisValues = new ArrayList<>();
 
 
         for (int i = 0; i < data.size(); i++) {
 
-            eValueSet.add(new Entry(i,data.get(i).getInfected(),data.get(i).getOnsetDate()));
-            qValueSet.add(new Entry(i,data.get(i).getCurrentlySick(),data.get(i).getOnsetDate()));
-            rValueSet.add(new Entry(i,data.get(i).getRecovered(),data.get(i).getOnsetDate()));
-            dValueSet.add(new Entry(i,data.get(i).getDeath(),data.get(i).getOnsetDate()));
+            infectedValues.add(new Entry(i,data.get(i).getInfected(),data.get(i).getOnsetDate()));
+            quarantinedValues.add(new Entry(i,data.get(i).getCurrentlySick(),data.get(i).getOnsetDate()));
+            recoveredValues.add(new Entry(i,data.get(i).getRecovered(),data.get(i).getOnsetDate()));
+            deathValues.add(new Entry(i,data.get(i).getDeath(),data.get(i).getOnsetDate()));
 
             Date date = new Date(data.get(i).getOnsetDateNew());
 
@@ -615,13 +615,13 @@ public class MapFragment extends Fragment {
             LineDataSet recoveredSet = (LineDataSet)mLineChart.getData().getDataSetByIndex(2);
             LineDataSet deathSet = (LineDataSet)mLineChart.getData().getDataSetByIndex(3);
 
-            infectedSet.setValues(eValueSet);
+            infectedSet.setValues(infectedValues);
             infectedSet.notifyDataSetChanged();
-            quarantinedSet.setValues(qValueSet);
+            quarantinedSet.setValues(quarantinedValues);
             quarantinedSet.notifyDataSetChanged();
-            recoveredSet.setValues(rValueSet);
+            recoveredSet.setValues(recoveredValues);
             recoveredSet.notifyDataSetChanged();
-            deathSet.setValues(dValueSet);
+            deathSet.setValues(deathValues);
             deathSet.notifyDataSetChanged();
 
             mLineChart.getData().notifyDataChanged();
@@ -631,7 +631,7 @@ public class MapFragment extends Fragment {
 
         // First time data
         else {
-            LineDataSet infected = new LineDataSet(eValueSet, fragment.getResources().getString(R.string.infected));
+            LineDataSet infected = new LineDataSet(infectedValues, fragment.getResources().getString(R.string.infected));
             infected.setAxisDependency(right);
             infected.setColor(Color.RED);
             infected.setCircleColor(Color.RED);
@@ -643,7 +643,7 @@ public class MapFragment extends Fragment {
             infected.setDrawCircleHole(false);
             infected.setDrawCircles(false);
 
-            LineDataSet quarantined = new LineDataSet(qValueSet, fragment.getResources().getString(R.string.currently_sick));
+            LineDataSet quarantined = new LineDataSet(quarantinedValues, fragment.getResources().getString(R.string.currently_sick));
             quarantined.setAxisDependency(right);
             quarantined.setColor(fragment.getResources().getColor(R.color.quarantine_color));
             quarantined.setCircleColor(fragment.getResources().getColor(R.color.quarantine_color));
@@ -655,7 +655,7 @@ public class MapFragment extends Fragment {
             quarantined.setDrawCircles(false);
             quarantined.setHighLightColor(Color.rgb(244, 117, 117));
 
-            LineDataSet recovered = new LineDataSet(rValueSet, fragment.getResources().getString(R.string.recovered));
+            LineDataSet recovered = new LineDataSet(recoveredValues, fragment.getResources().getString(R.string.recovered));
             recovered.setAxisDependency(right);
             recovered.setColor(Color.GREEN);
             recovered.setCircleColor(Color.GREEN);
@@ -667,7 +667,7 @@ public class MapFragment extends Fragment {
             recovered.setDrawCircles(false);
             recovered.setHighLightColor(Color.rgb(244, 117, 117));
 
-            LineDataSet deaths = new LineDataSet(dValueSet, fragment.getResources().getString(R.string.death));
+            LineDataSet deaths = new LineDataSet(deathValues, fragment.getResources().getString(R.string.death));
             deaths.setAxisDependency(right);
             deaths.setColor(Color.BLACK);
             deaths.setCircleColor(Color.BLACK);
@@ -696,18 +696,18 @@ public class MapFragment extends Fragment {
 
         YAxis.AxisDependency right = YAxis.AxisDependency.RIGHT;
         mLineChart.removeAllViews();
-        ArrayList<Entry> eValueSet = new ArrayList<>();
-        ArrayList<Entry> qValueSet = new ArrayList<>();
-        ArrayList<Entry> rValueSet = new ArrayList<>();
-        ArrayList<Entry> dValueSet = new ArrayList<>();
+        ArrayList<Entry> infectedValues = new ArrayList<>();
+        ArrayList<Entry> quarantinedValues = new ArrayList<>();
+        ArrayList<Entry> recoveredValues = new ArrayList<>();
+        ArrayList<Entry> deathValues = new ArrayList<>();
         ArrayList<String> xAxisValues = new ArrayList<>();
 
         for (int i = 0; i < data.size(); i++) {
 
-            eValueSet.add(new Entry(i,data.get(i).getInfected(),data.get(i).getOnsetDate()));
-            qValueSet.add(new Entry(i,data.get(i).getCurrentlySick(),data.get(i).getOnsetDate()));
-            rValueSet.add(new Entry(i,data.get(i).getRecovered(),data.get(i).getOnsetDate()));
-            dValueSet.add(new Entry(i,data.get(i).getDeath(),data.get(i).getOnsetDate()));
+            infectedValues.add(new Entry(i,data.get(i).getInfected(),data.get(i).getOnsetDate()));
+            quarantinedValues.add(new Entry(i,data.get(i).getCurrentlySick(),data.get(i).getOnsetDate()));
+            recoveredValues.add(new Entry(i,data.get(i).getRecovered(),data.get(i).getOnsetDate()));
+            deathValues.add(new Entry(i,data.get(i).getDeath(),data.get(i).getOnsetDate()));
 
             Date date = new Date(data.get(i).getOnsetDateNew());
 
@@ -725,13 +725,13 @@ public class MapFragment extends Fragment {
             LineDataSet recoveredSet = (LineDataSet)mLineChart.getData().getDataSetByIndex(2);
             LineDataSet deathSet = (LineDataSet)mLineChart.getData().getDataSetByIndex(3);
 
-            infectedSet.setValues(eValueSet);
+            infectedSet.setValues(infectedValues);
             infectedSet.notifyDataSetChanged();
-            quarantinedSet.setValues(qValueSet);
+            quarantinedSet.setValues(quarantinedValues);
             quarantinedSet.notifyDataSetChanged();
-            recoveredSet.setValues(rValueSet);
+            recoveredSet.setValues(recoveredValues);
             recoveredSet.notifyDataSetChanged();
-            deathSet.setValues(dValueSet);
+            deathSet.setValues(deathValues);
             deathSet.notifyDataSetChanged();
 
             mLineChart.getData().notifyDataChanged();
@@ -741,7 +741,7 @@ public class MapFragment extends Fragment {
 
         // First time data
         else {
-            LineDataSet infected = new LineDataSet(eValueSet, fragment.getResources().getString(R.string.infected));
+            LineDataSet infected = new LineDataSet(infectedValues, fragment.getResources().getString(R.string.infected));
             infected.setAxisDependency(right);
             infected.setColor(Color.RED);
             infected.setCircleColor(Color.RED);
@@ -753,7 +753,7 @@ public class MapFragment extends Fragment {
             infected.setDrawCircleHole(false);
             infected.setDrawCircles(false);
 
-            LineDataSet quarantined = new LineDataSet(qValueSet, fragment.getResources().getString(R.string.currently_sick));
+            LineDataSet quarantined = new LineDataSet(quarantinedValues, fragment.getResources().getString(R.string.currently_sick));
             quarantined.setAxisDependency(right);
             quarantined.setColor(fragment.getResources().getColor(R.color.quarantine_color));
             quarantined.setCircleColor(fragment.getResources().getColor(R.color.quarantine_color));
@@ -765,7 +765,7 @@ public class MapFragment extends Fragment {
             quarantined.setDrawCircles(false);
             quarantined.setHighLightColor(Color.rgb(244, 117, 117));
 
-            LineDataSet recovered = new LineDataSet(rValueSet, fragment.getResources().getString(R.string.recovered));
+            LineDataSet recovered = new LineDataSet(recoveredValues, fragment.getResources().getString(R.string.recovered));
             recovered.setAxisDependency(right);
             recovered.setColor(Color.GREEN);
             recovered.setCircleColor(Color.GREEN);
@@ -777,7 +777,7 @@ public class MapFragment extends Fragment {
             recovered.setDrawCircles(false);
             recovered.setHighLightColor(Color.rgb(244, 117, 117));
 
-            LineDataSet deaths = new LineDataSet(dValueSet, fragment.getResources().getString(R.string.death));
+            LineDataSet deaths = new LineDataSet(deathValues, fragment.getResources().getString(R.string.death));
             deaths.setAxisDependency(right);
             deaths.setColor(Color.BLACK);
             deaths.setCircleColor(Color.BLACK);
@@ -809,7 +809,7 @@ public class MapFragment extends Fragment {
         mBarChart.removeAllViews();
 
         //bar entry list
-        ArrayList<BarEntry> eValueSet = new ArrayList<>();
+        ArrayList<BarEntry> infectedValues = new ArrayList<>();
         ArrayList<String> xAxisValues = new ArrayList<>();
 
         // Loop through the data and build the dataset
@@ -822,7 +822,7 @@ public class MapFragment extends Fragment {
                 int diff = data.get(i).getInfected() - data.get(i - 1).getInfected();
                 // Zero or negative changes are dropped, leaving gaps rather than downward bars.
                 if (diff > 0) {
-                    eValueSet.add(new BarEntry(i, diff, data.get(i).getOnsetDate()));
+                    infectedValues.add(new BarEntry(i, diff, data.get(i).getOnsetDate()));
                 }
             }
 
@@ -839,7 +839,7 @@ public class MapFragment extends Fragment {
             // Update the bar data set
 
             BarDataSet infectedSet = (BarDataSet)mBarChart.getData().getDataSetByIndex(0);
-            infectedSet.setValues(eValueSet);
+            infectedSet.setValues(infectedValues);
             infectedSet.notifyDataSetChanged();
 
             mBarChart.getData().notifyDataChanged();
@@ -847,7 +847,7 @@ public class MapFragment extends Fragment {
 
         }else{
             // First time data
-            BarDataSet infected = new BarDataSet(eValueSet, fragment.getResources().getString(R.string.infected));
+            BarDataSet infected = new BarDataSet(infectedValues, fragment.getResources().getString(R.string.infected));
             infected.setDrawIcons(false);
             infected.setColor(fragment.getResources().getColor(R.color.infected_color));
 
@@ -872,7 +872,7 @@ public class MapFragment extends Fragment {
         mBarChart.removeAllViews();
 
         //bar entry list
-        ArrayList<BarEntry> eValueSet = new ArrayList<>();
+        ArrayList<BarEntry> infectedValues = new ArrayList<>();
         ArrayList<String> xAxisValues = new ArrayList<>();
 
         // Loop through the data and build the dataset
@@ -882,7 +882,7 @@ public class MapFragment extends Fragment {
                 // Difference in totalInfected compared to previous entry
                 int diff = data.get(i).getInfected() - data.get(i - 1).getInfected();
                 if (diff > 0) {
-                    eValueSet.add(new BarEntry(i, diff, data.get(i).getOnsetDate()));
+                    infectedValues.add(new BarEntry(i, diff, data.get(i).getOnsetDate()));
                 }
             }
 
@@ -898,7 +898,7 @@ public class MapFragment extends Fragment {
             // Update the bar data set
 
             BarDataSet infectedSet = (BarDataSet)mBarChart.getData().getDataSetByIndex(0);
-            infectedSet.setValues(eValueSet);
+            infectedSet.setValues(infectedValues);
             infectedSet.notifyDataSetChanged();
 
             mBarChart.getData().notifyDataChanged();
@@ -906,7 +906,7 @@ public class MapFragment extends Fragment {
 
         }else{
             // First time data
-            BarDataSet infected = new BarDataSet(eValueSet, fragment.getResources().getString(R.string.infected));
+            BarDataSet infected = new BarDataSet(infectedValues, fragment.getResources().getString(R.string.infected));
             infected.setDrawIcons(false);
             infected.setColor(fragment.getResources().getColor(R.color.infected_color));
 
@@ -931,7 +931,7 @@ public class MapFragment extends Fragment {
         mBarChart.removeAllViews();
 
         //bar entry list
-        ArrayList<BarEntry> eValueSet = new ArrayList<>();
+        ArrayList<BarEntry> infectedValues = new ArrayList<>();
         ArrayList<String> xAxisValues = new ArrayList<>();
 
         // Loop through the data and build the dataset
@@ -941,7 +941,7 @@ public class MapFragment extends Fragment {
                 // Difference in totalInfected compared to previous day
                 int diff = data.get(i).getInfected() - data.get(i - 1).getInfected();
                 if (diff > 0) {
-                    eValueSet.add(new BarEntry(i, diff, data.get(i).getOnsetDate()));
+                    infectedValues.add(new BarEntry(i, diff, data.get(i).getOnsetDate()));
                 }
             }
 
@@ -956,7 +956,7 @@ public class MapFragment extends Fragment {
             // Update the bar data set
 
             BarDataSet infectedSet = (BarDataSet)mBarChart.getData().getDataSetByIndex(0);
-            infectedSet.setValues(eValueSet);
+            infectedSet.setValues(infectedValues);
             infectedSet.notifyDataSetChanged();
 
             mBarChart.getData().notifyDataChanged();
@@ -964,7 +964,7 @@ public class MapFragment extends Fragment {
 
         }else{
             // First time data
-            BarDataSet infected = new BarDataSet(eValueSet, fragment.getResources().getString(R.string.infected));
+            BarDataSet infected = new BarDataSet(infectedValues, fragment.getResources().getString(R.string.infected));
             infected.setDrawIcons(false);
             infected.setColor(fragment.getResources().getColor(R.color.infected_color));
 
