@@ -60,7 +60,7 @@ public final class ActionClickListener
 				requestBody.put( "dob", fragment0.dobView.getText().toString() );
 				requestBody.put( "expiryDate", fragment0.expiryView.getText().toString() );
 				fragment0.caseApi.linkCase( fragment0.accessToken, requestBody )
-						.enqueue( new ProfileUpdateCallback( fragment0 ) );
+						.enqueue( new SubmitResponseCallback( fragment0 ) );
 			}
 			break;
 

@@ -148,8 +148,8 @@ public class UpdateProfileFragment extends androidx.fragment.app.Fragment {
         TextView textView = (TextView) inflate.findViewById(om.gov.moh.tarassudapplication.R.id.tv_toolbar_title);
         textView.setText(this.context.getResources().getString(om.gov.moh.tarassudapplication.R.string.update_profile));
         ImageButton imageButton = (ImageButton) inflate.findViewById(om.gov.moh.tarassudapplication.R.id.ib_toolbar_back_button);
-        textView.setOnClickListener(new CancelClickListener2(this));
-        imageButton.setOnClickListener(new CloseClickListener2(this));
+        textView.setOnClickListener(new TitleClickListener(this));
+        imageButton.setOnClickListener(new BackButtonClickListener(this));
         this.civilIdField = (EditText) inflate.findViewById(om.gov.moh.tarassudapplication.R.id.et_civilID);
         this.genderSpinner= inflate.findViewById(om.gov.moh.tarassudapplication.R.id.sp_gender);
         this.genderSpinner.setOnItemSelectedListener(new HintColorItemSelectedListener(this));
@@ -169,7 +169,7 @@ public class UpdateProfileFragment extends androidx.fragment.app.Fragment {
             this.updateButton.setAlpha(0.5F);
         this.updateButton.setOnClickListener(new VerifyIdentityClickListener(this));
         this.dobView.setOnClickListener(new DatePickerClickListener(this));
-        this.expiryDateView.setOnClickListener(new DatePickerClickListener2(this));
+        this.expiryDateView.setOnClickListener(new ExpiryDatePickerClickListener(this));
         ((TextView) inflate.findViewById(om.gov.moh.tarassudapplication.R.id.btn_unlink)).setOnClickListener(new UnlinkClickListener(this));
         this.caseIdField = (EditText) inflate.findViewById(om.gov.moh.tarassudapplication.R.id.et_caseID);
         this.nameField = (EditText) inflate.findViewById(om.gov.moh.tarassudapplication.R.id.et_name);

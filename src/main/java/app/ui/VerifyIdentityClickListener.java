@@ -112,7 +112,7 @@ public final class VerifyIdentityClickListener implements View.OnClickListener {
                             .updateProfile(this.owner.accessToken,
                                     this.owner.profile.getCaseId() + "",
                                     requestMap);
-                    updateCall.enqueue(new ProfileUpdateCallback2(this.owner));
+                    updateCall.enqueue(new UpdateProfileCallback(this.owner));
                 }
             }
         }

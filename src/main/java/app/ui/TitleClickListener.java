@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Cancel handler for UpdateProfileFragment. It acts the same as the close button.
  */
-public final class CancelClickListener2 implements View.OnClickListener {
+public final class TitleClickListener implements View.OnClickListener {
     public final UpdateProfileFragment owner;
 
-    public CancelClickListener2(UpdateProfileFragment owner) {
+    public TitleClickListener(UpdateProfileFragment owner) {
         this.owner = owner;
     }
 

@@ -20,11 +20,11 @@ import retrofit2.Response;
  * Handles the profile update reply: success resets navigation, code 4 reports a failure, and any
  * other code clears the cache and logs out.
  */
-public final class ProfileUpdateCallback2 implements Callback<ResponseBody> {
+public final class UpdateProfileCallback implements Callback<ResponseBody> {
 
     public final UpdateProfileFragment owner;
 
-    public ProfileUpdateCallback2(UpdateProfileFragment owner) {
+    public UpdateProfileCallback(UpdateProfileFragment owner) {
         this.owner = owner;
     }
 

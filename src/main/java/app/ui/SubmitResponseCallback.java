@@ -22,10 +22,10 @@ import retrofit2.Response;
  * Handles the reply to the case lookup for LinkCaseFragment, and shows either the first linkable
  * case or a message.
  */
-public final class ProfileUpdateCallback implements Callback<ResponseBody> {
+public final class SubmitResponseCallback implements Callback<ResponseBody> {
     public final LinkCaseFragment fragment;
 
-    public ProfileUpdateCallback(LinkCaseFragment linkCaseFragment) {
+    public SubmitResponseCallback(LinkCaseFragment linkCaseFragment) {
         this.fragment = linkCaseFragment;
     }
 

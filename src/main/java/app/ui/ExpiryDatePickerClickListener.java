@@ -12,11 +12,11 @@ import java.util.Locale;
 /**
  * Shows a date picker starting on today and writes the chosen date into the expiry date field.
  */
-public final class DatePickerClickListener2 implements View.OnClickListener {
+public final class ExpiryDatePickerClickListener implements View.OnClickListener {
 
     public final UpdateProfileFragment fragment;
 
-    public DatePickerClickListener2(UpdateProfileFragment fragment) {
+    public ExpiryDatePickerClickListener(UpdateProfileFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -3,12 +3,12 @@ package app.ui;
 import android.view.View;
 
 /**
- * Close button handler for UpdateProfileFragment.
+ * Back button handler for UpdateProfileFragment.
  */
-public final class CloseClickListener2 implements View.OnClickListener {
+public final class BackButtonClickListener implements View.OnClickListener {
     public final UpdateProfileFragment owner;
 
-    public CloseClickListener2(UpdateProfileFragment owner) {
+    public BackButtonClickListener(UpdateProfileFragment owner) {
         this.owner = owner;
     }
 
