@@ -1067,7 +1067,7 @@ public class CaseFragment extends Fragment implements CasesHomeListener {
 
             context.lineChart.setData(lineData);
             context.lineChart.getXAxis().setLabelCount(10, true);
-            lineData.setValueFormatter(new IntegerValueFormatter2());
+            lineData.setValueFormatter(new IntegerValueFormatter());
         }
     }
 
