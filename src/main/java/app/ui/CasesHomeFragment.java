@@ -446,7 +446,7 @@ public class CasesHomeFragment extends Fragment implements CasesHomeListener {
                         if (dialog != null) {
                             dialog.setCancelable(false);
                         }
-                        testHistoryDialog.action = new DismissDialogListener2(CasesHomeFragment.this);
+                        testHistoryDialog.action = new TestHistoryDismissListener(CasesHomeFragment.this);
                         testHistoryDialog.show(getChildFragmentManager(), TestResultsDialogFragment.class.getSimpleName());
                     } else {
                         // Show snackbar

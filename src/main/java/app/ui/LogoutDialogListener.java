@@ -28,7 +28,7 @@ public final class LogoutDialogListener implements LogoutListener, Serializable 
         // Not cancelable, so only the yes or no buttons close it.
         builder.setCancelable(false);
         builder.setPositiveButton(homeFragment.context.getResources().getString(R.string.yes), new LogoutConfirmListener(homeFragment));
-        builder.setNegativeButton(homeFragment.context.getResources().getString(R.string.no), new DismissDialogListener3());
+        builder.setNegativeButton(homeFragment.context.getResources().getString(R.string.no), new LogoutCancelListener());
         AlertDialog alertDialog = builder.create();
         // The dialog is built first but shown only while the fragment is attached.
         if (homeFragment.context != null && homeFragment.isAdded()) {

@@ -7,10 +7,10 @@ import app.listener.LogoutListener;
 /**
  * Closes the test history dialog when the action fires.
  */
-public final class DismissDialogListener2 implements LogoutListener, Serializable {
+public final class TestHistoryDismissListener implements LogoutListener, Serializable {
     public final CasesHomeFragment fragment;
 
-    public DismissDialogListener2(CasesHomeFragment casesHomeFragment) {
+    public TestHistoryDismissListener(CasesHomeFragment casesHomeFragment) {
         this.fragment = casesHomeFragment;
     }
     @Override
