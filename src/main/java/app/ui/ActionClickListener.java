@@ -8,7 +8,7 @@ import om.gov.moh.tarassudapplication.R;
 
 /**
  * One click listener shared by three screens. actionType decides which host type it casts to: 0 is
- * LinkCaseFragment, 1 is CaseListFragment, and any other value is VaccinationWebFragment.
+ * LinkCaseFragment, 1 is StatisticsDashboardFragment, and any other value is VaccinationWebFragment.
  */
 public final class ActionClickListener
 	implements View.OnClickListener
@@ -65,7 +65,7 @@ public final class ActionClickListener
 			break;
 
         case 1:
-            StatisticsFragment2 fragment1 = (StatisticsFragment2) host;
+            StatisticsDashboardFragment fragment1 = (StatisticsDashboardFragment) host;
 
             fragment1.secondCallback.goBack();
             break;

@@ -22,9 +22,9 @@ import retrofit2.Response;
  */
 public final class AdmissionsCallback implements Callback<ResponseBody> {
 
-        public final StatisticsFragment2 fragment;
+        public final StatisticsDashboardFragment fragment;
 
-        public AdmissionsCallback(StatisticsFragment2 fragment) {
+        public AdmissionsCallback(StatisticsDashboardFragment fragment) {
             this.fragment = fragment;
         }
 
@@ -64,8 +64,8 @@ public final class AdmissionsCallback implements Callback<ResponseBody> {
                             // The cards are updated before the reload and refresh calls that
                             // follow. Keep this order.
                             fragment.updateAdmissionCards(fragment.admissionsData);
-                            StatisticsFragment2.loadAdmissions(fragment);
-                            StatisticsFragment2.refreshData(fragment);
+                            StatisticsDashboardFragment.loadAdmissions(fragment);
+                            StatisticsDashboardFragment.refreshData(fragment);
                         }
                     }
                 } catch (IOException | JSONException e) {

@@ -19,10 +19,10 @@ import retrofit2.Response;
  * the region chain.
  */
 public final class GccStatsCallback implements Callback<ResponseBody> {
-    public final StatisticsFragment2 fragment;
+    public final StatisticsDashboardFragment fragment;
 
-    public GccStatsCallback(StatisticsFragment2 statisticsFragment2) {
-        this.fragment = statisticsFragment2;
+    public GccStatsCallback(StatisticsDashboardFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**
@@ -51,7 +51,7 @@ public final class GccStatsCallback implements Callback<ResponseBody> {
                         edit.apply();
                         // Runs only after the store, keeping the OMAN, GCC, WORLD order of
                         // requests.
-                        StatisticsFragment2.loadRegionData(this.fragment, "GCC");
+                        StatisticsDashboardFragment.loadRegionData(this.fragment, "GCC");
                     }
                 }
             } catch (IOException | JSONException e) {

@@ -22,9 +22,9 @@ import retrofit2.Response;
  */
 public final class NationsSummaryCallback implements Callback<ResponseBody> {
 
-        public final StatisticsFragment2 fragment;
+        public final StatisticsDashboardFragment fragment;
 
-        public NationsSummaryCallback(StatisticsFragment2 fragment) {
+        public NationsSummaryCallback(StatisticsDashboardFragment fragment) {
             this.fragment = fragment;
         }
 
@@ -62,11 +62,11 @@ public final class NationsSummaryCallback implements Callback<ResponseBody> {
                                 editor.putString("PARAM_NATIONS_SUMMARY", responseJson);
                                 editor.apply();
 
-                                StatisticsFragment2.loadNationsSummary(fragment);
+                                StatisticsDashboardFragment.loadNationsSummary(fragment);
                                 // The charts are redrawn only when the parsed results are
                                 // non-null. The summary load above runs regardless.
                                 if (fragment.nationItems != null) {
-                                    StatisticsFragment2.updateLineAndBarCharts(fragment, fragment.nationItems);
+                                    StatisticsDashboardFragment.updateLineAndBarCharts(fragment, fragment.nationItems);
                                 }
                             }
                         }

@@ -7,9 +7,9 @@ import android.view.View;
  */
 public final class OpenCaseClickListener implements View.OnClickListener {
 
-    public final StatisticsFragment2 fragment;
+    public final StatisticsDashboardFragment fragment;
 
-    public OpenCaseClickListener(StatisticsFragment2 fragment) {
+    public OpenCaseClickListener(StatisticsDashboardFragment fragment) {
         this.fragment = fragment;
     }
 

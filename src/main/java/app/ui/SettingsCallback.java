@@ -13,19 +13,19 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Fetches the vaccination report for StatisticsFragment2 and hides its loading dialog when the
+ * Fetches the vaccination report for StatisticsDashboardFragment and hides its loading dialog when the
  * call ends while the fragment is still attached.
  */
 public final class SettingsCallback implements Callback<ResponseBody> {
-    public final StatisticsFragment2 fragment;
+    public final StatisticsDashboardFragment fragment;
 
-    public SettingsCallback(StatisticsFragment2 statisticsFragment2) {
-        this.fragment = statisticsFragment2;
+    public SettingsCallback(StatisticsDashboardFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override // rest.ApiCallback
     public final void onFailure(Call<ResponseBody> args, Throwable th) {
-        StatisticsFragment2 statisticsFragment2 = SettingsCallback.this.fragment;
+        StatisticsDashboardFragment statisticsFragment2 = SettingsCallback.this.fragment;
         // Touching the dialog after the fragment has lost its context or t() is false would act on
         // a detached screen, so failure is ignored then.
         if (statisticsFragment2.context != null && statisticsFragment2.isAdded()) {
@@ -35,7 +35,7 @@ public final class SettingsCallback implements Callback<ResponseBody> {
 
     @Override // rest.ApiCallback
     public final void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-        StatisticsFragment2 statisticsFragment2 = SettingsCallback.this.fragment;
+        StatisticsDashboardFragment statisticsFragment2 = SettingsCallback.this.fragment;
         if (statisticsFragment2.context != null && statisticsFragment2.isAdded()) {
             // Both the transport success flag and an exact 200 are required; any other status
             // skips parsing but still dismisses the dialog.
@@ -49,7 +49,7 @@ public final class SettingsCallback implements Callback<ResponseBody> {
                         // VaccinationReport.
                         if (jSONObject.getInt("code") == 0 && jSONObject.getString("result") != null) {
                             SettingsCallback.this.fragment.currentAdmission = ((VaccinationReport) new JsonParser().fromJson(VaccinationReport.class, bodyStr)).getVaccination();
-                            StatisticsFragment2.setupAdmissionList(SettingsCallback.this.fragment);
+                            StatisticsDashboardFragment.setupAdmissionList(SettingsCallback.this.fragment);
                         }
                     }
                 } catch (IOException | JSONException e) {

@@ -24,7 +24,7 @@ public final class StatisticsCardClickListener implements View.OnClickListener {
         FragmentNavigator navigator = (FragmentNavigator) host.requireContext();
         switch (type) {
             case 3:
-                navigator.navigateTo(new StatisticsFragment2(), StatisticsFragment2.class.getSimpleName());
+                navigator.navigateTo(new StatisticsDashboardFragment(), StatisticsDashboardFragment.class.getSimpleName());
                 break;
         }
     }

@@ -18,12 +18,12 @@ import retrofit2.Response;
  * Caches the GCC or WORLD statistics reply; region decides the prefs key and whether to chain on.
  */
 public final class StatsParamCallback implements Callback<ResponseBody> {
-    public final StatisticsFragment2 fragment;
+    public final StatisticsDashboardFragment fragment;
     public final String region;
 
-    public StatsParamCallback(StatisticsFragment2 statisticsFragment2, String str) {
-        this.fragment = statisticsFragment2;
-        this.region = str;
+    public StatsParamCallback(StatisticsDashboardFragment fragment, String region) {
+        this.fragment = fragment;
+        this.region = region;
     }
 
     @Override
@@ -49,7 +49,7 @@ public final class StatsParamCallback implements Callback<ResponseBody> {
                                 SharedPreferences.Editor edit = this.fragment.context.getSharedPreferences("PREFS_STATISTICS", 0).edit();
                                 edit.putString("PARAM_GCC", bodyStr);
                                 edit.apply();
-                                StatisticsFragment2.loadRegionData(this.fragment, "WORLD");
+                                StatisticsDashboardFragment.loadRegionData(this.fragment, "WORLD");
                                 // Without this return, the GCC body would also be written as
                                 // PARAM_WORLD.
                                 return;

@@ -23,10 +23,10 @@ import retrofit2.Response;
  * then requests admissions.
  */
 public final class VersionCheckCallback implements Callback<ResponseBody> {
-    public final StatisticsFragment2 fragment;
+    public final StatisticsDashboardFragment fragment;
 
-    public VersionCheckCallback(StatisticsFragment2 statisticsFragment2) {
-        this.fragment = statisticsFragment2;
+    public VersionCheckCallback(StatisticsDashboardFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override // rest.ApiCallback
@@ -35,7 +35,7 @@ public final class VersionCheckCallback implements Callback<ResponseBody> {
 
     @Override // rest.ApiCallback
     public final void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-        StatisticsFragment2 statisticsFragment2 = VersionCheckCallback.this.fragment;
+        StatisticsDashboardFragment statisticsFragment2 = VersionCheckCallback.this.fragment;
         if (statisticsFragment2.context != null && statisticsFragment2.isAdded() && response.isSuccessful() && response.code() == 200) {
             try {
                 ResponseBody body = response.body();
@@ -62,7 +62,7 @@ public final class VersionCheckCallback implements Callback<ResponseBody> {
                         edit.putString("PARAM_TOTALS", bodyStr);
                         edit.apply();
                         VersionCheckCallback.this.fragment.updateSummaryViews(VersionCheckCallback.this.fragment.totalsItems);
-                        StatisticsFragment2.loadTotals(VersionCheckCallback.this.fragment);
+                        StatisticsDashboardFragment.loadTotals(VersionCheckCallback.this.fragment);
                         // Admissions load only after totals succeed, so a failure here leaves
                         // admissions unloaded.
                         VersionCheckCallback.this.fragment.apiService.getAdmissions().enqueue(new AdmissionsCallback(VersionCheckCallback.this.fragment));

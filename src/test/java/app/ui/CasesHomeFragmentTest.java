@@ -101,7 +101,7 @@ public class CasesHomeFragmentTest {
     public void theStatisticsCardOpensTheDashboardWhenTheServerOffersIt() {
         MainActivity activity = App.open("96660007", "1001");
         App.home(activity).statisticsCard.performClick();
-        App.waitFor(() -> App.shown(activity, StatisticsFragment2.class) != null);
+        App.waitFor(() -> App.shown(activity, StatisticsDashboardFragment.class) != null);
     }
 
     @Test

@@ -62,7 +62,7 @@ public class StatisticsTablesTest {
     @Test
     public void regionListShowsOmansRegionsAndOpensOne() {
         MainActivity activity = App.open("95552001");
-        StatisticsFragment2Test.openDashboard(activity);
+        StatisticsDashboardFragmentTest.openDashboard(activity);
         activity.navigateTo(new RegionWiseFragment(), RegionWiseFragment.class.getSimpleName());
         RegionWiseFragment list = App.shown(activity, RegionWiseFragment.class);
         assertEquals(11, list.regionList.getAdapter().getItemCount());
@@ -90,13 +90,13 @@ public class StatisticsTablesTest {
     @Test
     public void tabsShowTotalsAndTablesSortedByTheChosenFigure() {
         MainActivity activity = App.open("95552002");
-        StatisticsFragment2Test.openDashboard(activity);
+        StatisticsDashboardFragmentTest.openDashboard(activity);
         activity.navigateTo(new StatisticsTabsFragment(), StatisticsTabsFragment.class.getSimpleName());
         StatisticsTabsFragment tabs = App.shown(activity, StatisticsTabsFragment.class);
         App.waitFor(() -> child(tabs.getChildFragmentManager(), CountsTabsFragment.class, "ARG_PARAM", "GCC") != null);
         CountsTabsFragment oman = child(tabs.getChildFragmentManager(), CountsTabsFragment.class, "ARG_PARAM", "OMAN");
         int infected = 0;
-        for (JsonElement r : JsonParser.parseString(StatisticsFragment2Test.cache(activity).getString("PARAM_OMAN", "")).getAsJsonObject().getAsJsonArray("result")) {
+        for (JsonElement r : JsonParser.parseString(StatisticsDashboardFragmentTest.cache(activity).getString("PARAM_OMAN", "")).getAsJsonObject().getAsJsonArray("result")) {
             infected += r.getAsJsonObject().get("infected").getAsInt();
         }
         assertEquals(String.valueOf(infected), ((TextView) oman.getView().findViewById(R.id.tv_infected_sum)).getText().toString());

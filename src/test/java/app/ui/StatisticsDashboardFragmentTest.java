@@ -27,7 +27,7 @@ import retrofit2.Response;
 import testsupport.App;
 
 @RunWith(RobolectricTestRunner.class)
-public class StatisticsFragment2Test {
+public class StatisticsDashboardFragmentTest {
     /** The server's reply to a statistics path, as JSON. */
     static JsonObject reply(String path) {
         return JsonParser.parseString(App.SERVER.call("POST", path, null, "{\"code\":268}").json).getAsJsonObject();
@@ -38,33 +38,33 @@ public class StatisticsFragment2Test {
     }
 
     /** Opens the dashboard in MainActivity and waits until every download is cached. */
-    static StatisticsFragment2 openDashboard(MainActivity activity) {
-        StatisticsFragment2 dashboard = new StatisticsFragment2();
+    static StatisticsDashboardFragment openDashboard(MainActivity activity) {
+        StatisticsDashboardFragment dashboard = new StatisticsDashboardFragment();
         activity.navigateTo(dashboard, "CaseListFragment");
         App.waitFor(() -> cache(activity).contains("PARAM_WORLD") && cache(activity).contains("PARAM_NATIONS_SUMMARY")
                 && dashboard.admissionRecyclerView.getAdapter() != null);
         return dashboard;
     }
 
-    static String text(StatisticsFragment2 f, int id) {
+    static String text(StatisticsDashboardFragment f, int id) {
         return ((TextView) f.getView().findViewById(id)).getText().toString();
     }
 
     @Test
     public void dashboardShowsTheServersFiguresAndCachesThem() {
         MainActivity activity = App.open("95551001");
-        StatisticsFragment2 dashboard = openDashboard(activity);
+        StatisticsDashboardFragment dashboard = openDashboard(activity);
 
         JsonArray entries = reply("checkVersion").getAsJsonObject("result").getAsJsonArray("dashboard");
         JsonObject total = entries.get(4).getAsJsonObject();
         int infected = total.get("infected").getAsInt();
-        assertEquals(StatisticsFragment2.formatNumber(infected), text(dashboard, R.id.home_total_confirmed));
-        assertEquals("+" + StatisticsFragment2.formatNumber(total.get("newInfected").getAsInt()), text(dashboard, R.id.home_confirmed_increased));
-        assertEquals(StatisticsFragment2.formatPercent(total.get("recovered").getAsInt(), infected) + "%", text(dashboard, R.id.tv_recovered_perc));
-        assertEquals(StatisticsFragment2.formatNumber(entries.get(0).getAsJsonObject().get("infected").getAsInt()), text(dashboard, R.id.home_female_number));
-        assertEquals(StatisticsFragment2.formatNumber(entries.get(3).getAsJsonObject().get("infected").getAsInt()), text(dashboard, R.id.home_omani_number));
+        assertEquals(StatisticsDashboardFragment.formatNumber(infected), text(dashboard, R.id.home_total_confirmed));
+        assertEquals("+" + StatisticsDashboardFragment.formatNumber(total.get("newInfected").getAsInt()), text(dashboard, R.id.home_confirmed_increased));
+        assertEquals(StatisticsDashboardFragment.formatPercent(total.get("recovered").getAsInt(), infected) + "%", text(dashboard, R.id.tv_recovered_perc));
+        assertEquals(StatisticsDashboardFragment.formatNumber(entries.get(0).getAsJsonObject().get("infected").getAsInt()), text(dashboard, R.id.home_female_number));
+        assertEquals(StatisticsDashboardFragment.formatNumber(entries.get(3).getAsJsonObject().get("infected").getAsInt()), text(dashboard, R.id.home_omani_number));
         JsonObject admissions = reply("getAdmissions").getAsJsonObject("result");
-        assertEquals(StatisticsFragment2.formatNumber(admissions.get("testCount").getAsInt()), text(dashboard, R.id.tv_total_tested_dash));
+        assertEquals(StatisticsDashboardFragment.formatNumber(admissions.get("testCount").getAsInt()), text(dashboard, R.id.tv_total_tested_dash));
         assertEquals(admissions.get("admissionDaily").getAsInt(), (int) dashboard.admissionCounts.get(0));
         assertEquals(admissions.get("icuCount").getAsInt(), (int) dashboard.admissionCounts.get(2));
 
@@ -87,7 +87,7 @@ public class StatisticsFragment2Test {
     @Test
     public void moreStatisticsOpensTheFigureTabs() {
         MainActivity activity = App.open("95551003");
-        StatisticsFragment2 dashboard = openDashboard(activity);
+        StatisticsDashboardFragment dashboard = openDashboard(activity);
         dashboard.getView().findViewById(R.id.more_statistics_card).performClick();
         FiguresContainerFragment figures = App.shown(activity, FiguresContainerFragment.class);
         assertNotNull(figures);
@@ -101,7 +101,7 @@ public class StatisticsFragment2Test {
     @Test
     public void aServerVersionAbove4AsksForAnUpdate() {
         MainActivity activity = App.open("95551004");
-        StatisticsFragment2 dashboard = openDashboard(activity);
+        StatisticsDashboardFragment dashboard = openDashboard(activity);
         String json = "{\"code\":0,\"message\":\"Success\",\"version\":4.5,\"result\":{}}";
         new VersionCheckCallback(dashboard).onResponse(null, Response.success(ResponseBody.create(MediaType.get("application/json"), json)));
         assertTrue(activity.isFinishing());
@@ -111,7 +111,7 @@ public class StatisticsFragment2Test {
     @Test
     public void admissionsWithoutAResultShowNoCounts() {
         MainActivity activity = App.open("95551005");
-        StatisticsFragment2 dashboard = openDashboard(activity);
+        StatisticsDashboardFragment dashboard = openDashboard(activity);
         // the admissions reply carries no result: the settings that follow list no counts
         String json = "{\"code\":0,\"message\":\"Success\",\"result\":null}";
         new AdmissionsCallback(dashboard).onResponse(null, Response.success(ResponseBody.create(MediaType.get("application/json"), json)));
@@ -121,13 +121,13 @@ public class StatisticsFragment2Test {
 
     @Test
     public void percentagesAndIncreases() {
-        assertEquals("66.66", StatisticsFragment2.formatPercent(2, 3));
+        assertEquals("66.66", StatisticsDashboardFragment.formatPercent(2, 3));
         TextView view = new TextView(org.robolectric.RuntimeEnvironment.getApplication());
-        StatisticsFragment2.setChangeText(view, 0);
+        StatisticsDashboardFragment.setChangeText(view, 0);
         assertEquals("0", view.getText().toString());
-        StatisticsFragment2.setChangeText(view, 1500);
+        StatisticsDashboardFragment.setChangeText(view, 1500);
         assertEquals("+1,500", view.getText().toString());
-        StatisticsFragment2.setChangeText(view, null);
+        StatisticsDashboardFragment.setChangeText(view, null);
         assertEquals(0f, view.getAlpha(), 0f);
     }
 }

@@ -63,7 +63,7 @@ import api.LoadingDialog;
  * a daily-change bar chart. The data comes from the API and from JSON cached in the
  * "PREFS_STATISTICS" preferences.
  */
-public class StatisticsFragment2 extends Fragment {
+public class StatisticsDashboardFragment extends Fragment {
     public Context context;
     public FragmentNavigator firstCallback;
     public FragmentNavigator secondCallback;
@@ -317,7 +317,7 @@ public class StatisticsFragment2 extends Fragment {
      * The cached JSON is read from preferences, with an empty string when nothing has been stored
      * yet; in that case, or when parsing gives no entries, totalsItems keeps its previous value.
      */
-    public static void loadTotals(StatisticsFragment2 fragment) {
+    public static void loadTotals(StatisticsDashboardFragment fragment) {
         SharedPreferences prefs = fragment.context.getSharedPreferences("PREFS_STATISTICS", Context.MODE_PRIVATE);
         String json = prefs.getString("PARAM_TOTALS", "");
         DashboardReport response = new JsonParser().fromJson(DashboardReport.class, json);
@@ -381,7 +381,7 @@ public class StatisticsFragment2 extends Fragment {
         }
     }
 
-    public static void setupAdmissionList(StatisticsFragment2 fragment) {
+    public static void setupAdmissionList(StatisticsDashboardFragment fragment) {
         Context context = fragment.context;
         LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
 
@@ -434,7 +434,7 @@ public class StatisticsFragment2 extends Fragment {
      * When nothing is cached or parsing fails, admissionsData is left as it was, which may be
      * null.
      */
-    public static void loadAdmissions(StatisticsFragment2 fragment) {
+    public static void loadAdmissions(StatisticsDashboardFragment fragment) {
         SharedPreferences prefs = fragment.context.getSharedPreferences("PREFS_STATISTICS", Context.MODE_PRIVATE);
         String json = prefs.getString("PARAM_ADMISSIONS", "");
         SummaryResponse response = new JsonParser().fromJson(SummaryResponse.class, json);
@@ -482,14 +482,14 @@ public class StatisticsFragment2 extends Fragment {
      * The loading dialog is only shown while the fragment is attached, but the settings request is
      * sent either way.
      */
-    public static void refreshData(StatisticsFragment2 fragment) {
+    public static void refreshData(StatisticsDashboardFragment fragment) {
         if (fragment.context != null && fragment.isAdded())
             fragment.loadingDialog.show(fragment.context);
 
         fragment.apiService.getSettings().enqueue(new SettingsCallback(fragment));
     }
 
-    public static void updateLineAndBarCharts(StatisticsFragment2 fragment, ArrayList<OnsetStatsResponse.OnsetStat> items) {
+    public static void updateLineAndBarCharts(StatisticsDashboardFragment fragment, ArrayList<OnsetStatsResponse.OnsetStat> items) {
         fragment.lineChart.removeAllViews();
         final ArrayList<Entry> confirmedEntries = new ArrayList<>();
         final ArrayList<Entry> sickEntries = new ArrayList<>();
@@ -629,7 +629,7 @@ public class StatisticsFragment2 extends Fragment {
     /**
      * nationItems keeps its previous value when the cache is missing or has no items.
      */
-    public static void loadNationsSummary(StatisticsFragment2 fragment) {
+    public static void loadNationsSummary(StatisticsDashboardFragment fragment) {
         SharedPreferences prefs = fragment.context.getSharedPreferences("PREFS_STATISTICS", Context.MODE_PRIVATE);
         String json = prefs.getString("PARAM_NATIONS_SUMMARY", "");
         OnsetStatsResponse response = new JsonParser().fromJson(OnsetStatsResponse.class, json);
@@ -642,7 +642,7 @@ public class StatisticsFragment2 extends Fragment {
      * Any value other than "GCC" requests the non-GCC data; the same value is passed on to the
      * callback.
      */
-    public static void loadRegionData(StatisticsFragment2 fragment, String param) {
+    public static void loadRegionData(StatisticsDashboardFragment fragment, String param) {
         (param.equals("GCC") ? fragment.apiService.getGccData() : fragment.apiService.getNonGccData())
                 .enqueue(new StatsParamCallback(fragment, param));
     }
