@@ -67,7 +67,7 @@ public final class ActionClickListener
         case 1:
             StatisticsDashboardFragment fragment1 = (StatisticsDashboardFragment) host;
 
-            fragment1.secondCallback.goBack();
+            fragment1.navigator.goBack();
             break;
 
         default:

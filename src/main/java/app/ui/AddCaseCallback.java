@@ -70,7 +70,7 @@ public final class AddCaseCallback implements Callback<ResponseBody> {
                             }
                             // The host is refreshed before navigating, so the new cases screen
                             // sees the updated data.
-                            fragment.navigationCallbacks.navigateTo(
+                            fragment.navigator.navigateTo(
                                     CasesHomeFragment.newInstance(true),
                                     CasesHomeFragment.class.getSimpleName()
                             );

@@ -15,6 +15,6 @@ public final class BackButtonClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Closes the host controller and does not check anything first.
-        this.owner.hostController.goBack();
+        this.owner.navigator.goBack();
     }
 }

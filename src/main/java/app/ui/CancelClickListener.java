@@ -21,6 +21,6 @@ public final class CancelClickListener
 	public void onClick( View v )
 	{
 		LinkCaseFragment fragment = this.fragment;
-		fragment.hostCallbacks.goBack();
+		fragment.navigator.goBack();
 	}
 }

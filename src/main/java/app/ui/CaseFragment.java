@@ -68,7 +68,7 @@ import app.util.ChartMarkerView;
  * Detail screen for one region or one nation, showing a cumulative line chart, a daily new-cases
  * bar chart and a list below them. Which of the four input fields is non-null (regionInfo,
  * regionTabular, nationInfo, nationTabular) decides the title, the endpoints called and how list
- * clicks are read. The host Context must implement both FragmentNavigator and BackClickListener.
+ * clicks are read. The host Context must implement FragmentNavigator.
  */
 public class CaseFragment extends Fragment implements CasesHomeListener {
 
@@ -78,8 +78,7 @@ public class CaseFragment extends Fragment implements CasesHomeListener {
     public ArrayList<CountryStatsResponse.CountryStat> nationsList;
     public LoadingDialog loadingDialog;
     public ApiService apiService;
-    public FragmentNavigator listener;
-    public FragmentNavigator backListener;
+    public FragmentNavigator navigator;
     public TextView titleText;
     public CountryStatsResponse.CountryStat nationInfo;
     public WilayaStatsResponse.RegionWithWilayatStat regionInfo;
@@ -334,8 +333,7 @@ public class CaseFragment extends Fragment implements CasesHomeListener {
     public final void onAttach(Context context) {
         super.onAttach(context);
         this.context = context;
-        this.listener = (FragmentNavigator) context;
-        this.backListener = (FragmentNavigator) context;
+        this.navigator = (FragmentNavigator) context;
     }
 
     @Override
@@ -428,14 +426,14 @@ public class CaseFragment extends Fragment implements CasesHomeListener {
             titleText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    backListener.goBack();
+                    navigator.goBack();
                 }
             });
 
             imageButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    backListener.goBack();
+                    navigator.goBack();
                 }
             });
 

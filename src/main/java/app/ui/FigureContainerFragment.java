@@ -25,7 +25,7 @@ import app.listener.FragmentNavigator;
 public class FigureContainerFragment extends Fragment {
 
     public Context context;
-    public FragmentNavigator navigationListener;
+    public FragmentNavigator navigator;
     public View rootView;
 
     public FigureContainerFragment() {
@@ -39,7 +39,7 @@ public class FigureContainerFragment extends Fragment {
         // The casts only check that the host implements both listener interfaces. The
         // parentListener value is never used afterwards.
         FragmentNavigator parentListener = (FragmentNavigator) context;
-        navigationListener = (FragmentNavigator) context;
+        navigator = (FragmentNavigator) context;
     }
 
     @Override
@@ -54,7 +54,7 @@ public class FigureContainerFragment extends Fragment {
             backButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {
-                    navigationListener.goBack();
+                    navigator.goBack();
                 }
             });
 

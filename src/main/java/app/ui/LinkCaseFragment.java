@@ -40,7 +40,6 @@ public class LinkCaseFragment extends Fragment {
     public static final int DEFAULT_CODE = 0;
     public TextView caseIdView;
     public String accessToken;
-    public FragmentNavigator navigationCallbacks;
     public CardView attachedCard;
     public EditText civilIdInput;
     public ApiService caseApi;
@@ -56,7 +55,7 @@ public class LinkCaseFragment extends Fragment {
     public TextView expiryView;
     public TextView verifyView;
     public TextView personNameView;
-    public FragmentNavigator hostCallbacks;
+    public FragmentNavigator navigator;
     public Context context;
 
     @Override
@@ -70,10 +69,9 @@ public class LinkCaseFragment extends Fragment {
         // The context is kept for the callbacks and set to null in A(). Every async handler checks
         // this field before using it.
         this.context = context;
-        // The host activity must implement both interfaces, or these casts throw
+        // The host activity must implement FragmentNavigator, or this cast throws
         // ClassCastException.
-        this.hostCallbacks = (FragmentNavigator) context;
-        this.navigationCallbacks = (FragmentNavigator) context;
+        this.navigator = (FragmentNavigator) context;
     }
 
     @Override
@@ -241,7 +239,7 @@ public class LinkCaseFragment extends Fragment {
         // Clears the context after restoring the bottom bar. Callbacks that arrive later see null
         // and do nothing.
         super.onDetach();
-        this.hostCallbacks.setActionBarVisible(View.VISIBLE);
+        this.navigator.setActionBarVisible(View.VISIBLE);
         this.context = null;
     }
 

@@ -17,7 +17,7 @@ public final class OpenCaseClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // The tag is the simple name of FigureContainerFragment, not of the
         // FiguresContainerFragment being shown.
-        fragment.firstCallback.navigateTo(
+        fragment.navigator.navigateTo(
                 new FiguresContainerFragment(), FigureContainerFragment.class.getSimpleName());
     }
 }

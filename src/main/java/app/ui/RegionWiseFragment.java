@@ -28,12 +28,11 @@ import om.gov.moh.tarassudapplication.R;
 public class RegionWiseFragment extends Fragment {
 
     /**
-     * Shows the Oman per-region statistics from the cached JSON. The host must implement both
-     * FragmentNavigator and ApiService.
+     * Shows the Oman per-region statistics from the cached JSON. The host must implement
+     * FragmentNavigator.
      */
     public Context context;
-    public FragmentNavigator chartHost;
-    public FragmentNavigator navigationHost;
+    public FragmentNavigator navigator;
 
 
 
@@ -57,8 +56,7 @@ public class RegionWiseFragment extends Fragment {
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
         this.context = context;
-        this.chartHost = (FragmentNavigator) context;
-        this.navigationHost = (FragmentNavigator) context;
+        this.navigator = (FragmentNavigator) context;
     }
 
     @Override
@@ -94,14 +92,14 @@ public class RegionWiseFragment extends Fragment {
                 @Override
                 public void onClick(View v) {
 
-                    navigationHost.goBack();
+                    navigator.goBack();
                 }
             });
             backBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
-                    navigationHost.goBack();
+                    navigator.goBack();
                 }
             });
             title.setText(context.getResources().getString(R.string.region_wise));
@@ -111,7 +109,7 @@ public class RegionWiseFragment extends Fragment {
                 lastModified.setText(regions.get(0).getPublishedTime());
             regionList = rootView.findViewById(R.id.rv_regions);
 
-            RegionListAdapter adapter = new RegionListAdapter(regions,context ,chartHost);
+            RegionListAdapter adapter = new RegionListAdapter(regions,context ,navigator);
             // 1 is the vertical orientation of the dividers, matching the vertical layout manager.
             regionList.addItemDecoration(new DividerItemDecoration(context, 1));
 

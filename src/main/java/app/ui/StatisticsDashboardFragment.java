@@ -65,8 +65,7 @@ import api.LoadingDialog;
  */
 public class StatisticsDashboardFragment extends Fragment {
     public Context context;
-    public FragmentNavigator firstCallback;
-    public FragmentNavigator secondCallback;
+    public FragmentNavigator navigator;
     public ArrayList<OnsetStatsResponse.OnsetStat> nationItems;
     public RecyclerView admissionRecyclerView;
     public VaccinationReport.VaccinationData currentAdmission;
@@ -87,15 +86,14 @@ public class StatisticsDashboardFragment extends Fragment {
             deathIncreaseView, testedIncreaseView;
 
     /**
-     * The host activity must implement both navigation interfaces; otherwise these casts throw
+     * The host activity must implement FragmentNavigator; otherwise this cast throws
      * ClassCastException when the fragment is attached.
      */
     @Override
     public final void onAttach(@NonNull Context context) {
         super.onAttach(context);
         this.context = context;
-        this.firstCallback = (FragmentNavigator) context;
-        this.secondCallback = (FragmentNavigator) context;
+        this.navigator = (FragmentNavigator) context;
     }
 
     @Override
@@ -297,7 +295,7 @@ public class StatisticsDashboardFragment extends Fragment {
     @Override
     public final void onResume() {
         super.onResume();
-        secondCallback.setActionBarVisible(0);
+        navigator.setActionBarVisible(0);
     }
 
     /**

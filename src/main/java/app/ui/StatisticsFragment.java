@@ -67,10 +67,9 @@ public class StatisticsFragment extends androidx.fragment.app.Fragment implement
     private static final String RECOVERED = "RECOVERED";
     private static final String DEATH = "DEATH";
 
-    private FragmentNavigator listener;
+    private FragmentNavigator navigator;
     private String area;
 
-    FragmentNavigator callbacks;
     private View rootView;
 
     private RecyclerView regionsList;
@@ -179,8 +178,7 @@ public class StatisticsFragment extends androidx.fragment.app.Fragment implement
     public void onAttach(Context context) {
         super.onAttach(context);
         hostContext = context;
-        listener = (FragmentNavigator) hostContext;
-        callbacks = (FragmentNavigator) hostContext;
+        navigator = (FragmentNavigator) hostContext;
     }
 
     @Override
@@ -438,11 +436,11 @@ public class StatisticsFragment extends androidx.fragment.app.Fragment implement
                 // Tapping either the region card or the region chart opens the same
                 // RegionWiseFragment.
                 regionWiseCardView.setOnClickListener(v -> {
-                    listener.navigateTo(new RegionWiseFragment(), RegionWiseFragment.class.getSimpleName());
+                    navigator.navigateTo(new RegionWiseFragment(), RegionWiseFragment.class.getSimpleName());
                 });
 
                 regionChart.setOnClickListener(v -> {
-                    listener.navigateTo(new RegionWiseFragment(), RegionWiseFragment.class.getSimpleName());
+                    navigator.navigateTo(new RegionWiseFragment(), RegionWiseFragment.class.getSimpleName());
                 });
 
             } else if (area.equals("GCC")) {
@@ -1047,7 +1045,6 @@ public class StatisticsFragment extends androidx.fragment.app.Fragment implement
     @Override
     public void onItemSelected(int position, Serializable mNationsArrayList) {
         ArrayList nations = (ArrayList) mNationsArrayList;
-        FragmentNavigator navigator = listener;
         // The position is used to index the list the adapter passes in, which may be the filtered
         // list rather than the full records.
         CountryStatsResponse.CountryStat nationInfo = (CountryStatsResponse.CountryStat) nations.get(position);

@@ -36,8 +36,7 @@ public class TabularFragment extends Fragment implements SearchView.OnQueryTextL
     public String param1;
     public String param2;
     public Context context;
-    public FragmentNavigator parentListener;
-    public FragmentNavigator navigationListener;
+    public FragmentNavigator navigator;
     public TextView lastUpdateView;
     public RecyclerView recyclerView;
     public LoadingDialog loadingIndicator;
@@ -55,7 +54,7 @@ public class TabularFragment extends Fragment implements SearchView.OnQueryTextL
      * country list. Each call also adds one more divider decoration to the same RecyclerView.
      */
     public static void setupCountryAdapter(TabularFragment tabularFragment, ArrayList<NationReport.NationEntry> items, String lang, String region) {
-        tabularFragment.countryAdapter = new NationTabularAdapter(tabularFragment.parentListener, items, tabularFragment.context, lang, region);
+        tabularFragment.countryAdapter = new NationTabularAdapter(tabularFragment.navigator, items, tabularFragment.context, lang, region);
         // The value 1 passed here also decides the orientation the divider takes from the layout
         // manager.
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(tabularFragment.context, 1, false);
@@ -72,7 +71,7 @@ public class TabularFragment extends Fragment implements SearchView.OnQueryTextL
      * region rows.
      */
     public static void setupRegionAdapter(TabularFragment tabularFragment, ArrayList<RegionReport.RegionEntry> items, String lang) {
-        RegionTabularAdapter regionListAdapter = new RegionTabularAdapter(tabularFragment.parentListener, tabularFragment.navigationListener, items, tabularFragment.context, lang);
+        RegionTabularAdapter regionListAdapter = new RegionTabularAdapter(tabularFragment.navigator, tabularFragment.navigator, items, tabularFragment.context, lang);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(tabularFragment.context, 1, false);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(tabularFragment.recyclerView.getContext(),
                 mLayoutManager.getOrientation());
@@ -123,10 +122,9 @@ public class TabularFragment extends Fragment implements SearchView.OnQueryTextL
     public final void onAttach(Context context) {
         super.onAttach(context);
         this.context = context;
-        // Both casts throw ClassCastException if the host does not implement ParentListener and
-        // NavigationListener.
-        parentListener = (FragmentNavigator) context;
-        navigationListener = (FragmentNavigator) context;
+        // The cast throws ClassCastException if the host does not implement
+        // FragmentNavigator.
+        navigator = (FragmentNavigator) context;
     }
 
     @Override

@@ -30,7 +30,6 @@ public class UpdateProfileFragment extends androidx.fragment.app.Fragment {
     public LoadingDialog loadingDialog;
     public ApiService apiService;
     public AppConfigResponse.AppConfig.CaseRecord profile;
-    public FragmentNavigator hostController;
     public FragmentNavigator navigator;
     public TextView dobInfoView, expiryInfoView;
     public EditText civilIdField, passportNoField, caseIdField, nameField, nameArField;
@@ -71,7 +70,7 @@ public class UpdateProfileFragment extends androidx.fragment.app.Fragment {
         // Flag R must be set before returning; selecting tab 0 keeps the host tabs in step when
         // this screen resumes.
         super.onDetach();
-        this.hostController.setActionBarVisible(0);
+        this.navigator.setActionBarVisible(0);
     }
 
     /**
@@ -121,10 +120,9 @@ public class UpdateProfileFragment extends androidx.fragment.app.Fragment {
     public final void onAttach(Context context) {
         super.onAttach(context);
         this.context = context;
-        // The host activity must implement both ParentListener and NavigationListener or these
-        // casts throw.
+        // The host activity must implement FragmentNavigator, or this
+        // cast throws.
         this.navigator = (FragmentNavigator) context;
-        this.hostController = (FragmentNavigator) context;
     }
 
     @Override

@@ -49,7 +49,6 @@ public class VaccinationWebFragment extends Fragment {
     public SharedPreferences authPrefs;
     public WebView webView;
     public FragmentNavigator navigator;
-    public FragmentNavigator appHost;
     /**
      * Chooses the toolbar title, user agent and portal path. It stays false when the fragment has
      * no arguments.
@@ -98,15 +97,14 @@ public class VaccinationWebFragment extends Fragment {
 
 
     /**
-     * The host activity must implement both NavigationHost and FragmentNavigator, or these casts
-     * throw ClassCastException.
+     * The host activity must implement FragmentNavigator, or this cast throws
+     * ClassCastException.
      */
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
         this.context = context;
         navigator = (FragmentNavigator) context;
-        appHost = (FragmentNavigator) context;
     }
 
     @Override
