@@ -62,8 +62,6 @@ public class CaseStatusFragment extends androidx.fragment.app.Fragment {
         super.onAttach(context);
         this.context = context;
         navigator = (FragmentNavigator) context;
-        // The host activity must also implement HostCallbacks.
-        FragmentNavigator host = (FragmentNavigator) context;
     }
 
     @Override

@@ -103,7 +103,6 @@ public class CertificateFragment extends Fragment {
         super.onAttach(context);
         this.context = context;
         // The host must implement FragmentNavigator
-        FragmentNavigator fragNavigator = (FragmentNavigator) context;
         this.navigationHost = (FragmentNavigator) context;
 
     }

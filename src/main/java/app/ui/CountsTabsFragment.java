@@ -57,9 +57,8 @@ public class CountsTabsFragment extends Fragment {
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
         this.context = context;
-        // The host must implement both navigation interfaces
+        // The host must implement FragmentNavigator
         FragmentNavigator fragNavigator = (FragmentNavigator) context;
-        FragmentNavigator navigationHost = (FragmentNavigator) context;
     }
 
     @Override

@@ -36,9 +36,6 @@ public class FigureContainerFragment extends Fragment {
     public final void onAttach(Context context) {
         super.onAttach(context);
         this.context = context;
-        // The casts only check that the host implements both listener interfaces. The
-        // parentListener value is never used afterwards.
-        FragmentNavigator parentListener = (FragmentNavigator) context;
         navigator = (FragmentNavigator) context;
     }
 
