@@ -27,52 +27,50 @@ public final class ActionClickListener
 	@Override
 	public void onClick( View v )
 	{
-		int actionType = this.actionType;
-		androidx.fragment.app.Fragment host = this.host;
 
 		switch( actionType )
 		{
 		case 0:
-			LinkCaseFragment fragment0 = (LinkCaseFragment) host;
+			LinkCaseFragment linkCaseFragment = (LinkCaseFragment) host;
 
 			boolean valid = true;
 			// Verify the civil ID is not empty.
-			if (!fragment0.civilIdInput.getText().toString().isEmpty()
-					&& !fragment0.civilIdInput.getText().toString().equals("")) {
+			if (!linkCaseFragment.civilIdInput.getText().toString().isEmpty()
+					&& !linkCaseFragment.civilIdInput.getText().toString().equals("")) {
 			} else {
 				valid = false;
-				fragment0.civilIdInput.setError(fragment0.context.getResources().getString(R.string.empty_field));
+				linkCaseFragment.civilIdInput.setError(linkCaseFragment.context.getResources().getString(R.string.empty_field));
 			}
 			// Verify DOB and expiry date are correct.
-			if( valid && fragment0.validateDob() && fragment0.validateExpiry() )
+			if( valid && linkCaseFragment.validateDob() && linkCaseFragment.validateExpiry() )
 			{
-				if( fragment0.context != null && fragment0.isAdded() )
+				if( linkCaseFragment.context != null && linkCaseFragment.isAdded() )
 				{
-					fragment0.loadingDialog.show( fragment0.context );
+					linkCaseFragment.loadingDialog.show( linkCaseFragment.context );
 				}
 
 				HashMap<String, Object> requestBody = new HashMap<>();
 				// The username is parsed as the mobile number, so a username that is not numeric
 				// throws here.
-				requestBody.put( "mobileNo", Long.parseLong( fragment0.username ) );
-				requestBody.put( "isdCode", fragment0.isdCode );
-				requestBody.put( "civilId", fragment0.civilIdInput.getText().toString() );
-				requestBody.put( "dob", fragment0.dobView.getText().toString() );
-				requestBody.put( "expiryDate", fragment0.expiryView.getText().toString() );
-				fragment0.caseApi.linkCase( fragment0.accessToken, requestBody )
-						.enqueue( new SubmitResponseCallback( fragment0 ) );
+				requestBody.put( "mobileNo", Long.parseLong( linkCaseFragment.username ) );
+				requestBody.put( "isdCode", linkCaseFragment.isdCode );
+				requestBody.put( "civilId", linkCaseFragment.civilIdInput.getText().toString() );
+				requestBody.put( "dob", linkCaseFragment.dobView.getText().toString() );
+				requestBody.put( "expiryDate", linkCaseFragment.expiryView.getText().toString() );
+				linkCaseFragment.caseApi.linkCase( linkCaseFragment.accessToken, requestBody )
+						.enqueue( new SubmitResponseCallback( linkCaseFragment ) );
 			}
 			break;
 
         case 1:
-            StatisticsDashboardFragment fragment1 = (StatisticsDashboardFragment) host;
+            StatisticsDashboardFragment dashboard = (StatisticsDashboardFragment) host;
 
-            fragment1.navigator.goBack();
+            dashboard.navigator.goBack();
             break;
 
         default:
-            VaccinationWebFragment fragment2 = (VaccinationWebFragment) host;
-            fragment2.navigator.goBack();
+            VaccinationWebFragment webFragment = (VaccinationWebFragment) host;
+            webFragment.navigator.goBack();
             break;
 
 		}

@@ -339,19 +339,19 @@ public class CaseFragment extends Fragment implements CasesHomeListener {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle u = getArguments();
-        if(u.getSerializable("regionInfo")!=null)
-            regionInfo = (WilayaStatsResponse.RegionWithWilayatStat) u.getSerializable("regionInfo");
-        if(u.getSerializable("nationInfo")!= null)
-            nationInfo = (CountryStatsResponse.CountryStat) u.getSerializable("nationInfo");
-        if(u.getSerializable("mNationsArrayList")!= null)
-            nationsList = (ArrayList<CountryStatsResponse.CountryStat>) u.getSerializable("mNationsArrayList");
-        if(u.getSerializable("REGIONTABULAR")!= null)
-            regionTabular = (RegionReport.RegionEntry) u.getSerializable("REGIONTABULAR");
-        if (u.getSerializable("NATIONTABULAR") != null)
-            nationTabular = (NationReport.NationEntry) u.getSerializable("NATIONTABULAR");
-        if (u.getString("PARAM_RANGE") != null)
-            paramRange = (String) u.getString("PARAM_RANGE");
+        Bundle args = getArguments();
+        if(args.getSerializable("regionInfo")!=null)
+            regionInfo = (WilayaStatsResponse.RegionWithWilayatStat) args.getSerializable("regionInfo");
+        if(args.getSerializable("nationInfo")!= null)
+            nationInfo = (CountryStatsResponse.CountryStat) args.getSerializable("nationInfo");
+        if(args.getSerializable("mNationsArrayList")!= null)
+            nationsList = (ArrayList<CountryStatsResponse.CountryStat>) args.getSerializable("mNationsArrayList");
+        if(args.getSerializable("REGIONTABULAR")!= null)
+            regionTabular = (RegionReport.RegionEntry) args.getSerializable("REGIONTABULAR");
+        if (args.getSerializable("NATIONTABULAR") != null)
+            nationTabular = (NationReport.NationEntry) args.getSerializable("NATIONTABULAR");
+        if (args.getString("PARAM_RANGE") != null)
+            paramRange = (String) args.getString("PARAM_RANGE");
     }
 
     @Override

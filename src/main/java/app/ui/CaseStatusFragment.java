@@ -67,11 +67,11 @@ public class CaseStatusFragment extends androidx.fragment.app.Fragment {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle u = getArguments();
-        if (u != null) {
+        Bundle args = getArguments();
+        if (args != null) {
             // The record arrives as a Serializable under "ARG_PARAM"; without arguments caseData
             // stays null and the view creation below fails.
-            caseData = (AppConfigResponse.AppConfig.CaseRecord) u.getSerializable("ARG_PARAM");
+            caseData = (AppConfigResponse.AppConfig.CaseRecord) args.getSerializable("ARG_PARAM");
         }
     }
 

@@ -101,8 +101,7 @@ public class CasesHomeFragment extends Fragment implements CasesHomeListener {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle u = getArguments();
-        Bundle args = u;
+        Bundle args = getArguments();
         if (args != null) {
             forceNetwork = args.getBoolean(ARG_PARAM);
         }

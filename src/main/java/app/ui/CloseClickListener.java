@@ -20,7 +20,6 @@ public final class CloseClickListener
 	@Override
 	public void onClick( View v )
 	{
-		LinkCaseFragment fragment = this.fragment;
 		fragment.navigator.goBack();
 	}
 }

@@ -11,31 +11,30 @@ import java.util.HashMap;
 public final class ConfirmClickListener
 	implements DialogInterface.OnClickListener
 {
-	public final UpdateProfileFragment dialog;
+	public final UpdateProfileFragment fragment;
 
 
-	public ConfirmClickListener( UpdateProfileFragment dialog )
+	public ConfirmClickListener( UpdateProfileFragment fragment )
 	{
-		this.dialog = dialog;
+		this.fragment = fragment;
 	}
 
 
 	@Override
-	public void onClick( DialogInterface d, int which )
+	public void onClick( DialogInterface dialog, int which )
 	{
-		UpdateProfileFragment dialog = this.dialog;
-		if (dialog.profile.getCaseId() != 0) {
-			Long id = dialog.profile.getCaseId();
-			if( dialog.context != null && dialog.isAdded() )
+		if (fragment.profile.getCaseId() != 0) {
+			Long id = fragment.profile.getCaseId();
+			if( fragment.context != null && fragment.isAdded() )
 			{
-				dialog.loadingDialog.show( dialog.context );
+				fragment.loadingDialog.show( fragment.context );
 			}
 
 			HashMap<String, Object> requestBody = new HashMap<>();
 			// The username must be numeric, since it is parsed as the mobile number.
-			requestBody.put( "mobile", Long.parseLong( dialog.username ) );
-			dialog.apiService.unlinkProfile( dialog.accessToken, id+"", requestBody )
-					.enqueue( new UnlinkCaseCallback( dialog ) );
+			requestBody.put( "mobile", Long.parseLong( fragment.username ) );
+			fragment.apiService.unlinkProfile( fragment.accessToken, id+"", requestBody )
+					.enqueue( new UnlinkCaseCallback( fragment ) );
 		}
 	}
 }

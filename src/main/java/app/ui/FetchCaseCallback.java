@@ -34,7 +34,6 @@ public final class FetchCaseCallback
 	@Override
 	public void onResponse( Call<ResponseBody> call, Response<ResponseBody> response )
 	{
-		CaseFragment fragment = this.fragment;
 		if( fragment.context != null && fragment.isAdded() )
 		{
 			if( response.isSuccessful() )
@@ -91,7 +90,6 @@ public final class FetchCaseCallback
 	@Override
 	public void onFailure( Call<ResponseBody> call, Throwable throwable )
 	{
-		CaseFragment fragment = this.fragment;
 		if( fragment.context != null && fragment.isAdded() )
 		{
 			fragment.loadingDialog.dismiss();

@@ -34,7 +34,6 @@ public final class FetchResultsCallback
 	@Override
 	public void onResponse( Call<ResponseBody> call, Response<ResponseBody> response )
 	{
-		CaseFragment fragment = this.fragment;
 		// Both callbacks check this before touching the fragment, so a response that arrives after
 		// the fragment is gone changes nothing.
 		if( fragment.context != null && fragment.isAdded() )
@@ -88,7 +87,6 @@ public final class FetchResultsCallback
 	@Override
 	public void onFailure( Call<ResponseBody> call, Throwable throwable )
 	{
-		CaseFragment fragment = this.fragment;
 		if( fragment.context != null && fragment.isAdded() )
 		{
 			fragment.loadingDialog.dismiss();

@@ -17,15 +17,13 @@ public final class LogoutConfirmListener implements DialogInterface.OnClickListe
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        CasesHomeFragment homeFragment = this.fragment;
-        int i2 = CasesHomeFragment.NO_FLAG;
         // Preferences are cleared before the activity finishes, so the login screen starts without
         // a session.
-        homeFragment.clearPreferences();
+        fragment.clearPreferences();
         // Without an activity, nothing is finished or started; only the clearing takes effect.
-        if (homeFragment.getActivity() != null) {
-            homeFragment.getActivity().finish();
-            homeFragment.startActivity(new Intent(homeFragment.context, LoginActivity.class));
+        if (fragment.getActivity() != null) {
+            fragment.getActivity().finish();
+            fragment.startActivity(new Intent(fragment.context, LoginActivity.class));
         }
     }
 }

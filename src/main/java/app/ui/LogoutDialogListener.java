@@ -19,19 +19,17 @@ public final class LogoutDialogListener implements LogoutListener, Serializable 
 
     @Override // listeners.LogoutListener
     public final void onAction() {
-        CasesHomeFragment homeFragment = this.fragment;
-        int i = CasesHomeFragment.NO_FLAG;
         // uiMode & 48 isolates the night-mode bits and 32 means night, so dark mode uses dialog
         // theme 4 and light mode the default.
-        AlertDialog.Builder builder = ((homeFragment.context.getResources().getConfiguration().uiMode & 48) == 32 ? 1 : 0) != 0 ? new AlertDialog.Builder(homeFragment.context, 4) : new AlertDialog.Builder(homeFragment.context);
-        builder.setMessage(homeFragment.context.getResources().getString(R.string.logout_confirm));
+        AlertDialog.Builder builder = ((fragment.context.getResources().getConfiguration().uiMode & 48) == 32 ? 1 : 0) != 0 ? new AlertDialog.Builder(fragment.context, 4) : new AlertDialog.Builder(fragment.context);
+        builder.setMessage(fragment.context.getResources().getString(R.string.logout_confirm));
         // Not cancelable, so only the yes or no buttons close it.
         builder.setCancelable(false);
-        builder.setPositiveButton(homeFragment.context.getResources().getString(R.string.yes), new LogoutConfirmListener(homeFragment));
-        builder.setNegativeButton(homeFragment.context.getResources().getString(R.string.no), new LogoutCancelListener());
+        builder.setPositiveButton(fragment.context.getResources().getString(R.string.yes), new LogoutConfirmListener(fragment));
+        builder.setNegativeButton(fragment.context.getResources().getString(R.string.no), new LogoutCancelListener());
         AlertDialog alertDialog = builder.create();
         // The dialog is built first but shown only while the fragment is attached.
-        if (homeFragment.context != null && homeFragment.isAdded()) {
+        if (fragment.context != null && fragment.isAdded()) {
             alertDialog.show();
         }
     }

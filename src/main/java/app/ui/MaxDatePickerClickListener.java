@@ -26,7 +26,6 @@ public final class MaxDatePickerClickListener
 	@Override
 	public void onClick( View v )
 	{
-		LinkCaseFragment fragment = this.fragment;
 		Calendar newCalendar = Calendar.getInstance();
 		Calendar newDate = Calendar.getInstance();
 

@@ -26,7 +26,6 @@ public final class MinDatePickerClickListener
 	@Override
 	public void onClick( View v )
 	{
-		LinkCaseFragment fragment = this.fragment;
 		Calendar newCalendar = Calendar.getInstance();
 		Calendar newDate = Calendar.getInstance();
 		DatePickerDialog datePickerDialog = new DatePickerDialog(fragment.context, new DatePickerDialog.OnDateSetListener() {

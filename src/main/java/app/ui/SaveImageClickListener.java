@@ -60,7 +60,6 @@ public final class SaveImageClickListener
         }
         else
         {
-            View view = this.view;
 
             int width = view.getWidth();
             int height = view.getHeight();

@@ -25,18 +25,16 @@ public final class SettingsCallback implements Callback<ResponseBody> {
 
     @Override // rest.ApiCallback
     public final void onFailure(Call<ResponseBody> args, Throwable th) {
-        StatisticsDashboardFragment statisticsFragment2 = SettingsCallback.this.fragment;
         // Touching the dialog after the fragment has lost its context or t() is false would act on
         // a detached screen, so failure is ignored then.
-        if (statisticsFragment2.context != null && statisticsFragment2.isAdded()) {
-            SettingsCallback.this.fragment.loadingDialog.dismiss();
+        if (this.fragment.context != null && this.fragment.isAdded()) {
+            this.fragment.loadingDialog.dismiss();
         }
     }
 
     @Override // rest.ApiCallback
     public final void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-        StatisticsDashboardFragment statisticsFragment2 = SettingsCallback.this.fragment;
-        if (statisticsFragment2.context != null && statisticsFragment2.isAdded()) {
+        if (this.fragment.context != null && this.fragment.isAdded()) {
             // Both the transport success flag and an exact 200 are required; any other status
             // skips parsing but still dismisses the dialog.
             if (response.isSuccessful() && response.code() == 200) {
@@ -48,8 +46,8 @@ public final class SettingsCallback implements Callback<ResponseBody> {
                         // The body is parsed twice: once loosely to check code 0, then fully into
                         // VaccinationReport.
                         if (jSONObject.getInt("code") == 0 && jSONObject.getString("result") != null) {
-                            SettingsCallback.this.fragment.currentAdmission = ((VaccinationReport) new JsonParser().fromJson(VaccinationReport.class, bodyStr)).getVaccination();
-                            StatisticsDashboardFragment.setupAdmissionList(SettingsCallback.this.fragment);
+                            this.fragment.currentAdmission = ((VaccinationReport) new JsonParser().fromJson(VaccinationReport.class, bodyStr)).getVaccination();
+                            StatisticsDashboardFragment.setupAdmissionList(this.fragment);
                         }
                     }
                 } catch (IOException | JSONException e) {
@@ -58,7 +56,7 @@ public final class SettingsCallback implements Callback<ResponseBody> {
             }
             // Runs after success, an API error code or a parse exception alike, so the dialog
             // never stays open while attached.
-            SettingsCallback.this.fragment.loadingDialog.dismiss();
+            this.fragment.loadingDialog.dismiss();
         }
     }
 }

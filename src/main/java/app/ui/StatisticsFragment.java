@@ -184,11 +184,11 @@ public class StatisticsFragment extends androidx.fragment.app.Fragment implement
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle u = getArguments();
+        Bundle args = getArguments();
         // The area is only assigned when the argument is present. If it is absent, area stays null
         // and x throws on area.equals.
-        if (u.getString(ARG_PARAM1) != null) {
-            area = u.getString(ARG_PARAM1);
+        if (args.getString(ARG_PARAM1) != null) {
+            area = args.getString(ARG_PARAM1);
         }
 
         // All three datasets are read from the "PREFS_STATISTICS" cache, which some other part of

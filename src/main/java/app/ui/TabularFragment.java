@@ -130,14 +130,14 @@ public class TabularFragment extends Fragment implements SearchView.OnQueryTextL
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle u = getArguments();
+        Bundle args = getArguments();
         // Each argument is copied only when it is present, so a missing key leaves the field as it
         // was.
-        if (u != null && u.getString(ARG_PARAM) != null) {
-            param1 = u.getString(ARG_PARAM);
+        if (args != null && args.getString(ARG_PARAM) != null) {
+            param1 = args.getString(ARG_PARAM);
         }
-        if (u != null && u.getString(ARG_PARAM2) != null) {
-            param2 = u.getString(ARG_PARAM2);
+        if (args != null && args.getString(ARG_PARAM2) != null) {
+            param2 = args.getString(ARG_PARAM2);
         }
     }
 

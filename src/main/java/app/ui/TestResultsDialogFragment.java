@@ -93,8 +93,7 @@ public class TestResultsDialogFragment extends DialogFragment {
         super.onCreate( savedInstanceState );
         // The case record arrives as a Serializable under ARG_PARAM; without arguments it stays
         // null.
-        Bundle u = getArguments();
-        Bundle arguments = u;
+        Bundle arguments = getArguments();
         if( arguments != null )
         {
             caseRecord = (AppConfigResponse.AppConfig.CaseRecord) arguments.getSerializable( ARG_PARAM );
@@ -129,7 +128,6 @@ public class TestResultsDialogFragment extends DialogFragment {
         qrButton.setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-               AppConfigResponse.AppConfig.CaseRecord caseRecord = TestResultsDialogFragment.this.caseRecord;
                 AlertDialog.Builder alertDialogBuilder  = new AlertDialog.Builder(context);
                 LayoutInflater layoutInflater = LayoutInflater.from(context);
                 final View alertView  = layoutInflater.from(context).inflate( R.layout.qr_imageview_layout,null,false);
@@ -141,7 +139,6 @@ public class TestResultsDialogFragment extends DialogFragment {
                         context
                 );
 
-                Context context = TestResultsDialogFragment.this.context;
                 // Profile photos are stored as Base64 strings in "api_photos", keyed by the civil
                 // ID as text.
                 SharedPreferences localObject = context.getSharedPreferences("api_photos", 0);

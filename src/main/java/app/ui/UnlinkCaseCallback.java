@@ -24,22 +24,20 @@ import retrofit2.Response;
 public final class UnlinkCaseCallback implements Callback<ResponseBody> {
     public final UpdateProfileFragment fragment;
 
-    public UnlinkCaseCallback(UpdateProfileFragment updateProfileFragment) {
-        this.fragment = updateProfileFragment;
+    public UnlinkCaseCallback(UpdateProfileFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public final void onFailure(Call<ResponseBody> apiCall, Throwable th) {
-        UpdateProfileFragment updateProfileFragment = this.fragment;
-        if (updateProfileFragment.context != null && updateProfileFragment.isAdded()) {
+        if (this.fragment.context != null && this.fragment.isAdded()) {
             this.fragment.loadingDialog.dismiss();
         }
     }
 
     @Override
     public final void onResponse(Call<ResponseBody> apiCall, Response<ResponseBody> apiResponse) {
-        UpdateProfileFragment updateProfileFragment = this.fragment;
-        if (updateProfileFragment.context != null && updateProfileFragment.isAdded()) {
+        if (this.fragment.context != null && this.fragment.isAdded()) {
             // A non-200 reply shows no message; only the loading dialog is dismissed.
             if (apiResponse.isSuccessful() && apiResponse.code() == 200) {
                     try {

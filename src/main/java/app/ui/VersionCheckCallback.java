@@ -35,8 +35,7 @@ public final class VersionCheckCallback implements Callback<ResponseBody> {
 
     @Override // rest.ApiCallback
     public final void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-        StatisticsDashboardFragment statisticsFragment2 = VersionCheckCallback.this.fragment;
-        if (statisticsFragment2.context != null && statisticsFragment2.isAdded() && response.isSuccessful() && response.code() == 200) {
+        if (this.fragment.context != null && this.fragment.isAdded() && response.isSuccessful() && response.code() == 200) {
             try {
                 ResponseBody body = response.body();
                 if (body != null) {
@@ -45,27 +44,27 @@ public final class VersionCheckCallback implements Callback<ResponseBody> {
                     // A server version above 4 sends the user to UpdateAppActivity whatever "code"
                     // holds; a missing "version" throws JSONException and nothing is shown.
                     if (((double) 4) < jSONObject.getDouble("version")) {
-                        if (VersionCheckCallback.this.fragment.getActivity() != null) {
-                            VersionCheckCallback.this.fragment.getActivity().finish();
+                        if (this.fragment.getActivity() != null) {
+                            this.fragment.getActivity().finish();
                         }
                         // Started even when h() is null, unlike the logout paths.
-                        VersionCheckCallback.this.fragment.startActivity(new Intent(VersionCheckCallback.this.fragment.context, UpdateAppActivity.class));
+                        this.fragment.startActivity(new Intent(this.fragment.context, UpdateAppActivity.class));
                     } else if (jSONObject.getInt("code") == 0) {
-                        VersionCheckCallback.this.fragment.totalsResponse = (DashboardReport) new JsonParser().fromJson(DashboardReport.class, bodyStr);
+                        this.fragment.totalsResponse = (DashboardReport) new JsonParser().fromJson(DashboardReport.class, bodyStr);
                         // Copied into a new list so totalsItems doesn't share the parsed report's
                         // list.
-                        VersionCheckCallback.this.fragment.totalsItems = new ArrayList<>();
-                        for (int i = 0; i < VersionCheckCallback.this.fragment.totalsResponse.getSummary().getItems().size(); i++) {
-                            VersionCheckCallback.this.fragment.totalsItems.add(VersionCheckCallback.this.fragment.totalsResponse.getSummary().getItems().get(i));
+                        this.fragment.totalsItems = new ArrayList<>();
+                        for (int i = 0; i < this.fragment.totalsResponse.getSummary().getItems().size(); i++) {
+                            this.fragment.totalsItems.add(this.fragment.totalsResponse.getSummary().getItems().get(i));
                         }
-                        SharedPreferences.Editor edit = VersionCheckCallback.this.fragment.context.getSharedPreferences("PREFS_STATISTICS", 0).edit();
+                        SharedPreferences.Editor edit = this.fragment.context.getSharedPreferences("PREFS_STATISTICS", 0).edit();
                         edit.putString("PARAM_TOTALS", bodyStr);
                         edit.apply();
-                        VersionCheckCallback.this.fragment.updateSummaryViews(VersionCheckCallback.this.fragment.totalsItems);
-                        StatisticsDashboardFragment.loadTotals(VersionCheckCallback.this.fragment);
+                        this.fragment.updateSummaryViews(this.fragment.totalsItems);
+                        StatisticsDashboardFragment.loadTotals(this.fragment);
                         // Admissions load only after totals succeed, so a failure here leaves
                         // admissions unloaded.
-                        VersionCheckCallback.this.fragment.apiService.getAdmissions().enqueue(new AdmissionsCallback(VersionCheckCallback.this.fragment));
+                        this.fragment.apiService.getAdmissions().enqueue(new AdmissionsCallback(this.fragment));
                     }
                 }
             } catch (IOException | JSONException e) {
