@@ -69,7 +69,6 @@ public class CasesHomeFragment extends Fragment implements CasesHomeListener {
     public TestResultsDialogFragment testHistoryDialog;
     public boolean forceNetwork;
     public ConstraintLayout imagesViewerLayout;
-    public static final int NO_FLAG = 0;
     public FragmentNavigator navigator;
 
     public CasesHomeFragment() {
@@ -243,10 +242,10 @@ public class CasesHomeFragment extends Fragment implements CasesHomeListener {
                             vaccineContainer.setVisibility(View.VISIBLE);
                             // Old dose rows are cleared before new ones are added, so switching
                             // tabs does not stack the rows of several cases.
-                            if (vaccineContainer.getChildCount() > NO_FLAG) {
+                            if (vaccineContainer.getChildCount() > 0) {
                                 vaccineContainer.removeAllViews(); // Remove all previously added views
                             }
-                            for (int i = NO_FLAG; i < cases.get(tabPosition).getVaccine().size(); i++) {
+                            for (int i = 0; i < cases.get(tabPosition).getVaccine().size(); i++) {
                                 AppConfigResponse.AppConfig.CaseRecord.VaccineRecord vaccineRecord = cases.get(tabPosition).getVaccine().get(i);
 
                                 View vaccineView;
@@ -255,7 +254,7 @@ public class CasesHomeFragment extends Fragment implements CasesHomeListener {
                                 // uses the "last" layout; the rest use the "between" layout. When
                                 // there is a single record, it is treated as first, so no "last"
                                 // layout is used.
-                                if (i == NO_FLAG) {
+                                if (i == 0) {
                                     // First vaccine
                                     vaccineView = LayoutInflater.from(context).inflate(R.layout.layout_vaccine_first, null);
                                     TextView tv_doseNumber = vaccineView.findViewById(R.id.tv_doseNumber);
@@ -375,13 +374,13 @@ public class CasesHomeFragment extends Fragment implements CasesHomeListener {
                             vaccineCard.setVisibility(View.GONE);
                             vaccineTypeText.setVisibility(View.GONE);
                             vaccineContainer.setVisibility(View.GONE);
-                            if (vaccineContainer.getChildCount() > NO_FLAG) {
+                            if (vaccineContainer.getChildCount() > 0) {
                                 vaccineContainer.removeAllViews(); // Remove all previously added views
                             }
 
                         }
                         if (!cases.get(tabPosition).getCaseKey().equals("") && cases.get(tabPosition).getVaccine() != null && !cases.get(tabPosition).getVaccine().isEmpty()) {
-                            String url = "https://" + certRootUrl + "/#/vaccination/" + cases.get(tabPosition).getVaccine().get(NO_FLAG).getRunIdKey();
+                            String url = "https://" + certRootUrl + "/#/vaccination/" + cases.get(tabPosition).getVaccine().get(0).getRunIdKey();
                             QrCodeBuilder codeBuilder = new QrCodeBuilder(url);
 
                             // Masks uiMode down to its night bits so that it can be compared with
@@ -469,7 +468,7 @@ public class CasesHomeFragment extends Fragment implements CasesHomeListener {
                 public void onClick(View v) {
                     // Opens the profile only when case data is loaded and at least one tab exists,
                     // so the indexed get below has a valid position.
-                    if (caseResponse != null && caseResponse.getResult() != null && caseResponse.getResult().getCases() != null && tabLayout.getTabCount() > NO_FLAG) {
+                    if (caseResponse != null && caseResponse.getResult() != null && caseResponse.getResult().getCases() != null && tabLayout.getTabCount() > 0) {
                         AppConfigResponse.AppConfig.CaseRecord caseRecord = verifiedCases().get(tabLayout.getSelectedTabPosition());
                         Fragment fragment = new UpdateProfileFragment();
                         Bundle args = new Bundle();
@@ -609,7 +608,7 @@ public class CasesHomeFragment extends Fragment implements CasesHomeListener {
             // logout.
             boolean checkPartialCases = false;
             ArrayList<AppConfigResponse.AppConfig.CaseRecord> cases2 = caseResponse.getResult().getCases();
-            for (int i = NO_FLAG; i < cases2.size(); i++) {
+            for (int i = 0; i < cases2.size(); i++) {
                 if (cases2.get(i).getVerificationStatus().equalsIgnoreCase("n")) {
                     checkPartialCases = true;
                     break;

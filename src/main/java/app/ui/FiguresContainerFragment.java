@@ -17,7 +17,6 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
  * only once.
  */
 public class FiguresContainerFragment extends Fragment {
-    public static final int DEFAULT_CODE = 0;
 
     public View cachedView;
 

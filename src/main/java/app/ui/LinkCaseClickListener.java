@@ -19,7 +19,6 @@ public final class LinkCaseClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int defaultCode = LinkCaseFragment.DEFAULT_CODE;
         // Expiry is validated before date of birth. If both fail, only the expiry field gets an
         // error, because the second check is skipped. A caseId of 0 means no case has been shown
         // yet.

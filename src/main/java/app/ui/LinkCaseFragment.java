@@ -34,10 +34,6 @@ import api.LoadingDialog;
  * Screen that looks up a case by civil id and links it to the signed-in mobile number.
  */
 public class LinkCaseFragment extends Fragment {
-    /**
-     * Read by LinkCaseClickListener but never used there.
-     */
-    public static final int DEFAULT_CODE = 0;
     public TextView caseIdView;
     public String accessToken;
     public CardView attachedCard;
