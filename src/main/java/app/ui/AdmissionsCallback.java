@@ -49,7 +49,7 @@ public final class AdmissionsCallback implements Callback<ResponseBody> {
                         int resultCode = json.getInt("code");
                         // A server code other than 0 means no data. Nothing is cached or updated.
                         if (resultCode == 0) {
-                            SummaryResponse admissionsResponse = (SummaryResponse) new JsonParser().fromJson(SummaryResponse.class, responseJson);
+                            SummaryResponse admissionsResponse = new JsonParser().fromJson(SummaryResponse.class, responseJson);
                             fragment.admissionsData = admissionsResponse.getResult();
 
                             // save to preferences

@@ -131,7 +131,7 @@ public class CaseFragment extends Fragment implements CasesHomeListener {
                                 JSONObject json = new JSONObject(responseString);
                                 int code = json.getInt("code");
                                 if (code == 0) {
-                                    cumulativeData = (OnsetStatsResponse) new JsonParser().fromJson(OnsetStatsResponse.class, responseString);
+                                    cumulativeData = new JsonParser().fromJson(OnsetStatsResponse.class, responseString);
                                     // An empty or missing result list leaves the charts untouched.
                                     // This also matters because the chart methods read element 0
                                     // and would fail on an empty list.
@@ -192,7 +192,7 @@ public class CaseFragment extends Fragment implements CasesHomeListener {
                                 JSONObject json = new JSONObject(responseString);
                                 int code = json.getInt("code");
                                 if (code == 0) {
-                                    dailyRegionData = (RegionStatsResponse) new JsonParser().fromJson(RegionStatsResponse.class, responseString);
+                                    dailyRegionData = new JsonParser().fromJson(RegionStatsResponse.class, responseString);
                                     if (dailyRegionData.getResults() != null && dailyRegionData.getResults().size() > 0)
                                     {
                                         updateRegionLineChart(CaseFragment.this, dailyRegionData.getResults());
@@ -275,7 +275,7 @@ public class CaseFragment extends Fragment implements CasesHomeListener {
                                 JSONObject json = new JSONObject(responseString);
                                 int code = json.getInt("code");
                                 if (code == 0) {
-                                    dailyNationData = (WalayatReport) new JsonParser().fromJson(WalayatReport.class, responseString);
+                                    dailyNationData = new JsonParser().fromJson(WalayatReport.class, responseString);
                                     // Uses getWalayats() rather than getResults(). An empty list
                                     // is skipped here because updateNationLineChart reads element
                                     // 0.
@@ -351,7 +351,7 @@ public class CaseFragment extends Fragment implements CasesHomeListener {
         if (args.getSerializable("NATIONTABULAR") != null)
             nationTabular = (NationReport.NationEntry) args.getSerializable("NATIONTABULAR");
         if (args.getString("PARAM_RANGE") != null)
-            paramRange = (String) args.getString("PARAM_RANGE");
+            paramRange = args.getString("PARAM_RANGE");
     }
 
     @Override
@@ -361,7 +361,7 @@ public class CaseFragment extends Fragment implements CasesHomeListener {
             rootView = inflater.inflate(om.gov.moh.tarassudapplication.R.layout.fragment_figure_details, container, false);
 
             loadingDialog = new LoadingDialog(context);
-            apiService = (ApiService) ApiClient.getInstance().getService();
+            apiService = ApiClient.getInstance().getService();
 
             ArrayList<String> xLabels = new ArrayList<>();
 

@@ -94,7 +94,7 @@ public class CaseStatusFragment extends androidx.fragment.app.Fragment {
             vaccineStatusImage = rootView.findViewById(R.id.img_vaccine_status);
             profileCard = rootView.findViewById(R.id.cv_userProfile);
             daysAfterVaccText = rootView.findViewById(R.id.tv_days_after_vacc);
-            apiService = (ApiService) ApiClient.getInstance().getService();
+            apiService = ApiClient.getInstance().getService();
 
             String authToken2 = context.getSharedPreferences("api_auth_token", Context.MODE_PRIVATE).getString("access_token", null);
             authToken = ApiClient.authHeader(authToken2);

@@ -205,7 +205,7 @@ public class CasesHomeFragment extends Fragment implements CasesHomeListener {
                 if (context != null && isAdded()) {
                     loadingHelper.show(context);
                 }
-                ApiService apiService = (ApiService) ApiClient.getInstance().getService();
+                ApiService apiService = ApiClient.getInstance().getService();
                 String authorization = ApiClient.authHeader(accessToken);
                 HashMap<String, Object> body = new HashMap<>();
                 // The request body carries the stored username parsed as a number, plus the ISD
@@ -544,7 +544,7 @@ public class CasesHomeFragment extends Fragment implements CasesHomeListener {
      * dialog or one page per verified case is shown.
      */
     public final void populateCases(String cases) {
-        caseResponse = (AppConfigResponse) new JsonParser().fromJson(AppConfigResponse.class, cases);
+        caseResponse = new JsonParser().fromJson(AppConfigResponse.class, cases);
         System.out.println("***************");
         if (caseResponse.getResult() == null || caseResponse.getResult().getCases() == null || caseResponse.getResult().getCases().size() == 0) {
             caseStatusCard.setVisibility(View.GONE);

@@ -52,7 +52,7 @@ public final class FetchCaseCallback
 							if( code == 0 )
 							{
 								JsonParser jsonTool = new JsonParser();
-								WilayaStatsResponse resultJson = (WilayaStatsResponse) jsonTool.fromJson( WilayaStatsResponse.class, bodyString );
+								WilayaStatsResponse resultJson = jsonTool.fromJson( WilayaStatsResponse.class, bodyString );
 
 								if( resultJson.getResults() != null && resultJson.getResults().size() > 0 )
 								{

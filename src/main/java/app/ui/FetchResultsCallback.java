@@ -56,7 +56,7 @@ public final class FetchResultsCallback
 							if( code == 0 )
 							{
 								JsonParser jsonTool = new JsonParser();
-								CountryStatsResponse resultJson = (CountryStatsResponse) jsonTool.fromJson( CountryStatsResponse.class, bodyString );
+								CountryStatsResponse resultJson = jsonTool.fromJson( CountryStatsResponse.class, bodyString );
 
 								// An empty or missing result list leaves the nation list as it
 								// was.

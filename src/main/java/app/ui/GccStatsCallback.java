@@ -43,7 +43,7 @@ public final class GccStatsCallback implements Callback<ResponseBody> {
                     if (new JSONObject(bodyStr).getInt("code") == 0) {
                         // The parsed object is unused; the call only throws if the body fails to
                         // map to WilayaStatsResponse.
-                        WilayaStatsResponse wilayaStatsResponse = (WilayaStatsResponse) new JsonParser().fromJson(WilayaStatsResponse.class, bodyStr);
+                        WilayaStatsResponse wilayaStatsResponse = new JsonParser().fromJson(WilayaStatsResponse.class, bodyStr);
                         SharedPreferences.Editor edit = this.fragment.context.getSharedPreferences("PREFS_STATISTICS", 0).edit();
                         // The raw body is stored rather than the parsed object, so readers must
                         // parse it again.

@@ -76,7 +76,7 @@ public class LinkCaseFragment extends Fragment {
         View view = layoutInflater.inflate(om.gov.moh.tarassudapplication.R.layout.fragment_add_case,
                 viewGroup, false);
 
-        this.caseApi = (ApiService) ApiClient.getInstance().getService();
+        this.caseApi = ApiClient.getInstance().getService();
         SharedPreferences preferences = this.context
                 .getSharedPreferences("api_auth_token", Context.MODE_PRIVATE);
         // Reads a null token when none is stored. What formatToken does with null is decided

@@ -51,7 +51,7 @@ public final class NationsSummaryCallback implements Callback<ResponseBody> {
                             // Only result code 0 is treated as success. Other codes leave the
                             // cache and UI as they were.
                             if (resultCode == 0) {
-                                OnsetStatsResponse nations = (OnsetStatsResponse) new JsonParser().fromJson(OnsetStatsResponse.class, responseJson);
+                                OnsetStatsResponse nations = new JsonParser().fromJson(OnsetStatsResponse.class, responseJson);
                                 fragment.nationItems = nations.getResults();
 
                                 // save to preferences

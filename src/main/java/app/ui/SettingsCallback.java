@@ -46,7 +46,7 @@ public final class SettingsCallback implements Callback<ResponseBody> {
                         // The body is parsed twice: once loosely to check code 0, then fully into
                         // VaccinationReport.
                         if (jSONObject.getInt("code") == 0 && jSONObject.getString("result") != null) {
-                            this.fragment.currentAdmission = ((VaccinationReport) new JsonParser().fromJson(VaccinationReport.class, bodyStr)).getVaccination();
+                            this.fragment.currentAdmission = new JsonParser().fromJson(VaccinationReport.class, bodyStr).getVaccination();
                             StatisticsDashboardFragment.setupAdmissionList(this.fragment);
                         }
                     }

@@ -113,7 +113,7 @@ public class StatisticsDashboardFragment extends Fragment {
             title.setText(R.string.figure);
             title.setOnClickListener(new UnregisteredUserClickListener(2, this));
             loadingDialog = new LoadingDialog(context);
-            apiService = (ApiService) ApiClient.getInstance().getService();
+            apiService = ApiClient.getInstance().getService();
             ImageButton backButton = rootView.findViewById(R.id.ib_toolbar_back_button);
             backButton.setOnClickListener(new ActionClickListener(1, this));
 
@@ -513,16 +513,16 @@ public class StatisticsDashboardFragment extends Fragment {
         // branch are kept. This assumes the line data was first built with exactly four sets in
         // this order.
         if (fragment.lineChart.getData() != null &&
-                ((LineData) fragment.lineChart.getData()).getDataSetCount() > 0) {
-            LineDataSet confirmedSet = (LineDataSet) ((LineData) fragment.lineChart.getData()).getDataSetByIndex(0);
-            LineDataSet sickSet = (LineDataSet) ((LineData) fragment.lineChart.getData()).getDataSetByIndex(1);
-            LineDataSet recoverdSet = (LineDataSet) ((LineData) fragment.lineChart.getData()).getDataSetByIndex(2);
-            LineDataSet deathSet = (LineDataSet) ((LineData) fragment.lineChart.getData()).getDataSetByIndex(3);
+                fragment.lineChart.getData().getDataSetCount() > 0) {
+            LineDataSet confirmedSet = (LineDataSet) fragment.lineChart.getData().getDataSetByIndex(0);
+            LineDataSet sickSet = (LineDataSet) fragment.lineChart.getData().getDataSetByIndex(1);
+            LineDataSet recoverdSet = (LineDataSet) fragment.lineChart.getData().getDataSetByIndex(2);
+            LineDataSet deathSet = (LineDataSet) fragment.lineChart.getData().getDataSetByIndex(3);
             confirmedSet.setValues(confirmedEntries);
             sickSet.setValues(sickEntries);
             recoverdSet.setValues(recoverdEntries);
             deathSet.setValues(deathEntries);
-            ((LineData) fragment.lineChart.getData()).notifyDataChanged();
+            fragment.lineChart.getData().notifyDataChanged();
             fragment.lineChart.notifyDataSetChanged();
         } else {
             LineDataSet confirmedSet = new LineDataSet(
@@ -601,12 +601,12 @@ public class StatisticsDashboardFragment extends Fragment {
         }
         fragment.barChart.getXAxis().setValueFormatter(new IndexAxisValueFormatter(dateBarStrings));
         if (fragment.barChart.getData() != null &&
-                ((BarData) fragment.barChart.getData()).getDataSetCount() > 0) {
+                fragment.barChart.getData().getDataSetCount() > 0) {
             // Reuse here depends on the bar data having a single set at index 0, as built in the
             // else branch.
-            BarDataSet barSet = (BarDataSet) ((BarData) fragment.barChart.getData()).getDataSetByIndex(0);
+            BarDataSet barSet = (BarDataSet) fragment.barChart.getData().getDataSetByIndex(0);
             barSet.setValues(barEntries);
-            ((BarData) fragment.barChart.getData()).notifyDataChanged();
+            fragment.barChart.getData().notifyDataChanged();
             fragment.barChart.notifyDataSetChanged();
         } else {
             BarDataSet barSetDataSet = new BarDataSet(barEntries, fragment.context.getResources().getString(R.string.infected));

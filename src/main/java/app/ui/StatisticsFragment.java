@@ -264,7 +264,7 @@ public class StatisticsFragment extends androidx.fragment.app.Fragment implement
             ageLastUpdateTv = rootView.findViewById(om.gov.moh.tarassudapplication.R.id.tv_lastUpdate_ageWise);
             regionLastUpdateTv = rootView.findViewById(om.gov.moh.tarassudapplication.R.id.tv_lastUpdate_reigonWise);
 
-            apiService = (ApiService) ApiClient.getInstance().getService();
+            apiService = ApiClient.getInstance().getService();
             progressDialog = new LoadingDialog(hostContext);
             nationalityChart = rootView.findViewById(om.gov.moh.tarassudapplication.R.id.pieChart);
             ageChart = rootView.findViewById(om.gov.moh.tarassudapplication.R.id.pieAgeChart);

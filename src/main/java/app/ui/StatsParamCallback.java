@@ -45,7 +45,7 @@ public final class StatsParamCallback implements Callback<ResponseBody> {
                             if (this.region.equals("GCC")) {
                                 // The parse result is unused; it only makes a mismatched body
                                 // throw before the body is stored.
-                                CountryStatsResponse countryStatsResponse = (CountryStatsResponse) jsonParser.fromJson(CountryStatsResponse.class, bodyStr);
+                                CountryStatsResponse countryStatsResponse = jsonParser.fromJson(CountryStatsResponse.class, bodyStr);
                                 SharedPreferences.Editor edit = this.fragment.context.getSharedPreferences("PREFS_STATISTICS", 0).edit();
                                 edit.putString("PARAM_GCC", bodyStr);
                                 edit.apply();
@@ -54,7 +54,7 @@ public final class StatsParamCallback implements Callback<ResponseBody> {
                                 // PARAM_WORLD.
                                 return;
                             }
-                            CountryStatsResponse countryStatsResponse2 = (CountryStatsResponse) jsonParser.fromJson(CountryStatsResponse.class, bodyStr);
+                            CountryStatsResponse countryStatsResponse2 = jsonParser.fromJson(CountryStatsResponse.class, bodyStr);
                             SharedPreferences.Editor edit2 = this.fragment.context.getSharedPreferences("PREFS_STATISTICS", 0).edit();
                             edit2.putString("PARAM_WORLD", bodyStr);
                             edit2.apply();

@@ -138,17 +138,17 @@ public class UpdateProfileFragment extends androidx.fragment.app.Fragment {
         View inflate = layoutInflater.inflate(om.gov.moh.tarassudapplication.R.layout.fragment_update_profile, viewGroup, false);
         // The service and token are rebuilt each time the view is created, so a refreshed token is
         // picked up.
-        this.apiService = (ApiService) ApiClient.getInstance().getService();
+        this.apiService = ApiClient.getInstance().getService();
         SharedPreferences sharedPreferences = this.context.getSharedPreferences("api_auth_token", 0);
         this.accessToken = ApiClient.authHeader(sharedPreferences.getString("access_token", null));
         this.loadingDialog = new LoadingDialog(this.context);
         this.username = sharedPreferences.getString("username", "");
-        TextView textView = (TextView) inflate.findViewById(om.gov.moh.tarassudapplication.R.id.tv_toolbar_title);
+        TextView textView = inflate.findViewById(om.gov.moh.tarassudapplication.R.id.tv_toolbar_title);
         textView.setText(this.context.getResources().getString(om.gov.moh.tarassudapplication.R.string.update_profile));
-        ImageButton imageButton = (ImageButton) inflate.findViewById(om.gov.moh.tarassudapplication.R.id.ib_toolbar_back_button);
+        ImageButton imageButton = inflate.findViewById(om.gov.moh.tarassudapplication.R.id.ib_toolbar_back_button);
         textView.setOnClickListener(new TitleClickListener(this));
         imageButton.setOnClickListener(new BackButtonClickListener(this));
-        this.civilIdField = (EditText) inflate.findViewById(om.gov.moh.tarassudapplication.R.id.et_civilID);
+        this.civilIdField = inflate.findViewById(om.gov.moh.tarassudapplication.R.id.et_civilID);
         this.genderSpinner= inflate.findViewById(om.gov.moh.tarassudapplication.R.id.sp_gender);
         this.genderSpinner.setOnItemSelectedListener(new HintColorItemSelectedListener(this));
         // Index 2 is female and 1 everything else, so entry 0 is presumably never selected here.
@@ -158,10 +158,10 @@ public class UpdateProfileFragment extends androidx.fragment.app.Fragment {
             else
                 genderSpinner.setSelection(1);
         this.genderSpinner.setEnabled(false);
-        this.passportNoField = (EditText) inflate.findViewById(om.gov.moh.tarassudapplication.R.id.et_passportNo);
-        this.dobView = (TextView) inflate.findViewById(om.gov.moh.tarassudapplication.R.id.tv_dob);
-        this.expiryDateView = (TextView) inflate.findViewById(om.gov.moh.tarassudapplication.R.id.tv_expiry_date);
-        this.updateButton = (TextView) inflate.findViewById(om.gov.moh.tarassudapplication.R.id.btn_update);
+        this.passportNoField = inflate.findViewById(om.gov.moh.tarassudapplication.R.id.et_passportNo);
+        this.dobView = inflate.findViewById(om.gov.moh.tarassudapplication.R.id.tv_dob);
+        this.expiryDateView = inflate.findViewById(om.gov.moh.tarassudapplication.R.id.tv_expiry_date);
+        this.updateButton = inflate.findViewById(om.gov.moh.tarassudapplication.R.id.btn_update);
         // A missing civil id only dims the button; the click listener is still attached.
         if (profile.getCivilId() == null)
             this.updateButton.setAlpha(0.5F);
@@ -169,11 +169,11 @@ public class UpdateProfileFragment extends androidx.fragment.app.Fragment {
         this.dobView.setOnClickListener(new DatePickerClickListener(this));
         this.expiryDateView.setOnClickListener(new ExpiryDatePickerClickListener(this));
         ((TextView) inflate.findViewById(om.gov.moh.tarassudapplication.R.id.btn_unlink)).setOnClickListener(new UnlinkClickListener(this));
-        this.caseIdField = (EditText) inflate.findViewById(om.gov.moh.tarassudapplication.R.id.et_caseID);
-        this.nameField = (EditText) inflate.findViewById(om.gov.moh.tarassudapplication.R.id.et_name);
-        this.nameArField = (EditText) inflate.findViewById(om.gov.moh.tarassudapplication.R.id.et_name_ar);
-        this.dobInfoView = (TextView) inflate.findViewById(om.gov.moh.tarassudapplication.R.id.tvDateOfBirth);
-        this.expiryInfoView = (TextView) inflate.findViewById(om.gov.moh.tarassudapplication.R.id.tvExpiryDate);
+        this.caseIdField = inflate.findViewById(om.gov.moh.tarassudapplication.R.id.et_caseID);
+        this.nameField = inflate.findViewById(om.gov.moh.tarassudapplication.R.id.et_name);
+        this.nameArField = inflate.findViewById(om.gov.moh.tarassudapplication.R.id.et_name_ar);
+        this.dobInfoView = inflate.findViewById(om.gov.moh.tarassudapplication.R.id.tvDateOfBirth);
+        this.expiryInfoView = inflate.findViewById(om.gov.moh.tarassudapplication.R.id.tvExpiryDate);
         // Concatenating "" turns a null id into the text "null".
         this.civilIdField.setText(profile.getCivilId()+"");
         this.civilIdField.setEnabled(false);

@@ -160,7 +160,7 @@ public class VaccinationWebFragment extends Fragment {
         // on the next view creation.
         authPrefs = context.getSharedPreferences("api_auth_token", Context.MODE_PRIVATE);
         loadingIndicator = new LoadingDialog(context);
-        apiService = (ApiService) ApiClient.getInstance().getService();
+        apiService = ApiClient.getInstance().getService();
         authToken = ApiClient.authHeader(authPrefs.getString("access_token", null));
         webView = view.findViewById(R.id.wv_mohWebsite);
         // setup web view settings

@@ -50,7 +50,7 @@ public final class VersionCheckCallback implements Callback<ResponseBody> {
                         // Started even when h() is null, unlike the logout paths.
                         this.fragment.startActivity(new Intent(this.fragment.context, UpdateAppActivity.class));
                     } else if (jSONObject.getInt("code") == 0) {
-                        this.fragment.totalsResponse = (DashboardReport) new JsonParser().fromJson(DashboardReport.class, bodyStr);
+                        this.fragment.totalsResponse = new JsonParser().fromJson(DashboardReport.class, bodyStr);
                         // Copied into a new list so totalsItems doesn't share the parsed report's
                         // list.
                         this.fragment.totalsItems = new ArrayList<>();
