@@ -323,7 +323,7 @@ public class CaseFragment extends Fragment implements CasesHomeListener {
      */
     public final void setupRegionList(ArrayList<WilayaStatsResponse.WilayaStat> data){
         RegionAdapter regionAdapter = new RegionAdapter(this, data, context);
-        DividerItemDecoration itemDecoration = new DividerItemDecoration(context, 1);
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(context, DividerItemDecoration.VERTICAL);
         recyclerView.addItemDecoration(itemDecoration);
         recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(regionAdapter);

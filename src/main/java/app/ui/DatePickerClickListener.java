@@ -20,11 +20,11 @@ public final class DatePickerClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Calendar calander = Calendar.getInstance();
-        // Calendar fields 1, 2 and 5 are YEAR, MONTH (zero-based) and DAY_OF_MONTH. The picker
+        // MONTH is zero-based, as the picker expects, and the picker
         // opens on today.
-        int year = calander.get(1);
-        int month = calander.get(2);
-        int dayOfMonth = calander.get(5);
+        int year = calander.get(Calendar.YEAR);
+        int month = calander.get(Calendar.MONTH);
+        int dayOfMonth = calander.get(Calendar.DAY_OF_MONTH);
 
         Calendar myCalender = Calendar.getInstance();
 

@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import java.io.IOException;
@@ -44,7 +45,7 @@ public final class GccStatsCallback implements Callback<ResponseBody> {
                         // The parsed object is unused; the call only throws if the body fails to
                         // map to WilayaStatsResponse.
                         WilayaStatsResponse wilayaStatsResponse = new JsonParser().fromJson(WilayaStatsResponse.class, bodyStr);
-                        SharedPreferences.Editor edit = this.fragment.context.getSharedPreferences("PREFS_STATISTICS", 0).edit();
+                        SharedPreferences.Editor edit = this.fragment.context.getSharedPreferences("PREFS_STATISTICS", Context.MODE_PRIVATE).edit();
                         // The raw body is stored rather than the parsed object, so readers must
                         // parse it again.
                         edit.putString("PARAM_OMAN", bodyStr);

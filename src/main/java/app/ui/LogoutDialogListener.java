@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.app.AlertDialog;
+import android.content.res.Configuration;
 
 import java.io.Serializable;
 
@@ -17,11 +18,11 @@ public final class LogoutDialogListener implements LogoutListener, Serializable 
         this.fragment = casesHomeFragment;
     }
 
-    @Override // listeners.LogoutListener
+    @Override
     public final void onAction() {
-        // uiMode & 48 isolates the night-mode bits and 32 means night, so dark mode uses dialog
-        // theme 4 and light mode the default.
-        AlertDialog.Builder builder = ((fragment.context.getResources().getConfiguration().uiMode & 48) == 32 ? 1 : 0) != 0 ? new AlertDialog.Builder(fragment.context, 4) : new AlertDialog.Builder(fragment.context);
+        // The night-mode bits of uiMode pick the dialog theme: the device's dark theme in dark
+        // mode and the default in light mode.
+        AlertDialog.Builder builder = (fragment.context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES ? new AlertDialog.Builder(fragment.context, AlertDialog.THEME_DEVICE_DEFAULT_DARK) : new AlertDialog.Builder(fragment.context);
         builder.setMessage(fragment.context.getResources().getString(R.string.logout_confirm));
         // Not cancelable, so only the yes or no buttons close it.
         builder.setCancelable(false);

@@ -110,8 +110,8 @@ public class RegionWiseFragment extends Fragment {
             regionList = rootView.findViewById(R.id.rv_regions);
 
             RegionListAdapter adapter = new RegionListAdapter(regions,context ,navigator);
-            // 1 is the vertical orientation of the dividers, matching the vertical layout manager.
-            regionList.addItemDecoration(new DividerItemDecoration(context, 1));
+            // The dividers are vertical, matching the vertical layout manager.
+            regionList.addItemDecoration(new DividerItemDecoration(context, DividerItemDecoration.VERTICAL));
 
             regionList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
             regionList.setAdapter(adapter);

@@ -2,6 +2,7 @@ package app.ui;
 
 import android.Manifest;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -43,11 +44,11 @@ public final class SaveImageClickListener
     {
         // Permission is requested only when both read and write are missing; if either one is
         // granted, the save goes ahead.
-        if( ContextCompat.checkSelfPermission( fragment.context, Manifest.permission.READ_EXTERNAL_STORAGE ) != 0
-                && ContextCompat.checkSelfPermission( fragment.context, Manifest.permission.WRITE_EXTERNAL_STORAGE ) != 0 )
+        if( ContextCompat.checkSelfPermission( fragment.context, Manifest.permission.READ_EXTERNAL_STORAGE ) != PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission( fragment.context, Manifest.permission.WRITE_EXTERNAL_STORAGE ) != PackageManager.PERMISSION_GRANTED )
         {
-            if( ContextCompat.checkSelfPermission( fragment.context, Manifest.permission.READ_EXTERNAL_STORAGE ) != 0
-                    && ContextCompat.checkSelfPermission( fragment.context, Manifest.permission.WRITE_EXTERNAL_STORAGE ) != 0 )
+            if( ContextCompat.checkSelfPermission( fragment.context, Manifest.permission.READ_EXTERNAL_STORAGE ) != PackageManager.PERMISSION_GRANTED
+                    && ContextCompat.checkSelfPermission( fragment.context, Manifest.permission.WRITE_EXTERNAL_STORAGE ) != PackageManager.PERMISSION_GRANTED )
             {
                 fragment.requestPermissions(
                         new String[] {

@@ -295,7 +295,7 @@ public class StatisticsDashboardFragment extends Fragment {
     @Override
     public final void onResume() {
         super.onResume();
-        navigator.setActionBarVisible(0);
+        navigator.setActionBarVisible(View.VISIBLE);
     }
 
     /**

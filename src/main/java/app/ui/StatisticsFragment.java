@@ -194,7 +194,7 @@ public class StatisticsFragment extends androidx.fragment.app.Fragment implement
         // All three datasets are read from the "PREFS_STATISTICS" cache, which some other part of
         // the app must fill beforehand. An empty or unparsable entry leaves the matching records
         // list null.
-        SharedPreferences prefs = hostContext.getSharedPreferences("PREFS_STATISTICS", 0);
+        SharedPreferences prefs = hostContext.getSharedPreferences("PREFS_STATISTICS", Context.MODE_PRIVATE);
         String oman_statistics = prefs.getString("PARAM_OMAN", "");
         JsonParser gson = new JsonParser();
         WilayaStatsResponse wilaya_statistics = gson.fromJson(WilayaStatsResponse.class, oman_statistics);
@@ -205,7 +205,7 @@ public class StatisticsFragment extends androidx.fragment.app.Fragment implement
             omanRecords = wilaya_statistics.getData();
         }
 
-        prefs = hostContext.getSharedPreferences("PREFS_STATISTICS", 0);
+        prefs = hostContext.getSharedPreferences("PREFS_STATISTICS", Context.MODE_PRIVATE);
         String gcc_statistics = prefs.getString("PARAM_GCC", "");
         gson = new JsonParser();
         CountryStatsResponse Country_statistics = gson.fromJson(CountryStatsResponse.class, gcc_statistics);
@@ -214,7 +214,7 @@ public class StatisticsFragment extends androidx.fragment.app.Fragment implement
         }
 
 
-        prefs = hostContext.getSharedPreferences("PREFS_STATISTICS", 0);
+        prefs = hostContext.getSharedPreferences("PREFS_STATISTICS", Context.MODE_PRIVATE);
         String world_statistics = prefs.getString("PARAM_WORLD", "");
         gson = new JsonParser();
         Country_statistics = gson.fromJson(CountryStatsResponse.class, world_statistics);
@@ -1038,7 +1038,7 @@ public class StatisticsFragment extends androidx.fragment.app.Fragment implement
      */
     private void setupRegionList(ArrayList<CountryStatsResponse.CountryStat> countries) {
         regionAdapter = new NationAdapter(this, countries, hostContext);
-        regionsList.setLayoutManager(new LinearLayoutManager(hostContext, 1, false));
+        regionsList.setLayoutManager(new LinearLayoutManager(hostContext, LinearLayoutManager.VERTICAL, false));
         regionsList.setAdapter(regionAdapter);
     }
 

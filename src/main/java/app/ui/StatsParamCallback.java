@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import java.io.IOException;
@@ -46,7 +47,7 @@ public final class StatsParamCallback implements Callback<ResponseBody> {
                                 // The parse result is unused; it only makes a mismatched body
                                 // throw before the body is stored.
                                 CountryStatsResponse countryStatsResponse = jsonParser.fromJson(CountryStatsResponse.class, bodyStr);
-                                SharedPreferences.Editor edit = this.fragment.context.getSharedPreferences("PREFS_STATISTICS", 0).edit();
+                                SharedPreferences.Editor edit = this.fragment.context.getSharedPreferences("PREFS_STATISTICS", Context.MODE_PRIVATE).edit();
                                 edit.putString("PARAM_GCC", bodyStr);
                                 edit.apply();
                                 StatisticsDashboardFragment.loadRegionData(this.fragment, "WORLD");
@@ -55,7 +56,7 @@ public final class StatsParamCallback implements Callback<ResponseBody> {
                                 return;
                             }
                             CountryStatsResponse countryStatsResponse2 = jsonParser.fromJson(CountryStatsResponse.class, bodyStr);
-                            SharedPreferences.Editor edit2 = this.fragment.context.getSharedPreferences("PREFS_STATISTICS", 0).edit();
+                            SharedPreferences.Editor edit2 = this.fragment.context.getSharedPreferences("PREFS_STATISTICS", Context.MODE_PRIVATE).edit();
                             edit2.putString("PARAM_WORLD", bodyStr);
                             edit2.apply();
                         }

@@ -55,9 +55,9 @@ public class TabularFragment extends Fragment implements SearchView.OnQueryTextL
      */
     public static void setupCountryAdapter(TabularFragment tabularFragment, ArrayList<NationReport.NationEntry> items, String lang, String region) {
         tabularFragment.countryAdapter = new NationTabularAdapter(tabularFragment.navigator, items, tabularFragment.context, lang, region);
-        // The value 1 passed here also decides the orientation the divider takes from the layout
-        // manager.
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(tabularFragment.context, 1, false);
+        // The vertical orientation passed here also decides the orientation the divider takes
+        // from the layout manager.
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(tabularFragment.context, LinearLayoutManager.VERTICAL, false);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(tabularFragment.recyclerView.getContext(),
                 mLayoutManager.getOrientation());
         tabularFragment.recyclerView.addItemDecoration(dividerItemDecoration);
@@ -72,7 +72,7 @@ public class TabularFragment extends Fragment implements SearchView.OnQueryTextL
      */
     public static void setupRegionAdapter(TabularFragment tabularFragment, ArrayList<RegionReport.RegionEntry> items, String lang) {
         RegionTabularAdapter regionListAdapter = new RegionTabularAdapter(tabularFragment.navigator, tabularFragment.navigator, items, tabularFragment.context, lang);
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(tabularFragment.context, 1, false);
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(tabularFragment.context, LinearLayoutManager.VERTICAL, false);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(tabularFragment.recyclerView.getContext(),
                 mLayoutManager.getOrientation());
         tabularFragment.recyclerView.addItemDecoration(dividerItemDecoration);

@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.TextUtils;
@@ -141,7 +142,7 @@ public class TestResultsDialogFragment extends DialogFragment {
 
                 // Profile photos are stored as Base64 strings in "api_photos", keyed by the civil
                 // ID as text.
-                SharedPreferences localObject = context.getSharedPreferences("api_photos", 0);
+                SharedPreferences localObject = context.getSharedPreferences("api_photos", Context.MODE_PRIVATE);
 
                 String profilePhotoSrc = localObject.getString( String.valueOf(TestResultsDialogFragment.this.caseRecord.getCivilId()), null );
                 if (profilePhotoSrc != null && !TextUtils.isEmpty(profilePhotoSrc))
@@ -338,10 +339,10 @@ public class TestResultsDialogFragment extends DialogFragment {
         boolean isInDarkMode = ( configuration.uiMode & Configuration.UI_MODE_NIGHT_MASK ) == Configuration.UI_MODE_NIGHT_YES;
         if( isInDarkMode )
         {
-            codeBuilder.foregroundColor = 0xFFFFFFFF;
+            codeBuilder.foregroundColor = Color.WHITE;
         }
 
-        codeBuilder.backgroundColor = 0;
+        codeBuilder.backgroundColor = Color.TRANSPARENT;
 
         return codeBuilder.build();
     }

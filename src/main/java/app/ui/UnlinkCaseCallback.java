@@ -72,7 +72,7 @@ public final class UnlinkCaseCallback implements Callback<ResponseBody> {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            Toast.makeText(this.fragment.context, this.fragment.context.getResources().getString(R.string.an_authorized_msg), 1).show();
+                            Toast.makeText(this.fragment.context, this.fragment.context.getResources().getString(R.string.an_authorized_msg), Toast.LENGTH_LONG).show();
                             // Checked again because the toast and cache work may outlast the
                             // attached state.
                             if (this.fragment.context != null && this.fragment.isAdded()) {

@@ -45,9 +45,9 @@ public class UpdateProfileFragment extends androidx.fragment.app.Fragment {
      * login. With no activity, only the stores are cleared.
      */
     public static void logoutAndRestart(UpdateProfileFragment fragment) {
-        fragment.context.getSharedPreferences("api_auth_token", 0).edit().clear().apply();
-        fragment.context.getSharedPreferences("api_register_device", 0).edit().clear().apply();
-        fragment.context.getSharedPreferences("PREFS_STATISTICS", 0).edit().clear().apply();
+        fragment.context.getSharedPreferences("api_auth_token", Context.MODE_PRIVATE).edit().clear().apply();
+        fragment.context.getSharedPreferences("api_register_device", Context.MODE_PRIVATE).edit().clear().apply();
+        fragment.context.getSharedPreferences("PREFS_STATISTICS", Context.MODE_PRIVATE).edit().clear().apply();
         if (fragment.getActivity() != null) {
             fragment.getActivity().finish();
             fragment.startActivity(new Intent(fragment.context, LoginActivity.class));
@@ -67,10 +67,10 @@ public class UpdateProfileFragment extends androidx.fragment.app.Fragment {
 
     @Override
     public final void onDetach() {
-        // Flag R must be set before returning; selecting tab 0 keeps the host tabs in step when
-        // this screen resumes.
+        // The action bar is shown again once this screen is detached, so the screen the
+        // user returns to has it.
         super.onDetach();
-        this.navigator.setActionBarVisible(0);
+        this.navigator.setActionBarVisible(View.VISIBLE);
     }
 
     /**
@@ -139,7 +139,7 @@ public class UpdateProfileFragment extends androidx.fragment.app.Fragment {
         // The service and token are rebuilt each time the view is created, so a refreshed token is
         // picked up.
         this.apiService = ApiClient.getInstance().getService();
-        SharedPreferences sharedPreferences = this.context.getSharedPreferences("api_auth_token", 0);
+        SharedPreferences sharedPreferences = this.context.getSharedPreferences("api_auth_token", Context.MODE_PRIVATE);
         this.accessToken = ApiClient.authHeader(sharedPreferences.getString("access_token", null));
         this.loadingDialog = new LoadingDialog(this.context);
         this.username = sharedPreferences.getString("username", "");

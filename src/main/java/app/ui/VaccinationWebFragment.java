@@ -80,9 +80,9 @@ public class VaccinationWebFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // The bottom navigation is set to 0 every time the fragment resumes, not just on first
+        // The action bar is shown every time the fragment resumes, not just on first
         // show.
-        navigator.setActionBarVisible(0);
+        navigator.setActionBarVisible(View.VISIBLE);
     }
 
     @Override
@@ -115,7 +115,7 @@ public class VaccinationWebFragment extends Fragment {
         }
 
         // Runtime permissions exist only from API 23. Below that, nothing is requested here.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int hasCameraPermission = CameraPermissionChecker.check(context);
             Log.d("TAG", "has camera permission: " + hasCameraPermission);
             int hasRecordPermission = PermissionUtils.recordAudioPermission(context);

@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
@@ -57,7 +58,7 @@ public final class VersionCheckCallback implements Callback<ResponseBody> {
                         for (int i = 0; i < this.fragment.totalsResponse.getSummary().getItems().size(); i++) {
                             this.fragment.totalsItems.add(this.fragment.totalsResponse.getSummary().getItems().get(i));
                         }
-                        SharedPreferences.Editor edit = this.fragment.context.getSharedPreferences("PREFS_STATISTICS", 0).edit();
+                        SharedPreferences.Editor edit = this.fragment.context.getSharedPreferences("PREFS_STATISTICS", Context.MODE_PRIVATE).edit();
                         edit.putString("PARAM_TOTALS", bodyStr);
                         edit.apply();
                         this.fragment.updateSummaryViews(this.fragment.totalsItems);
