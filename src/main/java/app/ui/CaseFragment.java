@@ -617,13 +617,13 @@ public class CaseFragment extends Fragment implements CasesHomeListener {
      * index per day. It also sets the title from the first entry, in Arabic only when the
      * localized name has no "??". cumulativeStats must be non-empty.
      */
-    public static void updateCumulativeLineChart(CaseFragment context, ArrayList<OnsetStatsResponse.OnsetStat> cumulativeStats)
+    public static void updateCumulativeLineChart(CaseFragment fragment, ArrayList<OnsetStatsResponse.OnsetStat> cumulativeStats)
     {
-        context.lineChart.removeAllViews();
-        if(context.getLanguage().equals("ar") && !cumulativeStats.get(0).getNationNameNls().contains("??")) {
-            context.titleText.setText(cumulativeStats.get(0).getNationNameNls());
+        fragment.lineChart.removeAllViews();
+        if(fragment.getLanguage().equals("ar") && !cumulativeStats.get(0).getNationNameNls().contains("??")) {
+            fragment.titleText.setText(cumulativeStats.get(0).getNationNameNls());
         } else {
-            context.titleText.setText(cumulativeStats.get(0).getNationName());
+            fragment.titleText.setText(cumulativeStats.get(0).getNationName());
         }
 
         var infectedEntries = new ArrayList<Entry>();
@@ -655,31 +655,31 @@ public class CaseFragment extends Fragment implements CasesHomeListener {
             dates.add(new java.text.SimpleDateFormat("dd/MM", Locale.ENGLISH).format(obj));
         }
 
-        context.lineChart.getXAxis().setValueFormatter(new IndexAxisValueFormatter(dates));
+        fragment.lineChart.getXAxis().setValueFormatter(new IndexAxisValueFormatter(dates));
 
         // When the chart already holds data, the four existing sets are refilled in place. Their
         // order here (0 infected, 1 sick, 2 recovered, 3 death) must match the order used to build
         // lineData below.
-        if (context.lineChart.getData() != null && context.lineChart.getData().getDataSetCount() > 0) {
+        if (fragment.lineChart.getData() != null && fragment.lineChart.getData().getDataSetCount() > 0) {
 
-            LineDataSet set1 = (LineDataSet) context.lineChart.getData().getDataSetByIndex(0);
-            LineDataSet set2 = (LineDataSet) context.lineChart.getData().getDataSetByIndex(1);
-            LineDataSet set3 = (LineDataSet) context.lineChart.getData().getDataSetByIndex(2);
-            LineDataSet set4 = (LineDataSet) context.lineChart.getData().getDataSetByIndex(3);
+            LineDataSet set1 = (LineDataSet) fragment.lineChart.getData().getDataSetByIndex(0);
+            LineDataSet set2 = (LineDataSet) fragment.lineChart.getData().getDataSetByIndex(1);
+            LineDataSet set3 = (LineDataSet) fragment.lineChart.getData().getDataSetByIndex(2);
+            LineDataSet set4 = (LineDataSet) fragment.lineChart.getData().getDataSetByIndex(3);
 
             set1.setValues(infectedEntries);
             set2.setValues(sickEntries);
             set3.setValues(recoveredEntries);
             set4.setValues(deathEntries);
 
-            context.lineChart.getData().notifyDataChanged();
-            context.lineChart.notifyDataSetChanged();
+            fragment.lineChart.getData().notifyDataChanged();
+            fragment.lineChart.notifyDataSetChanged();
 
         } else {
 
             // The first-time build creates the four styled data sets. The legend labels come from
             // string resources.
-            LineDataSet infectedSet = new LineDataSet(infectedEntries, context.context.getResources().getString(om.gov.moh.tarassudapplication.R.string.infected));
+            LineDataSet infectedSet = new LineDataSet(infectedEntries, fragment.context.getResources().getString(om.gov.moh.tarassudapplication.R.string.infected));
 
             infectedSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
             infectedSet.setColor(Color.RED);
@@ -690,17 +690,17 @@ public class CaseFragment extends Fragment implements CasesHomeListener {
             infectedSet.setHighLightColor(Color.rgb(244, 117, 117));
             infectedSet.setDrawCircleHole(true);
 
-            LineDataSet sickSet = new LineDataSet(sickEntries, context.context.getResources().getString(om.gov.moh.tarassudapplication.R.string.currently_sick));
+            LineDataSet sickSet = new LineDataSet(sickEntries, fragment.context.getResources().getString(om.gov.moh.tarassudapplication.R.string.currently_sick));
             sickSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
-            sickSet.setColor(context.context.getResources().getColor(om.gov.moh.tarassudapplication.R.color.quarantine_color));
-            sickSet.setCircleColor(context.context.getResources().getColor(om.gov.moh.tarassudapplication.R.color.quarantine_color));
+            sickSet.setColor(fragment.context.getResources().getColor(om.gov.moh.tarassudapplication.R.color.quarantine_color));
+            sickSet.setCircleColor(fragment.context.getResources().getColor(om.gov.moh.tarassudapplication.R.color.quarantine_color));
             sickSet.setLineWidth(2f);
             sickSet.setCircleRadius(3f);
             sickSet.setFillColor(ColorTemplate.colorWithAlpha(Color.BLACK, 200));
             sickSet.setDrawCircleHole(true);
             sickSet.setHighLightColor(Color.rgb(244, 117, 117));
 
-            LineDataSet recoveredSet = new LineDataSet(recoveredEntries, context.context.getResources().getString(om.gov.moh.tarassudapplication.R.string.recovered));
+            LineDataSet recoveredSet = new LineDataSet(recoveredEntries, fragment.context.getResources().getString(om.gov.moh.tarassudapplication.R.string.recovered));
             recoveredSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
             recoveredSet.setColor(Color.GREEN);
             recoveredSet.setCircleColor(Color.GREEN);
@@ -710,7 +710,7 @@ public class CaseFragment extends Fragment implements CasesHomeListener {
             recoveredSet.setDrawCircleHole(true);
             recoveredSet.setHighLightColor(Color.rgb(244, 117, 117));
 
-            LineDataSet deathSet = new LineDataSet(deathEntries, context.context.getResources().getString(om.gov.moh.tarassudapplication.R.string.death));
+            LineDataSet deathSet = new LineDataSet(deathEntries, fragment.context.getResources().getString(om.gov.moh.tarassudapplication.R.string.death));
             deathSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
             deathSet.setColor(Color.BLACK);
             deathSet.setCircleColor(Color.BLACK);
@@ -726,8 +726,8 @@ public class CaseFragment extends Fragment implements CasesHomeListener {
             lineData.setValueTextColor(Color.BLACK);
             lineData.setValueTextSize(9f);
 
-            context.lineChart.setData(lineData);
-            context.lineChart.getXAxis().setLabelCount(10, true);
+            fragment.lineChart.setData(lineData);
+            fragment.lineChart.getXAxis().setLabelCount(10, true);
             lineData.setValueFormatter(new IntegerValueFormatter());
         }
     }
@@ -738,9 +738,9 @@ public class CaseFragment extends Fragment implements CasesHomeListener {
      * include day 0. For example, infected 100, 130, 125 gives bars (1, 30) and (2, -5). In this
      * method negative differences are kept.
      */
-    public static void updateNewCasesBarChart(CaseFragment context, ArrayList<OnsetStatsResponse.OnsetStat> cumulativeStats)
+    public static void updateNewCasesBarChart(CaseFragment fragment, ArrayList<OnsetStatsResponse.OnsetStat> cumulativeStats)
     {
-        context.barChart.removeAllViews();
+        fragment.barChart.removeAllViews();
 
         var infectedEntries = new ArrayList<BarEntry>();
         ArrayList<String> dates = new ArrayList<>();
@@ -760,23 +760,23 @@ public class CaseFragment extends Fragment implements CasesHomeListener {
             dates.add(new java.text.SimpleDateFormat("dd/MM", Locale.ENGLISH).format(obj));
         }
 
-        context.barChart.getXAxis().setValueFormatter(new IndexAxisValueFormatter(dates));
+        fragment.barChart.getXAxis().setValueFormatter(new IndexAxisValueFormatter(dates));
 
         // Refills set 0, the only data set this method creates below.
-        if (context.barChart.getData() != null && context.barChart.getData().getDataSetCount() > 0) {
+        if (fragment.barChart.getData() != null && fragment.barChart.getData().getDataSetCount() > 0) {
 
-            BarDataSet set1 = (BarDataSet) context.barChart.getData().getDataSetByIndex(0);
+            BarDataSet set1 = (BarDataSet) fragment.barChart.getData().getDataSetByIndex(0);
 
             set1.setValues(infectedEntries);
 
-            context.barChart.getData().notifyDataChanged();
-            context.barChart.notifyDataSetChanged();
+            fragment.barChart.getData().notifyDataChanged();
+            fragment.barChart.notifyDataSetChanged();
 
         } else {
 
-            BarDataSet infectedSet = new BarDataSet(infectedEntries, context.context.getResources().getString(om.gov.moh.tarassudapplication.R.string.infected));
+            BarDataSet infectedSet = new BarDataSet(infectedEntries, fragment.context.getResources().getString(om.gov.moh.tarassudapplication.R.string.infected));
             infectedSet.setDrawIcons(false);
-            infectedSet.setColor(context.context.getResources().getColor(om.gov.moh.tarassudapplication.R.color.infected_color));
+            infectedSet.setColor(fragment.context.getResources().getColor(om.gov.moh.tarassudapplication.R.color.infected_color));
 
             ArrayList dataSets = new ArrayList<>();
             dataSets.add(infectedSet);
@@ -787,8 +787,8 @@ public class CaseFragment extends Fragment implements CasesHomeListener {
 
             barData.setDrawValues(false);
 
-            context.barChart.setData(barData);
-            context.barChart.getXAxis().setLabelCount(10, false);
+            fragment.barChart.setData(barData);
+            fragment.barChart.getXAxis().setLabelCount(10, false);
 
             barData.setValueFormatter(new SignedIntegerValueFormatter());
         }
@@ -798,9 +798,9 @@ public class CaseFragment extends Fragment implements CasesHomeListener {
      * Same four-series layout as updateCumulativeLineChart, for region data. Unlike that method,
      * it leaves the title unchanged.
      */
-    public static void updateRegionLineChart(CaseFragment context, ArrayList<RegionStatsResponse.RegionStat> dailyRegionStats)
+    public static void updateRegionLineChart(CaseFragment fragment, ArrayList<RegionStatsResponse.RegionStat> dailyRegionStats)
     {
-        context.lineChart.removeAllViews();
+        fragment.lineChart.removeAllViews();
 
         var infectedEntries = new ArrayList<Entry>();
         var sickEntries = new ArrayList<Entry>();
@@ -827,26 +827,26 @@ public class CaseFragment extends Fragment implements CasesHomeListener {
             dates.add(new java.text.SimpleDateFormat("dd/MM", Locale.ENGLISH).format(obj));
         }
 
-        context.lineChart.getXAxis().setValueFormatter(new IndexAxisValueFormatter(dates));
+        fragment.lineChart.getXAxis().setValueFormatter(new IndexAxisValueFormatter(dates));
 
         // Set indices 0 to 3 must match the construction order infected, sick, recovered, death.
-        if (context.lineChart.getData() != null && context.lineChart.getData().getDataSetCount() > 0) {
-            LineDataSet set1 = (LineDataSet) context.lineChart.getData().getDataSetByIndex(0);
-            LineDataSet set2 = (LineDataSet) context.lineChart.getData().getDataSetByIndex(1);
-            LineDataSet set3 = (LineDataSet) context.lineChart.getData().getDataSetByIndex(2);
-            LineDataSet set4 = (LineDataSet) context.lineChart.getData().getDataSetByIndex(3);
+        if (fragment.lineChart.getData() != null && fragment.lineChart.getData().getDataSetCount() > 0) {
+            LineDataSet set1 = (LineDataSet) fragment.lineChart.getData().getDataSetByIndex(0);
+            LineDataSet set2 = (LineDataSet) fragment.lineChart.getData().getDataSetByIndex(1);
+            LineDataSet set3 = (LineDataSet) fragment.lineChart.getData().getDataSetByIndex(2);
+            LineDataSet set4 = (LineDataSet) fragment.lineChart.getData().getDataSetByIndex(3);
 
             set1.setValues(infectedEntries);
             set2.setValues(sickEntries);
             set3.setValues(recoveredEntries);
             set4.setValues(deathEntries);
 
-            context.lineChart.getData().notifyDataChanged();
-            context.lineChart.notifyDataSetChanged();
+            fragment.lineChart.getData().notifyDataChanged();
+            fragment.lineChart.notifyDataSetChanged();
 
         } else {
 
-            LineDataSet infectedSet = new LineDataSet(infectedEntries, context.context.getResources().getString(om.gov.moh.tarassudapplication.R.string.infected));
+            LineDataSet infectedSet = new LineDataSet(infectedEntries, fragment.context.getResources().getString(om.gov.moh.tarassudapplication.R.string.infected));
 
             infectedSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
             infectedSet.setColor(Color.RED);
@@ -857,17 +857,17 @@ public class CaseFragment extends Fragment implements CasesHomeListener {
             infectedSet.setHighLightColor(Color.rgb(244, 117, 117));
             infectedSet.setDrawCircleHole(true);
 
-            LineDataSet sickSet = new LineDataSet(sickEntries, context.context.getResources().getString(om.gov.moh.tarassudapplication.R.string.currently_sick));
+            LineDataSet sickSet = new LineDataSet(sickEntries, fragment.context.getResources().getString(om.gov.moh.tarassudapplication.R.string.currently_sick));
             sickSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
-            sickSet.setColor(context.context.getResources().getColor(om.gov.moh.tarassudapplication.R.color.quarantine_color));
-            sickSet.setCircleColor(context.context.getResources().getColor(om.gov.moh.tarassudapplication.R.color.quarantine_color));
+            sickSet.setColor(fragment.context.getResources().getColor(om.gov.moh.tarassudapplication.R.color.quarantine_color));
+            sickSet.setCircleColor(fragment.context.getResources().getColor(om.gov.moh.tarassudapplication.R.color.quarantine_color));
             sickSet.setLineWidth(2f);
             sickSet.setCircleRadius(3f);
             sickSet.setFillColor(ColorTemplate.colorWithAlpha(Color.BLACK, 200));
             sickSet.setDrawCircleHole(true);
             sickSet.setHighLightColor(Color.rgb(244, 117, 117));
 
-            LineDataSet recoveredSet = new LineDataSet(recoveredEntries, context.context.getResources().getString(om.gov.moh.tarassudapplication.R.string.recovered));
+            LineDataSet recoveredSet = new LineDataSet(recoveredEntries, fragment.context.getResources().getString(om.gov.moh.tarassudapplication.R.string.recovered));
             recoveredSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
             recoveredSet.setColor(Color.GREEN);
             recoveredSet.setCircleColor(Color.GREEN);
@@ -877,7 +877,7 @@ public class CaseFragment extends Fragment implements CasesHomeListener {
             recoveredSet.setDrawCircleHole(true);
             recoveredSet.setHighLightColor(Color.rgb(244, 117, 117));
 
-            LineDataSet deathSet = new LineDataSet(deathEntries, context.context.getResources().getString(om.gov.moh.tarassudapplication.R.string.death));
+            LineDataSet deathSet = new LineDataSet(deathEntries, fragment.context.getResources().getString(om.gov.moh.tarassudapplication.R.string.death));
             deathSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
             deathSet.setColor(Color.BLACK);
             deathSet.setCircleColor(Color.BLACK);
@@ -891,8 +891,8 @@ public class CaseFragment extends Fragment implements CasesHomeListener {
             lineData.setValueTextColor(Color.BLACK);
             lineData.setValueTextSize(9f);
 
-            context.lineChart.setData(lineData);
-            context.lineChart.getXAxis().setLabelCount(10, false);
+            fragment.lineChart.setData(lineData);
+            fragment.lineChart.getXAxis().setLabelCount(10, false);
             lineData.setValueFormatter(new IntegerLabelFormatter());
         }
 
@@ -904,9 +904,9 @@ public class CaseFragment extends Fragment implements CasesHomeListener {
      * 30), and days 2 and 3 are left empty. Labels are still added for every row, so the x
      * positions stay aligned.
      */
-    public static void updateRegionBarChart(CaseFragment context, ArrayList<RegionStatsResponse.RegionStat> dailyRegionStats)
+    public static void updateRegionBarChart(CaseFragment fragment, ArrayList<RegionStatsResponse.RegionStat> dailyRegionStats)
     {
-        context.barChart.removeAllViews();
+        fragment.barChart.removeAllViews();
 
         var infectedEntries = new ArrayList<BarEntry>();
         ArrayList<String> dates = new ArrayList<>();
@@ -927,20 +927,20 @@ public class CaseFragment extends Fragment implements CasesHomeListener {
             Date obj = new Date(date);
             dates.add(new java.text.SimpleDateFormat("dd/MM", Locale.ENGLISH).format(obj));
         }
-        context.barChart.getXAxis().setValueFormatter(new IndexAxisValueFormatter(dates));
+        fragment.barChart.getXAxis().setValueFormatter(new IndexAxisValueFormatter(dates));
 
-        if (context.barChart.getData() != null && context.barChart.getData().getDataSetCount() > 0) {
-            BarDataSet set1 = (BarDataSet) context.barChart.getData().getDataSetByIndex(0);
+        if (fragment.barChart.getData() != null && fragment.barChart.getData().getDataSetCount() > 0) {
+            BarDataSet set1 = (BarDataSet) fragment.barChart.getData().getDataSetByIndex(0);
 
             set1.setValues(infectedEntries);
 
-            context.barChart.getData().notifyDataChanged();
-            context.barChart.notifyDataSetChanged();
+            fragment.barChart.getData().notifyDataChanged();
+            fragment.barChart.notifyDataSetChanged();
 
         } else {
-            BarDataSet infectedSet = new BarDataSet(infectedEntries, context.context.getResources().getString(om.gov.moh.tarassudapplication.R.string.infected));
+            BarDataSet infectedSet = new BarDataSet(infectedEntries, fragment.context.getResources().getString(om.gov.moh.tarassudapplication.R.string.infected));
             infectedSet.setDrawIcons(false);
-            infectedSet.setColor(context.context.getResources().getColor(om.gov.moh.tarassudapplication.R.color.infected_color));
+            infectedSet.setColor(fragment.context.getResources().getColor(om.gov.moh.tarassudapplication.R.color.infected_color));
 
             ArrayList dataSets = new ArrayList<>();
             dataSets.add(infectedSet);
@@ -951,8 +951,8 @@ public class CaseFragment extends Fragment implements CasesHomeListener {
 
             barData.setDrawValues(false);
 
-            context.barChart.setData(barData);
-            context.barChart.getXAxis().setLabelCount(10, false);
+            fragment.barChart.setData(barData);
+            fragment.barChart.getXAxis().setLabelCount(10, false);
 
             barData.setValueFormatter(new SignedValueFormatter());
         }
@@ -963,13 +963,13 @@ public class CaseFragment extends Fragment implements CasesHomeListener {
      * row's walayat name. Arabic uses the localized name unless it contains "??". The list must be
      * non-empty.
      */
-    public static void updateNationLineChart(CaseFragment context, ArrayList<WalayatReport.WalayatCase> dailyWalayatStats)
+    public static void updateNationLineChart(CaseFragment fragment, ArrayList<WalayatReport.WalayatCase> dailyWalayatStats)
     {
-        context.lineChart.removeAllViews();
-        if(context.getLanguage().equals("ar") && !dailyWalayatStats.get(0).getWalayatNameNls().contains("??")) {
-            context.titleText.setText(dailyWalayatStats.get(0).getWalayatNameNls());
+        fragment.lineChart.removeAllViews();
+        if(fragment.getLanguage().equals("ar") && !dailyWalayatStats.get(0).getWalayatNameNls().contains("??")) {
+            fragment.titleText.setText(dailyWalayatStats.get(0).getWalayatNameNls());
         } else {
-            context.titleText.setText(dailyWalayatStats.get(0).getWalayatName());
+            fragment.titleText.setText(dailyWalayatStats.get(0).getWalayatName());
         }
 
         var infectedEntries = new ArrayList<Entry>();
@@ -998,27 +998,27 @@ public class CaseFragment extends Fragment implements CasesHomeListener {
             dates.add(new java.text.SimpleDateFormat("dd/MM", Locale.ENGLISH).format(obj));
         }
 
-        context.lineChart.getXAxis().setValueFormatter(new IndexAxisValueFormatter(dates));
+        fragment.lineChart.getXAxis().setValueFormatter(new IndexAxisValueFormatter(dates));
 
         // The refill order must match the construction order below: infected, sick, recovered,
         // death.
-        if (context.lineChart.getData() != null && context.lineChart.getData().getDataSetCount() > 0) {
-            LineDataSet set1 = (LineDataSet) context.lineChart.getData().getDataSetByIndex(0);
-            LineDataSet set2 = (LineDataSet) context.lineChart.getData().getDataSetByIndex(1);
-            LineDataSet set3 = (LineDataSet) context.lineChart.getData().getDataSetByIndex(2);
-            LineDataSet set4 = (LineDataSet) context.lineChart.getData().getDataSetByIndex(3);
+        if (fragment.lineChart.getData() != null && fragment.lineChart.getData().getDataSetCount() > 0) {
+            LineDataSet set1 = (LineDataSet) fragment.lineChart.getData().getDataSetByIndex(0);
+            LineDataSet set2 = (LineDataSet) fragment.lineChart.getData().getDataSetByIndex(1);
+            LineDataSet set3 = (LineDataSet) fragment.lineChart.getData().getDataSetByIndex(2);
+            LineDataSet set4 = (LineDataSet) fragment.lineChart.getData().getDataSetByIndex(3);
 
             set1.setValues(infectedEntries);
             set2.setValues(sickEntries);
             set3.setValues(recoveredEntries);
             set4.setValues(deathEntries);
 
-            context.lineChart.getData().notifyDataChanged();
-            context.lineChart.notifyDataSetChanged();
+            fragment.lineChart.getData().notifyDataChanged();
+            fragment.lineChart.notifyDataSetChanged();
 
         } else {
 
-            LineDataSet infectedSet = new LineDataSet(infectedEntries, context.context.getResources().getString(om.gov.moh.tarassudapplication.R.string.infected));
+            LineDataSet infectedSet = new LineDataSet(infectedEntries, fragment.context.getResources().getString(om.gov.moh.tarassudapplication.R.string.infected));
 
             infectedSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
             infectedSet.setColor(Color.RED);
@@ -1029,17 +1029,17 @@ public class CaseFragment extends Fragment implements CasesHomeListener {
             infectedSet.setHighLightColor(Color.rgb(244, 117, 117));
             infectedSet.setDrawCircleHole(true);
 
-            LineDataSet sickSet = new LineDataSet(sickEntries, context.context.getResources().getString(om.gov.moh.tarassudapplication.R.string.currently_sick));
+            LineDataSet sickSet = new LineDataSet(sickEntries, fragment.context.getResources().getString(om.gov.moh.tarassudapplication.R.string.currently_sick));
             sickSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
-            sickSet.setColor(context.context.getResources().getColor(om.gov.moh.tarassudapplication.R.color.quarantine_color));
-            sickSet.setCircleColor(context.context.getResources().getColor(om.gov.moh.tarassudapplication.R.color.quarantine_color));
+            sickSet.setColor(fragment.context.getResources().getColor(om.gov.moh.tarassudapplication.R.color.quarantine_color));
+            sickSet.setCircleColor(fragment.context.getResources().getColor(om.gov.moh.tarassudapplication.R.color.quarantine_color));
             sickSet.setLineWidth(2f);
             sickSet.setCircleRadius(3f);
             sickSet.setFillColor(ColorTemplate.colorWithAlpha(Color.BLACK, 200));
             sickSet.setDrawCircleHole(true);
             sickSet.setHighLightColor(Color.rgb(244, 117, 117));
 
-            LineDataSet recoveredSet = new LineDataSet(recoveredEntries, context.context.getResources().getString(om.gov.moh.tarassudapplication.R.string.recovered));
+            LineDataSet recoveredSet = new LineDataSet(recoveredEntries, fragment.context.getResources().getString(om.gov.moh.tarassudapplication.R.string.recovered));
             recoveredSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
             recoveredSet.setColor(Color.GREEN);
             recoveredSet.setCircleColor(Color.GREEN);
@@ -1049,7 +1049,7 @@ public class CaseFragment extends Fragment implements CasesHomeListener {
             recoveredSet.setDrawCircleHole(true);
             recoveredSet.setHighLightColor(Color.rgb(244, 117, 117));
 
-            LineDataSet deathSet = new LineDataSet(deathEntries, context.context.getResources().getString(om.gov.moh.tarassudapplication.R.string.death));
+            LineDataSet deathSet = new LineDataSet(deathEntries, fragment.context.getResources().getString(om.gov.moh.tarassudapplication.R.string.death));
             deathSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
             deathSet.setColor(Color.BLACK);
             deathSet.setCircleColor(Color.BLACK);
@@ -1063,8 +1063,8 @@ public class CaseFragment extends Fragment implements CasesHomeListener {
             lineData.setValueTextColor(Color.BLACK);
             lineData.setValueTextSize(9f);
 
-            context.lineChart.setData(lineData);
-            context.lineChart.getXAxis().setLabelCount(10, true);
+            fragment.lineChart.setData(lineData);
+            fragment.lineChart.getXAxis().setLabelCount(10, true);
             lineData.setValueFormatter(new IntegerValueFormatter());
         }
     }
@@ -1073,9 +1073,9 @@ public class CaseFragment extends Fragment implements CasesHomeListener {
      * The day-over-day infected difference per walayat row. As in the region bar chart, day 0 and
      * any zero or negative differences produce no bar, while every day keeps its date label.
      */
-    public static void updateNationBarChart(CaseFragment context, ArrayList<WalayatReport.WalayatCase> dailyWalayatStats)
+    public static void updateNationBarChart(CaseFragment fragment, ArrayList<WalayatReport.WalayatCase> dailyWalayatStats)
     {
-        context.barChart.removeAllViews();
+        fragment.barChart.removeAllViews();
 
         var infectedEntries = new ArrayList<BarEntry>();
         ArrayList<String> dates = new ArrayList<>();
@@ -1096,20 +1096,20 @@ public class CaseFragment extends Fragment implements CasesHomeListener {
             Date obj = new Date(date);
             dates.add(new java.text.SimpleDateFormat("dd/MM", Locale.ENGLISH).format(obj));
         }
-        context.barChart.getXAxis().setValueFormatter(new IndexAxisValueFormatter(dates));
+        fragment.barChart.getXAxis().setValueFormatter(new IndexAxisValueFormatter(dates));
 
-        if (context.barChart.getData() != null && context.barChart.getData().getDataSetCount() > 0) {
-            BarDataSet set1 = (BarDataSet) context.barChart.getData().getDataSetByIndex(0);
+        if (fragment.barChart.getData() != null && fragment.barChart.getData().getDataSetCount() > 0) {
+            BarDataSet set1 = (BarDataSet) fragment.barChart.getData().getDataSetByIndex(0);
 
             set1.setValues(infectedEntries);
 
-            context.barChart.getData().notifyDataChanged();
-            context.barChart.notifyDataSetChanged();
+            fragment.barChart.getData().notifyDataChanged();
+            fragment.barChart.notifyDataSetChanged();
 
         } else {
-            BarDataSet infectedSet = new BarDataSet(infectedEntries, context.context.getResources().getString(om.gov.moh.tarassudapplication.R.string.infected));
+            BarDataSet infectedSet = new BarDataSet(infectedEntries, fragment.context.getResources().getString(om.gov.moh.tarassudapplication.R.string.infected));
             infectedSet.setDrawIcons(false);
-            infectedSet.setColor(context.context.getResources().getColor(om.gov.moh.tarassudapplication.R.color.infected_color));
+            infectedSet.setColor(fragment.context.getResources().getColor(om.gov.moh.tarassudapplication.R.color.infected_color));
 
             ArrayList dataSets = new ArrayList<>();
             dataSets.add(infectedSet);
@@ -1120,8 +1120,8 @@ public class CaseFragment extends Fragment implements CasesHomeListener {
 
             barData.setDrawValues(false);
 
-            context.barChart.setData(barData);
-            context.barChart.getXAxis().setLabelCount(10, false);
+            fragment.barChart.setData(barData);
+            fragment.barChart.getXAxis().setLabelCount(10, false);
 
             barData.setValueFormatter(new SignedIntegerValueFormatter());
         }

@@ -36,34 +36,34 @@ public final class CasePhotoCallback implements retrofit2.Callback<okhttp3.Respo
                 if (body != null) {
                     String jsonStr = body.string();
 
-                    JSONObject jo_ = new JSONObject(jsonStr);
-                    if (jo_.getInt("code") == 0) {
+                    JSONObject json = new JSONObject(jsonStr);
+                    if (json.getInt("code") == 0) {
 
                         // Assumes a "result" object whenever code is 0; if it is absent this line
                         // throws a NullPointerException, which the catches below do not handle.
-                        JSONObject jo_result = jo_.optJSONObject("result");
+                        JSONObject result = json.optJSONObject("result");
 
-                        String photoBase64 = jo_result.optString("bFileData");
+                        String photoBase64 = result.optString("bFileData");
 
-                        Long _civilId = fragment.caseData.getCivilId();
+                        Long civilId = fragment.caseData.getCivilId();
                         SharedPreferences sp = fragment.context.getSharedPreferences("api_photos", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = sp.edit();
                         // Even an empty photo string is stored, which marks this civil ID as
                         // fetched; later views show the default picture and no longer call the
                         // server.
-                        editor.putString(String.valueOf(_civilId), photoBase64);
+                        editor.putString(String.valueOf(civilId), photoBase64);
                         editor.apply();
 
                         Bitmap photoToUse = CaseStatusFragment.loadPhotoBitmap(fragment.context, photoBase64, fragment.caseData.getSex());
                         Glide.with(fragment.context).load(photoToUse).into(fragment.userPhoto);
 
-                    } else if(jo_.optInt("code") == 405) {
-                        Long _civilId = fragment.caseData.getCivilId();
+                    } else if(json.optInt("code") == 405) {
+                        Long civilId = fragment.caseData.getCivilId();
                         SharedPreferences sp = fragment.context.getSharedPreferences("api_photos", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = sp.edit();
                         // Writing null through apply removes the key, so the next fragment
                         // creation requests the photo again.
-                        editor.putString(String.valueOf(_civilId), null);
+                        editor.putString(String.valueOf(civilId), null);
                         editor.apply();
                         Bitmap photoToUse = CaseStatusFragment.loadPhotoBitmap(fragment.context, fragment.getStoredPhoto(), fragment.caseData.getSex());
                         Glide.with(fragment.context).load(photoToUse).into(fragment.userPhoto);
@@ -75,10 +75,10 @@ public final class CasePhotoCallback implements retrofit2.Callback<okhttp3.Respo
 
                 }
 
-            } catch (IOException von) {
-                von.printStackTrace();
-            } catch (JSONException von2) {
-                von2.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
         }
     }

@@ -96,8 +96,8 @@ public class CaseStatusFragment extends androidx.fragment.app.Fragment {
             daysAfterVaccText = rootView.findViewById(R.id.tv_days_after_vacc);
             apiService = ApiClient.getInstance().getService();
 
-            String authToken2 = context.getSharedPreferences("api_auth_token", Context.MODE_PRIVATE).getString("access_token", null);
-            authToken = ApiClient.authHeader(authToken2);
+            String accessToken = context.getSharedPreferences("api_auth_token", Context.MODE_PRIVATE).getString("access_token", null);
+            authToken = ApiClient.authHeader(accessToken);
 
             SharedPreferences authPreferences = context.getSharedPreferences("api_auth_token", Context.MODE_PRIVATE);
             String mobileNo = authPreferences.getString("username", "");
@@ -137,24 +137,24 @@ public class CaseStatusFragment extends androidx.fragment.app.Fragment {
                 // "يوم" above that, following Arabic number agreement; English uses "N days ago"
                 // for every value from 3 up.
                 if (caseData.getDaysAfterVaccination() == 0)
-                    if (getLanguage2().equals("en"))
+                    if (getSelectedLanguage().equals("en"))
                         daysAfterVaccText.setText("The vaccination has been taken today.");
                     else daysAfterVaccText.setText("تم أخذ التطعيم اليوم.");
                 else if (caseData.getDaysAfterVaccination() == 1) {
-                    if (getLanguage2().equals("en"))
+                    if (getSelectedLanguage().equals("en"))
                         daysAfterVaccText.setText("One day ago.");
                     else daysAfterVaccText.setText("منذ يوم واحد.");
                 } else if (caseData.getDaysAfterVaccination() == 2) {
-                    if (getLanguage2().equals("en"))
+                    if (getSelectedLanguage().equals("en"))
                         daysAfterVaccText.setText("Two days ago.");
                     else daysAfterVaccText.setText("منذ يومان.");
                 } else if (caseData.getDaysAfterVaccination() >= 3 && caseData.getDaysAfterVaccination() <= 10) {
-                    if (getLanguage2().equals("en"))
+                    if (getSelectedLanguage().equals("en"))
                         daysAfterVaccText.setText(caseData.getDaysAfterVaccination() + " days ago");
                     else
                         daysAfterVaccText.setText("منذ " + caseData.getDaysAfterVaccination() + " أيام");
                 } else {
-                    if (getLanguage2().equals("en"))
+                    if (getSelectedLanguage().equals("en"))
                         daysAfterVaccText.setText(caseData.getDaysAfterVaccination() + " days ago");
                     else
                         daysAfterVaccText.setText("منذ " + caseData.getDaysAfterVaccination() + " يوم");
@@ -167,7 +167,7 @@ public class CaseStatusFragment extends androidx.fragment.app.Fragment {
             if (caseData != null) {
 
                 /***********************Name Format**************************/
-                if(getLanguage2().equals("en")) {
+                if(getSelectedLanguage().equals("en")) {
                     // English names are lowercased and then title-cased, so "AHMED ALI" is shown
                     // as "Ahmed Ali"; Arabic names are kept as they are.
                     if(caseData.getTitle() != null) {
@@ -199,10 +199,10 @@ public class CaseStatusFragment extends androidx.fragment.app.Fragment {
                 profileCard.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(caseData.getVaccStatusColor())));
                 userPhoto.setBackgroundColor(Color.parseColor(caseData.getVaccStatusColor()));
 
-                vaccineDescText.setText(getLanguage2().equals("en") ? caseData.getVaccineStatus() : caseData.getVaccineStatusNls());
+                vaccineDescText.setText(getSelectedLanguage().equals("en") ? caseData.getVaccineStatus() : caseData.getVaccineStatusNls());
 
                 if (caseData.getStatusDesc() != null) {
-                    if(getLanguage2().equals("en")) {
+                    if(getSelectedLanguage().equals("en")) {
                         statusDescText.setText(caseData.getStatusDesc());
                         statusDetailsText.setText(caseData.getSubTitle());
                     } else {
@@ -302,28 +302,28 @@ public class CaseStatusFragment extends androidx.fragment.app.Fragment {
      * Falls back to the device language when no choice was saved, so only a stored or system "en"
      * selects English text.
      */
-    public final String getLanguage2() {
-        SharedPreferences prefs2 = context.getSharedPreferences("language_prefs", Context.MODE_PRIVATE);
-        return prefs2.getString("LANGUAGE_SELECTED", Locale.getDefault().getLanguage());
+    public final String getSelectedLanguage() {
+        SharedPreferences prefs = context.getSharedPreferences("language_prefs", Context.MODE_PRIVATE);
+        return prefs.getString("LANGUAGE_SELECTED", Locale.getDefault().getLanguage());
     }
 
     /******************************** Names format ************************************/
 
     public final String getLocalizedFirstName() {
-        String firstName = getLanguage2().equals("en") ? caseData.getFirstName() : caseData.getFirstNameAr();
+        String firstName = getSelectedLanguage().equals("en") ? caseData.getFirstName() : caseData.getFirstNameAr();
         // Treats the literal text "null" from the server the same as a missing value and returns
         // an empty string.
         return firstName == null || firstName.equalsIgnoreCase("null") ? "" : firstName;
     }
 
     public final String getLocalizedSecondName() {
-        String secondName = getLanguage2().equals("en") ? caseData.getSecondName() : caseData.getSecondNameAr();
+        String secondName = getSelectedLanguage().equals("en") ? caseData.getSecondName() : caseData.getSecondNameAr();
         return secondName == null || secondName.equalsIgnoreCase("null") ? "" : secondName;
     }
 
     public final String getLocalizedLastName() {
         // In English the last name comes from the tribe field, in Arabic from the sixth name.
-        String lastName = getLanguage2().equals("en") ? caseData.getTribe() : caseData.getSixthNameAr();
+        String lastName = getSelectedLanguage().equals("en") ? caseData.getTribe() : caseData.getSixthNameAr();
         return lastName == null || lastName.equalsIgnoreCase("null") ? "" : lastName;
     }
 

@@ -408,8 +408,8 @@ public class CasesHomeFragment extends Fragment implements CasesHomeListener {
 
                         // The traveller card is dimmed when the selected case has no lab results.
                         // Otherwise it gets the primary colour and full alpha again.
-                        boolean hasDoses = hasDoses(CasesHomeFragment.this, cases, tabPosition);
-                        if (!hasDoses) {
+                        boolean hasLabResults = hasLabResults(CasesHomeFragment.this, cases, tabPosition);
+                        if (!hasLabResults) {
                             travellerCard.setAlpha(0.5f);
                         } else {
                             travellerCard.setAlpha(1f);
@@ -426,9 +426,9 @@ public class CasesHomeFragment extends Fragment implements CasesHomeListener {
             travellerCard.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Uses the currently selected tab. hasDoses treats position -1, meaning no tab
+                    // Uses the currently selected tab. hasLabResults treats position -1, meaning no tab
                     // is selected, as having no doses, so the snackbar is shown instead.
-                    boolean canPerformAction = hasDoses(CasesHomeFragment.this, verifiedCases(), tabLayout.getSelectedTabPosition());
+                    boolean canPerformAction = hasLabResults(CasesHomeFragment.this, verifiedCases(), tabLayout.getSelectedTabPosition());
                     if (canPerformAction) {
                         AppConfigResponse.AppConfig.CaseRecord caseRecord = verifiedCases().get(tabLayout.getSelectedTabPosition());
                         TestResultsDialogFragment dialogFragment = new TestResultsDialogFragment();
@@ -509,9 +509,9 @@ public class CasesHomeFragment extends Fragment implements CasesHomeListener {
      * rebuild the screen from the saved copy.
      */
     public static void saveCasesAndShow(CasesHomeFragment fragment, String cases) {
-        SharedPreferences.Editor railPrefs = fragment.context.getSharedPreferences("CASE_REGISTER", Context.MODE_PRIVATE).edit();
-        railPrefs.putString("PARAM_CASES", cases);
-        railPrefs.apply();
+        SharedPreferences.Editor casePrefs = fragment.context.getSharedPreferences("CASE_REGISTER", Context.MODE_PRIVATE).edit();
+        casePrefs.putString("PARAM_CASES", cases);
+        casePrefs.apply();
         fragment.populateCases(cases);
 
     }
@@ -520,7 +520,7 @@ public class CasesHomeFragment extends Fragment implements CasesHomeListener {
      * True only when a tab is selected and the case at that index has a non-empty lab result list.
      * The first parameter is not read.
      */
-    public static boolean hasDoses(CasesHomeFragment context, ArrayList<AppConfigResponse.AppConfig.CaseRecord> cases, int tabPosition) {
+    public static boolean hasLabResults(CasesHomeFragment fragment, ArrayList<AppConfigResponse.AppConfig.CaseRecord> cases, int tabPosition) {
         return tabPosition != -1 && cases.get(tabPosition) != null && cases.get(tabPosition).getLabResults() != null && cases.get(tabPosition).getLabResults().size() > 0;
     }
 
@@ -596,8 +596,8 @@ public class CasesHomeFragment extends Fragment implements CasesHomeListener {
 
 
             }
-            ImagePagerAdapter adapter2 = new ImagePagerAdapter(context, resultsArray);
-            imagePager.setAdapter(adapter2);
+            ImagePagerAdapter imageAdapter = new ImagePagerAdapter(context, resultsArray);
+            imagePager.setAdapter(imageAdapter);
             updateProfileCard.setAlpha(0.5f);
             updateProfileCard.setOnClickListener(new UnregisteredClickListener(CasesHomeFragment.this));
             travellerCard.setAlpha(0.5f);
@@ -607,18 +607,17 @@ public class CasesHomeFragment extends Fragment implements CasesHomeListener {
             // user to the verification dialog instead of the pager. The dialog's action leads to
             // logout.
             boolean checkPartialCases = false;
-            ArrayList<AppConfigResponse.AppConfig.CaseRecord> cases2 = caseResponse.getResult().getCases();
-            for (int i = 0; i < cases2.size(); i++) {
-                if (cases2.get(i).getVerificationStatus().equalsIgnoreCase("n")) {
+            ArrayList<AppConfigResponse.AppConfig.CaseRecord> allCases = caseResponse.getResult().getCases();
+            for (int i = 0; i < allCases.size(); i++) {
+                if (allCases.get(i).getVerificationStatus().equalsIgnoreCase("n")) {
                     checkPartialCases = true;
                     break;
                 }
             }
             if (checkPartialCases) {
-                ArrayList<AppConfigResponse.AppConfig.CaseRecord> casesCases = caseResponse.getResult().getCases();
                 VerifiedCasesDialog newFragment = new VerifiedCasesDialog();
                 Bundle args = new Bundle();
-                args.putSerializable(ARG_PARAM, casesCases);
+                args.putSerializable(ARG_PARAM, allCases);
                 newFragment.setArguments(args);
                 newFragment.setCancelable(false);
                 Dialog dialog = newFragment.getDialog();
@@ -629,7 +628,6 @@ public class CasesHomeFragment extends Fragment implements CasesHomeListener {
                 newFragment.show(getChildFragmentManager(), VerifiedCasesDialog.class.getSimpleName());
             } else {
                 // Add only the verified cases to the main view pager
-                ArrayList<AppConfigResponse.AppConfig.CaseRecord> cases3 = caseResponse.getResult().getCases();
                 caseStatusCard.setVisibility(View.VISIBLE);
                 tabLayout.setVisibility(View.VISIBLE);
                 CasesPagerAdapter adapter = new CasesPagerAdapter(getChildFragmentManager());
@@ -637,9 +635,9 @@ public class CasesHomeFragment extends Fragment implements CasesHomeListener {
                 // previous pages. Only cases with status "y" become pages, and any other status is
                 // skipped.
                 mainPager.setAdapter(null);
-                for (int i = 0; i < cases3.size(); i++) {
-                    if (cases3.get(i).getVerificationStatus().equalsIgnoreCase("y")) {
-                        AppConfigResponse.AppConfig.CaseRecord caseRecord = cases3.get(i);
+                for (int i = 0; i < allCases.size(); i++) {
+                    if (allCases.get(i).getVerificationStatus().equalsIgnoreCase("y")) {
+                        AppConfigResponse.AppConfig.CaseRecord caseRecord = allCases.get(i);
                         Fragment fragment = new CaseStatusFragment();
                         Bundle args = new Bundle();
                         args.putSerializable(ARG_PARAM, caseRecord);

@@ -22,7 +22,7 @@ public final class HintColorItemSelectedListener implements AdapterView.OnItemSe
     }
 
     @Override
-    public final void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
+    public final void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         // Child 0 is the selected view that is shown. The cast assumes the spinner row layout is a
         // TextView.
         TextView selectedView = (TextView) adapterView.getChildAt(0);

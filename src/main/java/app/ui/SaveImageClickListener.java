@@ -92,9 +92,9 @@ public final class SaveImageClickListener
 
             // The name is random in 0..9999; a name an earlier save took is drawn again, so no
             // saved image is overwritten.
-            int userIDg = new Random().nextInt( 10000 );
-            String nameofuser = "Image-" + userIDg + ".jpg";
-            File file = new File( dir, nameofuser );
+            int imageNumber = new Random().nextInt( 10000 );
+            String fileName = "Image-" + imageNumber + ".jpg";
+            File file = new File( dir, fileName );
             while( file.exists() )
             {
                 file = new File( dir, "Image-" + new Random().nextInt( 10000 ) + ".jpg" );

@@ -23,8 +23,8 @@ public final class SettingsCallback implements Callback<ResponseBody> {
         this.fragment = fragment;
     }
 
-    @Override // rest.ApiCallback
-    public final void onFailure(Call<ResponseBody> args, Throwable th) {
+    @Override
+    public final void onFailure(Call<ResponseBody> call, Throwable th) {
         // Touching the dialog after the fragment has lost its context or t() is false would act on
         // a detached screen, so failure is ignored then.
         if (this.fragment.context != null && this.fragment.isAdded()) {
@@ -32,7 +32,7 @@ public final class SettingsCallback implements Callback<ResponseBody> {
         }
     }
 
-    @Override // rest.ApiCallback
+    @Override
     public final void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         if (this.fragment.context != null && this.fragment.isAdded()) {
             // Both the transport success flag and an exact 200 are required; any other status

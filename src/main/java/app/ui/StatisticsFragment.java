@@ -138,26 +138,26 @@ public class StatisticsFragment extends androidx.fragment.app.Fragment implement
      * labels to a transparent background and text_color. Any status other than RECOVERED, SICK or
      * INFECTED gets the death style and a black tint.
      */
-    private void highlightStatus(String status, TextView HighlightedStatus, TextView firstTextView, TextView secondTextView, TextView thirdTextView) {
+    private void highlightStatus(String status, TextView highlightedStatus, TextView firstTextView, TextView secondTextView, TextView thirdTextView) {
         switch (status) {
             case RECOVERED:
-                HighlightedStatus.setBackground(hostContext.getResources().getDrawable(om.gov.moh.tarassudapplication.R.drawable.recoverd_round));
-                HighlightedStatus.setTextColor(ContextCompat.getColor(hostContext, android.R.color.white));
+                highlightedStatus.setBackground(hostContext.getResources().getDrawable(om.gov.moh.tarassudapplication.R.drawable.recoverd_round));
+                highlightedStatus.setTextColor(ContextCompat.getColor(hostContext, android.R.color.white));
                 break;
             case SICK:
-                HighlightedStatus.setBackground(hostContext.getResources().getDrawable(om.gov.moh.tarassudapplication.R.drawable.sick_round));
-                HighlightedStatus.setTextColor(ContextCompat.getColor(hostContext, android.R.color.white));
+                highlightedStatus.setBackground(hostContext.getResources().getDrawable(om.gov.moh.tarassudapplication.R.drawable.sick_round));
+                highlightedStatus.setTextColor(ContextCompat.getColor(hostContext, android.R.color.white));
                 break;
             case INFECTED:
-                HighlightedStatus.setBackground(hostContext.getResources().getDrawable(om.gov.moh.tarassudapplication.R.drawable.infected_round));
-                HighlightedStatus.setTextColor(ContextCompat.getColor(hostContext, android.R.color.white));
+                highlightedStatus.setBackground(hostContext.getResources().getDrawable(om.gov.moh.tarassudapplication.R.drawable.infected_round));
+                highlightedStatus.setTextColor(ContextCompat.getColor(hostContext, android.R.color.white));
                 break;
             default:
-                HighlightedStatus.setBackground(hostContext.getResources().getDrawable(om.gov.moh.tarassudapplication.R.drawable.death_round));
+                highlightedStatus.setBackground(hostContext.getResources().getDrawable(om.gov.moh.tarassudapplication.R.drawable.death_round));
                 // Only the death branch sets a tint list. Once this label is highlighted, the tint
                 // remains on it even after another label is highlighted.
-                HighlightedStatus.setBackgroundTintList(hostContext.getResources().getColorStateList(om.gov.moh.tarassudapplication.R.color.black_color));
-                HighlightedStatus.setTextColor(ContextCompat.getColor(hostContext, android.R.color.white));
+                highlightedStatus.setBackgroundTintList(hostContext.getResources().getColorStateList(om.gov.moh.tarassudapplication.R.color.black_color));
+                highlightedStatus.setTextColor(ContextCompat.getColor(hostContext, android.R.color.white));
                 break;
         }
         // The caller passes the three labels that are not selected, in any order. Each one is

@@ -55,10 +55,10 @@ public final class StatsParamCallback implements Callback<ResponseBody> {
                                 // PARAM_WORLD.
                                 return;
                             }
-                            CountryStatsResponse countryStatsResponse2 = jsonParser.fromJson(CountryStatsResponse.class, bodyStr);
-                            SharedPreferences.Editor edit2 = this.fragment.context.getSharedPreferences("PREFS_STATISTICS", Context.MODE_PRIVATE).edit();
-                            edit2.putString("PARAM_WORLD", bodyStr);
-                            edit2.apply();
+                            CountryStatsResponse countryStatsResponse = jsonParser.fromJson(CountryStatsResponse.class, bodyStr);
+                            SharedPreferences.Editor edit = this.fragment.context.getSharedPreferences("PREFS_STATISTICS", Context.MODE_PRIVATE).edit();
+                            edit.putString("PARAM_WORLD", bodyStr);
+                            edit.apply();
                         }
                     }
                 } catch (IOException | JSONException e) {

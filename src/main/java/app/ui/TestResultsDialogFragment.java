@@ -71,9 +71,9 @@ public class TestResultsDialogFragment extends DialogFragment {
     @Override
     public void onStart() {
         super.onStart();
-        Dialog r0 = getDialog();
-        if (r0 != null) {
-            r0.getWindow().setLayout(
+        Dialog dialog = getDialog();
+        if (dialog != null) {
+            dialog.getWindow().setLayout(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
         }
@@ -142,9 +142,9 @@ public class TestResultsDialogFragment extends DialogFragment {
 
                 // Profile photos are stored as Base64 strings in "api_photos", keyed by the civil
                 // ID as text.
-                SharedPreferences localObject = context.getSharedPreferences("api_photos", Context.MODE_PRIVATE);
+                SharedPreferences photoPrefs = context.getSharedPreferences("api_photos", Context.MODE_PRIVATE);
 
-                String profilePhotoSrc = localObject.getString( String.valueOf(TestResultsDialogFragment.this.caseRecord.getCivilId()), null );
+                String profilePhotoSrc = photoPrefs.getString( String.valueOf(TestResultsDialogFragment.this.caseRecord.getCivilId()), null );
                 if (profilePhotoSrc != null && !TextUtils.isEmpty(profilePhotoSrc))
                 {
                     byte[] photoBytes = Base64.decode(profilePhotoSrc, Base64.DEFAULT);
@@ -201,9 +201,9 @@ public class TestResultsDialogFragment extends DialogFragment {
         caseIdText.setText(context.getResources().getString(R.string.case_id)
                 +" "+caseRecord.getCaseId());
 
-        SharedPreferences localObject = context.getSharedPreferences("api_auth_token",
+        SharedPreferences authPrefs = context.getSharedPreferences("api_auth_token",
                 Context.MODE_PRIVATE);
-        String username = localObject.getString("username", "");
+        String username = authPrefs.getString("username", "");
 
 
 

@@ -41,10 +41,10 @@ public final class UnlinkClickListener implements View.OnClickListener {
                 fragment.context.getResources().getString(R.string.no),
                 new DismissDialogListener());
 
-        AlertDialog alert11 = builder.create();
+        AlertDialog alert = builder.create();
         // Shows the dialog only while the fragment is still attached to avoid a window leak after
         // teardown.
         if (fragment.context != null && fragment.isAdded())
-            alert11.show();
+            alert.show();
     }
 }

@@ -39,8 +39,8 @@ public final class UpdateProfileCallback implements Callback<ResponseBody> {
                     ResponseBody body = response.body();
                     if (body != null) {
                         String jsonStr = body.string();
-                        JSONObject jo_ = new JSONObject(jsonStr);
-                        if (jo_.getInt("code") == 0) {
+                        JSONObject json = new JSONObject(jsonStr);
+                        if (json.getInt("code") == 0) {
                             // The snackbar is anchored on the gender spinner, so that view must
                             // still exist at this point.
                             Snackbar.make(owner.genderSpinner,
@@ -54,7 +54,7 @@ public final class UpdateProfileCallback implements Callback<ResponseBody> {
 
                             owner.navigator.navigateTo(CasesHomeFragment.newInstance(true), CasesHomeFragment.class.getSimpleName());
 
-                        } else if(jo_.optInt("code") == 4) {
+                        } else if(json.optInt("code") == 4) {
                             Snackbar.make(owner.genderSpinner,
                                     owner.context.getResources().getString(R.string.faild_update_profile_msg), Snackbar.LENGTH_LONG).show();
                         } else {
@@ -72,10 +72,10 @@ public final class UpdateProfileCallback implements Callback<ResponseBody> {
                                 UpdateProfileFragment.logoutAndRestart(owner);
                         }
                     }
-                } catch (IOException von) {
-                    von.printStackTrace();
-                } catch (JSONException von2) {
-                    von2.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
             }
 

@@ -103,8 +103,8 @@ public class UpdateProfileFragment extends androidx.fragment.app.Fragment {
     public final boolean deleteRecursively(File file) {
         if (file != null && file.isDirectory()) {
             // list() returns null on an I/O error, which throws here instead of returning false.
-            for (String str : Objects.requireNonNull(file.list())) {
-                if (!deleteRecursively(new File(file, str))) {
+            for (String child : Objects.requireNonNull(file.list())) {
+                if (!deleteRecursively(new File(file, child))) {
                     return false;
                 }
             }
@@ -135,7 +135,7 @@ public class UpdateProfileFragment extends androidx.fragment.app.Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(om.gov.moh.tarassudapplication.R.layout.fragment_update_profile, viewGroup, false);
+        View view = layoutInflater.inflate(om.gov.moh.tarassudapplication.R.layout.fragment_update_profile, viewGroup, false);
         // The service and token are rebuilt each time the view is created, so a refreshed token is
         // picked up.
         this.apiService = ApiClient.getInstance().getService();
@@ -143,13 +143,13 @@ public class UpdateProfileFragment extends androidx.fragment.app.Fragment {
         this.accessToken = ApiClient.authHeader(sharedPreferences.getString("access_token", null));
         this.loadingDialog = new LoadingDialog(this.context);
         this.username = sharedPreferences.getString("username", "");
-        TextView textView = inflate.findViewById(om.gov.moh.tarassudapplication.R.id.tv_toolbar_title);
-        textView.setText(this.context.getResources().getString(om.gov.moh.tarassudapplication.R.string.update_profile));
-        ImageButton imageButton = inflate.findViewById(om.gov.moh.tarassudapplication.R.id.ib_toolbar_back_button);
-        textView.setOnClickListener(new TitleClickListener(this));
-        imageButton.setOnClickListener(new BackButtonClickListener(this));
-        this.civilIdField = inflate.findViewById(om.gov.moh.tarassudapplication.R.id.et_civilID);
-        this.genderSpinner= inflate.findViewById(om.gov.moh.tarassudapplication.R.id.sp_gender);
+        TextView titleView = view.findViewById(om.gov.moh.tarassudapplication.R.id.tv_toolbar_title);
+        titleView.setText(this.context.getResources().getString(om.gov.moh.tarassudapplication.R.string.update_profile));
+        ImageButton backButton = view.findViewById(om.gov.moh.tarassudapplication.R.id.ib_toolbar_back_button);
+        titleView.setOnClickListener(new TitleClickListener(this));
+        backButton.setOnClickListener(new BackButtonClickListener(this));
+        this.civilIdField = view.findViewById(om.gov.moh.tarassudapplication.R.id.et_civilID);
+        this.genderSpinner= view.findViewById(om.gov.moh.tarassudapplication.R.id.sp_gender);
         this.genderSpinner.setOnItemSelectedListener(new HintColorItemSelectedListener(this));
         // Index 2 is female and 1 everything else, so entry 0 is presumably never selected here.
         if (profile != null)
@@ -158,22 +158,22 @@ public class UpdateProfileFragment extends androidx.fragment.app.Fragment {
             else
                 genderSpinner.setSelection(1);
         this.genderSpinner.setEnabled(false);
-        this.passportNoField = inflate.findViewById(om.gov.moh.tarassudapplication.R.id.et_passportNo);
-        this.dobView = inflate.findViewById(om.gov.moh.tarassudapplication.R.id.tv_dob);
-        this.expiryDateView = inflate.findViewById(om.gov.moh.tarassudapplication.R.id.tv_expiry_date);
-        this.updateButton = inflate.findViewById(om.gov.moh.tarassudapplication.R.id.btn_update);
+        this.passportNoField = view.findViewById(om.gov.moh.tarassudapplication.R.id.et_passportNo);
+        this.dobView = view.findViewById(om.gov.moh.tarassudapplication.R.id.tv_dob);
+        this.expiryDateView = view.findViewById(om.gov.moh.tarassudapplication.R.id.tv_expiry_date);
+        this.updateButton = view.findViewById(om.gov.moh.tarassudapplication.R.id.btn_update);
         // A missing civil id only dims the button; the click listener is still attached.
         if (profile.getCivilId() == null)
             this.updateButton.setAlpha(0.5F);
         this.updateButton.setOnClickListener(new VerifyIdentityClickListener(this));
         this.dobView.setOnClickListener(new DatePickerClickListener(this));
         this.expiryDateView.setOnClickListener(new ExpiryDatePickerClickListener(this));
-        ((TextView) inflate.findViewById(om.gov.moh.tarassudapplication.R.id.btn_unlink)).setOnClickListener(new UnlinkClickListener(this));
-        this.caseIdField = inflate.findViewById(om.gov.moh.tarassudapplication.R.id.et_caseID);
-        this.nameField = inflate.findViewById(om.gov.moh.tarassudapplication.R.id.et_name);
-        this.nameArField = inflate.findViewById(om.gov.moh.tarassudapplication.R.id.et_name_ar);
-        this.dobInfoView = inflate.findViewById(om.gov.moh.tarassudapplication.R.id.tvDateOfBirth);
-        this.expiryInfoView = inflate.findViewById(om.gov.moh.tarassudapplication.R.id.tvExpiryDate);
+        ((TextView) view.findViewById(om.gov.moh.tarassudapplication.R.id.btn_unlink)).setOnClickListener(new UnlinkClickListener(this));
+        this.caseIdField = view.findViewById(om.gov.moh.tarassudapplication.R.id.et_caseID);
+        this.nameField = view.findViewById(om.gov.moh.tarassudapplication.R.id.et_name);
+        this.nameArField = view.findViewById(om.gov.moh.tarassudapplication.R.id.et_name_ar);
+        this.dobInfoView = view.findViewById(om.gov.moh.tarassudapplication.R.id.tvDateOfBirth);
+        this.expiryInfoView = view.findViewById(om.gov.moh.tarassudapplication.R.id.tvExpiryDate);
         // Concatenating "" turns a null id into the text "null".
         this.civilIdField.setText(profile.getCivilId()+"");
         this.civilIdField.setEnabled(false);
@@ -193,6 +193,6 @@ public class UpdateProfileFragment extends androidx.fragment.app.Fragment {
         this.nameField.setEnabled(false);
         this.nameArField.setEnabled(false);
         this.passportNoField.setText(profile.getPassportNo());
-        return inflate;
+        return view;
     }
 }

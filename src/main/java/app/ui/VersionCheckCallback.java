@@ -30,11 +30,11 @@ public final class VersionCheckCallback implements Callback<ResponseBody> {
         this.fragment = fragment;
     }
 
-    @Override // rest.ApiCallback
-    public final void onFailure(Call<ResponseBody> args, Throwable th) {
+    @Override
+    public final void onFailure(Call<ResponseBody> call, Throwable th) {
     }
 
-    @Override // rest.ApiCallback
+    @Override
     public final void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         if (this.fragment.context != null && this.fragment.isAdded() && response.isSuccessful() && response.code() == 200) {
             try {
