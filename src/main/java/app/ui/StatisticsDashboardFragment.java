@@ -141,12 +141,12 @@ public class StatisticsDashboardFragment extends Fragment {
 
 
             // The status card that the shared home layout contains is hidden on this screen.
-            CardView sr_info = rootView.findViewById(R.id.status_card);
-            sr_info.setVisibility(View.GONE);
+            CardView statusCard = rootView.findViewById(R.id.status_card);
+            statusCard.setVisibility(View.GONE);
 
 
-            CardView statistics_card_view = rootView.findViewById(R.id.more_statistics_card);
-            statistics_card_view.setOnClickListener(new OpenCaseClickListener(this));
+            CardView moreStatisticsCard = rootView.findViewById(R.id.more_statistics_card);
+            moreStatisticsCard.setOnClickListener(new OpenCaseClickListener(this));
             apiService.getGccStats().enqueue(new GccStatsCallback(this));
 
 
@@ -212,9 +212,9 @@ public class StatisticsDashboardFragment extends Fragment {
             // when no choice has been saved.
             SharedPreferences prefs =context.getSharedPreferences(
                     "language_prefs", Context.MODE_PRIVATE);
-            String current_val = prefs.getString("LANGUAGE_SELECTED", Locale.getDefault().getLanguage());
+            String language = prefs.getString("LANGUAGE_SELECTED", Locale.getDefault().getLanguage());
 
-            if (current_val.equals("en"))
+            if (language.equals("en"))
                 leftAxis.setValueFormatter(new LargeValueFormatter());
 
             YAxis rightAxis = lineChart.getAxisRight();
@@ -249,39 +249,39 @@ public class StatisticsDashboardFragment extends Fragment {
             barlegend.setOrientation(Legend.LegendOrientation.HORIZONTAL);
             barlegend.setDrawInside(false);
 
-            XAxis xAxiss = barChart.getXAxis();
-            xAxiss.setPosition(XAxis.XAxisPosition.BOTTOM);
-            xAxiss.setDrawGridLines(true);
-            xAxiss.setGranularity(1f);
-            xAxiss.setGranularityEnabled(true);
-            xAxiss.setEnabled(false);
-            YAxis leftAxiss = barChart.getAxisLeft();
+            XAxis barXAxis = barChart.getXAxis();
+            barXAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+            barXAxis.setDrawGridLines(true);
+            barXAxis.setGranularity(1f);
+            barXAxis.setGranularityEnabled(true);
+            barXAxis.setEnabled(false);
+            YAxis barLeftAxis = barChart.getAxisLeft();
 
             //Manage chart axis text color depending on app theme
             if (isDarkMode()) {
                 barlegend.setTextColor(Color.WHITE);
-                leftAxiss.setTextColor(Color.WHITE);
+                barLeftAxis.setTextColor(Color.WHITE);
             } else {
                 barlegend.setTextColor(Color.BLACK);
-                leftAxiss.setTextColor(Color.BLACK);
+                barLeftAxis.setTextColor(Color.BLACK);
             }
 
-            leftAxiss.setDrawGridLines(true);
-            leftAxiss.setEnabled(true);
-            SharedPreferences prefdd = context.getSharedPreferences(
+            barLeftAxis.setDrawGridLines(true);
+            barLeftAxis.setEnabled(true);
+            SharedPreferences barPrefs = context.getSharedPreferences(
                     "language_prefs", Context.MODE_PRIVATE);
-            String current_vadl = prefdd.getString("LANGUAGE_SELECTED", Locale.getDefault().getLanguage());
+            String barLanguage = barPrefs.getString("LANGUAGE_SELECTED", Locale.getDefault().getLanguage());
 
-            if (current_vadl.equals("en"))
-                leftAxiss.setValueFormatter(new LargeValueFormatter());
-            YAxis rightAxiss = barChart.getAxisRight();
-            rightAxiss.setGranularityEnabled(false);
-            rightAxiss.setEnabled(false);
+            if (barLanguage.equals("en"))
+                barLeftAxis.setValueFormatter(new LargeValueFormatter());
+            YAxis barRightAxis = barChart.getAxisRight();
+            barRightAxis.setGranularityEnabled(false);
+            barRightAxis.setEnabled(false);
 
-            xAxiss.setPosition(XAxis.XAxisPosition.BOTTOM);
-            xAxiss.setDrawGridLines(true);
-            ChartMarkerView chartMarkerViews = new ChartMarkerView(context,"BarChart");
-            barChart.setMarker(chartMarkerViews);
+            barXAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+            barXAxis.setDrawGridLines(true);
+            ChartMarkerView barMarkerView = new ChartMarkerView(context,"BarChart");
+            barChart.setMarker(barMarkerView);
 
 
         } else {
@@ -386,10 +386,10 @@ public class StatisticsDashboardFragment extends Fragment {
         // The list is appended to rather than cleared, so each call adds three more counts and
         // another divider decoration.
         fragment.admissionRecyclerView.setLayoutManager(layoutManager);
-        DividerItemDecoration dividerItemDecoration1 = new DividerItemDecoration(
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(
                 fragment.admissionRecyclerView.getContext(), layoutManager.getOrientation()
         );
-        fragment.admissionRecyclerView.addItemDecoration(dividerItemDecoration1);
+        fragment.admissionRecyclerView.addItemDecoration(dividerItemDecoration);
 
 
         ArrayList<String> admissionTitles = new ArrayList<>(
