@@ -53,7 +53,7 @@ public final class RegionResponseCallback implements Callback<ResponseBody> {
                                 fragment.lastUpdateView.setText(" " + regionResponse.getItems().get(0).getLastUpdate());
 
 
-                            if(fragment.param2.equals("GCC")) {
+                            if(fragment.region.equals("GCC")) {
                                 ArrayList<NationReport.NationEntry> gccCountries = new ArrayList<>();
                                 for (int i = 0; i < regionResponse.getItems().size(); i++) {
                                     // These are the numeric ids of the countries kept in the "GCC"
@@ -66,9 +66,9 @@ public final class RegionResponseCallback implements Callback<ResponseBody> {
                                             || regionResponse.getItems().get(i).getCountryId() == 278)
                                         gccCountries.add(regionResponse.getItems().get(i));
                                 }
-                                TabularFragment.setupCountryAdapter(fragment, gccCountries, fragment.param1, fragment.param2);
+                                TabularFragment.setupCountryAdapter(fragment, gccCountries, fragment.sortKey, fragment.region);
                             } else
-                                TabularFragment.setupCountryAdapter(fragment, regionResponse.getItems(), fragment.param1, fragment.param2);
+                                TabularFragment.setupCountryAdapter(fragment, regionResponse.getItems(), fragment.sortKey, fragment.region);
 
                         }
                     }

@@ -46,7 +46,7 @@ public final class SummaryResponseCallback implements Callback<ResponseBody> {
                         // it was.
                         if (!summaryResponse.getItems().isEmpty())
                             fragment.lastUpdateView.setText(" " + summaryResponse.getItems().get(0).getLastUpdate());
-                        TabularFragment.setupRegionAdapter(fragment, summaryResponse.getItems(), fragment.param1);
+                        TabularFragment.setupRegionAdapter(fragment, summaryResponse.getItems(), fragment.sortKey);
                         // The indicator is dismissed again below, so a successful response
                         // dismisses it twice.
                         fragment.loadingIndicator.dismiss();

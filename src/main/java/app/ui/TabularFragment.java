@@ -26,22 +26,22 @@ import api.ApiService;
 import api.LoadingDialog;
 
 /**
- * Lists either per-country rows or per-region rows, chosen by param2 when the view is first built,
+ * Lists either per-country rows or per-region rows, chosen by region when the view is first built,
  * and filters the country list from the search box.
  */
 public class TabularFragment extends Fragment implements SearchView.OnQueryTextListener {
 
     private static final String ARG_PARAM = "ARG_PARAM";
     private static final String ARG_PARAM2 = "ARG_PARAM2";
-    public String param1;
-    public String param2;
+    public String sortKey;
+    public String region;
     public Context context;
     public FragmentNavigator navigator;
     public TextView lastUpdateView;
     public RecyclerView recyclerView;
     public LoadingDialog loadingIndicator;
     public NationTabularAdapter countryAdapter;
-    public ApiService dataRepository;
+    public ApiService apiService;
 
     public View rootView;
 
@@ -53,8 +53,8 @@ public class TabularFragment extends Fragment implements SearchView.OnQueryTextL
      * Replaces countryAdapter each time, so search filtering always targets the most recent
      * country list. Each call also adds one more divider decoration to the same RecyclerView.
      */
-    public static void setupCountryAdapter(TabularFragment tabularFragment, ArrayList<NationReport.NationEntry> items, String lang, String region) {
-        tabularFragment.countryAdapter = new NationTabularAdapter(tabularFragment.navigator, items, tabularFragment.context, lang, region);
+    public static void setupCountryAdapter(TabularFragment tabularFragment, ArrayList<NationReport.NationEntry> items, String sortKey, String region) {
+        tabularFragment.countryAdapter = new NationTabularAdapter(tabularFragment.navigator, items, tabularFragment.context, sortKey, region);
         // The vertical orientation passed here also decides the orientation the divider takes
         // from the layout manager.
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(tabularFragment.context, LinearLayoutManager.VERTICAL, false);
@@ -70,8 +70,8 @@ public class TabularFragment extends Fragment implements SearchView.OnQueryTextL
      * The region adapter is kept only in the RecyclerView, so onQueryTextChange never filters
      * region rows.
      */
-    public static void setupRegionAdapter(TabularFragment tabularFragment, ArrayList<RegionReport.RegionEntry> items, String lang) {
-        RegionTabularAdapter regionListAdapter = new RegionTabularAdapter(tabularFragment.navigator, tabularFragment.navigator, items, tabularFragment.context, lang);
+    public static void setupRegionAdapter(TabularFragment tabularFragment, ArrayList<RegionReport.RegionEntry> items, String sortKey) {
+        RegionTabularAdapter regionListAdapter = new RegionTabularAdapter(tabularFragment.navigator, tabularFragment.navigator, items, tabularFragment.context, sortKey);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(tabularFragment.context, LinearLayoutManager.VERTICAL, false);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(tabularFragment.recyclerView.getContext(),
                 mLayoutManager.getOrientation());
@@ -87,11 +87,11 @@ public class TabularFragment extends Fragment implements SearchView.OnQueryTextL
      *
      * @return A new instance of fragment TabularFragment.
      */
-    public static TabularFragment newInstance(String param2, String param1) {
+    public static TabularFragment newInstance(String region, String sortKey) {
         TabularFragment fragment = new TabularFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM, param1);
-        args.putString(ARG_PARAM2, param2);
+        args.putString(ARG_PARAM, sortKey);
+        args.putString(ARG_PARAM2, region);
         fragment.setArguments(args);
         return fragment;
     }
@@ -134,10 +134,10 @@ public class TabularFragment extends Fragment implements SearchView.OnQueryTextL
         // Each argument is copied only when it is present, so a missing key leaves the field as it
         // was.
         if (args != null && args.getString(ARG_PARAM) != null) {
-            param1 = args.getString(ARG_PARAM);
+            sortKey = args.getString(ARG_PARAM);
         }
         if (args != null && args.getString(ARG_PARAM2) != null) {
-            param2 = args.getString(ARG_PARAM2);
+            region = args.getString(ARG_PARAM2);
         }
     }
 
@@ -149,12 +149,12 @@ public class TabularFragment extends Fragment implements SearchView.OnQueryTextL
             this.rootView = inflater.inflate(om.gov.moh.tarassudapplication.R.layout.fragment_tabular, container, false);
             SearchView searchView =  rootView.findViewById(om.gov.moh.tarassudapplication.R.id.sv_searchView);
             // This throws a NullPointerException if the ARG_PARAM2 argument was never supplied.
-            if (param2.equals("OMAN") || param2.equals("GCC")) {
+            if (region.equals("OMAN") || region.equals("GCC")) {
                 searchView.setVisibility(View.GONE);
             }
             TextView source = rootView.findViewById(om.gov.moh.tarassudapplication.R.id.tv_source);
             lastUpdateView = rootView.findViewById(om.gov.moh.tarassudapplication.R.id.tv_lastUpdate);
-            if(param2.equals("OMAN")) {
+            if(region.equals("OMAN")) {
                 source.setText(context.getResources().getString(om.gov.moh.tarassudapplication.R.string.moh));
             }else
                 source.setText("coronavirus.jhu.edu");
@@ -176,11 +176,11 @@ public class TabularFragment extends Fragment implements SearchView.OnQueryTextL
             TextView coutryRegionTextView =  rootView.findViewById(om.gov.moh.tarassudapplication.R.id.tv_country);
             recyclerView = rootView.findViewById(om.gov.moh.tarassudapplication.R.id.recyclerView);
 
-            dataRepository = ApiClient.getInstance().getService();
+            apiService = ApiClient.getInstance().getService();
 
             loadingIndicator = new LoadingDialog(context);
 
-            if (param2.equals("OMAN")) {
+            if (region.equals("OMAN")) {
                 coutryRegionTextView.setText(context.getResources().getString(om.gov.moh.tarassudapplication.R.string.region_label));
                 // The indicator is shown only while the fragment passes t(). The callbacks dismiss
                 // it under the same test.
@@ -189,12 +189,12 @@ public class TabularFragment extends Fragment implements SearchView.OnQueryTextL
                 }
                 // "OMAN" loads the regional summary. Every other mode loads the per-country data,
                 // which "GCC" narrows afterwards.
-                dataRepository.getSummary().enqueue(new SummaryResponseCallback(this));
+                apiService.getSummary().enqueue(new SummaryResponseCallback(this));
             }else {
                 if (context != null && isAdded()) {
                     loadingIndicator.show(context);
                 }
-                dataRepository.getRegions().enqueue(new RegionResponseCallback(this));
+                apiService.getRegions().enqueue(new RegionResponseCallback(this));
             }
 
         } else {
