@@ -55,17 +55,17 @@ public final class AddCaseCallback implements Callback<ResponseBody> {
                             , Snackbar.LENGTH_LONG).show();
                             fragment.attachedCard.setVisibility(View.GONE);
                             fragment.civilIdInput.setText("");
-                            // Uses j() to get the fragment manager whose back stack is emptied.
+                            // Uses the parent fragment manager, whose back stack is emptied.
                             FragmentManager fragmentManager = fragment.getParentFragmentManager();
                             // Pop every entry off the back stack before going back to the cases screen.
                             while (true) {
-                                // A null back-stack list counts as empty, so the loop ends at
-                                // once.
+                                // The count is read again on each pass, so an empty back stack
+                                // ends the loop.
                                 if (fragmentManager.getBackStackEntryCount() <= 0) {
                                     break;
                                 }
-                                // Each O() call is expected to shrink the list. If it does not,
-                                // this loop never ends.
+                                // Each popBackStackImmediate() call is expected to shrink the stack. If
+                                // it does not, this loop never ends.
                                 fragmentManager.popBackStackImmediate();
                             }
                             // The host is refreshed before navigating, so the new cases screen

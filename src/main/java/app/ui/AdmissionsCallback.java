@@ -37,7 +37,7 @@ public final class AdmissionsCallback implements Callback<ResponseBody> {
 
         @Override
         public void onResponse(Call<ResponseBody> apiCall, Response<ResponseBody> response) {
-            // The result is used only while the fragment is still attached and t() is true, and
+            // The result is used only while the fragment is still attached and isAdded() is true, and
             // only for HTTP 200.
             if (fragment.context != null && fragment.isAdded() && response.isSuccessful() && (response.code() == HttpURLConnection.HTTP_OK)) {
                 String responseJson = null;

@@ -104,7 +104,7 @@ public class CaseFragment extends Fragment implements CasesHomeListener {
      * OnsetStatsResponse.
      */
     public final void fetchNationTrend(int code){
-        // The dialog is shown only while the fragment still has a context and passes t(). The
+        // The dialog is shown only while the fragment still has a context and isAdded(). The
         // callbacks use the same check, so UI work is skipped once that no longer holds.
         if (context != null && isAdded()) {
             loadingDialog.show(context);
@@ -242,7 +242,7 @@ public class CaseFragment extends Fragment implements CasesHomeListener {
     /**
      * Returns the language saved by the app's own selection. If none was saved, it falls back to
      * the device's default language code, for example "en" or "ar". Callers compare against "en"
-     * and "ar" only, so any other code uses the non-English title branch in x() and the non-Arabic
+     * and "ar" only, so any other code uses the non-English title branch in onCreateView and the non-Arabic
      * branch in the chart methods.
      */
     public final String getLanguage(){

@@ -201,7 +201,7 @@ public class CasesHomeFragment extends Fragment implements CasesHomeListener {
                 // Shown below, once the card listeners that populateCases replaces are set.
             } else {
                 // The loading dialog is shown only while the context is set and the fragment
-                // passes the t() check.
+                // passes the isAdded() check.
                 if (context != null && isAdded()) {
                     loadingHelper.show(context);
                 }

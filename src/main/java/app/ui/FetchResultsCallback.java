@@ -17,7 +17,7 @@ import app.covid.model.CountryStatsResponse;
 
 /**
  * Handles the country statistics response for a CaseFragment; it only updates the fragment while
- * it still has a context and t() holds.
+ * it still has a context and isAdded() holds.
  */
 public final class FetchResultsCallback
 	implements Callback<ResponseBody>

@@ -76,7 +76,7 @@ public class FigureContainerFragment extends Fragment {
     public final class FigurePagerAdapter extends FragmentPagerAdapter {
 
         /**
-         * The order of the titles must match the positions used in l(). Index 0 is Oman, 1 is GCC
+         * The order of the titles must match the positions used in getItem(). Index 0 is Oman, 1 is GCC
          * and 2 is the world.
          */
         public final ArrayList<String> titles = new ArrayList<>();

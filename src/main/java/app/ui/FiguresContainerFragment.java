@@ -26,7 +26,7 @@ public class FiguresContainerFragment extends Fragment {
     }
 
     /**
-     * Replaces the frame content using the slide animations, and commits via f(true).
+     * Replaces the frame content using the slide animations, and commits allowing state loss.
      */
     public final void addFragment(Fragment fragment, String tag) {
         FragmentManager fragmentManager = this.getChildFragmentManager();

@@ -35,7 +35,7 @@ public final class GccStatsCallback implements Callback<ResponseBody> {
 
     @Override
     public final void onResponse(Call<ResponseBody> apiCall, Response<ResponseBody> apiResponse) {
-        // Unlike other callbacks, only context is checked, not t().
+        // Unlike other callbacks, only context is checked, not isAdded().
         if (this.fragment.context != null && apiResponse.isSuccessful() && apiResponse.code() == 200) {
             try {
                 ResponseBody body = apiResponse.body();

@@ -62,7 +62,7 @@ public class LinkCaseFragment extends Fragment {
     @Override
     public final void onAttach(Context context) {
         super.onAttach(context);
-        // The context is kept for the callbacks and set to null in A(). Every async handler checks
+        // The context is kept for the callbacks and set to null in onDetach(). Every async handler checks
         // this field before using it.
         this.context = context;
         // The host activity must implement FragmentNavigator, or this cast throws
@@ -79,7 +79,7 @@ public class LinkCaseFragment extends Fragment {
         this.caseApi = ApiClient.getInstance().getService();
         SharedPreferences preferences = this.context
                 .getSharedPreferences("api_auth_token", Context.MODE_PRIVATE);
-        // Reads a null token when none is stored. What formatToken does with null is decided
+        // Reads a null token when none is stored. What ApiClient.authHeader does with null is decided
         // there.
         this.accessToken = ApiClient.authHeader(preferences.getString("access_token",
                 null));

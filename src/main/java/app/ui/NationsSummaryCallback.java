@@ -37,7 +37,7 @@ public final class NationsSummaryCallback implements Callback<ResponseBody> {
 
         @Override
         public void onResponse(Call<ResponseBody> apiCall, Response<ResponseBody> response) {
-            // The fragment must still be attached and t() true before any fragment state is
+            // The fragment must still be attached and isAdded() true before any fragment state is
             // changed.
             if (fragment.context != null && fragment.isAdded()) {
                 if (response.isSuccessful() && (response.code() == HttpURLConnection.HTTP_OK)) {

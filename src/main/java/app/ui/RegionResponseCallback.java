@@ -26,7 +26,7 @@ public final class RegionResponseCallback implements Callback<ResponseBody> {
 
     @Override
     public final void onFailure(Call<ResponseBody> call, Throwable t) {
-        // Nothing is touched after the fragment fails t(), because its views and context may
+        // Nothing is touched after the fragment fails isAdded(), because its views and context may
         // already be gone.
         if (fragment.context != null && fragment.isAdded()) {
             fragment.loadingIndicator.dismiss();
@@ -79,7 +79,7 @@ public final class RegionResponseCallback implements Callback<ResponseBody> {
                 }
             }
             // This dismisses the indicator for every response outcome while the fragment still
-            // passes t().
+            // passes isAdded().
             fragment.loadingIndicator.dismiss();
         }
     }

@@ -25,7 +25,7 @@ public final class SettingsCallback implements Callback<ResponseBody> {
 
     @Override
     public final void onFailure(Call<ResponseBody> call, Throwable th) {
-        // Touching the dialog after the fragment has lost its context or t() is false would act on
+        // Touching the dialog after the fragment has lost its context or isAdded() is false would act on
         // a detached screen, so failure is ignored then.
         if (this.fragment.context != null && this.fragment.isAdded()) {
             this.fragment.loadingDialog.dismiss();

@@ -115,7 +115,7 @@ public class StatisticsFragment extends androidx.fragment.app.Fragment implement
     Typeface chartTypeface;
 
     /**
-     * The area string given here is compared in x against "OMAN" and "GCC"; any other value, or a
+     * The area string given here is compared in onCreateView against "OMAN" and "GCC"; any other value, or a
      * differing case, falls through to the world layout.
      */
     public static StatisticsFragment newInstance(String param1) {
@@ -186,7 +186,7 @@ public class StatisticsFragment extends androidx.fragment.app.Fragment implement
         super.onCreate(savedInstanceState);
         Bundle args = getArguments();
         // The area is only assigned when the argument is present. If it is absent, area stays null
-        // and x throws on area.equals.
+        // and onCreateView throws on area.equals.
         if (args.getString(ARG_PARAM1) != null) {
             area = args.getString(ARG_PARAM1);
         }
@@ -199,7 +199,7 @@ public class StatisticsFragment extends androidx.fragment.app.Fragment implement
         JsonParser gson = new JsonParser();
         WilayaStatsResponse wilaya_statistics = gson.fromJson(WilayaStatsResponse.class, oman_statistics);
         // omanRecords is only set when both the parsed response and its data are non-null. The
-        // Oman branch in x and loadRegionChart then rely on it being non-null and holding at least
+        // Oman branch in onCreateView and loadRegionChart then rely on it being non-null and holding at least
         // one entry.
         if (wilaya_statistics != null && wilaya_statistics.getData() != null) {
             omanRecords = wilaya_statistics.getData();

@@ -32,7 +32,7 @@ public final class SubmitResponseCallback implements Callback<ResponseBody> {
     @Override
     public final void onFailure(Call<ResponseBody> call, Throwable t) {
         // A failed call only closes the loading dialog, and only while the fragment still has a
-        // context and t() holds, so a late callback does not touch a detached screen.
+        // context and isAdded() holds, so a late callback does not touch a detached screen.
         if ((this.fragment.context != null) && (this.fragment.isAdded())) {
             this.fragment.loadingDialog.dismiss();
         }

@@ -182,7 +182,7 @@ public class TabularFragment extends Fragment implements SearchView.OnQueryTextL
 
             if (region.equals("OMAN")) {
                 coutryRegionTextView.setText(context.getResources().getString(om.gov.moh.tarassudapplication.R.string.region_label));
-                // The indicator is shown only while the fragment passes t(). The callbacks dismiss
+                // The indicator is shown only while the fragment isAdded(). The callbacks dismiss
                 // it under the same test.
                 if (context != null && isAdded()) {
                     loadingIndicator.show(context);

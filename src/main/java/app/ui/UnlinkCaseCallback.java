@@ -52,8 +52,8 @@ public final class UnlinkCaseCallback implements Callback<ResponseBody> {
                             androidx.fragment.app.FragmentManager fragmentManager = this.fragment.getParentFragmentManager();
                             // Pop the whole back stack before returning to the cases home screen
                             while (true) {
-                                // The size is read fresh each pass because O() shrinks the back
-                                // stack; a null list counts as empty and ends the loop.
+                                // The size is read fresh each pass because popBackStackImmediate()
+                                // shrinks the back stack; an empty stack ends the loop.
                                 if (fragmentManager.getBackStackEntryCount() <= 0) {
                                     break;
                                 }

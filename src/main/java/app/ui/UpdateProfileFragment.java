@@ -128,7 +128,7 @@ public class UpdateProfileFragment extends androidx.fragment.app.Fragment {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // profile stays null without arguments, and x() then throws on profile.getCivilId().
+        // profile stays null without arguments, and onCreateView then throws on profile.getCivilId().
         if (this.getArguments() != null)
             this.profile = (AppConfigResponse.AppConfig.CaseRecord) this.getArguments().getSerializable("param1");
     }

@@ -201,7 +201,7 @@ public class VaccinationWebFragment extends Fragment {
         // The username is expected to be the mobile number in digits. An empty or non-numeric
         // value makes parseLong throw NumberFormatException and fails view creation.
         String username = authPrefs.getString("username", "");
-        // The loading dialog is shown only while t() is true. The callback dismisses it under the
+        // The loading dialog is shown only while isAdded() is true. The callback dismisses it under the
         // same check.
         if (context != null && isAdded()) {
             loadingIndicator.show(context);

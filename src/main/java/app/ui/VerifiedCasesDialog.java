@@ -96,7 +96,7 @@ public class VerifiedCasesDialog extends DialogFragment {
         logoutButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view1) {
-                // The session field is never assigned in this class, so logout depends on
+                // The action field is never assigned in this class, so logout depends on
                 // something setting it beforehand.
                 action.onAction();
             }

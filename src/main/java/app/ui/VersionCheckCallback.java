@@ -48,7 +48,7 @@ public final class VersionCheckCallback implements Callback<ResponseBody> {
                         if (this.fragment.getActivity() != null) {
                             this.fragment.getActivity().finish();
                         }
-                        // Started even when h() is null, unlike the logout paths.
+                        // Started even when getActivity() is null, unlike the logout paths.
                         this.fragment.startActivity(new Intent(this.fragment.context, UpdateAppActivity.class));
                     } else if (jSONObject.getInt("code") == 0) {
                         this.fragment.totalsResponse = new JsonParser().fromJson(DashboardReport.class, bodyStr);
