@@ -71,15 +71,15 @@ public class CertificateFragment extends Fragment {
 
 
     /**
-     * param1 is the URL to load. The title goes on the toolbar. VaccineCert shows the print button
+     * url is the page to load. The title goes on the toolbar. vaccineCert shows the print button
      * and sets the custom user agent.
      */
-    public static CertificateFragment newInstance(String  param1, String title, boolean VaccineCert) {
+    public static CertificateFragment newInstance(String url, String title, boolean vaccineCert) {
         CertificateFragment fragment = new CertificateFragment();
         Bundle args = new Bundle();
-        args.putString("ARG_PARAM1", param1);
+        args.putString("ARG_PARAM1", url);
         args.putString("TITLE", title);
-        args.putBoolean("VACCINE-CERT", VaccineCert);
+        args.putBoolean("VACCINE-CERT", vaccineCert);
         fragment.setArguments(args);
         return fragment;
     }
@@ -165,7 +165,7 @@ public class CertificateFragment extends Fragment {
         }
     }
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle Bundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View root = inflater.inflate(R.layout.fragment_web_view_side_menu, container, false);
         titleView = root.findViewById(R.id.tv_toolbar_title);

@@ -45,8 +45,8 @@ public final class VaccinationCallback implements Callback<ResponseBody> {
                             // Only code 0 carries a usable "result". Any other code dismisses the
                             // dialog with no page loaded.
                             if (resultCode == 0) {
-                                String certificateStr = json.getString("result");
-                                VaccinationWebFragment.loadCertificatePage(registrationFragment, certificateStr);
+                                String webCode = json.getString("result");
+                                VaccinationWebFragment.loadCertificatePage(registrationFragment, webCode);
                             }
                         }
                     } catch (IOException | JSONException e) {

@@ -219,7 +219,7 @@ public class VaccinationWebFragment extends Fragment {
      * Builds the portal URL from the returned code and the selected language. Only "en" and "ar"
      * are produced. For example, code ABC with English gives .../EUDCC-Wallet/ABC/en.
      */
-    public static void loadCertificatePage(VaccinationWebFragment fragment, String certificateJson){
+    public static void loadCertificatePage(VaccinationWebFragment fragment, String webCode){
         String lang = "en";
         try {
             SharedPreferences langPrefs = fragment.context.getSharedPreferences("language_prefs", Context.MODE_PRIVATE);
@@ -228,12 +228,11 @@ public class VaccinationWebFragment extends Fragment {
             String selectedLanguage = langPrefs.getString("LANGUAGE_SELECTED", Locale.getDefault().getLanguage());
             if (!selectedLanguage.contains("en"))
                 lang = "ar";
-            String webCode = certificateJson;
-            String URL = fragment.preRegistration
+            String url = fragment.preRegistration
                     ? Constants.BASE_URL + "#/vaccine-pre-register/" + webCode + "/" + lang
                     : Constants.BASE_URL + "#/EUDCC-Wallet/" + webCode + "/" + lang;
 
-            fragment.webView.loadUrl(URL);
+            fragment.webView.loadUrl(url);
         }catch(Exception e){
             e.printStackTrace();
         }
