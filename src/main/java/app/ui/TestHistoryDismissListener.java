@@ -15,7 +15,6 @@ public final class TestHistoryDismissListener implements LogoutListener, Seriali
     }
     @Override
     public final void onAction() {
-        // Both flags false; their meaning is defined by U.
         this.fragment.testHistoryDialog.dismiss();
     }
 }
