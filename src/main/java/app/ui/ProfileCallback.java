@@ -32,15 +32,6 @@ public final class ProfileCallback
         this.fragment = fragment;
     }
 
-    /** The HTTP status line of a reply. */
-    static final class HttpResponse {
-        final int code;
-
-        HttpResponse(int code) {
-            this.code = code;
-        }
-    }
-
     @Override
     public void onFailure(Call<ResponseBody> call, Throwable throwable) {
         // On network failure, saved cases are shown when present. Otherwise the user is logged
@@ -62,12 +53,12 @@ public final class ProfileCallback
             Response<ResponseBody> apiResponse
     ) {
         if (fragment.context != null && fragment.isAdded()) {
-            HttpResponse httpResponse = new HttpResponse(apiResponse.code());
+            okhttp3.Response httpResponse = apiResponse.raw();
             boolean success = apiResponse.isSuccessful();
             final ResponseBody body = apiResponse.body();
 
             // Only HTTP 200 bodies are parsed. The JSON "code" field then decides the outcome.
-            if (success && httpResponse.code == 200) {
+            if (success && httpResponse.code() == 200) {
                 try {
                     if (body != null) {
                         String responseBody = body.string();
@@ -113,8 +104,8 @@ public final class ProfileCallback
             } else {
                 // Among non-200 replies, only 401 and 403 log out. Other codes just hide the
                 // loader.
-                if (httpResponse.code == 401
-                        || httpResponse.code == 403) {
+                if (httpResponse.code() == 401
+                        || httpResponse.code() == 403) {
                     CasesHomeFragment.logout(fragment);
                 }
             }

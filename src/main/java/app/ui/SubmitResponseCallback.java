@@ -54,7 +54,7 @@ public final class SubmitResponseCallback implements Callback<ResponseBody> {
                             com.google.gson.Gson jsonParser = new com.google.gson.Gson();
                             // The same JSON text is parsed a second time into the typed model,
                             // because the raw JSONObject is only used to read "code".
-                            AppConfigResponse configResponse = (AppConfigResponse) jsonParser
+                            AppConfigResponse configResponse = jsonParser
                                     .fromJson(jsonMessage, AppConfigResponse.class);
                             // A null result, null cases or an empty list all count as "no linked
                             // case".
