@@ -18,7 +18,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * ApiCallback that handles the cases response for {@link CasesHomeFragment}.
+ * Callback that handles the cases response for {@link CasesHomeFragment}.
  */
 public final class ProfileCallback
         implements Callback<ResponseBody> {
