@@ -118,10 +118,10 @@ public class StatisticsFragment extends androidx.fragment.app.Fragment implement
      * The area string given here is compared in onCreateView against "OMAN" and "GCC"; any other value, or a
      * differing case, falls through to the world layout.
      */
-    public static StatisticsFragment newInstance(String param1) {
+    public static StatisticsFragment newInstance(String area) {
         StatisticsFragment fragment = new StatisticsFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
+        args.putString(ARG_PARAM1, area);
         fragment.setArguments(args);
         return fragment;
     }
@@ -563,9 +563,9 @@ public class StatisticsFragment extends androidx.fragment.app.Fragment implement
                                                 // for example, 0 becomes 01/01/1970 in UTC. An empty
                                                 // data list throws IndexOutOfBoundsException here.
                                                 long v = ageStats.getData().get(0).getLastUpdate();
-                                                Date date1 = new Date(v);
+                                                Date date = new Date(v);
                                                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
-                                                String formated_date = simpleDateFormat.format(date1);
+                                                String formated_date = simpleDateFormat.format(date);
                                                 ageLastUpdateTv.setText(hostContext.getResources().getString(om.gov.moh.tarassudapplication.R.string.last_update) + " " + formated_date);
                                                 for (int i = 0; i < ageStats.getData().size(); i++) {
                                                     // An unrecognised status falls through to recovered
