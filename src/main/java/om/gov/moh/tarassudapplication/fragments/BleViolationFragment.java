@@ -53,8 +53,7 @@ public class BleViolationFragment extends Fragment implements FigureCallback {
     public static native String getBleViolation();
     public View rootView;
     public Context context;
-    public FragmentNavigator host;
-    public FragmentNavigator callback;
+    public FragmentNavigator navigator;
     public LoadingDialog loader;
     public RequestQueue requestQueue;
     public RecyclerView violationList;
@@ -63,7 +62,7 @@ public class BleViolationFragment extends Fragment implements FigureCallback {
     public Dialog progressDialog;
 
     /**
-     * Needs violationList set by onCreateView, and context, host and callback set by onAttach,
+     * Needs violationList set by onCreateView, and context and navigator set by onAttach,
      * before it runs. Otherwise the adapter receives nulls or the calls on violationList throw
      * NullPointerException.
      */
@@ -72,8 +71,8 @@ public class BleViolationFragment extends Fragment implements FigureCallback {
                 fragment,
                 data,
                 fragment.context,
-                fragment.host,
-                fragment.callback
+                fragment.navigator,
+                fragment.navigator
         );
         LinearLayoutManager layoutManager = new LinearLayoutManager(fragment.context, RecyclerView.VERTICAL, false);
         fragment.violationList.setLayoutManager(layoutManager);
@@ -93,11 +92,11 @@ public class BleViolationFragment extends Fragment implements FigureCallback {
             title.setText(getResources().getString(R.string.public_violations));
             ImageButton backButton = this.rootView.findViewById(R.id.ib_toolbar_back_button);
             backButton.setOnClickListener((v) -> {
-                this.callback.goBack();
+                this.navigator.goBack();
             });
 
             this.loader = new LoadingDialog(this.context);
-            this.requestQueue = Volley.newRequestQueue(this.context, new com.android.volley.toolbox.HurlStack(null, this.host.getSslSocketFactory()));
+            this.requestQueue = Volley.newRequestQueue(this.context, new com.android.volley.toolbox.HurlStack(null, this.navigator.getSslSocketFactory()));
             this.violationList = this.rootView.findViewById(R.id.rv_violation_cases);
             this.alertText = this.rootView.findViewById(R.id.tv_alert);
             // Must run after onAttach has stored the context.
@@ -133,10 +132,9 @@ public class BleViolationFragment extends Fragment implements FigureCallback {
     public void onAttach(Context context) {
         super.onAttach(context);
         this.context = context;
-        // The context must implement FragmentNavigator, or these casts throw
+        // The context must implement FragmentNavigator, or this cast throws
         // ClassCastException.
-        this.host = (FragmentNavigator)context;
-        this.callback = (FragmentNavigator)context;
+        this.navigator = (FragmentNavigator)context;
     }
 
     @Override

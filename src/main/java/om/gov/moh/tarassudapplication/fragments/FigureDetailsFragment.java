@@ -103,8 +103,7 @@ import org.json.JSONObject;
 public class FigureDetailsFragment extends Fragment implements CasesHomeListener {
 
     private Context mContext;                   /** An Android context. */
-    private FragmentNavigator mCallback;        /** A callback interface to perform fragment transactions. */
-    private FragmentNavigator mListener;     /** A fragment navigator to perform fragment operations. */
+    private FragmentNavigator mNavigator;     /** A fragment navigator to perform fragment operations. */
     private View mRootView;                     /** A main root view. */
     private RecyclerView recyclerView;              /** A RecyclerView for regions and nations list. */
     private LineChart lineChart;                          /** A line chart of the cumulative figures. */
@@ -157,15 +156,14 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
 
 
     /**
-     * Keeps the context and casts it for both callback fields, so the host must implement
+     * Keeps the context and casts it for the navigator field, so the host must implement
      * FragmentNavigator or a ClassCastException follows.
      */
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
         mContext = context;
-        mCallback = (FragmentNavigator) context;
-        mListener = (FragmentNavigator) context;
+        mNavigator = (FragmentNavigator) context;
     }
 
     /**
@@ -209,7 +207,7 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
             mRootView = inflater.inflate(R.layout.fragment_figure_details, container, false);
 
             progressHelper = new LoadingDialog(mContext);
-            requestQueue = Volley.newRequestQueue(mContext, new HurlStack(null, mCallback.getSslSocketFactory()));
+            requestQueue = Volley.newRequestQueue(mContext, new HurlStack(null, mNavigator.getSslSocketFactory()));
             downloadIcon=(ImageView)mRootView.findViewById(R.id.iv_cvs_download);
             csvRows=new ArrayList<>();
 
@@ -348,14 +346,14 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
             toolbarTitle.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    mListener.goBack();
+                    mNavigator.goBack();
                 }
             });
             toolbarBack.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mListener.setActionBarVisible(View.VISIBLE);
-                    mListener.goBack();
+                    mNavigator.setActionBarVisible(View.VISIBLE);
+                    mNavigator.goBack();
 
                 }
             });
@@ -589,12 +587,12 @@ public class FigureDetailsFragment extends Fragment implements CasesHomeListener
     }
 
     /**
-     * Resets the host navigation state to 0.
+     * Shows the host's action bar again.
      */
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        mListener.setActionBarVisible(View.VISIBLE);
+        mNavigator.setActionBarVisible(View.VISIBLE);
     }
 
     /**

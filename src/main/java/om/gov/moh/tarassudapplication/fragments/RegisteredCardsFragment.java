@@ -64,8 +64,7 @@ public class RegisteredCardsFragment extends Fragment implements FigureCallback 
     public native String getRegisteredDataApi();
 
     public Context context;
-    public FragmentNavigator host;
-    public FragmentNavigator callback;
+    public FragmentNavigator navigator;
     public LoadingDialog loader;
     public RequestQueue requestQueue;
     public RecyclerView cardsList;
@@ -98,7 +97,7 @@ public class RegisteredCardsFragment extends Fragment implements FigureCallback 
         this.travelButton = view.findViewById(R.id.travelTrue_btn);
         this.publicRegisterButton = view.findViewById(R.id.publicRegisterTrue_btn);
         this.messageText = view.findViewById(R.id.tvMessage);
-        this.requestQueue = Volley.newRequestQueue(this.context, new com.android.volley.toolbox.HurlStack(null, this.host.getSslSocketFactory()));
+        this.requestQueue = Volley.newRequestQueue(this.context, new com.android.volley.toolbox.HurlStack(null, this.navigator.getSslSocketFactory()));
         this.loader = new LoadingDialog(this.context);
         if (ContextCompat.checkSelfPermission(this.context, "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this.context, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             this.requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 100);
@@ -110,16 +109,16 @@ public class RegisteredCardsFragment extends Fragment implements FigureCallback 
 
         if (isTokenExist) {
             this.publicRegisterButton.setOnClickListener((v) -> {
-                this.callback.setActionBarVisible(View.GONE);
+                this.navigator.setActionBarVisible(View.GONE);
                 Fragment fragment = new SelfRegisterFragment();
                 fragment.setArguments(new Bundle());
-                this.host.navigateTo(fragment, SelfRegisterFragment.class.getSimpleName());
+                this.navigator.navigateTo(fragment, SelfRegisterFragment.class.getSimpleName());
             });
             this.travelButton.setOnClickListener((v) -> {
-                this.callback.setActionBarVisible(View.GONE);
+                this.navigator.setActionBarVisible(View.GONE);
                 Fragment fragment = new TravellerRegisterFragment();
                 fragment.setArguments(new Bundle());
-                this.host.navigateTo(fragment, TravellerRegisterFragment.class.getSimpleName());
+                this.navigator.navigateTo(fragment, TravellerRegisterFragment.class.getSimpleName());
             });
             String username = preferences.getString("username", "");
             // isdCode is 0 when it was never stored, and that 0 is sent unchanged in the request
@@ -204,10 +203,9 @@ public class RegisteredCardsFragment extends Fragment implements FigureCallback 
     public void onAttach(Context context) {
         super.onAttach(context);
         this.context = context;
-        this.host = (FragmentNavigator)context;
-        // The context must implement FragmentNavigator, or these casts throw
+        // The context must implement FragmentNavigator, or this cast throws
         // ClassCastException.
-        this.callback = (FragmentNavigator)context;
+        this.navigator = (FragmentNavigator)context;
     }
 
     @Override
@@ -218,7 +216,7 @@ public class RegisteredCardsFragment extends Fragment implements FigureCallback 
 
     @Override
     public <T> void onItemClick(T item, String actionId, int position) {
-        this.callback.setActionBarVisible(View.GONE);
+        this.navigator.setActionBarVisible(View.GONE);
         // Items from this list must be CaseRecord objects. Any other type throws
         // ClassCastException here, after navigation visibility has already been changed.
         CaseRecord currentPersonRecord = (CaseRecord)item;
@@ -226,23 +224,23 @@ public class RegisteredCardsFragment extends Fragment implements FigureCallback 
         Bundle bundle = new Bundle();
         bundle.putSerializable("ARG_PERSON", currentPersonRecord);
         fragment.setArguments(bundle);
-        this.host.navigateTo(fragment, SelfRegisterFragment.class.getSimpleName());
+        this.navigator.navigateTo(fragment, SelfRegisterFragment.class.getSimpleName());
     }
 
     @Override
     public <T> void onItemOpen(T item, String actionId) {
-        this.callback.setActionBarVisible(View.GONE);
+        this.navigator.setActionBarVisible(View.GONE);
         // A String item opens CertificateFragment with actionId as the second argument. A Long
         // is passed as TRAVELID to the traveller form. Any other type opens nothing, although
         // navigation visibility has already been changed.
         if (item instanceof String) {
-            this.host.navigateTo(CertificateFragment.newInstance((String)item, actionId, false), CertificateFragment.class.getSimpleName());
+            this.navigator.navigateTo(CertificateFragment.newInstance((String)item, actionId, false), CertificateFragment.class.getSimpleName());
         } else if (item instanceof Long) {
             Fragment fragment = new TravellerRegisterFragment();
             Bundle bundle = new Bundle();
             bundle.putLong("TRAVELID", (Long)item);
             fragment.setArguments(bundle);
-            this.host.navigateTo(fragment, TravellerRegisterFragment.class.getSimpleName());
+            this.navigator.navigateTo(fragment, TravellerRegisterFragment.class.getSimpleName());
         }
 
     }

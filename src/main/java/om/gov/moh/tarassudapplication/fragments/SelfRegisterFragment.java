@@ -74,8 +74,6 @@ public class SelfRegisterFragment extends Fragment {
 
     public Context context;
     public CaseRecord person;
-    public FragmentNavigator listener;
-
     public FragmentNavigator navigator;
     public EditText mobileNoField, civilIdField, passportField, firstNameField, secondNameField, tribeField, ageField, sickCountField, emailField, rentalField;
     public Spinner genderSpinner, governorateSpinner, welayatSpinner, countrySpinner, healthCenterSpinner, nationalitySpinner;
@@ -326,9 +324,9 @@ public class SelfRegisterFragment extends Fragment {
             }
         });
 
-        // This uses listener, which onAttach sets, so the fragment must be attached before the
+        // This uses navigator, which onAttach sets, so the fragment must be attached before the
         // view is created.
-        requestQueue = Volley.newRequestQueue(context, new com.android.volley.toolbox.HurlStack(null, listener.getSslSocketFactory()));
+        requestQueue = Volley.newRequestQueue(context, new com.android.volley.toolbox.HurlStack(null, navigator.getSslSocketFactory()));
         loadingDialog = new LoadingDialog(context);
         mobileNoField = view.findViewById(R.id.et_mobileNo);
         civilIdField = view.findViewById(R.id.et_civi_id);
@@ -881,10 +879,9 @@ public class SelfRegisterFragment extends Fragment {
         // This makes sure that the container activity has implemented
         // the callback interface. If not, it throws an exception
         this.context = context;
-        // onAttach runs before onCreate and onCreateView, so context, listener and navigator are
+        // onAttach runs before onCreate and onCreateView, so context and navigator are
         // set before any view code uses them. The cast throws ClassCastException if the host
         // activity does not implement FragmentNavigator.
-        listener = (FragmentNavigator) context;
         navigator = (FragmentNavigator) context;
     }
 

@@ -67,8 +67,7 @@ public class TabularFragment extends Fragment implements SearchView.OnQueryTextL
     public RequestQueue requestQueue;
     public LoadingDialog loadingHelper;
     public TextView lastUpdateView;
-    public FragmentNavigator navigationCallback;
-    public FragmentNavigator sessionProvider;
+    public FragmentNavigator navigator;
     public Dialog dialog;
     public Context context;
     public View rootView;
@@ -79,8 +78,8 @@ public class TabularFragment extends Fragment implements SearchView.OnQueryTextL
     public static void setupRecyclerView(TabularFragment fragment, ArrayList entries, String source, String region) {
         // Region rows (OMAN) and country rows have an adapter each; only the country list is
         // searched.
-        RecyclerView.Adapter shown = region.equals("OMAN") ? new RegionTabularAdapter(fragment.sessionProvider, fragment.navigationCallback, entries, fragment.context, source)
-                : (fragment.adapter = new NationTabularAdapter(fragment.sessionProvider, entries, fragment.context, source, region));
+        RecyclerView.Adapter shown = region.equals("OMAN") ? new RegionTabularAdapter(fragment.navigator, fragment.navigator, entries, fragment.context, source)
+                : (fragment.adapter = new NationTabularAdapter(fragment.navigator, entries, fragment.context, source, region));
         LinearLayoutManager layoutManager = new LinearLayoutManager(fragment.context, RecyclerView.VERTICAL, false);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(fragment.recyclerView.getContext(), layoutManager.getOrientation());
         fragment.recyclerView.addItemDecoration(dividerItemDecoration);
@@ -172,9 +171,9 @@ public class TabularFragment extends Fragment implements SearchView.OnQueryTextL
             TextView title = rootView.findViewById(R.id.tv_country);
             recyclerView = rootView.findViewById(R.id.recyclerView);
 
-            // The queue's HTTP stack uses the host activity's SSL socket factory. sessionProvider
+            // The queue's HTTP stack uses the host activity's SSL socket factory. navigator
             // is set in onAttach, which runs before this.
-            requestQueue = Volley.newRequestQueue(context, new HurlStack(null, sessionProvider.getSslSocketFactory()));
+            requestQueue = Volley.newRequestQueue(context, new HurlStack(null, navigator.getSslSocketFactory()));
             loadingHelper = new LoadingDialog(context);
             // OMAN uses the region endpoint and its region-specific request and listeners. All
             // other regions use the country endpoint.
@@ -228,14 +227,13 @@ public class TabularFragment extends Fragment implements SearchView.OnQueryTextL
     }
 
     /**
-     * The host context must implement FragmentNavigator. Otherwise these casts throw
+     * The host context must implement FragmentNavigator. Otherwise this cast throws
      * ClassCastException on attach.
      */
     public void onAttach(Context context){
         super.onAttach(context);
         this.context=context;
-        sessionProvider =(FragmentNavigator) context;
-        navigationCallback=(FragmentNavigator)context;
+        navigator =(FragmentNavigator) context;
     }
     @Override
     public void onSaveInstanceState(Bundle bundle){

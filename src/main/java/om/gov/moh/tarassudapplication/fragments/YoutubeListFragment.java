@@ -41,11 +41,10 @@ public class YoutubeListFragment extends Fragment {
         System.loadLibrary("keys");
     }
 
-    public FragmentNavigator navigationCallback;
+    public FragmentNavigator navigator;
     public RequestQueue requestQueue;
     public LoadingDialog loadingHelper;
     public RecyclerView recyclerView;
-    public FragmentNavigator sessionProvider;
     public Dialog dialog;
     public Context context;
 
@@ -76,7 +75,7 @@ public class YoutubeListFragment extends Fragment {
         title.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                navigationCallback.goBack();
+                navigator.goBack();
             }
         });
 
@@ -84,15 +83,15 @@ public class YoutubeListFragment extends Fragment {
         home.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                navigationCallback.goBack();
+                navigator.goBack();
             }
         });
 
         recyclerView = rootView.findViewById(R.id.rv_youtubeList);
 
         // The queue's HTTP stack uses the host activity's SSL socket factory. This relies on
-        // onAttach having set sessionProvider.
-        requestQueue = Volley.newRequestQueue(context, new HurlStack(null, sessionProvider.getSslSocketFactory()));
+        // onAttach having set navigator.
+        requestQueue = Volley.newRequestQueue(context, new HurlStack(null, navigator.getSslSocketFactory()));
         loadingHelper = new LoadingDialog(context);
         // Fixed size lets RecyclerView skip relayout when item contents change. The list is
         // vertical and not reversed.
@@ -131,13 +130,12 @@ public class YoutubeListFragment extends Fragment {
     }
 
     /**
-     * The host context must implement FragmentNavigator. Otherwise the casts throw on
+     * The host context must implement FragmentNavigator. Otherwise the cast throws on
      * attach.
      */
     public void onAttach(Context context){
         super.onAttach(context);
         this.context=context;
-        sessionProvider =(FragmentNavigator) context;
-        navigationCallback=(FragmentNavigator)context;
+        navigator =(FragmentNavigator) context;
     }
 }
