@@ -14,7 +14,7 @@ public final class BackButtonClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Closes the host controller and does not check anything first.
+        // Goes back through the navigator and does not check anything first.
         this.owner.navigator.goBack();
     }
 }

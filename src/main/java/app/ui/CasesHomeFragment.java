@@ -427,7 +427,7 @@ public class CasesHomeFragment extends Fragment implements CasesHomeListener {
                 @Override
                 public void onClick(View v) {
                     // Uses the currently selected tab. hasLabResults treats position -1, meaning no tab
-                    // is selected, as having no doses, so the snackbar is shown instead.
+                    // is selected, as having no lab results, so the snackbar is shown instead.
                     boolean canPerformAction = hasLabResults(CasesHomeFragment.this, verifiedCases(), tabLayout.getSelectedTabPosition());
                     if (canPerformAction) {
                         AppConfigResponse.AppConfig.CaseRecord caseRecord = verifiedCases().get(tabLayout.getSelectedTabPosition());

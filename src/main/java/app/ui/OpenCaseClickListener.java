@@ -3,7 +3,7 @@ package app.ui;
 import android.view.View;
 
 /**
- * Opens the figures container screen through the fragment's first callback.
+ * Opens the figures container screen through the fragment's navigator.
  */
 public final class OpenCaseClickListener implements View.OnClickListener {
 

@@ -3,7 +3,7 @@ package app.ui;
 import android.view.View;
 
 /**
- * Cancel handler for UpdateProfileFragment. It acts the same as the close button.
+ * Title click handler for UpdateProfileFragment. It acts the same as the back button.
  */
 public final class TitleClickListener implements View.OnClickListener {
     public final UpdateProfileFragment owner;
